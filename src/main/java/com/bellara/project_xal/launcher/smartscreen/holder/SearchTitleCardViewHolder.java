@@ -1,0 +1,145 @@
+package com.bellara.project_xal.launcher.smartscreen.holder;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Keep;
+
+import com.lanvavik.emo_launcher.R;
+import com.bellara.project_xal.launcher.LauncherActivity;
+import com.bellara.project_xal.launcher.search.widget.LegoSearchBar;
+import com.bellara.xallauncher.Launcher;
+
+import launcher.guide.AppContextHolder;
+import launcher.guide.BaseCardViewHolder;
+import launcher.guide.CardAdapter;
+import launcher.guide.DefaultStringProvider;
+import launcher.guide.EventBus2;
+import launcher.guide.EventMessage;
+import launcher.guide.EventSubscribe;
+import launcher.guide.ProviderManager;
+import launcher.guide.SearchLauncher;
+import launcher.guide.SearchTitleCardItem;
+import launcher.guide.StatsReporter;
+import launcher.guide.VoiceSearchUtils;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Search bar card on the smart screen; it binds no item data and reacts to bus events and search
+ * bar clicks.
+ */
+public class SearchTitleCardViewHolder extends BaseCardViewHolder<SearchTitleCardItem> {
+    private LegoSearchBar searchBar;
+    private Context context;
+
+    public SearchTitleCardViewHolder(final Context context, final CardAdapter adapter) {
+        super(context, adapter);
+        this.context = context;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.smart_screen_search_card_view;
+    }
+
+    @Override
+    public void bindData(final SearchTitleCardItem data, final int position) {
+        //无需实现，只是一个视图
+    }
+
+    @Override
+    public void onAttach(final View view) {
+        super.onAttach(view);
+        // Registered on attach and unregistered on detach, so the bus only holds this holder while
+        // its view is attached.
+        EventBus2.getDefault().getBus().register(this);
+    }
+
+    @Override
+    public void onDetach(final View view) {
+        super.onDetach(view);
+        EventBus2.getDefault().getBus().unregister(this);
+    }
+
+    @Override
+    public void initView(final View view) {
+        setupSearchBar(view);
+    }
+
+    private void setupSearchBar(final View view) {
+        searchBar = view.findViewById(R.id.smart_screen_search_card_search_bar);
+        searchBar.setOnSearchButtonClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                // The click is reported with a source built from the channel code before the
+                // search is launched with the current text.
+                StatsReporter.reportClick("ter_search_button", ProviderManager.getProductProvider()
+                        .getFormattedSource(AppContextHolder.getChannelCode(), "smart_screen"), "ter_smart_screen");
+                SearchLauncher.launch(context, searchBar.getText(), "ter_desktop", "keyword_input");
+            }
+        });
+
+        searchBar.setOnSearchBarClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                StatsReporter.reportOpen();
+                final Bundle bundle = new Bundle();
+                // The current text and the source travel in the bundle to the global search page.
+                bundle.putString("search_main_page_key_word", searchBar.getText());
+                bundle.putString("search_main_page_from_srouce", "ter_smart_screen");
+                // Only a LauncherActivity can show global search; in any other context the click
+                // does nothing.
+                if (context instanceof LauncherActivity) {
+                    ((LauncherActivity) context).showGlobalSearch(Launcher.State.GLOBAL_SEARCH, true, true, bundle);
+                }
+            }
+        });
+
+        searchBar.setOnVoiceButtonClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                // Voice search also needs a LauncherActivity context, which is then used as the
+                // Activity.
+                if (context instanceof LauncherActivity) {
+                    VoiceSearchUtils.startVoiceSearch((Activity) context, 5);
+                }
+            }
+        });
+    }
+
+    @Keep
+    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(final EventMessage eventMessage) {
+        // Only event types 3 and 5 refresh the text; all others are ignored.
+        switch (eventMessage.type) {
+            case 3:
+            case 5:
+                updateSearchHint();
+                break;
+            default:
+                break;
+        }
+    }
+
+
+    @Override
+    public void onEnter(final View view) {
+        super.onEnter(view);
+    }
+
+    private void updateSearchHint() {
+        final String defaultString = DefaultStringProvider.getString(context, "smart_screen");
+        // Replaces the bar's current text with the default string for the smart screen.
+        searchBar.setText(defaultString);
+    }
+
+    @Override
+    public void onLeave(final View view) {
+        super.onLeave(view);
+        // Leaving the card clears the search bar's state.
+        searchBar.clearSearchStatus();
+    }
+}

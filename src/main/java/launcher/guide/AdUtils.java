@@ -1,0 +1,18 @@
+package launcher.guide;
+
+public class AdUtils {
+
+    public AdUtils() {
+    }
+
+    public static String lookupValue(String name, String defaultValue) {
+        return ConfigValues.get(name, defaultValue);
+    }
+
+    /**
+     * Both arguments are ignored; the result depends only on AdPolicy.
+     */
+    public static boolean isAdEnabled(String placementId, AdRequest request) {
+        return AdPolicy.isEnabled();
+    }
+}

@@ -1,0 +1,178 @@
+package launcher.guide;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * List adapter that shows only the first limit items of the full audio result list. increaseLimit
+ * reveals more of the rest.
+ */
+public class AudioResultAdapter extends BaseAdapter {
+    private Context context;
+    private Drawable defaultIcon;
+    private List<MediaItem> filteredItems = new ArrayList();
+    private LayoutInflater inflater;
+    private Typeface iconTypeface;
+    private List<MediaItem> items = new ArrayList();
+    private AudioResultCountListener listener;
+    /**
+     * Three rows are shown until increaseLimit or setLimit changes this.
+     */
+    private int limit = 3;
+
+    @Override // android.widget.Adapter
+    public long getItemId(int i) {
+        return (long) i;
+    }
+
+    @Override // android.widget.BaseAdapter, android.widget.Adapter
+    public Object getItem(int i) {
+        return getItemAt(i);
+    }
+
+    public AudioResultAdapter(Context context, AudioResultCountListener listener) {
+        this.context = context;
+        this.listener = listener;
+        this.inflater = LayoutInflater.from(this.context);
+        this.defaultIcon = context.getResources().getDrawable(MediaSearchRes.drawable.search_default_icon_music);
+        this.iconTypeface = Typeface.createFromAsset(this.context.getAssets(), "fonts/search_iconfont_1.ttf");
+    }
+
+    @Override // android.widget.Adapter
+    public int getCount() {
+        List<MediaItem> list = this.filteredItems;
+        if (list == null) {
+            return 0;
+        }
+        return list.size();
+    }
+
+    /**
+     * Returns null for an index past the end instead of throwing.
+     */
+    public MediaItem getItemAt(int i) {
+        List<MediaItem> list = this.filteredItems;
+        if (list == null || list.size() <= i) {
+            return null;
+        }
+        return this.filteredItems.get(i);
+    }
+
+    @Override // android.widget.Adapter
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        MediaItemViewHolder mediaItemViewHolder;
+        // The views are looked up only for a newly inflated row. A recycled row reuses the holder
+        // stored in its tag.
+        if (view == null) {
+            view = this.inflater.inflate(MediaSearchRes.layout.search_audio_item_info, viewGroup, false);
+            mediaItemViewHolder = new MediaItemViewHolder();
+            mediaItemViewHolder.title = (TextView) view.findViewById(MediaSearchRes.id.audio_title);
+            mediaItemViewHolder.artist = (TextView) view.findViewById(MediaSearchRes.id.audio_artist);
+            mediaItemViewHolder.playIcon = (TextView) view.findViewById(MediaSearchRes.id.audio_play_icon);
+            mediaItemViewHolder.icon = (ImageView) view.findViewById(MediaSearchRes.id.audio_icon_tv);
+            mediaItemViewHolder.playIcon.setTypeface(this.iconTypeface);
+            view.setTag(mediaItemViewHolder);
+        } else {
+            mediaItemViewHolder = (MediaItemViewHolder) view.getTag();
+        }
+        MediaItem mediaItem = this.filteredItems.get(i);
+        if (mediaItem != null) {
+            mediaItemViewHolder.title.setText(mediaItem.displayTitle);
+            String subtitle = "";
+            // "<unknown>" and "???" are treated like missing values. The subtitle is
+            // "artist-album", or either one alone, or the generic audio title when both are
+            // missing. For example, artist "A" and album "B" give "A-B".
+            if (!TextUtils.isEmpty(mediaItem.artist) && !mediaItem.artist.equals("<unknown>") && !mediaItem.artist.equals("???")) {
+                subtitle = subtitle + mediaItem.artist;
+            }
+            if (!TextUtils.isEmpty(mediaItem.album) && !mediaItem.album.equals("<unknown>") && !mediaItem.album.equals("???")) {
+                if (subtitle.equals("")) {
+                    subtitle = subtitle + mediaItem.album;
+                } else {
+                    subtitle = subtitle + "-" + mediaItem.album;
+                }
+            }
+            if (TextUtils.isEmpty(subtitle)) {
+                mediaItemViewHolder.artist.setText(MediaSearchRes.string.search_result_audio_title);
+            } else {
+                mediaItemViewHolder.artist.setText(subtitle);
+            }
+            // Every row shows the same default music icon.
+            mediaItemViewHolder.icon.setImageDrawable(this.defaultIcon);
+        }
+        return view;
+    }
+
+    /**
+     * Copies the elements into items, so later changes to the caller's list do not show. A null
+     * list just clears the results.
+     */
+    public void setItems(List<MediaItem> list) {
+        List<MediaItem> oldItems = this.items;
+        if (oldItems != null) {
+            oldItems.clear();
+        }
+        if (list != null) {
+            this.items.addAll(list);
+        }
+        refreshDisplayItems();
+    }
+
+    /**
+     * Rebuilds the visible rows from items and reports the count before the views refresh. For
+     * example, 5 items with limit 3 report count 3 and hasMore true.
+     */
+    public void refreshDisplayItems() {
+        List<MediaItem> list = this.filteredItems;
+        boolean hasMore = false;
+        if (list != null) {
+            list.clear();
+        }
+        int count = 0;
+        if (this.items != null && !this.items.isEmpty()) {
+            count = this.items.size();
+            if (count > this.limit) {
+                count = this.limit;
+                hasMore = true;
+            }
+            if (this.filteredItems == null) {
+                this.filteredItems = new ArrayList(count);
+            }
+            for (int i = 0; i < count; i++) {
+                MediaItem mediaItem = this.items.get(i);
+                this.filteredItems.add(mediaItem);
+            }
+        }
+        if (this.listener != null) {
+            this.listener.onResultCountChanged(count, hasMore);
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Shows 10 more rows each time, for example 3 becomes 13.
+     */
+    public void increaseLimit() {
+        this.limit += 10;
+        refreshDisplayItems();
+    }
+
+    /**
+     * Does not refresh the rows. The new limit applies on the next setItems or
+     * refreshDisplayItems.
+     */
+    public void setLimit(int limit) {
+        this.limit = limit;
+    }
+}

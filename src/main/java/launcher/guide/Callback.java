@@ -1,0 +1,6 @@
+package launcher.guide;
+
+public interface Callback {
+
+    void onResult(int code, Object obj);
+}

@@ -1,0 +1,5 @@
+package launcher.guide;
+
+public interface ChessItemListener {
+   void onItemChanged(BaseChessItem basePolymerSubItem, int pos, BaseChessItem newItem);
+}

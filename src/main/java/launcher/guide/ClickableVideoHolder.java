@@ -1,0 +1,36 @@
+package launcher.guide;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Holder that forwards clicks on its view to an item click listener.
+ */
+public class ClickableVideoHolder extends BaseThemeViewHolder {
+  public ClickableVideoHolder(Context context, View itemView, int listType, int position) {
+    super(context, itemView, listType, position);
+  }
+
+  @Override
+  protected void bindExtras() {
+    super.bindExtras();
+    if (contentView == null) {
+      return;
+    }
+    contentView.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        if (wallpaperListener != null) {
+          wallpaperListener.onItemClick(view, d(), item);
+        }
+      }
+    });
+  }
+
+  /**
+   * Callback to listen to item click events.
+   */
+  public interface ItemClickListener {
+    void onItemClick(View view, int position, WallpaperItem item);
+  }
+}

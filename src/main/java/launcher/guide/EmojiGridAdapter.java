@@ -1,0 +1,159 @@
+package launcher.guide;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid adapter for emoji icons. A local file path takes precedence over the remote icon URL.
+ */
+public class EmojiGridAdapter extends BaseAdapter {
+
+	private List<EmojiIconRecord> items = new ArrayList<>();
+	private Context context;
+	private OnEmojiClickListener listener;
+	private Handler mainHandler = new Handler(Looper.getMainLooper());
+
+	public EmojiGridAdapter(Context context) {
+		this.context = context;
+	}
+	
+	/**
+	 * Copies the given list, so later changes to the caller's list are not seen until the next
+	 * setItems. A null list throws.
+	 */
+	public void setItems(List<EmojiIconRecord> items) {
+		this.items.clear();
+		this.items.addAll(items);
+		this.notifyDataSetChanged();
+	}
+	
+	public interface OnEmojiClickListener {
+		void onEmojiClick(EmojiIconRecord icon);
+	}
+	
+	public void setOnEmojiClickListener(OnEmojiClickListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+				
+		final EmojiIconRecord record = items.get(position);
+
+		String url;
+		if (TextUtils.isEmpty(record.getIconFilePath())) {
+			url = record.iconUrl;
+		} else {
+			url = record.getIconFilePath();
+		}
+		ViewHolder holder;
+		if (convertView == null) {
+			holder = new ViewHolder();
+			convertView = LayoutInflater.from(parent.getContext()).inflate(EmojiResources.Layouts.lib_emoji_item_emoji_layout, null);
+			holder.imageView = (ImageView) convertView.findViewById(EmojiResources.Ids.emoji_imv);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		// A key like "e1/7" (emojiId/iconId) ties each tracker start to its end or cancel.
+		final String key = record.emojiId + "/" + record.iconId;
+		if (!TextUtils.isEmpty(url)) {
+            // A session starts on every bind with a URL. It ends "suc" on a non-memory load or
+            // "err" on failure, and is cancelled on a memory-cache hit.
+            EmojiStats.sessionTracker.start(context, "emoji_icon_download", key, false);
+            // GIF loads are posted to the main looper, so they start after getView has returned.
+            if (url.endsWith(".gif")) {
+				final String url2 = url;
+				final ViewHolder holder2 = holder;
+				Runnable runnable = new Runnable() {
+					@Override
+					public void run() {
+						ImageLoader.with(context)
+								.load(url2)
+								.asGif()
+								.cacheStrategy(CacheStrategy.SOURCE)
+								.placeholder(EmojiResources.Drawables.lib_emoji_empty)
+								.dontAnimate()
+								.listener(new LoadListener<String, GifResource>() {
+									@Override
+									public boolean onLoadFailed(Exception e, String s, LoadTarget<GifResource> target, boolean isFirstResource) {
+										EmojiStats.sessionTracker.end("emoji_icon_download", key, "err");
+										return false;
+									}
+
+									@Override
+									public boolean onLoadReady(GifResource resource, String model, LoadTarget<GifResource> target, boolean isFromMemoryCache, boolean isFirstResource) {
+										if (!isFromMemoryCache) {
+											EmojiStats.sessionTracker.end("emoji_icon_download", key, "suc");
+										} else {
+											EmojiStats.sessionTracker.cancel("emoji_icon_download", key);
+										}
+										return false;
+									}
+								})
+								.into(holder2.imageView);
+					}
+				};
+				mainHandler.post(runnable);
+            } else {
+                ImageLoader.with(context).load(url).cacheStrategy(CacheStrategy.SOURCE).placeholder(EmojiResources.Drawables.lib_emoji_empty).dontAnimate().listener(new LoadListener<String, ImageResource>() {
+                    @Override
+                    public boolean onLoadFailed(Exception e, String s, LoadTarget<ImageResource> target, boolean isFirstResource) {
+						EmojiStats.sessionTracker.end("emoji_icon_download", key, "err");
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onLoadReady(ImageResource resource, String model, LoadTarget<ImageResource> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        if (!isFromMemoryCache) {
+							EmojiStats.sessionTracker.end("emoji_icon_download", key, "suc");
+                        } else {
+							EmojiStats.sessionTracker.cancel("emoji_icon_download", key);
+                        }
+                        return false;
+                    }
+                }).into(holder.imageView);
+            }
+            
+		}
+		// A fresh listener on each bind reports the record now at this position, even for a
+		// recycled view.
+		holder.imageView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (listener != null) {
+					listener.onEmojiClick(record);
+				}
+			}
+		});
+		return convertView;
+	}
+	class ViewHolder {
+		ImageView imageView;
+	}
+}

@@ -1,0 +1,28 @@
+package launcher.guide;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Contract for each emoji tab page. getView2 returns the view built in onCreateView.
+ */
+public interface EmojiPage {
+
+    void onCreateView(Intent context);
+
+    View getView2();
+
+    void onCategoryChanged(EmojiCategory category);
+
+    void loadCategory(EmojiCategory category, boolean isRefresh);
+
+    void refresh();
+
+    void onHide();
+
+    void onShow();
+
+    void onPause();
+
+    void onDestroy();
+}

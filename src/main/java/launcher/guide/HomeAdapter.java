@@ -1,0 +1,177 @@
+package launcher.guide;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.text.format.Formatter;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.pribetix.refactor.market.modules.info.AppInfo;
+import com.pribetix.refactor.market.modules.info.BannerInfo;
+import com.pribetix.refactor.market.view.HorizontalSlidingBannerView;
+import com.pribetix.refactor.market.view.SubjectGridView;
+
+import launcher.guide.R.ResourceColors;
+import launcher.guide.R.ResourceDrawables;
+import launcher.guide.R.ResourceIds;
+import launcher.guide.R.ResourceLayouts;
+
+import java.util.List;
+
+/**
+ * Grid adapter for the home screen. The banner and subject views are added as header views the
+ * first time their data arrives, and all data rows share one layout.
+ */
+public class HomeAdapter extends HeaderFooterAdapter<AppInfo> {
+
+    private int itemMargin;
+    private HorizontalSlidingBannerView bannerView;
+    private SubjectGridView subjectGridView;
+    private Context context2;
+    private TintStateDrawable openIcon;
+    private TintStateDrawable downloadIcon;
+
+    HomeAdapter(Context context) {
+        super(context);
+        this.context2 = context;
+        Resources resources = context.getResources();
+        int primaryColor = resources.getColor(ResourceColors.app_plus__theme_primary);
+        int inversedColor = resources.getColor(ResourceColors.app_plus__theme_primary_inversed);
+        // mutate() gives these drawables their own state, so tinting them does not change other
+        // drawables loaded from the same resource.
+        Drawable openDrawable = resources.getDrawable(ResourceDrawables.app_plus__ic_open).mutate();
+        Drawable downloadDrawable =
+                resources.getDrawable(ResourceDrawables.app_plus__ic_download).mutate();
+        // One icon instance per state is built once and set on every row, instead of loading one
+        // per bind.
+        openIcon = new TintStateDrawable(openDrawable, inversedColor, Color.WHITE);
+        downloadIcon = new TintStateDrawable(downloadDrawable, primaryColor, Color.WHITE);
+        // 4dp is converted to pixels for the header side and bottom margins. At density 2.0 this
+        // gives 8 px, and the int cast truncates any fraction.
+        itemMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4,
+                resources.getDisplayMetrics());
+    }
+
+    @Override
+    public int getDataViewType(int dataPosition) {
+        return ResourceLayouts.app_plus__app_item_grid_part_modern;
+    }
+
+    @Override
+    public void bindItem(ItemHolder2 holder, final AppInfo data) {
+        ImageView iconIv = (ImageView) holder.findView(ResourceIds.app_plus__icon_image_view);
+        ImageLoader.with(getContext())
+                .load(data.getIcon())
+                .placeholder(ResourceDrawables.ic_default_load_app)
+                .error(ResourceDrawables.ic_default_load_app)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(CacheStrategy.SOURCE)
+                .into(iconIv);
+        holder.setText2(ResourceIds.app_plus__app_name_text_view, data.getName());
+        String sizeText;
+        long sizeNum = data.getSizeNum();
+        // A size of zero or less means the size is unknown, so a fixed label is shown instead of a
+        // formatted size.
+        if (sizeNum > 0) {
+            Context context = getContext();
+            sizeText = Formatter.formatFileSize(context, sizeNum);
+        } else {
+            sizeText = "Varies";
+        }
+        holder.setText2(ResourceIds.app_plus__app_size_text_view, sizeText);
+        holder.setRating2(ResourceIds.app_plus__app_rating_view, data.getScoreNum());
+
+        boolean installed = data.isInstalled();
+        ImageView downloadView =
+                (ImageView) holder.findView(ResourceIds.app_plus__app_download_button);
+        downloadView.setImageDrawable(installed ? openIcon : downloadIcon);
+        downloadView.setBackgroundResource(installed ? ResourceDrawables.app_plus__selector_app_open_bg
+                : ResourceDrawables.app_plus__selector_app_download_bg);
+    }
+
+    /**
+     * A null list is ignored and leaves any earlier banners showing. The header is created only
+     * once, so the click listener from the first call stays and later calls only replace the pager
+     * data.
+     */
+    public void setBanners(List<BannerInfo> banners, View.OnClickListener onClickListener) {
+        if (banners == null) {
+            return;
+        }
+
+        if (bannerView == null) {
+            bannerView = new HorizontalSlidingBannerView(context2);
+            FrameLayout.LayoutParams params =
+                    new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.leftMargin = itemMargin;
+            params.rightMargin = itemMargin;
+            bannerView.setLayoutParams(params);
+            bannerView.setOnClickListener(onClickListener);
+            addHeader(bannerView);
+        }
+
+        bannerView.setPagerData(banners);
+        // Auto scroll is switched on again after every data update.
+        bannerView.setAutoScrollEnabled(true);
+    }
+
+    /**
+     * Same rules as setBanners: null is ignored, the header is created once, and the first click
+     * listener is kept.
+     */
+    public void setSubjects(List<SubjectInfo> subjects, View.OnClickListener onClickListener) {
+        if (subjects == null) {
+            return;
+        }
+
+        if (subjectGridView == null) {
+            subjectGridView = new SubjectGridView(context2);
+            FrameLayout.LayoutParams params =
+                    new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.bottomMargin = itemMargin;
+            subjectGridView.setLayoutParams(params);
+            subjectGridView.setClickListener(onClickListener);
+            addHeader(subjectGridView);
+        }
+
+        subjectGridView.setData(subjects);
+    }
+
+    /**
+     * Does nothing until the banner header exists.
+     */
+    void setAutoScroll(boolean autoScroll) {
+        if (bannerView != null) {
+            bannerView.setAutoScrollEnabled(autoScroll);
+        }
+    }
+
+    @Override
+    protected void bindHeader(ItemHolder2 holder, int position) {
+        // Binding any header, not only the banner, restarts banner auto scroll.
+        setAutoScroll(true);
+    }
+
+    /**
+     * Only the first item whose package matches is updated. If no item matches, nothing is
+     * refreshed. TextUtils.equals treats two nulls as equal.
+     */
+    public void setInstalledState(String pkgName, boolean isInstalled) {
+        for (AppInfo info : getItems()) {
+            if (TextUtils.equals(pkgName, info.getPackageName())) {
+                info.setInstalled(isInstalled);
+                notifyItemsChanged();
+                break;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,32 @@
+package launcher.guide;
+
+/**
+ * Writes a table with a single int field, and int vectors.
+ */
+public final class IntTableBuilder extends FlatTable {
+    /**
+     * startObject(1) reserves one field slot, which holds the int.
+     */
+    public static int createIntTable(FieldWriter b, int value) {
+        b.startObject(1);
+        addIntField(b, value);
+        return endTable(b);
+    }
+
+    public static void addIntField(FieldWriter b, int i) {
+        b.addInt(0, i, 0);
+    }
+
+    public static int createIntVector(FieldWriter builder, int[] arr) {
+        // 4-byte elements with 4-byte alignment, put from the last index down to the first.
+        builder.startVector(4, arr.length, 4);
+        for (int i = arr.length - 1; i >= 0; i--) {
+            builder.putInt(arr[i]);
+        }
+        return builder.endVector();
+    }
+
+    public static int endTable(FieldWriter b) {
+        return b.endObject();
+    }
+}

@@ -1,0 +1,30 @@
+package launcher.guide;
+
+import java.io.IOException;
+
+/**
+ * JSON to Java Bean
+ */
+
+class JsonBodyParser<T> implements ResponseParser<T> {
+    private Class<T> clazz;
+
+    JsonBodyParser(Class<T> clazz) {
+        this.clazz = clazz;
+    }
+
+    /**
+     * Read and mapping failures are printed and give null instead of throwing.
+     */
+    @Override
+    public T parse(HttpResponse response) {
+        try {
+            return JsonMapper.fromJson(response.getBody().string(), clazz);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (JsonMappingException mappingException) {
+            mappingException.printStackTrace();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,35 @@
+package launcher.guide;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+public final class RootTable extends FlatTable {
+    /**
+     * Reads a little-endian offset stored at the buffer's current position and makes it absolute.
+     * For example, position 0 holding 12 puts the table at 12.
+     */
+    public static RootTable parseRoot(ByteBuffer byteBuffer) {
+        return parseRoot(byteBuffer, new RootTable());
+    }
+
+    public static RootTable parseRoot(ByteBuffer byteBuffer, RootTable rootTable) {
+        // Changes the byte order of the caller's buffer too.
+        byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
+        return rootTable.init(byteBuffer.getInt(byteBuffer.position()) + byteBuffer.position(), byteBuffer);
+    }
+
+    public RootTable init(int position, ByteBuffer buffer) {
+        this.position = position;
+        this.buffer = buffer;
+        return this;
+    }
+
+    public int getValue() {
+        int fieldOffset = offset(4);
+        // When offset gives 0, the value reads as 0.
+        if (fieldOffset != 0) {
+            return this.buffer.getInt(fieldOffset + this.position);
+        }
+        return 0;
+    }
+}

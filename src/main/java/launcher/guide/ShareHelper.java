@@ -1,0 +1,39 @@
+package launcher.guide;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+public final class ShareHelper {
+    /**
+     * The single shared entry point for sharing text.
+     */
+    public static final Companion INSTANCE = new Companion(null);
+
+    public static final class Companion {
+        private Companion() {}
+
+        public Companion(ConstructorMarker marker) {
+            this();
+        }
+
+        public final void shareText(Context context, String message) {
+            ParameterValidator.checkNotNull(context, "context");
+            ParameterValidator.checkNotNull(message, "message");
+            // An empty message still opens the share chooser, only without the text extra.
+            boolean hasText = !TextUtils.isEmpty((CharSequence)message);
+            Intent shareIntent = new Intent("android.intent.action.SEND");
+            shareIntent.setType("text/plain");
+            if (hasText) {
+                shareIntent.putExtra("android.intent.extra.TEXT", message);
+            }
+            // FLAG_ACTIVITY_NEW_TASK, needed when the context is not an activity.
+            shareIntent.addFlags(268435456);
+            try {
+                context.startActivity(shareIntent);
+            } catch (Exception e) {
+
+            }
+        }
+    }
+}
