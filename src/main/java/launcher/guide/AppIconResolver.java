@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import launcher.guide.gi;
+import androidx.collection.ArrayMap;
 
 /**
  * Maps apps to bundled drawable ids; 0 means no bundled icon for the item.
@@ -26,15 +26,15 @@ public class AppIconResolver {
      * Exact component matches are checked before any package lookup, so they take priority over
      * packageIcons.
      */
-    private static gi<ComponentName, Integer> componentIcons;
-    private static gi<String, Integer> packageIcons;
+    private static ArrayMap<ComponentName, Integer> componentIcons;
+    private static ArrayMap<String, Integer> packageIcons;
 
     static {
         packageComponents = new HashMap<>();
         packageComponents.put("com.google.android.apps.plus", "com.google.android.apps.plus/com.google.android.apps.plus.phone.HomeActivity");
         packageComponents.put("com.google.android.apps.maps", "com.google.android.apps.maps/com.google.android.maps.MapsActivity");
 
-        componentIcons = new gi<>(16);
+        componentIcons = new ArrayMap<>(16);
         componentIcons.put(new ComponentName("com.android.contacts", "com.android.contacts.activities.TwelveKeyDialer"), R.drawable.appicon_dial);
         componentIcons.put(new ComponentName("com.android.contacts", "com.android.contacts.activities.DialtactsActivity"), R.drawable.appicon_dial);
         componentIcons.put(new ComponentName("com.android.contacts", "com.android.dialer.DialtactsActivity"), R.drawable.appicon_dial);
@@ -43,7 +43,7 @@ public class AppIconResolver {
         componentIcons.put(new ComponentName("com.samsung.android.messaging", "com.android.mms.ui.ConversationComposer"), R.drawable.appicon_sms);
 
 
-        packageIcons = new gi<>(16);
+        packageIcons = new ArrayMap<>(16);
         packageIcons.put("com.android.dialer", R.drawable.appicon_dial);
         packageIcons.put("com.google.android.dialer", R.drawable.appicon_dial);
         packageIcons.put("com.android.contacts", R.drawable.appicon_contacts);

@@ -3,6 +3,8 @@ package launcher.guide;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
+import com.android.volley.Request;
+
 /**
  * Creates one shared RequestDispatcher on first use, with a 50 MB limit under "plus/cache".
  */
@@ -32,7 +34,7 @@ public class CacheManager {
     }
 
     public static void remove(Object cacheKey) {
-        getInstance().remove(cacheKey);
+        getInstance().add(cacheKey);
     }
 
     /**

@@ -11,6 +11,7 @@ import com.lanvavik.emo_launcher.R;
 import com.bellara.project_xal.launcher.base.cell.ChessView;
 import com.bellara.project_xal.launcher.performance.view.CleanIconAnimationLayout;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -178,7 +179,7 @@ public class CleanChessView extends ChessView implements CleanIconAnimationLayou
       return iconDrawable;
    }
 
-   @EventSubscribe(threadMode = ThreadMode.MAIN)
+   @Subscribe(threadMode = ThreadMode.MAIN)
    public void onEventMainThread(LauncherEvent event) {
       if (event.id == 1010009) {
          applyProgress(BoostManager.getInstance().getRate());

@@ -1,8 +1,10 @@
 package launcher.guide;
 
+import com.android.volley.toolbox.ImageLoader;
+
 /**
- * Extends afj.b with a single onFinished callback.
+ * Extends Volley's ImageLoader.ImageListener with a single onFinished callback.
  */
-public interface CompletionListener extends afj.b {
+public interface CompletionListener extends ImageLoader.ImageListener {
 	void onFinished();
 }

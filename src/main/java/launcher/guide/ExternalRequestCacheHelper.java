@@ -6,6 +6,8 @@ import android.os.Environment;
 
 import java.io.File;
 
+import com.android.volley.Cache;
+
 @SuppressLint("LongLogTag")
 public class ExternalRequestCacheHelper extends RequestCacheHelper {
 
@@ -20,7 +22,7 @@ public class ExternalRequestCacheHelper extends RequestCacheHelper {
 	 * directory.
 	 */
 	@Override
-	protected ael createExternalCache(Context context, String cacheName) {
+	protected Cache createExternalCache(Context context, String cacheName) {
 		final File cacheFolder;
 		String testCacheDirPath = null;
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())

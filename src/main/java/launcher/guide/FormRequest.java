@@ -2,6 +2,10 @@ package launcher.guide;
 
 import java.io.ByteArrayOutputStream;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+
 import org.apache.http.entity.ByteArrayEntity;
 import org.json.JSONObject;
 
@@ -17,7 +21,7 @@ public abstract class FormRequest<T> extends JsonRequest<T> {
         super(method, url, parser, listener1, tag);
         this.variant = variant;
 
-        setRetryPolicy(new RetryPolicy(15000, 0, 0.5F));
+        setRetryPolicy(new DefaultRetryPolicy(15000, 0, 0.5F));
     }
 
     @Override
@@ -30,7 +34,7 @@ public abstract class FormRequest<T> extends JsonRequest<T> {
     }
 
     @Override
-    public byte[] getBody() throws RequestException {
+    public byte[] getBody() throws AuthFailureError {
         if (entity == null) {
             entity = buildEntity();
         }

@@ -2,40 +2,44 @@ package launcher.guide;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
- * 缓存{@link enp}对象
+ * 缓存{@link OkHttpClient}对象
  */
 public class HttpClientHolder {
-    private static enp client;
+    private static OkHttpClient client;
 
     /**
      * 生成或取到全局缓存的client
      */
-    public static enp getClient() {
+    public static OkHttpClient getClient() {
         if (client == null) {
-            client = new enp.a()
-                    .a(10000, TimeUnit.MILLISECONDS)
-                    .c(20000, TimeUnit.MILLISECONDS)
-                    .b(20000, TimeUnit.MILLISECONDS)
-                    .a(true)
-                    .b(true)
-                    .a();
+            client = new OkHttpClient.Builder()
+                    .connectTimeout(10000, TimeUnit.MILLISECONDS)
+                    .writeTimeout(20000, TimeUnit.MILLISECONDS)
+                    .readTimeout(20000, TimeUnit.MILLISECONDS)
+                    .retryOnConnectionFailure(true)
+                    .followRedirects(true)
+                    .build();
         }
         return client;
     }
 
-    public static boolean isGzipEncoded(enu response) {
-        String encoding = response.a("Content-Encoding");
+    public static boolean isGzipEncoded(Response response) {
+        String encoding = response.header("Content-Encoding");
         return encoding != null && "gzip".equalsIgnoreCase(encoding);
     }
 
     /**
      * 执行http请求，返回响应，失败时返回 null
      */
-    public static enu execute(enp client, ens request) {
-        enu response;
+    public static Response execute(OkHttpClient client, Request request) {
+        Response response;
         try {
-            response = client.a(request).b();
+            response = client.newCall(request).execute();
         } catch (Exception e) {
             return null;
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import launcher.guide.ta;
+import bolts.Task;
 
 public class NewsCardLoader extends CardItem {
 
@@ -32,13 +32,13 @@ public class NewsCardLoader extends CardItem {
             @Override
             public void onResult(List<ChannelConfig> result, int requestCode) {
 
-                ta.a(new Callable<Void>() {
+                Task.call(new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
                         cardAdapter.bindChannels(result, requestCode);
                         return null;
                     }
-                }, ta.b);
+                }, Task.UI_THREAD_EXECUTOR);
 
             }
         });
@@ -58,7 +58,7 @@ public class NewsCardLoader extends CardItem {
             @Override
             public void onResult(final List<FeedItem> result, final int newRequestCode) {
 
-                ta.a(new Callable<Void>() {
+                Task.call(new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
                         EventLogger.refresh("news_card")
@@ -80,7 +80,7 @@ public class NewsCardLoader extends CardItem {
                         fetchedFromApi = false;
                         return null;
                     }
-                }, ta.b);
+                }, Task.UI_THREAD_EXECUTOR);
             }
         });
     }

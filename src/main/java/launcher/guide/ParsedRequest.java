@@ -3,6 +3,13 @@ package launcher.guide;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+
 /*************************************************************
  * 预先处理了网络数据解析和缓存 Entry 构建过程的请求
  *
@@ -16,18 +23,18 @@ public class ParsedRequest<T> extends TimedRequest<T> {
 	 */
 	private static final byte[] fallbackKey = new byte[]{(byte) 0x88, (byte)0xEB};
 
-	private final Parser<aes, T> parser;
+	private final Parser<NetworkResponse, T> parser;
 	/**
 	 * 999 days in milliseconds: 999 × 86,400,000 = 86,313,600,000.
 	 */
 	private long cacheMaxAge = 999L * 24 * 60 * 60 * 1000;
-	private final aex.b<T> listener;
+	private final Response.Listener<T> listener;
 
 
 	public ParsedRequest(int method, String url,
-	                     Parser<aes, T> parser,
-	                     aex.b<T> listener,
-	                     aex.a errorListener) {
+	                     Parser<NetworkResponse, T> parser,
+	                     Response.Listener<T> listener,
+	                     Response.ErrorListener errorListener) {
 		// A null parser throws NullPointerException only after the superclass constructor has run.
 		super(method, url, errorListener);
 		this.parser = parser;
@@ -38,8 +45,8 @@ public class ParsedRequest<T> extends TimedRequest<T> {
 	}
 
 	@Override
-	protected void b(T response) {
-		listener.a(response);
+	protected void deliverResponse(T response) {
+		listener.onResponse(response);
 	}
 	/*************************************************************
 	 * 使用 {@link Parser} 解析数据并构建缓存 Entry，解析出现任何异常时返回失败结果
@@ -47,14 +54,14 @@ public class ParsedRequest<T> extends TimedRequest<T> {
 	 * @param response 从网络请求回来或者缓存中得到的数据
 	 */
 	@Override
-	protected aex<T> a(aes response) {
+	protected Response<T> parseNetworkResponse(NetworkResponse response) {
 		// Any exception from parsing or building the entry becomes a failed result that wraps it.
 		try {
 			T data = parser.parse(response);
-			ael.a entry = buildCacheEntry(afg.a(response), response);
-			return aex.a(data, entry);
+			Cache.Entry entry = buildCacheEntry(HttpHeaderParser.parseCacheHeaders(response), response);
+			return Response.success(data, entry);
 		} catch (Exception e) {
-			return aex.a(new aeu(e));
+			return Response.error(new ParseError(e));
 		}
 	}
 	/*************************************************************
@@ -62,51 +69,51 @@ public class ParsedRequest<T> extends TimedRequest<T> {
 	*
 	* @return 用于被添加到缓存的 Entry
 	*/
-	protected ael.a buildCacheEntry(ael.a entry, aes response) {
+	protected Cache.Entry buildCacheEntry(Cache.Entry entry, NetworkResponse response) {
 
 		long now = System.currentTimeMillis();
 		// A new entry expires at now + cacheMaxAge, with both expiry fields equal; an existing one
-		// is only extended when a() returns true.
+		// is only extended when isExpired() returns true.
 		if (entry == null) {
-			entry = new ael.a();
-			entry.a = response.b;
-			entry.b = response.c.get("ETag");
-			entry.f = now + cacheMaxAge;
-			entry.e = entry.f;
-			entry.c = now;
-			entry.g = response.c;
-		} else if (entry.a()) {
-			entry.f = now + cacheMaxAge;
-			entry.e = entry.f;
+			entry = new Cache.Entry();
+			entry.data = response.data;
+			entry.etag = response.headers.get("ETag");
+			entry.softTtl = now + cacheMaxAge;
+			entry.ttl = entry.softTtl;
+			entry.serverDate = now;
+			entry.responseHeaders = response.headers;
+		} else if (entry.isExpired()) {
+			entry.softTtl = now + cacheMaxAge;
+			entry.ttl = entry.softTtl;
 		}
 		return entry;
 	}
 
 	@Override
-	public String e() {
-		int method = a();
+	public String getCacheKey() {
+		int method = getMethod();
 		// Method 1 keys on the URL path plus the MD5 of the body, with fallbackKey for a null
-		// body; a malformed URL keeps the full URL, and aek leaves "default_key".
+		// body; a malformed URL keeps the full URL, and AuthFailureError leaves "default_key".
 		if (method == 1) {
 			// 使用 URL 路径和请求体的 MD5 作为 key
-			String key = "default_key", url = d();
+			String key = "default_key", url = getUrl();
 			try {
 				url = new URL(url).getPath();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			}
 			try {
-				byte[] body = q();
+				byte[] body = getBody();
 				if (body == null) {
 					body = fallbackKey;
 				}
 				key = url + "__" + HexUtils.toHexString(DigestUtils.digest("MD5", body));
-			} catch (aek e) {
+			} catch (AuthFailureError e) {
 			}
 			return key;
 		} else if (method == 0) {
 			// 使用 URL 路径和查询参数作为 key
-			String url = d();
+			String url = getUrl();
 			try {
 				URL uri = new URL(url);
 				// A URL without a query gives "path__null", since getQuery returns null.
@@ -116,7 +123,7 @@ public class ParsedRequest<T> extends TimedRequest<T> {
 			}
 			return url;
 		}
-		return super.e();
+		return super.getCacheKey();
 	}
 
 	/*************************************************************

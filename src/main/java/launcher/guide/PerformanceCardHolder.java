@@ -20,8 +20,8 @@ import com.smartscreen.org.holder.SmartScreenBaseHolder;
 
 import java.util.concurrent.Callable;
 
-import launcher.guide.sy;
-import launcher.guide.ta;
+import bolts.Continuation;
+import bolts.Task;
 
 /**
  * 手机状态卡片holder
@@ -311,7 +311,7 @@ public class PerformanceCardHolder extends SmartScreenBaseHolder<PerformanceCard
      * must run first.
      */
     private void refreshCardData() {
-        ta.a(new Callable<CardTexts>() {
+        Task.call(new Callable<CardTexts>() {
             @Override
             public CardTexts call() throws Exception {
                 CardTexts cardTexts = new CardTexts();
@@ -319,10 +319,10 @@ public class PerformanceCardHolder extends SmartScreenBaseHolder<PerformanceCard
                 cardTexts.temperatureText = buildTemperatureText();
                 return cardTexts;
             }
-        }, ta.a).c(new sy<CardTexts, Void>() {
+        }, Task.BACKGROUND_EXECUTOR).onSuccess(new Continuation<CardTexts, Void>() {
             @Override
-            public Void then(ta<CardTexts> task) throws Exception {
-                CardTexts texts = task.f();
+            public Void then(Task<CardTexts> task) throws Exception {
+                CardTexts texts = task.getResult();
                 remainingTimeView.setText(texts.remainingTimeText);
                 temperatureView.setText(texts.temperatureText);
 
@@ -332,7 +332,7 @@ public class PerformanceCardHolder extends SmartScreenBaseHolder<PerformanceCard
                 BatteryStats.setTimeChanged(false);
                 return null;
             }
-        }, ta.b);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     @Override

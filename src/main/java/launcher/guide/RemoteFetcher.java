@@ -9,11 +9,18 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.GZIPInputStream;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 /**
  * 下载器，采用单例模式。
  */
 public class RemoteFetcher {
-    public static final enn MEDIA_TYPE_OCTET_STREAM = enn.a("application/octet-stream");
+    public static final MediaType MEDIA_TYPE_OCTET_STREAM = MediaType.parse("application/octet-stream");
 
     private static RemoteFetcher instance;
     private final ExecutorService executor = Executors.newFixedThreadPool(8);
@@ -63,33 +70,33 @@ public class RemoteFetcher {
 
         private FetchResult execute() {
             FetchResult fetchResult = new FetchResult();
-            enp httpClient = HttpClientHolder.getClient();
-            ens.a builder = new ens.a();
-            ens request;
+            OkHttpClient httpClient = HttpClientHolder.getClient();
+            Request.Builder builder = new Request.Builder();
+            Request request;
 
             if (getTransferType() == 1) {
-                request = builder.a(url).b();
+                request = builder.url(url).build();
             } else {
                 byte[] encodeBytes = encode(body);
-                ent requestBody = ent.a(MEDIA_TYPE_OCTET_STREAM, encodeBytes);
-                request = builder.a(url).a(requestBody).b();
+                RequestBody requestBody = RequestBody.create(MEDIA_TYPE_OCTET_STREAM, encodeBytes);
+                request = builder.url(url).post(requestBody).build();
             }
 
-            enu response = HttpClientHolder.execute(httpClient, request);
+            Response response = HttpClientHolder.execute(httpClient, request);
             if (response == null) {
                 fetchResult.status = -2;
             } else {
                 onResponse(response);
 
-                int statusCode = response.c();
+                int statusCode = response.code();
                 fetchResult.httpCode = statusCode;
                 fetchResult.status = (statusCode >= 200 && statusCode < 300) ? 0 : -5;
                 if (fetchResult.status == 0) {
                     InputStream counting = null;
                     InputStream ins;
                     try {
-                        env responseBody = response.h();
-                        ins = new CountingInputStream(responseBody.d());
+                        ResponseBody responseBody = response.body();
+                        ins = new CountingInputStream(responseBody.byteStream());
                         if (HttpClientHolder.isGzipEncoded(response)) {
                             ins = new GZIPInputStream(ins);
                         }
@@ -189,7 +196,7 @@ public class RemoteFetcher {
             }
         }
 
-        private void onResponse(enu response) {
+        private void onResponse(Response response) {
         }
     }
 

@@ -8,6 +8,14 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.BlockingQueue;
 
+import com.android.volley.Cache;
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+
 /**
  * Builds its request queue during construction; add and getQueue do nothing or return null until
  * both the queue and its cache are present.
@@ -18,11 +26,11 @@ public class RequestCacheHelper implements RequestDispatcher
 	/**
 	 * Filter that matches every request; start() passes it to the queue first.
 	 */
-	private static final aew.a ACCEPT_ALL_FILTER = new aew.a()
+	private static final RequestQueue.RequestFilter ACCEPT_ALL_FILTER = new RequestQueue.RequestFilter()
 	{
 
 		@Override
-		public boolean a(aev<?> request)
+		public boolean apply(Request<?> request)
 		{
 			return true;
 		}
@@ -31,8 +39,8 @@ public class RequestCacheHelper implements RequestDispatcher
 
 	protected final String cacheName;
 	protected int maxCacheSize;
-	private final aew requestQueue;
-	private final aff cache;
+	private final RequestQueue requestQueue;
+	private final DiskBasedCache cache;
 	private boolean clearOnCancel;
 
 	/**
@@ -58,7 +66,7 @@ public class RequestCacheHelper implements RequestDispatcher
 		// cacheName and maxCacheSize must be set before this call, because the overridable cache
 		// factories read them and may halve maxCacheSize.
 		requestQueue = createRequestQueue(context, "");
-		cache = (aff) requestQueue.d();
+		cache = (DiskBasedCache) requestQueue.getCache();
 	}
 
 	/**
@@ -86,7 +94,7 @@ public class RequestCacheHelper implements RequestDispatcher
 		maxCacheSize = cacheSize;
 
 		requestQueue = createRequestQueue(context, externalCacheName);
-		cache = (aff) requestQueue.d();
+		cache = (DiskBasedCache) requestQueue.getCache();
 	}
 
 	/**
@@ -119,20 +127,20 @@ public class RequestCacheHelper implements RequestDispatcher
 	 * swallows its own failures, so a field name that no longer matches silently skips that clear
 	 * while the other block still runs.
 	 */
-	private static void clearQueues(aew queue)
+	private static void clearQueues(RequestQueue queue)
 	{
 		try
 		{
-			Field currentDispatchersField = aew.class.getDeclaredField("i");
+			Field currentDispatchersField = RequestQueue.class.getDeclaredField("mDispatchers");
 			currentDispatchersField.setAccessible(true);
 
-			aeq[] currentDispatchers = (aeq[]) currentDispatchersField
+			NetworkDispatcher[] currentDispatchers = (NetworkDispatcher[]) currentDispatchersField
 					.get(queue);
 
-			Field taskField = aeq.class.getDeclaredField("a");
+			Field taskField = NetworkDispatcher.class.getDeclaredField("mQueue");
 			taskField.setAccessible(true);
 
-			for (aeq dispatcherThread : currentDispatchers)
+			for (NetworkDispatcher dispatcherThread : currentDispatchers)
 			{
 				BlockingQueue<?> tasks = (BlockingQueue<?>) taskField.get(dispatcherThread);
 				tasks.clear();
@@ -144,10 +152,10 @@ public class RequestCacheHelper implements RequestDispatcher
 
 		try
 		{
-			Field queueField = aew.class.getDeclaredField("j");
+			Field queueField = RequestQueue.class.getDeclaredField("mCacheDispatcher");
 			queueField.setAccessible(true);
 
-			Field currentRequestQueueField = aem.class.getDeclaredField("b");
+			Field currentRequestQueueField = CacheDispatcher.class.getDeclaredField("mCacheQueue");
 			currentRequestQueueField.setAccessible(true);
 
 			BlockingQueue<?> currentRequests = (BlockingQueue<?>) currentRequestQueueField.get(queueField
@@ -156,7 +164,7 @@ public class RequestCacheHelper implements RequestDispatcher
 			currentRequests.clear();
 
 
-			Field waitQueueField = aem.class.getDeclaredField("c");
+			Field waitQueueField = CacheDispatcher.class.getDeclaredField("mNetworkQueue");
 			waitQueueField.setAccessible(true);
 
 			BlockingQueue<?> waitQueueQueue = (BlockingQueue<?>) waitQueueField.get(queueField.get(queue));
@@ -171,7 +179,7 @@ public class RequestCacheHelper implements RequestDispatcher
 	 * Requests are dropped silently when not ready; the tag is only attached when non-null.
 	 */
 	@Override
-	public void add(aev<?> request, Object tag)
+	public void add(Request<?> request, Object tag)
 	{
 		if (!isReady())
 		{
@@ -179,9 +187,9 @@ public class RequestCacheHelper implements RequestDispatcher
 		}
 		if (tag != null)
 		{
-			request.a(tag);
+			request.setTag(tag);
 		}
-		requestQueue.a(request);
+		requestQueue.add(request);
 	}
 
 	/**
@@ -196,15 +204,15 @@ public class RequestCacheHelper implements RequestDispatcher
 		}
 		if (tag != null)
 		{
-			requestQueue.a(tag);
+			requestQueue.cancelAll(tag);
 		}
 		else
 		{
-			requestQueue.a(new aew.a()
+			requestQueue.cancelAll(new RequestQueue.RequestFilter()
 			{
 
 				@Override
-				public boolean a(aev<?> request)
+				public boolean apply(Request<?> request)
 				{
 					return true;
 				}
@@ -219,19 +227,19 @@ public class RequestCacheHelper implements RequestDispatcher
 	}
 
 	/**
-	 * Order matters: the accept-all filter and b() run first, then the optional clearing, so
-	 * queued work is gone before the final a().
+	 * Order matters: the accept-all filter and stop() run first, then the optional clearing, so
+	 * queued work is gone before the final start().
 	 */
 	@Override
 	public void start()
 	{
-		requestQueue.a(ACCEPT_ALL_FILTER);
-		requestQueue.b();
+		requestQueue.cancelAll(ACCEPT_ALL_FILTER);
+		requestQueue.stop();
 		if (clearOnCancel)
 		{
 			clearQueues(requestQueue);
 		}
-		requestQueue.a();
+		requestQueue.start();
 	}
 
 	/**
@@ -272,27 +280,27 @@ public class RequestCacheHelper implements RequestDispatcher
 		return new File(testCacheDir.getPath() + File.separator + dir);
 	}
 
-	private aew createRequestQueue(Context context, String cacheName)
+	private RequestQueue createRequestQueue(Context context, String cacheName)
 	{
-		aew queue;
+		RequestQueue queue;
 
 		// An empty name uses createDiskCache; otherwise createExternalCache, which returns null
 		// here and is overridden by ExternalRequestCacheHelper.
 		if (TextUtils.isEmpty(cacheName))
-			queue = new CacheRequestQueue(createDiskCache(context), new DiskCacheStorage(new afi()));
+			queue = new CacheRequestQueue(createDiskCache(context), new DiskCacheStorage(new HurlStack()));
 		else
 			queue = new CacheRequestQueue(
 					createExternalCache(context, cacheName),
-					new DiskCacheStorage(new afi()));
+					new DiskCacheStorage(new HurlStack()));
 
-		// a() is called here and again at the end of start().
-		queue.a();
+		// start() is called here and again at the end of start().
+		queue.start();
 
 		return queue;
 	}
 
 	@Override
-	public aew getQueue()
+	public RequestQueue getQueue()
 	{
 		if (!isReady())
 		{
@@ -301,7 +309,7 @@ public class RequestCacheHelper implements RequestDispatcher
 		return requestQueue;
 	}
 
-	protected ael createDiskCache(Context context)
+	protected Cache createDiskCache(Context context)
 	{
 		final File cacheFolder = createCacheDir(context, cacheName);
 		return new FileCacheStorage(cacheFolder, maxCacheSize);
@@ -315,7 +323,7 @@ public class RequestCacheHelper implements RequestDispatcher
 		this.clearOnCancel = clearOnCancel;
 	}
 
-	protected ael createExternalCache(Context context, String cacheName)
+	protected Cache createExternalCache(Context context, String cacheName)
 	{
 		return null;
 	}

@@ -1,14 +1,17 @@
 package launcher.guide;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
 /**
  * RequestCacheHelper implements this and ignores add calls until it is ready.
  */
 public interface RequestDispatcher {
-	void add(aev<?> request, Object tag);
+	void add(Request<?> request, Object tag);
 
 	void add(Object tag);
 
 	void start();
 
-	aew getQueue();
+	RequestQueue getQueue();
 }

@@ -7,6 +7,7 @@ import com.bellara.xallauncher.Launcher;
 
 import java.lang.ref.WeakReference;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 @SuppressLint("LongLogTag")
@@ -48,7 +49,7 @@ public class SmartScreenManager {
         EventBus2.getInstance().getBus().unregister(this);
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainThread(EventMessage message) {
         // Event 7 reloads all cards. It is ignored until init() has created the model and loader.
         if (message.id == 7) {

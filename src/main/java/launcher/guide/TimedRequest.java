@@ -1,6 +1,9 @@
 package launcher.guide;
 
-public abstract class TimedRequest<T> extends aev<T> {
+import com.android.volley.Request;
+import com.android.volley.Response;
+
+public abstract class TimedRequest<T> extends Request<T> {
 	/**
 	 * Plain time fields, 0 until set; this class only stores them.
 	 */
@@ -8,7 +11,7 @@ public abstract class TimedRequest<T> extends aev<T> {
 	private long expireTime;
 	private long softExpireTime;
 
-	public TimedRequest(int method, String url, aex.a errorListener) {
+	public TimedRequest(int method, String url, Response.ErrorListener errorListener) {
 		super(method, url, errorListener);
 	}
 
@@ -29,8 +32,8 @@ public abstract class TimedRequest<T> extends aev<T> {
 	}
 
 	@Override
-	public void g() {
-		super.g();
+	public void cancel() {
+		super.cancel();
 	}
 
 	public long getSoftExpireTime() {

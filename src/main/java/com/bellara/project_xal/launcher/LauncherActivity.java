@@ -104,7 +104,7 @@ import launcher.guide.FeatureGate;
 import launcher.guide.ForegroundTracker;
 import launcher.guide.StartupChecker;
 import launcher.guide.AppInfoCache;
-import launcher.guide.ezm;
+import org.greenrobot.eventbus.Subscribe;
 import launcher.guide.PrefUtils;
 import launcher.guide.AppLocaleManager;
 import launcher.guide.UserHandleWrapper;
@@ -124,16 +124,16 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
     private boolean folderOpened;
     private long pageSwitchTime;
     private Folder openFolder;
-    private ViewPager.e pageChangeListener = new ViewPager.e() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void a_(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
 
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             if (position != currentPage) {
                 // currentPage starts at -1, so the first selection only starts the timer.
                 // pageSwitchTime is 0 until a selection or onStart sets it.
@@ -158,7 +158,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
         }
 
         @Override
-        public void a(int positionOffset, float arg1, int arg2) {
+        public void onPageScrolled(int positionOffset, float arg1, int arg2) {
             // Any scroll movement hides the guide; only a completed selection on the default page
             // can show it again.
             GuideViewManager.getInstance().setGuideVisible(false);
@@ -718,7 +718,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
 
     // region EventBus
 
-    @ezm(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LauncherEvent event) {
         switch (event.type) {
 

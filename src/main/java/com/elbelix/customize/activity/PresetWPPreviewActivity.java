@@ -17,8 +17,8 @@ import launcher.guide.DialogUtils;
 import launcher.guide.ListHostController;
 import launcher.guide.StatusBarUtil;
 import launcher.guide.ThemeResources2;
-import launcher.guide.sy;
-import launcher.guide.ta;
+import bolts.Continuation;
+import bolts.Task;
 
 /**
  * Full-screen preview whose preview view arrives from ListHostController through the item click
@@ -117,23 +117,23 @@ public class PresetWPPreviewActivity extends Activity implements View.OnClickLis
         dialog.setButtonListener(new ConfirmDialog.ButtonListener() {
             @Override
             public void onPositive() {
-                // release runs inside the Callable given to ta.a. The dialog stays open until the
-                // continuation passed to c runs.
-                ta.a(new Callable<Void>() {
+                // release runs inside the Callable given to Task.call. The dialog stays open until the
+                // continuation passed to onSuccess runs.
+                Task.call(new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
                         ListHostController.getInstance().release();
                         return null;
                     }
-                }).c(new sy<Void, Object>() {
+                }).onSuccess(new Continuation<Void, Object>() {
                     @Override
-                    public Object then(ta<Void> task) throws Exception {
+                    public Object then(Task<Void> task) throws Exception {
                         DialogUtils.dismiss(dialog);
                         // 3 + "" passes the string "3".
                         ThemeMainActivity.start(PresetWPPreviewActivity.this, 3 + "", 1);
                         return null;
                     }
-                }, ta.b);
+                }, Task.UI_THREAD_EXECUTOR);
             }
             @Override
             public void onNegative() {

@@ -17,7 +17,7 @@ import java.util.List;
 import launcher.guide.IntentHelper;
 import launcher.guide.LiveTagHelper;
 import launcher.guide.ServiceWallpaperProvider;
-import launcher.guide.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import launcher.guide.ThemeEvent;
 import launcher.guide.ThemeEventBus;
 import launcher.guide.ThemeHostRegistry;

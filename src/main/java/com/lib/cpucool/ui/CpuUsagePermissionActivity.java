@@ -24,13 +24,13 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
-import launcher.guide.Continuation;
+import bolts.Continuation;
 import launcher.guide.CpuCoolResultManager;
 import launcher.guide.CpuCoolerHelper;
 import launcher.guide.CpuCoolerProvider;
 import launcher.guide.ProcessScanner;
 import launcher.guide.R;
-import launcher.guide.Task;
+import bolts.Task;
 import launcher.guide.TempFormatter;
 
 /**

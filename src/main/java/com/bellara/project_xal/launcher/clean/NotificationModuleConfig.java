@@ -44,7 +44,7 @@ import launcher.guide.NotificationStats;
 import launcher.guide.NotificationStore;
 import launcher.guide.ScenarioEventTracker;
 import launcher.guide.StatsReporter;
-import launcher.guide.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Launcher-side settings and callbacks for the notification cleaner module: stats forwarding,

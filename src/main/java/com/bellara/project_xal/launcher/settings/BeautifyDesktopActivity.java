@@ -27,7 +27,7 @@ import launcher.guide.BadgeEntry;
 import launcher.guide.ChessListAdapter;
 import launcher.guide.ChessViewContext;
 import launcher.guide.ChessViewContextManager;
-import launcher.guide.AsyncContinuation;
+import bolts.Continuation;
 import launcher.guide.BaseViewContext;
 import launcher.guide.ColorPopup;
 import launcher.guide.EventBus;
@@ -38,7 +38,7 @@ import launcher.guide.LauncherSettingsPrefs;
 import launcher.guide.PrefsUtil;
 import launcher.guide.ReportEventBuilder;
 import launcher.guide.ScreenUtils2;
-import launcher.guide.Task;
+import bolts.Task;
 import launcher.guide.ThemeUtils;
 import launcher.guide.UserExperiencePrefs;
 import launcher.guide.ViewStyle;
@@ -248,12 +248,12 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
         switch (colorType) {
             case 0:
                 // 自动切换
-                Task.callAsync(new Callable<Boolean>() {
+                Task.call(new Callable<Boolean>() {
                     @Override
                     public Boolean call() throws Exception {
                         return ThemeUtils.shouldUseDarkText(BeautifyDesktopActivity.this);
                     }
-                }, Task.backgroundExecutor).continueWith(new AsyncContinuation<Boolean, Void>() {
+                }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<Boolean, Void>() {
                     @Override
                     public Void then(Task<Boolean> task) throws Exception {
                         if (task.getResult()) {
@@ -267,7 +267,7 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
                         EventBus.getInstance().post(new LauncherEvent(1010015));
                         return null;
                     }
-                }, Task.immediateExecutor);
+                });
                 break;
 
             case 1:

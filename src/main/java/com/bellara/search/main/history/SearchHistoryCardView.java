@@ -29,7 +29,7 @@ import launcher.guide.SearchStatsInfo;
 import launcher.guide.SearchStats;
 import launcher.guide.SearchHistoryStore;
 import launcher.guide.SearchLauncher;
-import launcher.guide.Task;
+import bolts.Task;
 
 public class SearchHistoryCardView extends RelativeLayout implements SearchCard, OnHistoryItemListener, HistoryAdapter.OnItemClickListener {
     private TextView  clearView;

@@ -28,7 +28,7 @@ import launcher.guide.LauncherEventDispatcher;
 import launcher.guide.LauncherHolder;
 import launcher.guide.LiveWallpaperGuide;
 import launcher.guide.SmartCenterTipGuide;
-import launcher.guide.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import launcher.guide.WallpaperDownloadNotifier;
 import launcher.guide.WallpaperShareGuide;
 

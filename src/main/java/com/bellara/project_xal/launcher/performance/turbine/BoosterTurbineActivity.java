@@ -21,7 +21,7 @@ import launcher.guide.AdManager;
 import common.AppContextHolder;
 import launcher.guide.AppDataManager;
 import launcher.guide.AppItemInfo;
-import common.AsyncContinuation;
+import bolts.Continuation;
 import launcher.guide.BitmapUtils2;
 import launcher.guide.BoostManager;
 import common.CleanRunningChecker;
@@ -30,7 +30,7 @@ import launcher.guide.NewsRouter;
 import launcher.guide.PrefUtils;
 import launcher.guide.ReportEventBuilder;
 import launcher.guide.ScenarioEventTracker;
-import launcher.guide.Task;
+import bolts.Task;
 import common.TurbineHelper;
 
 /**
@@ -93,8 +93,8 @@ public class BoosterTurbineActivity extends AppCompatActivity implements Booster
 
         // Icons load on the background executor. The continuation runs on the UI thread because it
         // touches views, and it skips the update when the activity is finishing.
-        Task.supply(this::loadCleanIcons, Task.backgroundExecutor)
-                .continueWith(new AsyncContinuation<List<Drawable>, Void>() {
+        Task.call(this::loadCleanIcons, Task.BACKGROUND_EXECUTOR)
+                .continueWith(new Continuation<List<Drawable>, Void>() {
                     @Override
                     public Void then(Task<List<Drawable>> task) throws Exception {
                         if (isFinishing()) {
@@ -106,7 +106,7 @@ public class BoosterTurbineActivity extends AppCompatActivity implements Booster
                         resultLayout.startAnimations();
                         return null;
                     }
-                }, Task.uiExecutor);
+                }, Task.UI_THREAD_EXECUTOR);
 
         if (memoryMonitor != null) {
             memoryMonitor.startBoostTask(this, 1);

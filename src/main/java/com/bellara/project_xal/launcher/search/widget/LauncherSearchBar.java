@@ -24,9 +24,9 @@ import launcher.guide.SearchHistory;
 import launcher.guide.PrefUtils;
 import launcher.guide.SearchLauncher;
 import launcher.guide.AppContextHolder;
-import launcher.guide.Lifecycle;
-import launcher.guide.LifecycleObserver;
-import launcher.guide.OnLifecycleEvent;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import org.uma.graphics.view.EnhancedLinearLayout;
 

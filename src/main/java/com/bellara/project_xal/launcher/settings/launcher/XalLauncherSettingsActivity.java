@@ -48,7 +48,7 @@ import launcher.guide.ChoiceDialog;
 import launcher.guide.GridSize;
 import launcher.guide.GridSizeHelper;
 import launcher.guide.PrivacyUtils;
-import launcher.guide.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import launcher.guide.CookieCleaner;
 import launcher.guide.DialogUtils;
 import launcher.guide.DrawableUtils;

@@ -18,7 +18,7 @@ import launcher.guide.CardAdapter;
 import launcher.guide.DefaultStringProvider;
 import launcher.guide.EventBus2;
 import launcher.guide.EventMessage;
-import launcher.guide.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import launcher.guide.ProviderManager;
 import launcher.guide.SearchLauncher;
 import launcher.guide.SearchTitleCardItem;
@@ -111,7 +111,7 @@ public class SearchTitleCardViewHolder extends BaseCardViewHolder<SearchTitleCar
     }
 
     @Keep
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final EventMessage eventMessage) {
         // Only event types 3 and 5 refresh the text; all others are ignored.
         switch (eventMessage.type) {

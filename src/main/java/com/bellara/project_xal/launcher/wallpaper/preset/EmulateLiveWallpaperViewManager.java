@@ -17,16 +17,16 @@ import launcher.guide.DeviceUtils;
 import launcher.guide.ListHostController;
 import launcher.guide.BaseTask;
 import launcher.guide.TaskRunner;
-import launcher.guide.nj;
-import launcher.guide.nk;
-import launcher.guide.ns;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 import launcher.guide.oq;
-import launcher.guide.ta;
+import bolts.Task;
 
 /**
  * Emulate Live Wallpaper View manager class
  */
-public class EmulateLiveWallpaperViewManager implements ListHostController.ListHost, nk {
+public class EmulateLiveWallpaperViewManager implements ListHostController.ListHost, LifecycleObserver {
     private Context context;
     private ViewGroup container;
     private View wallpaperView;
@@ -55,7 +55,7 @@ public class EmulateLiveWallpaperViewManager implements ListHostController.ListH
     private void scheduleStateCheck() {
         // The Boolean from isEmulateWallpaperSet is handed to onStateChecked, which shows or
         // clears.
-        ta.a(this::isEmulateWallpaperSet, ta.a).a(this::onStateChecked, ta.b);
+        Task.call(this::isEmulateWallpaperSet, Task.BACKGROUND_EXECUTOR).continueWith(this::onStateChecked, Task.UI_THREAD_EXECUTOR);
     }
 
     // Checks whether the system wallpaper is still the one recorded when the emulated view was shown
@@ -84,8 +84,8 @@ public class EmulateLiveWallpaperViewManager implements ListHostController.ListH
         return ret && !TextUtils.isEmpty(PrefsStore.getPrefs().getString("sp_key_default_live_wallpaper_package_name", ""));
     }
 
-    private Void onStateChecked(final ta<Boolean> t) throws Exception {
-        final boolean set = t.f();
+    private Void onStateChecked(final Task<Boolean> t) throws Exception {
+        final boolean set = t.getResult();
         if (set) {
             showEmulateWallpaper();
         } else {
@@ -96,14 +96,14 @@ public class EmulateLiveWallpaperViewManager implements ListHostController.ListH
         return null;
     }
 
-    @ns(a = nj.a.ON_CREATE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     void onCreate() {
         if (!DeviceUtils.isPresetUpdateDisabled(context)) {
             PresetRepository.getInstance().scheduleUpdate(context);
         }
     }
 
-    @ns(a = nj.a.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     void onResume() {
         if (wallpaperView != null) {
             // The view is resumed on resume and paused on stop.
@@ -111,14 +111,14 @@ public class EmulateLiveWallpaperViewManager implements ListHostController.ListH
         }
     }
 
-    @ns(a = nj.a.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     void onStop() {
         if (wallpaperView != null) {
             wallpaperHelper.setViewState(wallpaperView, false);
         }
     }
 
-    @ns(a = nj.a.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     void onDestroy() {
         // Detaching also wipes the wallpaper records, so the next instance's check starts from an
         // empty package name.
@@ -269,7 +269,7 @@ public class EmulateLiveWallpaperViewManager implements ListHostController.ListH
     private void refreshEmulateWallpaper(final Context context) {
         // The current wallpaper id (API 24+) or bitmap fingerprint is stored for the next
         // isEmulateWallpaperSet comparison.
-        ta.a(() -> {
+        Task.call(() -> {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 final WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
                 final int wallpaperId = wallpaperManager.getWallpaperId(WallpaperManager.FLAG_SYSTEM);
