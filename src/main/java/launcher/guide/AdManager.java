@@ -2,6 +2,8 @@ package launcher.guide;
 
 import java.util.List;
 
+import androidx.collection.ArrayMap;
+
 /**
  * Native and interstitial ad manager
  */

@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.android.volley.DefaultRetryPolicy;
+
 import org.uma.graphics.view.RemoteImageView;
 
 import java.util.Locale;
@@ -108,7 +110,7 @@ public class AppItemHolder extends LayoutViewHolder<AppItem> implements AppItemV
         
         downloadCountView = (TextView) view.findViewById(R.id.app_plus__app_download_count_text_view);
         downloadButton = (ImageView) view.findViewById(R.id.app_plus__app_download_button);
-        iconView.setRetryPolicy(new ImageRetryPolicy(15000, 0, 0.5f));
+        iconView.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 0.5f));
         
         // A view tagged "ClickTarget" gets the listener value current at this moment, so
         // setClickListener has to come before onViewCreated. When there is no such view, the

@@ -10,6 +10,8 @@ import android.graphics.drawable.Drawable;
 import android.text.format.Formatter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.pribetix.refactor.market.modules.info.SearchAppInfo;
 
@@ -57,12 +59,12 @@ public class AppSearchAdapter extends HeaderFooterAdapter<SearchAppInfo> {
     @Override
     public void bindItem(ItemHolder2 holder, SearchAppInfo data) {
         ImageView iconIv = (ImageView) holder.findView(ResourceIds.app_plus__icon_image_view);
-        ImageLoader.with(getContext())
+        Glide.with(getContext())
                 .load(data.getIcon())
                 .placeholder(ResourceDrawables.ic_default_load_app)
                 .error(ResourceDrawables.ic_default_load_app)
                 .skipMemoryCache(false)
-                .diskCacheStrategy(CacheStrategy.SOURCE)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(iconIv);
 
         holder.setText2(ResourceIds.app_plus__app_name_text_view, data.getName());

@@ -6,10 +6,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.viewpager.widget.PagerAdapter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public class BannerPagerAdapter extends BasePagerAdapter {
+public class BannerPagerAdapter extends PagerAdapter {
     private List<EmojiBean> banners = new ArrayList<>();
     private EmoticonAdapter.OnEmoticonActionListener listener;
 
@@ -33,7 +37,7 @@ public class BannerPagerAdapter extends BasePagerAdapter {
         LinearLayout layout = view.findViewById(EmojiResources.id.emotion_layout);
         ImageView imageView = view.findViewById(EmojiResources.id.banner_imv);
         String url = banner.getEmojiBannerUrl();
-        ImageLoader.with(container.getContext()).load(url).cacheStrategy(CacheStrategy.SOURCE).placeholder(EmojiResources.mipmap.lib_emoji_banner_empty).crossFade().into(imageView);
+        Glide.with(container.getContext()).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(EmojiResources.mipmap.lib_emoji_banner_empty).crossFade().into(imageView);
         // The page view is added to the container and also returned as the key, which
         // isViewFromObject relies on.
         container.addView(view);

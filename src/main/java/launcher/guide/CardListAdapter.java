@@ -39,7 +39,7 @@ public class CardListAdapter extends BaseCardAdapter {
         public void onClick(View v) {
             if (itemClickListener != null) {
                 CardViewHolder holder = (CardViewHolder) v.getTag();
-                int pos = holder.d();
+                int pos = holder.getLayoutPosition();
                 itemClickListener.onItemClick(v, pos);
             }
         }
@@ -149,7 +149,7 @@ public class CardListAdapter extends BaseCardAdapter {
                         public void onClick(View v) {
                             // A dislike that leaves fewer than five items asks for more. For
                             // example, removing one of five leaves four and calls onLoadMore.
-                            removeItem(holder.d());
+                            removeItem(holder.getLayoutPosition());
                             if (items != null && items.size() < 5 && loadMoreListener != null) {
                                 loadMoreListener.onLoadMore();
                             }
@@ -182,7 +182,7 @@ public class CardListAdapter extends BaseCardAdapter {
                     videoCardViewHolder.playerView.setClickPlayer(new VideoPlayerView.PlayerClickListener() {
                         @Override
                         public void onPlayerClick(View v) {
-                            int pos = holder.d();
+                            int pos = holder.getLayoutPosition();
                             itemClickListener.onItemClick(v, pos);
                         }
                     });
@@ -404,7 +404,7 @@ public class CardListAdapter extends BaseCardAdapter {
             holder.dislikeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    removeItem(holder.d());
+                    removeItem(holder.getLayoutPosition());
                     if (items != null && items.size() < 5 && loadMoreListener != null) {
                         loadMoreListener.onLoadMore();
                     }
@@ -420,7 +420,7 @@ public class CardListAdapter extends BaseCardAdapter {
      * sharing. The holder's position must still index into items.
      */
     private void shareItem(CardViewHolder holder, String packageName, int type) {
-        int pos = holder.d();
+        int pos = holder.getLayoutPosition();
         FeedItem feedItem = items.get(pos);
         if (feedItem == null) {
             return;
@@ -499,7 +499,7 @@ public class CardListAdapter extends BaseCardAdapter {
                 notifyDataSetChanged();
             } else {
                 this.items.addAll(0, itemList);
-                a(0, itemList.size() + 1);
+                notifyItemRangeChanged(0, itemList.size() + 1);
             }
         }
         //热点推荐
@@ -543,7 +543,7 @@ public class CardListAdapter extends BaseCardAdapter {
             } else {
                 int startIndex = items.size();
                 items.addAll(startIndex, itemList);
-                c(startIndex, itemList.size());
+                notifyItemRangeInserted(startIndex, itemList.size());
             }
         } catch (Exception e) {
         }

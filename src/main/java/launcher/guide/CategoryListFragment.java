@@ -25,7 +25,7 @@ public class CategoryListFragment extends ThemeBaseFragment implements
     protected void initViews(View view) {
         themeList.setAppearanceStyle(2);
         themeList.k(2, 0);
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
         presenter = new ThemeTagPresenter(context, this);
         initialized = true;
     }
@@ -85,7 +85,7 @@ public class CategoryListFragment extends ThemeBaseFragment implements
         hideErrorView();
         hideLoadingView();
         if (loadState == 1) {
-            refreshLayout.l();
+            refreshLayout.finishRefresh();
         }
         // Items are always set with 1, whatever loadState is.
         themeList.setItems(stamps, 1);
@@ -98,7 +98,7 @@ public class CategoryListFragment extends ThemeBaseFragment implements
     @Override
     public void showRecommendError() {
         if (loadState == 1) {
-            refreshLayout.l();
+            refreshLayout.finishRefresh();
         }
         // The empty view replaces the loader only when nothing is listed yet. Items already shown
         // stay.

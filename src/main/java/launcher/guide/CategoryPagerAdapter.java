@@ -3,6 +3,7 @@ package launcher.guide;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Single-page adapter. The position is ignored, and a HomeFragment is built with no arguments.
@@ -10,7 +11,7 @@ import androidx.fragment.app.Fragment;
 public class CategoryPagerAdapter extends AbstractPagerAdapter {
 
 
-    public CategoryPagerAdapter(FragmentManagerRef fragmentManager) {
+    public CategoryPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 

@@ -21,7 +21,7 @@ public class ClickableVideoHolder extends BaseThemeViewHolder {
       @Override
       public void onClick(View view) {
         if (wallpaperListener != null) {
-          wallpaperListener.onItemClick(view, d(), item);
+          wallpaperListener.onItemClick(view, getLayoutPosition(), item);
         }
       }
     });

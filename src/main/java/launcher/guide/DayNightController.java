@@ -2,6 +2,7 @@ package launcher.guide;
 
 import android.text.TextUtils;
 
+import com.airbnb.lottie.LottieComposition;
 import com.lanvavik.livewallpaper.presetwallpaper.core.LiveWallpaperPreview;
 
 import java.io.File;

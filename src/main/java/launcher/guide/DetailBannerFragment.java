@@ -44,7 +44,7 @@ public class DetailBannerFragment extends AppListFragmentPlus {
         AppDetailFragment2 appPlusDetailFragment = AppDetailFragment2.newInstance(appList , 0, 14,"106", null, categoryId, feedId);
         // newInstance has just returned a new fragment, so this check is always true here.
         if (!appPlusDetailFragment.isAdded()) {
-            getActivity().i().a().a(AppResources.ResourceIds.detail_banner_container, appPlusDetailFragment).c();
+            getActivity().getSupportFragmentManager().beginTransaction().add(AppResources.ResourceIds.detail_banner_container, appPlusDetailFragment).commit();
         }
         addHeader(container);
     }

@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.taldario.lib.emoji.ui.views.DownloadLayout;
 
@@ -58,7 +60,7 @@ public class DownloadHistoryAdapter extends RecyclerView.Adapter {
         EmojiCategory item = items.get(position);
         holder.nameText.setText(item.name);
         holder.descText.setText(item.description);
-        ImageLoader.with(context).load(item.icon).cacheStrategy(CacheStrategy.SOURCE).placeholder(EmojiResources.mipmap.lib_emoji_empty).crossFade().into(holder.imageView);
+        Glide.with(context).load(item.icon).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(EmojiResources.mipmap.lib_emoji_empty).crossFade().into(holder.imageView);
 
         // Any flag other than 1 shows the disabled downloaded state. Only flag 1 attaches the
         // click listener.

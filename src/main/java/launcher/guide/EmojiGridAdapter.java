@@ -9,6 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,21 +99,21 @@ public class EmojiGridAdapter extends BaseAdapter {
 				Runnable runnable = new Runnable() {
 					@Override
 					public void run() {
-						ImageLoader.with(context)
+						Glide.with(context)
 								.load(url2)
 								.asGif()
-								.cacheStrategy(CacheStrategy.SOURCE)
+								.diskCacheStrategy(DiskCacheStrategy.SOURCE)
 								.placeholder(EmojiResources.Drawables.lib_emoji_empty)
 								.dontAnimate()
-								.listener(new LoadListener<String, GifResource>() {
+								.listener(new RequestListener<String, GifDrawable>() {
 									@Override
-									public boolean onLoadFailed(Exception e, String s, LoadTarget<GifResource> target, boolean isFirstResource) {
+									public boolean onException(Exception e, String s, Target<GifDrawable> target, boolean isFirstResource) {
 										EmojiStats.sessionTracker.end("emoji_icon_download", key, "err");
 										return false;
 									}
 
 									@Override
-									public boolean onLoadReady(GifResource resource, String model, LoadTarget<GifResource> target, boolean isFromMemoryCache, boolean isFirstResource) {
+									public boolean onResourceReady(GifDrawable resource, String model, Target<GifDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 										if (!isFromMemoryCache) {
 											EmojiStats.sessionTracker.end("emoji_icon_download", key, "suc");
 										} else {
@@ -121,15 +127,15 @@ public class EmojiGridAdapter extends BaseAdapter {
 				};
 				mainHandler.post(runnable);
             } else {
-                ImageLoader.with(context).load(url).cacheStrategy(CacheStrategy.SOURCE).placeholder(EmojiResources.Drawables.lib_emoji_empty).dontAnimate().listener(new LoadListener<String, ImageResource>() {
+                Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(EmojiResources.Drawables.lib_emoji_empty).dontAnimate().listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean onLoadFailed(Exception e, String s, LoadTarget<ImageResource> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean isFirstResource) {
 						EmojiStats.sessionTracker.end("emoji_icon_download", key, "err");
                         return false;
                     }
 
                     @Override
-                    public boolean onLoadReady(ImageResource resource, String model, LoadTarget<ImageResource> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         if (!isFromMemoryCache) {
 							EmojiStats.sessionTracker.end("emoji_icon_download", key, "suc");
                         } else {

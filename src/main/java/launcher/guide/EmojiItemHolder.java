@@ -13,6 +13,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Holder for one emoji icon. Tapping it opens a share overlay window for the record bound last.
@@ -99,18 +105,18 @@ public class EmojiItemHolder extends RecyclerView.ViewHolder {
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
-                        ImageLoader.with(itemView.getContext())
+                        Glide.with(itemView.getContext())
                                 .load(gifUrl).asGif()
-                                .cacheStrategy(CacheStrategy.SOURCE).placeholder(EmojiResources.mipmap.lib_emoji_empty).crossFade()
-                                .listener(new ImageLoadListener<String, GifImageDrawable>() {
+                                .diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(EmojiResources.mipmap.lib_emoji_empty).crossFade()
+                                .listener(new RequestListener<String, GifDrawable>() {
                                     @Override
-                                    public boolean onLoadFailed(Exception e, String model, ImageTarget<GifImageDrawable> target, boolean isFirstResource) {
+                                    public boolean onException(Exception e, String model, Target<GifDrawable> target, boolean isFirstResource) {
                                         EmojiStats.sessionTracker.end("emoji_icon_download", key, "err");
                                         return false;
                                     }
 
                                     @Override
-                                    public boolean onResourceReady(GifImageDrawable resource, String model, ImageTarget<GifImageDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                                    public boolean onResourceReady(GifDrawable resource, String model, Target<GifDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
                                         // A first resource cancels the session instead of ending
                                         // it as "suc"; a failure ends it as "err".
                                         if(isFirstResource) {
@@ -128,15 +134,15 @@ public class EmojiItemHolder extends RecyclerView.ViewHolder {
                 // when bind itself runs on the main thread.
                 mainHandler.post(runnable);
             } else {
-                ImageLoader.with(itemView.getContext()).load(path).cacheStrategy(CacheStrategy.SOURCE).placeholder(EmojiResources.mipmap.lib_emoji_empty).crossFade().listener(new ImageLoadListener<String, ImageDrawable>() {
+                Glide.with(itemView.getContext()).load(path).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(EmojiResources.mipmap.lib_emoji_empty).crossFade().listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean onLoadFailed(Exception e, String model, ImageTarget<ImageDrawable> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         EmojiStats.sessionTracker.end("emoji_icon_download", key, "err");
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(ImageDrawable resource, String model, ImageTarget<ImageDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
                         if(isFirstResource) {
                             EmojiStats.sessionTracker.cancel("emoji_icon_download", key);
                         } else {

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.taldario.lib.emoji.openApi.EmojiApi;
 import com.taldario.lib.emoji.ui.activity.EmojiManageActivity;
@@ -60,7 +62,7 @@ public class EmojiManageAdapter extends RecyclerView.Adapter implements ManageCa
         final EmojiCategory item = emojis.get(position);
         holder.titleText.setText(item.name);
         holder.descText.setText(item.description);
-        ImageLoader.withActivity(activity).load(item.icon).cacheStrategy(CacheStrategy.SOURCE).placeholder(EmojiResources.mipmap.lib_emoji_empty).crossFade().into(holder.iconView);
+        Glide.with(activity).load(item.icon).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(EmojiResources.mipmap.lib_emoji_empty).crossFade().into(holder.iconView);
 
         holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
             // The item is captured at bind time, so the id hidden in the store is the id of the
@@ -74,7 +76,7 @@ public class EmojiManageAdapter extends RecyclerView.Adapter implements ManageCa
                 EmojiStats.logAction(activity, "delete", "emoji_delete");
 
                 //Remove item
-                removeItem(holder.e());
+                removeItem(holder.getAdapterPosition());
 
                 //Store item status
                 emojiStore.hideEmoji(item.emojiId);
@@ -132,7 +134,7 @@ public class EmojiManageAdapter extends RecyclerView.Adapter implements ManageCa
 
     public void removeItem(int position) {
         emojis.remove(position);
-        e(position);
+        notifyItemRemoved(position);
     }
 
     @Override
@@ -141,7 +143,7 @@ public class EmojiManageAdapter extends RecyclerView.Adapter implements ManageCa
         // the activity on every move step.
         Collections.swap(emojis, fromPosition, toPosition);
         activity.setEmojiList(emojis);
-        b(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         return true;
     }
 }

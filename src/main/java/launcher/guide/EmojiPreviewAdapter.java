@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +66,7 @@ public class EmojiPreviewAdapter extends BaseAdapter {
         // A null or empty url skips loading, so a recycled view keeps whatever image it showed
         // before.
         if (!TextUtils.isEmpty(url)){
-            ImageLoader.with(context).load(url).cacheStrategy(CacheStrategy.SOURCE).placeholder(EmojiResources.mipmap.lib_emoji_pre_empty).crossFade().into(holder.imageView);
+            Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(EmojiResources.mipmap.lib_emoji_pre_empty).crossFade().into(holder.imageView);
         }
 
         return viewItem;

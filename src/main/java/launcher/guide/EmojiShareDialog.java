@@ -16,6 +16,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.taldario.lib.emoji.ui.views.loadingview.AVLoadingIndicatorView;
 
@@ -137,12 +143,12 @@ public class EmojiShareDialog extends Dialog implements View.OnClickListener {
         // download, and only from the preview's ready callback.
         if (!TextUtils.isEmpty(shareItem.getIconFilePath())) {
             if (shareItem.getIconFilePath().endsWith(".gif")) {
-                GlideApp.with(context).load(shareItem.getIconFilePath()).asMovie()
+                Glide.with(context).load(shareItem.getIconFilePath()).asGif()
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .placeholder(EmojiResources.drawable.lib_emoji_empty)
                         .into(emojiIcon);
             } else {
-                GlideApp.with(context).load(shareItem.getIconFilePath())
+                Glide.with(context).load(shareItem.getIconFilePath())
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .fallback(EmojiResources.drawable.lib_emoji_empty)
                         .into(emojiIcon);
@@ -150,15 +156,15 @@ public class EmojiShareDialog extends Dialog implements View.OnClickListener {
         } else {
             if (!TextUtils.isEmpty(shareItem.iconUrl)) {
                 if (shareItem.iconUrl.endsWith(".gif")) {
-                    GlideApp.with(context).load(shareItem.iconUrl).asMovie().listener(new ImageLoadListener<String, GifImageDrawable>() {
+                    Glide.with(context).load(shareItem.iconUrl).asGif().listener(new RequestListener<String, GifDrawable>() {
                         @Override
-                        public boolean onException(Exception e, String model, ImageTarget<GifImageDrawable> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<GifDrawable> target, boolean isFirstResource) {
                             // A failed preview returns false and never starts the download.
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(GifImageDrawable resource, String model, ImageTarget<GifImageDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(GifDrawable resource, String model, Target<GifDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             startDownload();
                             return false;
                         }
@@ -167,14 +173,14 @@ public class EmojiShareDialog extends Dialog implements View.OnClickListener {
                             .placeholder(EmojiResources.drawable.lib_emoji_empty)
                             .into(emojiIcon);
                 } else {
-                    GlideApp.with(context).load(shareItem.iconUrl).listener(new ImageLoadListener<String, ImageDrawable>() {
+                    Glide.with(context).load(shareItem.iconUrl).listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean onException(Exception e, String model, ImageTarget<ImageDrawable> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(ImageDrawable resource, String model, ImageTarget<ImageDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             startDownload();
                             return false;
                         }

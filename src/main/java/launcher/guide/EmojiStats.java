@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.SystemClock;
 
+import androidx.collection.ArrayMap;
+
 /**
  * Builds analytics events as Bundles, each tagged with an event name under "name_s", and passes
  * them to EmojiLauncher.openCallback along with an integer id. Nothing is sent while no callback
@@ -180,7 +182,7 @@ public class EmojiStats {
      * from the latest start.
      */
     public static class SessionTracker {
-        private static final CompactMap<String, SessionTracker> sessions = new CompactMap<>(8);
+        private static final ArrayMap<String, SessionTracker> sessions = new ArrayMap<>(8);
         private String name;
         private String ident;
         private long startTime;

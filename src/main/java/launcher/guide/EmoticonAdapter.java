@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.taldario.lib.emoji.ui.views.DownloadLayout;
 import com.taldario.lib.emoji.ui.views.SlideBannerView;
@@ -79,7 +81,7 @@ public class EmoticonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             EmoticonHolder viewHolder = (EmoticonHolder) holder;
             viewHolder.nameText.setText(emoticon.getEmojiName());
             viewHolder.descText.setText(emoticon.getEmojiDesc());
-            ImageLoader.with(context).load(emoticon.getEmojiIcon()).cacheStrategy(CacheStrategy.SOURCE).placeholder(EmojiResources.mipmap.lib_emoji_empty).crossFade().into(viewHolder.imageView);
+            Glide.with(context).load(emoticon.getEmojiIcon()).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(EmojiResources.mipmap.lib_emoji_empty).crossFade().into(viewHolder.imageView);
 
             // State 2 shows download progress. The background is replaced by a
             // DualColorProgressDrawable once, and later binds reuse it; the progress value comes
@@ -168,7 +170,7 @@ public class EmoticonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public void removeItem(int position) {
-        c(position);
+        notifyItemChanged(position);
     }
 
     public void stopBanner() {

@@ -7,6 +7,7 @@ import android.os.Environment;
 import java.io.File;
 
 import com.android.volley.Cache;
+import com.android.volley.toolbox.DiskBasedCache;
 
 @SuppressLint("LongLogTag")
 public class ExternalRequestCacheHelper extends RequestCacheHelper {
@@ -46,7 +47,7 @@ public class ExternalRequestCacheHelper extends RequestCacheHelper {
 		} else {
 			cacheFolder = new File(testCacheDirPath);
 		}
-		return new FileCacheStorage(cacheFolder, maxCacheSize);
+		return new DiskBasedCache(cacheFolder, maxCacheSize);
 	}
 
 }

@@ -65,7 +65,7 @@ public class FeaturedVideoFragment extends VideoBaseFragment implements VideoAda
         // Items are spaced 8 dp apart and the list gets 2 dp side padding.
         final int margin = ScreenUtil.dp2px(context, 8);
         final int padding = ScreenUtil.dp2px(context, 2);
-        recyclerView.a(new SpaceItemDecoration(margin, margin));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(margin, margin));
         recyclerView.setPadding(padding, 0, padding, 0);
         adapter = new VideoAdapter(getActivity());
         recyclerView.setAdapter(adapter);
@@ -73,7 +73,7 @@ public class FeaturedVideoFragment extends VideoBaseFragment implements VideoAda
         adapter.setHeaderMode(isFromHome());
         initialized = true;
         if (isFromHome()) { //if is home theme tab.
-            refreshLayout.a(false);
+            refreshLayout.setEnableLoadMore(false);
             headerIcon.setVisibility(View.GONE);
             headerView.setVisibility(View.GONE);
         }
@@ -136,9 +136,9 @@ public class FeaturedVideoFragment extends VideoBaseFragment implements VideoAda
 
     private void refreshFeed() {
         if (isFromHome()) { // if is home theme tab.
-            refreshLayout.a(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
-            refreshLayout.a(true);
+            refreshLayout.setEnableLoadMore(true);
         }
         if (recyclerView.getChildCount() <= 1) {
             showLoadingView();
@@ -156,8 +156,8 @@ public class FeaturedVideoFragment extends VideoBaseFragment implements VideoAda
             }
             String str = context.getResources().getString(R.string.theme_ui_no_more);
             ToastUtil.toast(context, str);
-            refreshLayout.m();
-            refreshLayout.a(false);
+            refreshLayout.finishLoadMore();
+            refreshLayout.setEnableLoadMore(false);
         } else {
             // loadState 2 makes showVideos append. cursor comes from the last showVideos call.
             loadState = 2;
@@ -230,10 +230,10 @@ public class FeaturedVideoFragment extends VideoBaseFragment implements VideoAda
         hideLoadingView();
         if (loadState == 1) {
             adapter.setItems(datas);
-            refreshLayout.l();
+            refreshLayout.finishRefresh();
         } else if (loadState == 2) {
             adapter.appendItems(datas);
-            refreshLayout.m();
+            refreshLayout.finishLoadMore();
         }
         // The content view is shown only for a non-empty result outside home mode.
         if (datas != null && datas.size() > 0) {
@@ -247,9 +247,9 @@ public class FeaturedVideoFragment extends VideoBaseFragment implements VideoAda
     public void setRefreshing(boolean noMore) {
         this.noMoreData = noMore;
         if (loadState == 1) {
-            refreshLayout.l();
+            refreshLayout.finishRefresh();
         } else if (loadState == 2) {
-            refreshLayout.m();
+            refreshLayout.finishLoadMore();
         }
         // With at most one child showing, only home mode shows the header.
         if (recyclerView.getChildCount() <= 1) {
@@ -261,15 +261,15 @@ public class FeaturedVideoFragment extends VideoBaseFragment implements VideoAda
             }
         }
         if (isFromHome()) {
-            refreshLayout.a(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
             if (noMore) {
                 if (context == null) {
                     return;
                 }
-                refreshLayout.a(false);
+                refreshLayout.setEnableLoadMore(false);
             } else {
-                refreshLayout.a(true);
+                refreshLayout.setEnableLoadMore(true);
             }
         }
     }

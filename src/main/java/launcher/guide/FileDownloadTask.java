@@ -2,6 +2,7 @@ package launcher.guide;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,9 +32,9 @@ public class FileDownloadTask extends AsyncTask<Void, Void, File> {
      */
     protected File downloadInBackground(Void... params) {
         try {
-            return (File) ImageLoader.with(appContext)
+            return (File) Glide.with(appContext)
                     .load(url)
-                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
         } catch (Exception e) {
             return null;

@@ -21,7 +21,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
   {
     // Offsets depend only on i modulo spanCount, and i 0 gets none. With spanCount 3 and spacing
     // 4: i 3 gets top 8 and right 4, i 4 gets top 8 and left 4, i 5 gets top 8 only.
-    int i = parent.g(view);
+    int i = parent.getChildAdapterPosition(view);
     int j = i % this.spanCount;
     if (i != 0)
     {

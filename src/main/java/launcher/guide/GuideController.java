@@ -12,6 +12,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.lanvavik.emo_launcher.R;
 import com.bellara.project_xal.launcher.guide.InitialGuideActivity;
@@ -243,9 +244,9 @@ public class GuideController implements Handler.Callback {
 
         int enterAnim = targetPage.getEnterAnim();
         // No exit animation when no page is shown yet.
-        int exitAnim = (activity.i().findFragmentByTag("guide_activity_fragment") == null) ? 0 : targetPage.getExitAnim();
+        int exitAnim = (activity.getSupportFragmentManager().findFragmentByTag("guide_activity_fragment") == null) ? 0 : targetPage.getExitAnim();
 
-        activity.i().beginTransaction().setCustomAnimations(enterAnim, exitAnim)
+        activity.getSupportFragmentManager().beginTransaction().setCustomAnimations(enterAnim, exitAnim)
                 .replace(R.id.fragment_container_view, fragment, "guide_activity_fragment")
                 .commit();
 
@@ -254,7 +255,7 @@ public class GuideController implements Handler.Callback {
     }
 
     public void removeCurrentPage() {
-        FragmentManagerRef fm = activity.i();
+        FragmentManager fm = activity.getSupportFragmentManager();
         Fragment currentFragment = fm.findFragmentByTag("guide_activity_fragment");
         if (currentFragment != null) {
             if (currentFragment.getView() != null) {
@@ -274,7 +275,7 @@ public class GuideController implements Handler.Callback {
     }
 
     public boolean handleBackPressed() {
-        FragmentManagerRef fm = activity.i();
+        FragmentManager fm = activity.getSupportFragmentManager();
         Fragment currentFragment = fm.findFragmentByTag("guide_activity_fragment");
         if (currentFragment instanceof GuideFragment) {
             return ((GuideFragment) currentFragment).handleBackPressed();

@@ -43,7 +43,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter implem
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         applyFullSpan((ItemHolder2) holder);
     }
 
@@ -77,17 +77,17 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter implem
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
 
         RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
 
         if (lm instanceof GridLayoutManager) {
             final GridLayoutManager gm = ((GridLayoutManager) lm);
             // The previous lookup is kept so data items keep the span sizes they already had.
-            final GridLayoutManager.SpanSizeLookup oldLookup = gm.b();
+            final GridLayoutManager.SpanSizeLookup oldLookup = gm.getSpanSizeLookup();
             // headers and footers take the whole row
-            gm.a(new GridLayoutManager.SpanSizeLookup() {
+            gm.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     // The span is chosen by view type, so any header or footer position takes the
@@ -95,7 +95,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter implem
                     int viewType = getItemViewType(position);
                     if (headerViews.get(viewType) != null
                             || footerViews.get(viewType) != null) {
-                        return gm.c();
+                        return gm.getSpanCount();
                     } else {
                         if (oldLookup != null) {
                             return oldLookup.getSpanSize(position);
@@ -106,12 +106,12 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter implem
                 }
             });
 
-            gm.a(gm.b());
+            gm.setSpanSizeLookup(gm.getSpanSizeLookup());
         }
     }
 
     public void applyFullSpan(ItemHolder2 holder) {
-        int pos = holder.d();
+        int pos = holder.getLayoutPosition();
         if (isHeader(pos) || isFooter(pos)) {
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
             // Only staggered layouts use the full-span flag; grid layouts are handled by the span
@@ -145,7 +145,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter implem
             return;
         }
 
-        recyclerView.a(this);
+        recyclerView.addOnItemTouchListener(this);
         // Once attached, clicks come from the touch listener, and setupClickListeners stops
         // installing view listeners.
         attached = true;
@@ -277,7 +277,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter implem
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         // The touched view is kept for the gesture callbacks, which receive only the event.
         touchedView = rv.findChildViewUnder(e.getX(), e.getY());
-        int pos = rv.h(touchedView);
+        int pos = rv.getChildLayoutPosition(touchedView);
 
         // Touches on headers and footers are never intercepted.
         if (isHeader(pos) || isFooter(pos)) {
@@ -309,7 +309,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter implem
             return;
         }
 
-        int pos = holder.d();
+        int pos = holder.getLayoutPosition();
         itemClickListener.onItemClick(view, getItem(pos), pos, view.getId());
     }
 
@@ -326,7 +326,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter implem
         // The view's own long-click handling runs before the item listener, whose result is
         // returned.
         view.performLongClick();
-        int pos = holder.d();
+        int pos = holder.getLayoutPosition();
         return itemLongClickListener.onItemLongClick(view, getItem(pos), pos, view.getId());
     }
 

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.pribetix.refactor.market.modules.info.AppInfo;
 import com.pribetix.refactor.market.modules.info.BannerInfo;
@@ -66,12 +68,12 @@ public class HomeAdapter extends HeaderFooterAdapter<AppInfo> {
     @Override
     public void bindItem(ItemHolder2 holder, final AppInfo data) {
         ImageView iconIv = (ImageView) holder.findView(ResourceIds.app_plus__icon_image_view);
-        ImageLoader.with(getContext())
+        Glide.with(getContext())
                 .load(data.getIcon())
                 .placeholder(ResourceDrawables.ic_default_load_app)
                 .error(ResourceDrawables.ic_default_load_app)
                 .skipMemoryCache(false)
-                .diskCacheStrategy(CacheStrategy.SOURCE)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(iconIv);
         holder.setText2(ResourceIds.app_plus__app_name_text_view, data.getName());
         String sizeText;

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +128,7 @@ public class HotWordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (!TextUtils.isEmpty(tagImgUrl)) {
             textView.setVisibility(8);
             imageView.setVisibility(0);
-            ImageLoader.with(this.context).load(tagImgUrl).into(imageView);
+            Glide.with(this.context).load(tagImgUrl).into(imageView);
         } else if (TextUtils.isEmpty(comment) || !comment.toLowerCase().equals("hot")) {
             textView.setVisibility(8);
             imageView.setVisibility(8);

@@ -437,7 +437,7 @@ public class HottestEmojiPage implements View.OnClickListener, ResultListener<Em
             for (int i=0; i < items.size(); i++) {
                 if (!TextUtils.isEmpty(items.get(i).getEmojiId()) && targetPackage.equals(items.get(i).getEmojiId())) {
                     if (recyclerView != null) {
-                        recyclerView.b(i);
+                        recyclerView.scrollToPosition(i);
                     }
                     onEmoticonClick(items.get(i));
                 }

@@ -12,6 +12,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import okhttp3.MediaType;
+
 import org.json.JSONObject;
 
 /**
@@ -32,7 +34,7 @@ public class HttpRequest {
     private String regex = "&";
     private Object[] args;
     private Map<String, Object> parameters;
-    private ContentType mediaType;
+    private MediaType mediaType;
     private boolean encrypt;
     private boolean urlEncode;
 
@@ -43,7 +45,7 @@ public class HttpRequest {
      * A form-urlencoded media type forces urlEncode on, and setUrlEncode cannot turn it off
      * afterwards.
      */
-    HttpRequest(String method, String url, Map<String, Object> parameters, ContentType mediaType) {
+    HttpRequest(String method, String url, Map<String, Object> parameters, MediaType mediaType) {
         this.method = method;
         this.url = url;
         this.parameters = parameters;
@@ -58,7 +60,7 @@ public class HttpRequest {
         return method;
     }
 
-    ContentType getMediaType() {
+    MediaType getMediaType() {
         return mediaType;
     }
 
@@ -235,7 +237,7 @@ public class HttpRequest {
         private String formatter;
         private String regex;
         private Object[] args;
-        private ContentType mediaType;
+        private MediaType mediaType;
         private Map<String,Object> params = new HashMap<>();
         /**
          * Encryption is on by default.
@@ -265,7 +267,7 @@ public class HttpRequest {
         public HttpRequest post() {
             method = "POST";
             if (mediaType == null) {
-                mediaType = ContentType.parse("application/x-www-form-urlencoded; charset=UTF-8");
+                mediaType = MediaType.parse("application/x-www-form-urlencoded; charset=UTF-8");
             }
 
             return build();

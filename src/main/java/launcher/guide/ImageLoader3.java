@@ -4,6 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.widget.ImageView;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 public class ImageLoader3 {
 
@@ -16,10 +21,10 @@ public class ImageLoader3 {
             return;
         }
 
-        ImageRequest<String> request = ImageLoader.from(context).load(url).setListener(new ImageLoadListener<String, LoadedDrawable>() {
+        DrawableRequestBuilder<String> request = Glide.with(context).load(url).listener(new RequestListener<String, GlideDrawable>() {
 
             @Override
-            public boolean onLoaded(LoadedDrawable resource, String model, ImageTarget<LoadedDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 // Center-crop is applied only after a successful load.
                 if (imageView != null) {
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -28,13 +33,13 @@ public class ImageLoader3 {
             }
 
             @Override
-            public boolean onFailed(Exception e, String model, ImageTarget<LoadedDrawable> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 return true;
             }
         });
         // A placeholder is set only for a positive resource id, so 0 means none.
         if (defResId > 0) {
-            request.setPlaceholder(defResId);
+            request.placeholder(defResId);
         }
         request.into(imageView);
     }

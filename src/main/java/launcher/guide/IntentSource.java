@@ -3,6 +3,9 @@ package launcher.guide;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class IntentSource {
     public static final Companion Companion = new Companion(null);
 

@@ -2,9 +2,9 @@ package launcher.guide;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import launcher.guide.oy;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-public class ItemDragCallback extends oy.a {
+public class ItemDragCallback extends ItemTouchHelper.Callback {
 
     private final ManageCallbacks adapter;
 
@@ -16,65 +16,65 @@ public class ItemDragCallback extends oy.a {
      * Always passes 1600 ms to the superclass instead of the given time.
      */
     @Override
-    public int a(RecyclerView recyclerView, int viewSize, int outOfBounds, int totalSize, long elapsedMillis) {
-        return super.a(recyclerView, viewSize, outOfBounds, totalSize, 1600L);
+    public int interpolateOutOfBoundsScroll(RecyclerView recyclerView, int viewSize, int outOfBounds, int totalSize, long elapsedMillis) {
+        return super.interpolateOutOfBoundsScroll(recyclerView, viewSize, outOfBounds, totalSize, 1600L);
     }
 
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.u viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // 拖动：上下；滑动：起止两侧
         int dragFlags = 3;
-        return b(dragFlags, 48);
+        return makeMovementFlags(dragFlags, 48);
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.u source, RecyclerView.u target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // A move is accepted only between holders whose h() values are equal. Otherwise no move is
         // made and false is returned.
-        if (source.h() != target.h()) {
+        if (source.getItemViewType() != target.getItemViewType()) {
             return false;
         }
-        adapter.onItemMove(source.e(), target.e());
+        adapter.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
     @Override
-    public float b(float value) {
+    public float getSwipeVelocityThreshold(float value) {
         // Returns 1 for any input.
         return 1f;
     }
 
     @Override
-    public void a(RecyclerView.u viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
     @Override
-    public boolean a() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public void b(RecyclerView.u viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // Highlights only for a non-zero action state, then defers to the superclass.
         if (actionState != 0 && viewHolder instanceof ItemHighlighter) {
             ItemHighlighter itemHighlighter = (ItemHighlighter) viewHolder;
             itemHighlighter.highlight();
         }
-        super.b(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
-    public void d(RecyclerView recyclerView, RecyclerView.u viewHolder) {
-        super.d(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
 
         // Alpha and vertical scale are reset to 1 after the superclass has run.
-        viewHolder.a_3.setAlpha(1.0f);
-        viewHolder.a_3.setScaleY(1.0f);
+        viewHolder.itemView.setAlpha(1.0f);
+        viewHolder.itemView.setScaleY(1.0f);
 
         if (viewHolder instanceof ItemHighlighter) {
             ItemHighlighter itemHighlighter = (ItemHighlighter) viewHolder;

@@ -2,6 +2,8 @@ package launcher.guide;
 
 import java.io.IOException;
 
+import okhttp3.Response;
+
 /**
  * JSON to Java Bean
  */
@@ -17,9 +19,9 @@ class JsonBodyParser<T> implements ResponseParser<T> {
      * Read and mapping failures are printed and give null instead of throwing.
      */
     @Override
-    public T parse(HttpResponse response) {
+    public T parse(Response response) {
         try {
-            return JsonMapper.fromJson(response.getBody().string(), clazz);
+            return JsonMapper.fromJson(response.body().string(), clazz);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JsonMappingException mappingException) {

@@ -1,5 +1,8 @@
 package launcher.guide;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import org.json.JSONObject;
 
 public class JsonRequest<T> extends BaseJsonRequest<Result<T>> {
@@ -50,14 +53,14 @@ public class JsonRequest<T> extends BaseJsonRequest<Result<T>> {
             Object tag) {
         super(method, url,
                 new JsonResponseParser<T>(url, parser),
-                new RequestCallback.Listener<Result<T>>() {
+                new Response.Listener<Result<T>>() {
                     @Override
                     public void onResponse(Result<T> response) {
                         listener.onFailure(response.code, response.message, response);
                     }
-                }, new RequestCallback.ErrorListener() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void onError(RequestError volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         // Transport errors reach the listener as code 2 with a null message and
                         // null result.
                         listener.onFailure(2, null, null);

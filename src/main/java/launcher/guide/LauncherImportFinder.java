@@ -20,6 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
+import androidx.collection.ArraySet;
+
 /**
  * Picks the import profiles for the default launcher, or failing that another home app, and runs
  * their importers until one returns a result.
@@ -27,7 +29,7 @@ import java.util.Set;
 public class LauncherImportFinder {
 
     private static ArrayList<LauncherProfile> PROFILES = new ArrayList<>();
-    private static Set<String> SUPPORTED_PACKAGES = new SimpleArraySet<>();
+    private static Set<String> SUPPORTED_PACKAGES = new ArraySet<>();
 
     static {
         // Profiles are tried in this order, from highest to lowest priority

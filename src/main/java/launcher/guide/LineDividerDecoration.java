@@ -34,7 +34,7 @@ public class LineDividerDecoration extends RecyclerView.ItemDecoration {
 
     // Draws a divider below every child except the last one
     @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration
-    public void b(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
+    public void onDrawOver(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
         int childCount = recyclerView.getChildCount();
         int paddingLeft = recyclerView.getPaddingLeft() + dpToPx(16.0f);
         int width = (recyclerView.getWidth() - recyclerView.getPaddingRight()) - dpToPx(16.0f);

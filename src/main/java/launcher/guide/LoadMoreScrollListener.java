@@ -88,7 +88,7 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     }
 
     private void findHolderAt(RecyclerView recyclerView) {
-        RecyclerView.ViewHolder holder = recyclerView.f(ConfigManager.getInstance().getPlayingPosition());
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(ConfigManager.getInstance().getPlayingPosition());
         if (holder == null) {
             return;
         }

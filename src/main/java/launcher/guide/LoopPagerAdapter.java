@@ -5,18 +5,21 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
+
 /**
  * Wraps a real adapter with one extra page at each end when there are more than one item. For
  * example, 3 items give 5 virtual pages: 0 maps to 2, 1 to 0, 2 to 1, 3 to 2, and 4 to 0.
  */
-public class LoopPagerAdapter extends BasePagerAdapter {
+public class LoopPagerAdapter extends PagerAdapter {
 
 
     private boolean loopEnabled;
 
-    private BasePagerAdapter adapter;
+    private PagerAdapter adapter;
 
-    public LoopPagerAdapter(BasePagerAdapter adapter) {
+    public LoopPagerAdapter(PagerAdapter adapter) {
         this.adapter = adapter;
     }
 
@@ -81,7 +84,7 @@ public class LoopPagerAdapter extends BasePagerAdapter {
         return adapter.getCount();
     }
 
-    public BasePagerAdapter getRealAdapter() {
+    public PagerAdapter getRealAdapter() {
         return adapter;
     }
 
@@ -107,7 +110,7 @@ public class LoopPagerAdapter extends BasePagerAdapter {
         int realPosition = virtualPosition;
         // These two adapter types receive the virtual position unchanged; all others receive the
         // mapped real position.
-        if (!(adapter instanceof AbstractPagerAdapter) && !(adapter instanceof FragmentPagerAdapterBase))
+        if (!(adapter instanceof AbstractPagerAdapter) && !(adapter instanceof FragmentPagerAdapter))
             realPosition = toRealPosition(virtualPosition);
         return adapter.instantiateItem(container, realPosition);
     }
@@ -119,7 +122,7 @@ public class LoopPagerAdapter extends BasePagerAdapter {
         int last = getLastPosition();
 
         int realPosition = virtualPosition;
-        if (!(adapter instanceof AbstractPagerAdapter) && !(adapter instanceof FragmentPagerAdapterBase))
+        if (!(adapter instanceof AbstractPagerAdapter) && !(adapter instanceof FragmentPagerAdapter))
             realPosition = toRealPosition(virtualPosition);
 
         // While looping, the two edge pages (virtual 1 and the last real virtual index) are cached

@@ -14,10 +14,10 @@ import android.widget.RemoteViews;
 import com.lanvavik.emo_launcher.R;
 import com.bellara.project_xal.launcher.core.LauncherApplication;
 
-import launcher.guide.ib;
+import androidx.core.app.NotificationCompat;
 
 /**
- * Posts notifications built from custom RemoteViews layouts. Every path ends in builder.c() and
+ * Posts notifications built from custom RemoteViews layouts. Every path ends in builder.build() and
  * NotificationManager.notify with the caller's id.
  */
 public class NotificationHelper {
@@ -85,24 +85,24 @@ public class NotificationHelper {
         if (TextUtils.isEmpty(channelId)) {
             channelId = "apus_notification";
         }
-        ib.d builder = new ib.d(context, channelId);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
         if (!TextUtils.isEmpty(ticker)) {
-            builder.d(ticker);
+            builder.setTicker(ticker);
         }
         if (contentIntent != null) {
-            builder.a(contentIntent);
+            builder.setContentIntent(contentIntent);
         }
         if (deleteIntent != null) {
-            builder.b(deleteIntent);
+            builder.setDeleteIntent(deleteIntent);
         }
         // Groups are only applied on Android N and later, so groupKey has no effect on older
         // versions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && useGrouping) {
-            builder.a(groupKey);
+            builder.setGroup(groupKey);
         }
-        builder.a(smallIcon <=0 ? defaultIconRes : smallIcon).a(remoteViews)
-                .b(ongoing).a(autoCancel).b(badgeNumber);
-        Notification notification = builder.c();
+        builder.setSmallIcon(smallIcon <=0 ? defaultIconRes : smallIcon).setContent(remoteViews)
+                .setOngoing(ongoing).setAutoCancel(autoCancel).setNumber(badgeNumber);
+        Notification notification = builder.build();
         // Posting again with the same id replaces the earlier notification.
         nm.notify(id, notification);
     }
@@ -156,20 +156,20 @@ public class NotificationHelper {
         if (TextUtils.isEmpty(channelId)) {
             channelId = "apus_notification";
         }
-        ib.d builder = new ib.d(context, channelId);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
         if (!TextUtils.isEmpty(msg)) {
-            builder.d(msg);
+            builder.setTicker(msg);
         }
         if (pendingIntent != null) {
-            builder.a(pendingIntent);
+            builder.setContentIntent(pendingIntent);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && useGrouping) {
-            builder.a(groupKey);
+            builder.setGroup(groupKey);
         }
         // Unlike showCustomNotification, this sets neither auto-cancel nor a badge number.
-        builder.a(smallIconResId <=0 ? defaultIconRes : smallIconResId).a(remoteViews).b(isOngoing);
+        builder.setSmallIcon(smallIconResId <=0 ? defaultIconRes : smallIconResId).setContent(remoteViews).setOngoing(isOngoing);
 
-        Notification notification = builder.c();
+        Notification notification = builder.build();
 
         nm.notify(id, notification);
     }

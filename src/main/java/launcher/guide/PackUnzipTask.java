@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.taldario.lib.emoji.openApi.EmojiApi;
+import com.hzy.lib7z.ExtractCallback;
 import com.hzy.lib7z.Z7Extractor;
 
 import java.io.File;
@@ -95,7 +96,7 @@ public class PackUnzipTask extends AsyncTask<EmojiBean, Void, String> {
         final CountDownLatch latch = new CountDownLatch(1);
         // Both onError and onSucceed release the latch, so an extraction error falls through to
         // the c.json check.
-        Z7Extractor.a(file.getAbsolutePath(), extractFile.getAbsolutePath(), new ExtractCallback() {
+        Z7Extractor.extractFile(file.getAbsolutePath(), extractFile.getAbsolutePath(), new ExtractCallback() {
             @Override
             public void onError(int errorCode, String message) {
                 latch.countDown();

@@ -1,5 +1,6 @@
 package launcher.guide;
 
+import com.airbnb.lottie.LottieComposition;
 import com.lanvavik.livewallpaper.presetwallpaper.core.LiveWallpaperPreview;
 
 /**
@@ -34,14 +35,14 @@ public class PhaseAnimation implements CompositionListener<LottieComposition> {
             preview.setComposition(composition);
             preview.setImageAssetsFolder("images");
             // A preview that is already playing is not restarted.
-            if (!preview.isPlaying()) {
+            if (!preview.isAnimating()) {
                 preview.playAnimation();
             }
         }
     }
 
     public void pauseIfPlaying() {
-        if (preview.isPlaying()) {
+        if (preview.isAnimating()) {
             preview.pauseAnimation();
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * 
@@ -20,7 +21,7 @@ public class PicksPagerAdapter extends PrimaryFragmentPagerAdapter {
 	private SearchParams requestEnv;
 	private boolean resortEnabled;
 
-	public PicksPagerAdapter(Context context, FragmentManagerRef fm, SearchParams env,
+	public PicksPagerAdapter(Context context, FragmentManager fm, SearchParams env,
 	        boolean resortEnabled) {
 		super(fm);
 		this.requestEnv = env;

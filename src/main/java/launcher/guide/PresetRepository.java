@@ -4,6 +4,8 @@ import android.content.Context;
 
 import java.util.concurrent.Callable;
 
+import bolts.Task;
+
 /**
  * Repository handles the preset request on a background thread,
  * and keeps the preset info.

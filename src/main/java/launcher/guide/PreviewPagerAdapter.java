@@ -3,13 +3,14 @@ package launcher.guide;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 
 public class PreviewPagerAdapter extends PrimaryFragmentPagerAdapter{
     private ArrayList<String> urls = new ArrayList<>();
 
-    public PreviewPagerAdapter(FragmentManagerRef fragmentManager) {
+    public PreviewPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 

@@ -3,17 +3,19 @@ package launcher.guide;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Tracks the current page fragment and makes it visible only while the whole pager is marked
  * primary.
  */
-public abstract class PrimaryFragmentPagerAdapter extends FragmentPagerAdapterBase {
+public abstract class PrimaryFragmentPagerAdapter extends FragmentPagerAdapter {
     private boolean attached;
     private Fragment current;
     private boolean primary;
 
-    public PrimaryFragmentPagerAdapter(FragmentManagerRef fragmentManager) {
+    public PrimaryFragmentPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 

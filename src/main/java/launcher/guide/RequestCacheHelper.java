@@ -13,6 +13,7 @@ import com.android.volley.CacheDispatcher;
 import com.android.volley.NetworkDispatcher;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 
@@ -287,11 +288,11 @@ public class RequestCacheHelper implements RequestDispatcher
 		// An empty name uses createDiskCache; otherwise createExternalCache, which returns null
 		// here and is overridden by ExternalRequestCacheHelper.
 		if (TextUtils.isEmpty(cacheName))
-			queue = new CacheRequestQueue(createDiskCache(context), new DiskCacheStorage(new HurlStack()));
+			queue = new RequestQueue(createDiskCache(context), new BasicNetwork(new HurlStack()));
 		else
-			queue = new CacheRequestQueue(
+			queue = new RequestQueue(
 					createExternalCache(context, cacheName),
-					new DiskCacheStorage(new HurlStack()));
+					new BasicNetwork(new HurlStack()));
 
 		// start() is called here and again at the end of start().
 		queue.start();
@@ -312,7 +313,7 @@ public class RequestCacheHelper implements RequestDispatcher
 	protected Cache createDiskCache(Context context)
 	{
 		final File cacheFolder = createCacheDir(context, cacheName);
-		return new FileCacheStorage(cacheFolder, maxCacheSize);
+		return new DiskBasedCache(cacheFolder, maxCacheSize);
 	}
 
 	/**

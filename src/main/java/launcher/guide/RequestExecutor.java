@@ -6,6 +6,10 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.MediaType;
+import okhttp3.Response;
+import okio.BufferedSink;
+
 /**
  * 这里是 业务Url 的 请求实现处
  */
@@ -93,7 +97,7 @@ public class RequestExecutor {
     private static <T> NetParser<T> createParser(final ResponseParser<T> parser) {
         return new BaseNetParser<T>() {
             @Override
-            public NetResult<T> parser(HttpResponse response) {
+            public NetResult<T> parser(Response response) {
                 T t = parser == null ? null : parser.parse(response);
                 return new NetResult<>(t);
             }
@@ -109,7 +113,7 @@ public class RequestExecutor {
      * mediaType must be non-null.
      */
     static class BodyRequest extends PostRequest {
-        private ContentType contentType;
+        private MediaType contentType;
         private String body;
         private HttpRequest request;
 
@@ -125,12 +129,12 @@ public class RequestExecutor {
         }
 
         @Override
-        public ContentType contentType() {
+        public MediaType contentType() {
             return contentType;
         }
 
         @Override
-        public void writeTo(DataSink sink) throws IOException {
+        public void writeTo(BufferedSink sink) throws IOException {
             sink.writeString(body, HttpCharsets.DEFAULT);
             sink.flush();
         }

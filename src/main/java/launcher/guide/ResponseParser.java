@@ -1,5 +1,7 @@
 package launcher.guide;
 
+import okhttp3.Response;
+
 /**
  * 解析Response body
  */
@@ -8,5 +10,5 @@ public interface ResponseParser<T> {
     /**
      * May return null. RequestExecutor wraps whatever comes back in a NetResult.
      */
-    T parse(HttpResponse response);
+    T parse(Response response);
 }

@@ -13,6 +13,8 @@ import android.os.Message;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.lang.ref.WeakReference;
 
@@ -55,8 +57,8 @@ public class SafeHandler<T> extends Handler {
     public static boolean isActivityAlive(Activity activity) {
         return !activity.isFinishing()
                 && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed())
-                && (!(activity instanceof LifecycleActivity)
-                || ((LifecycleActivity) activity).getLifecycle().getCurrentState() != LifecycleEvent.State.DESTROYED);
+                && (!(activity instanceof LifecycleOwner)
+                || ((LifecycleOwner) activity).getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED);
 
     }
 

@@ -11,6 +11,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.taldario.lib.emoji.ui.views.loadingview.AVLoadingIndicatorView;
 
@@ -69,15 +75,15 @@ public class ShareDialogView extends LinearLayout implements View.OnClickListene
         if (!TextUtils.isEmpty(emojiItem.getIconFilePath())) {
             // GIF handling is chosen by the path suffix alone.
             if (emojiItem.getIconFilePath().endsWith(".gif")) {
-                ImageLoader.with(context).load(emojiItem.getIconFilePath()).asGif().diskCacheStrategy(
-                        CacheStrategy.SOURCE).placeholder(EmojiResources.Mipmaps.lib_emoji_empty).into(emojiIcon);
+                Glide.with(context).load(emojiItem.getIconFilePath()).asGif().diskCacheStrategy(
+                        DiskCacheStrategy.SOURCE).placeholder(EmojiResources.Mipmaps.lib_emoji_empty).into(emojiIcon);
             } else {
-                ImageLoader.with(context).load(emojiItem.getIconFilePath()).diskCacheStrategy(
-                        CacheStrategy.SOURCE).error(EmojiResources.Mipmaps.lib_emoji_empty).into(emojiIcon);
+                Glide.with(context).load(emojiItem.getIconFilePath()).diskCacheStrategy(
+                        DiskCacheStrategy.SOURCE).error(EmojiResources.Mipmaps.lib_emoji_empty).into(emojiIcon);
             }
         } else if (!TextUtils.isEmpty(emojiItem.iconUrl)) {
             if (emojiItem.iconUrl.endsWith(".gif")) {
-                ImageLoader.with(context).load(emojiItem.iconUrl).asGif().listener(
+                Glide.with(context).load(emojiItem.iconUrl).asGif().listener(
                         new RequestListener<String, GifDrawable>() {
                             @Override
                             public boolean onException(Exception e, String model,
@@ -96,25 +102,25 @@ public class ShareDialogView extends LinearLayout implements View.OnClickListene
                                 startDownload();
                                 return false;
                             }
-                        }).diskCacheStrategy(CacheStrategy.SOURCE).placeholder(EmojiResources.Mipmaps.lib_emoji_empty).into(emojiIcon);
+                        }).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(EmojiResources.Mipmaps.lib_emoji_empty).into(emojiIcon);
             } else {
-                ImageLoader.with(context).load(emojiItem.iconUrl).listener(
-                        new RequestListener<String, GlideBitmapDrawable>() {
+                Glide.with(context).load(emojiItem.iconUrl).listener(
+                        new RequestListener<String, GlideDrawable>() {
                             @Override
                             public boolean onException(Exception e, String model,
-                                    Target<GlideBitmapDrawable> target, boolean isFirstResource) {
+                                    Target<GlideDrawable> target, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(GlideBitmapDrawable resource,
+                            public boolean onResourceReady(GlideDrawable resource,
                                     String model,
-                                    Target<GlideBitmapDrawable> target, boolean isFromMemoryCache,
+                                    Target<GlideDrawable> target, boolean isFromMemoryCache,
                                     boolean isFirstResource) {
                                 startDownload();
                                 return false;
                             }
-                        }).diskCacheStrategy(CacheStrategy.SOURCE).error(EmojiResources.Mipmaps.lib_emoji_empty).into(emojiIcon);
+                        }).diskCacheStrategy(DiskCacheStrategy.SOURCE).error(EmojiResources.Mipmaps.lib_emoji_empty).into(emojiIcon);
             }
         }
         if (TextUtils.isEmpty(emojiItem.author)) {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class ShareHelper {
     /**
      * The single shared entry point for sharing text.
@@ -13,7 +15,7 @@ public final class ShareHelper {
     public static final class Companion {
         private Companion() {}
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,10 +1,12 @@
 package launcher.guide;
 
+import okhttp3.Response;
+
 import org.json.JSONObject;
 
 public class ShortLinkParser extends ResponseParser<String> {
     @Override
-    public NetResult<String> parser(NetResponse response) {
+    public NetResult<String> parser(Response response) {
         String result = null;
         if (response.isSuccessful()) {
             try {

@@ -8,6 +8,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import bolts.Continuation;
+import bolts.Task;
+
 /**
  * Show Launcher cards
  */
@@ -23,7 +26,7 @@ public class SmartScreenCardLoader {
      * order. Search title and performance come first, and the bottom card comes last.
      */
     public void loadCards(final CardList cardList, final Context context) {
-        Task.a(new Callable<List<CardInfo>>() {
+        Task.call(new Callable<List<CardInfo>>() {
             @Override
             public List<CardInfo> call() throws Exception {
                 List<CardInfo> cards;
@@ -42,10 +45,10 @@ public class SmartScreenCardLoader {
 
                 return cards;
             }
-        }, Task.a).c(new Continuation<List<CardInfo>, Void>() {
+        }, Task.BACKGROUND_EXECUTOR).onSuccess(new Continuation<List<CardInfo>, Void>() {
             @Override
             public Void then(Task<List<CardInfo>> task) throws Exception {
-                List<CardInfo> cards = task.f();
+                List<CardInfo> cards = task.getResult();
                 if (hasNews) {
                     // Saved cards exist but none are returned, so a fixed layout is used with a
                     // placeholder in place of content cards.
@@ -101,7 +104,7 @@ public class SmartScreenCardLoader {
                 }
                 return null;
             }
-        }, Task.b);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     /**
@@ -160,13 +163,13 @@ public class SmartScreenCardLoader {
         cardList.addHolder(BottomCardHolder.class);
         cardList.addLoader(new BottomCardLoader());
 
-        Task.a(new Callable<Void>() {
+        Task.call(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 CardDataManager.getInstance().withContext(context).getCardStore().resetCards(CardDataManager.getInstance().getDefaultCards());
                 return null;
             }
-        }, Task.a);
+        }, Task.BACKGROUND_EXECUTOR);
     }
 
     // 没有最近卡片时，调整各卡片的排序值

@@ -15,6 +15,9 @@ import com.bellara.project_xal.launcher.widget.BrightnessSeekBar;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Callable;
 
+import bolts.Continuation;
+import bolts.Task;
+
 /**
  * Manage all switches
  *

@@ -22,7 +22,7 @@ public class ThemeItemViewHolder extends BaseThemeViewHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (themeListener != null) {
-                    themeListener.onThemeClick(view, theme, d());
+                    themeListener.onThemeClick(view, theme, getLayoutPosition());
                 }
             }
         });

@@ -67,9 +67,9 @@ public class ThemeListFragment extends ThemeBaseFragment implements ScrollableTa
 
 	private void refreshData() {
 		if (isHomeSource()) { // if is home tab, we do not allow refresh operation.
-			refreshLayout.a(false);
+			refreshLayout.setEnableLoadMore(false);
 		} else {
-			refreshLayout.a(true);
+			refreshLayout.setEnableLoadMore(true);
 		}
 		// Loads only while the page is visible, except for the category tab (3), which loads even
 		// when hidden. Clearing initialized stops later visibility changes from calling
@@ -94,7 +94,7 @@ public class ThemeListFragment extends ThemeBaseFragment implements ScrollableTa
 		// handled as a fresh load.
 		if (fromType == 4) {
 			loadState = 1;
-			refreshLayout.a(false);
+			refreshLayout.setEnableLoadMore(false);
 			presenter.onComplete();
 			refreshData();
 		}
@@ -104,7 +104,7 @@ public class ThemeListFragment extends ThemeBaseFragment implements ScrollableTa
 	protected void onRefresh() {
 		presenter.onComplete();
 		if (isHomeSource()) {
-			refreshLayout.l();
+			refreshLayout.finishRefresh();
 		} else {
 			refreshData();
 		}
@@ -121,8 +121,8 @@ public class ThemeListFragment extends ThemeBaseFragment implements ScrollableTa
 				}
 				String str = context.getResources().getString(R.string.theme_ui_no_more);
 				ToastUtil.toast(context, str);
-				refreshLayout.m();
-				refreshLayout.a(false);
+				refreshLayout.finishLoadMore();
+				refreshLayout.setEnableLoadMore(false);
 			} else {
 				refreshData();
 			}
@@ -138,9 +138,9 @@ public class ThemeListFragment extends ThemeBaseFragment implements ScrollableTa
 	public void setLoading(boolean noMore) {
 		this.noMoreData = noMore;
 		if (loadState == 1) {
-			refreshLayout.l();
+			refreshLayout.finishRefresh();
 		} else if (loadState == 2) {
-			refreshLayout.m();
+			refreshLayout.finishLoadMore();
 		}
 		if (themeList.getChildCount() <= 1) {
 			hideLoadingView();
@@ -196,9 +196,9 @@ public class ThemeListFragment extends ThemeBaseFragment implements ScrollableTa
 		hideErrorView();
 		hideLoadingView();
 		if (loadState == 1) {
-			refreshLayout.l();
+			refreshLayout.finishRefresh();
 		} else if (loadState == 2) {
-			refreshLayout.m();
+			refreshLayout.finishLoadMore();
 		}
 		themeList.setItems(stamps, loadState);
 		themeList.setThemeItemListener(this);

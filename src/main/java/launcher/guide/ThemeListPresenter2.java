@@ -154,8 +154,8 @@ public class ThemeListPresenter2 implements ListContract.ThemeItemPresenter {
     private void collectExposure(ThemeUICommonListView listView, SparseIntArray exposures) {
         // The cast requires a GridLayoutManager; any other manager throws ClassCastException.
         GridLayoutManager layout = (GridLayoutManager) listView.getLayoutManager();
-        int firstVisibleItemPosition = layout.p();
-        int lastVisibleItemPosition = layout.r();
+        int firstVisibleItemPosition = layout.findFirstCompletelyVisibleItemPosition();
+        int lastVisibleItemPosition = layout.findLastCompletelyVisibleItemPosition();
         // Nothing is reported when either position is negative or the range is inverted.
         if (firstVisibleItemPosition < 0 || lastVisibleItemPosition < 0 ||
                 lastVisibleItemPosition < firstVisibleItemPosition) {

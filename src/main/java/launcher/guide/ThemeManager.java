@@ -23,6 +23,8 @@ import com.thememagic.launch.thememeta.ThemeBundleDesc;
 
 import java.lang.ref.WeakReference;
 
+import androidx.collection.ArrayMap;
+
 /**
  * Process-wide owner of the current theme and a cache of loaded theme holders. When AppContext is
  * not ready, applying a theme and reading the current desc go through the remote theme service

@@ -11,7 +11,7 @@ import com.lanvavik.emo_launcher.R;
 import com.elbelix.customize.activity.ThemeDetailActivity;
 import com.elbelix.customize.requests.bean.ThemeBean;
 
-import launcher.guide.ib;
+import androidx.core.app.NotificationCompat;
 
 /**
  * 处理主题推送的通知消息
@@ -51,12 +51,12 @@ public class ThemePushNotifier {
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        ib.d notification = new ib.d(context)
-                .a(R.drawable.ic_launcher)
-                .b(true)
-                .a(data.getTitle())
-                .b(data.getContent())
-                .a(contentIntent);
-        notificationManager.notify(notificationId, notification.c());
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(context)
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setOngoing(true)
+                .setContentTitle(data.getTitle())
+                .setContentText(data.getContent())
+                .setContentIntent(contentIntent);
+        notificationManager.notify(notificationId, notification.build());
     }
 }

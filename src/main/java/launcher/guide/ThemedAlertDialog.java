@@ -11,11 +11,12 @@ import android.view.View;
 import android.widget.ListAdapter;
 
 import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * A dialog whose layout and key handling are delegated to an AppCompat AlertController.
  */
-public class ThemedAlertDialog extends BaseCompatDialog implements DialogInterface {
+public class ThemedAlertDialog extends AppCompatDialog implements DialogInterface {
 
     final AlertController alertController;
 
@@ -44,20 +45,20 @@ public class ThemedAlertDialog extends BaseCompatDialog implements DialogInterfa
     public void setTitle(CharSequence title) {
         super.setTitle(title);
         // Keeps the controller's title in step with the dialog's own title.
-        alertController.a(title);
+        alertController.setTitle(title);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        alertController.a();
+        alertController.installContent();
     }
 
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Keys that the controller consumes never reach the default dialog handling.
-        if (alertController.a(keyCode, event)) {
+        if (alertController.onKeyDown(keyCode, event)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -65,7 +66,7 @@ public class ThemedAlertDialog extends BaseCompatDialog implements DialogInterfa
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (alertController.b(keyCode, event)) {
+        if (alertController.onKeyUp(keyCode, event)) {
             return true;
         }
         return super.onKeyUp(keyCode, event);
@@ -75,11 +76,11 @@ public class ThemedAlertDialog extends BaseCompatDialog implements DialogInterfa
      * Builder class for {@link ThemedAlertDialog} objects.
      */
     public static class Builder {
-        private final AlertController.a params;
+        private final AlertController.AlertParams params;
         private final int themeResId;
 
         public Context getContext() {
-            return params.a;
+            return params.mContext;
         }
 
 
@@ -92,7 +93,7 @@ public class ThemedAlertDialog extends BaseCompatDialog implements DialogInterfa
         public Builder(Context context, int themeResId) {
             // The params context is already wrapped in the theme, and create() passes it on to the
             // dialog.
-            params = new AlertController.a(new ContextThemeWrapper(context,
+            params = new AlertController.AlertParams(new ContextThemeWrapper(context,
                     resolveTheme(context, themeResId)));
             // The unresolved id is stored. create() resolves it again, against the wrapped
             // context.
@@ -105,7 +106,7 @@ public class ThemedAlertDialog extends BaseCompatDialog implements DialogInterfa
          * @return This Builder object to allow for chaining of calls to set methods
          */
         public Builder setTitle(CharSequence title) {
-            params.f = title;
+            params.mTitle = title;
             return this;
         }
 
@@ -116,7 +117,7 @@ public class ThemedAlertDialog extends BaseCompatDialog implements DialogInterfa
          * @return This Builder object to allow for chaining of calls to set methods
          */
         public Builder setView(View view) {
-            params.g = view;
+            params.mView = view;
             return this;
         }
 
@@ -126,7 +127,7 @@ public class ThemedAlertDialog extends BaseCompatDialog implements DialogInterfa
          * @return This Builder object to allow for chaining of calls to set methods
          */
         public Builder setIcon(Drawable icon) {
-            params.d = icon;
+            params.mIcon = icon;
             return this;
         }
 
@@ -135,7 +136,7 @@ public class ThemedAlertDialog extends BaseCompatDialog implements DialogInterfa
          */
         public Builder setOnKeyListener(
                 DialogInterface.OnKeyListener onKeyListener) {
-            params.u = onKeyListener;
+            params.mOnKeyListener = onKeyListener;
             return this;
         }
 
@@ -150,8 +151,8 @@ public class ThemedAlertDialog extends BaseCompatDialog implements DialogInterfa
          */
         public Builder setAdapter(
                 ListAdapter adapter, DialogInterface.OnClickListener listener) {
-            params.w = adapter;
-            params.x = listener;
+            params.mAdapter = adapter;
+            params.mOnClickListener = listener;
             return this;
         }
 
@@ -162,17 +163,17 @@ public class ThemedAlertDialog extends BaseCompatDialog implements DialogInterfa
          */
         public ThemedAlertDialog create() {
             // Context has already been wrapped with the appropriate theme.
-            final ThemedAlertDialog dialog = new ThemedAlertDialog(params.a, themeResId);
-            params.a(dialog.alertController);
-            dialog.setCancelable(params.r);
+            final ThemedAlertDialog dialog = new ThemedAlertDialog(params.mContext, themeResId);
+            params.apply(dialog.alertController);
+            dialog.setCancelable(params.mCancelable);
             // A cancelable dialog also cancels when the user touches outside it.
-            if (params.r) {
+            if (params.mCancelable) {
                 dialog.setCanceledOnTouchOutside(true);
             }
-            dialog.setOnCancelListener(params.s);
-            dialog.setOnDismissListener(params.t);
-            if (params.u != null) {
-                dialog.setOnKeyListener(params.u);
+            dialog.setOnCancelListener(params.mOnCancelListener);
+            dialog.setOnDismissListener(params.mOnDismissListener);
+            if (params.mOnKeyListener != null) {
+                dialog.setOnKeyListener(params.mOnKeyListener);
             }
             return dialog;
         }

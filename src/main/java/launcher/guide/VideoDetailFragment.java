@@ -14,7 +14,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.elbelix.customize.activity.VideoDetailActivity;
 import com.elbelix.customize.view.ScenePromptView;
@@ -73,18 +76,18 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
         userInfoView = (RelativeLayout) v.findViewById(R.id.user_info_view);
         downloadButton.setOnClickListener(this);
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
-        layoutManager.c(false);
+        layoutManager.setReverseLayout(false);
         recyclerView.setItemViewCacheSize(5);
         adapter = new VideoDetailAdapter(context, type);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         // presenter.start() runs last, so any callback it makes finds the adapter, the scroll
         // listener and the views already in place.
-        new PageSnapHelper().a(recyclerView);
+        new PagerSnapHelper().attachToRecyclerView(recyclerView);
         presenter.start();
         return v;
     }
@@ -157,7 +160,7 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
     @Override
     public void showItems(List<WallpaperData> datas, int position) {
         adapter.setItems(datas);
-        recyclerView.b(position);
+        recyclerView.scrollToPosition(position);
     }
 
     @Override
@@ -218,11 +221,11 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
         userNameView.setText(context.getString(R.string.theme_ui_video_wp_detail_user_name_format, data.nickname));
         // A non-empty local user_icon_path wins over user_icon.
         String path = TextUtils.isEmpty(data.user_icon_path) ? data.user_icon : data.user_icon_path;
-        ImageLoader.with(context.getApplicationContext())
-            .a(path).a(CacheStrategy.SOURCE)
-            .a().b(R.drawable.theme_ui_default_user_portrait)
-            .e(R.drawable.theme_ui_default_user_portrait)
-            .a(userIconView);
+        Glide.with(context.getApplicationContext())
+            .load(path).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+            .dontAnimate().placeholder(R.drawable.theme_ui_default_user_portrait)
+            .error(R.drawable.theme_ui_default_user_portrait)
+            .into(userIconView);
     }
 
     @Override
@@ -266,7 +269,7 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                int index = ((LinearLayoutManager) recyclerView.getLayoutManager()).o();
+                int index = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 presenter.selectItem(index);
             }
         }
@@ -283,7 +286,7 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
         int i = v.getId();
         if (i == R.id.video_detail_download_progress_btn) {
             if (downloadState == 1) {
-                presenter.downloadItem(layoutManager.o());
+                presenter.downloadItem(layoutManager.findFirstVisibleItemPosition());
                 WallpaperStats.reportDownload("" + presenter.currentId());
             } else if (downloadState == 3) {
                 presenter.applyWallpaper();
@@ -299,7 +302,7 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
 
     @Override
     public int currentPosition() {
-        return layoutManager.o();
+        return layoutManager.findFirstVisibleItemPosition();
     }
 
     /**
@@ -309,7 +312,7 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
     public void onDestroy() {
         super.onDestroy();
         downloadButton.release();
-        recyclerView.b(scrollListener);
+        recyclerView.removeOnScrollListener(scrollListener);
         recyclerView.setAdapter(null);
     }
 }

@@ -12,6 +12,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.elbelix.customize.view.BaseExceptionView;
 import com.elbelix.customize.view.ScenePromptView;
@@ -32,9 +37,9 @@ public class VideoDetailHolder extends RecyclerView.ViewHolder
   // Fade-out animator for the static preview image once video starts playing.
   private ObjectAnimator fadeAnimator;
   // Glide listener for the preview image load.
-  private ImageRequestListener<String, ImageDrawable> glideListener = new ImageRequestListener<String, ImageDrawable>() {
+  private RequestListener<String, GlideDrawable> glideListener = new RequestListener<String, GlideDrawable>() {
     @Override
-    public boolean onLoadFailed(Exception exception, String url, ImageTarget<ImageDrawable> target, boolean requestDone) {
+    public boolean onException(Exception exception, String url, Target<GlideDrawable> target, boolean requestDone) {
       previewState = "no_image";
       if (!NetworkUtils.isNetworkConnected(context)) {
         loadState = STATE_RETRY;
@@ -44,7 +49,7 @@ public class VideoDetailHolder extends RecyclerView.ViewHolder
     }
 
     @Override
-    public boolean onResourceReady(ImageDrawable resource, String url, ImageTarget<ImageDrawable> target, boolean resourceCleared, boolean resourceLoaded) {
+    public boolean onResourceReady(GlideDrawable resource, String url, Target<GlideDrawable> target, boolean resourceCleared, boolean resourceLoaded) {
         if (!TextUtils.equals(previewState, "preview")) {
             previewState = "image";
         }

@@ -131,15 +131,15 @@ public class VideoListPresenter implements ListContract.RecyclerPresenter {
             VideoListAdapter adapter) {
         // The cast requires a StaggeredGridLayoutManager.
         StaggeredGridLayoutManager layout = (StaggeredGridLayoutManager) listView.getLayoutManager();
-        int[] positions = new int[layout.i()];
-        layout.b(positions);
-        layout.a(positions);
+        int[] positions = new int[layout.getSpanCount()];
+        layout.findLastVisibleItemPositions(positions);
+        layout.findFirstVisibleItemPositions(positions);
         // Index 1 is read below, so at least two entries are needed.
         if (positions.length <= 1) {
             return;
         }
-        int firstVisibleItemPosition = layout.a(positions)[1];
-        int lastVisibleItemPosition = layout.b(positions)[0];
+        int firstVisibleItemPosition = layout.findFirstVisibleItemPositions(positions)[1];
+        int lastVisibleItemPosition = layout.findLastVisibleItemPositions(positions)[0];
         if (firstVisibleItemPosition < 0 || lastVisibleItemPosition < 0 ||
                 lastVisibleItemPosition < firstVisibleItemPosition) {
             return;

@@ -9,6 +9,9 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ViewDeepLinkHandler implements DeepLinkHandler {
     public static final Companion Companion = new Companion(null);
     /**

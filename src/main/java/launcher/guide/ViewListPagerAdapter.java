@@ -3,12 +3,14 @@ package launcher.guide;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import java.util.List;
 
 /**
  * Pager over a fixed list of views that is shared with the caller.
  */
-public class ViewListPagerAdapter extends BasePagerAdapter {
+public class ViewListPagerAdapter extends PagerAdapter {
 
     private List<? extends View> views;
 

@@ -14,6 +14,9 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import bolts.Continuation;
+import bolts.Task;
+
 public class WallpaperListPresenter implements WallpaperListContract.ListItemPresenter {
 
     private Context context;
@@ -164,7 +167,7 @@ public class WallpaperListPresenter implements WallpaperListContract.ListItemPre
 
     public void loadLocal() {
         final ThemeWallpaperDb db = ThemeDbHolder.getInstance().getDatabase(context);
-        AsyncTask2.call(new Callable<List<WallpaperItem>>() {
+        Task.call(new Callable<List<WallpaperItem>>() {
             @Override
             public List<WallpaperItem> call() throws Exception {
                 List<WallpaperItem> items = db.wallpaperDao().getAll();
@@ -208,9 +211,9 @@ public class WallpaperListPresenter implements WallpaperListContract.ListItemPre
                 }
                 return list;
             }
-        }, AsyncTask2.BACKGROUND_EXECUTOR).continueWith(new AsyncContinuation<List<WallpaperItem>, Void>() {
+        }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<List<WallpaperItem>, Void>() {
             @Override
-            public Void then(AsyncTask2<List<WallpaperItem>> task) throws Exception {
+            public Void then(Task<List<WallpaperItem>> task) throws Exception {
                 if (task.getResult() == null || task.getResult().size() <= 0) {
                     view.setLoading(true);
                 } else {
@@ -218,7 +221,7 @@ public class WallpaperListPresenter implements WallpaperListContract.ListItemPre
                 }
                 return null;
             }
-        }, AsyncTask2.UI_THREAD_EXECUTOR);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     @Override
@@ -229,8 +232,8 @@ public class WallpaperListPresenter implements WallpaperListContract.ListItemPre
     @Override
     public void bindListView(ThemeUICommonListView listView, SparseIntArray dataSources) {
         GridLayoutManager layoutManager = (GridLayoutManager) listView.getLayoutManager();
-        int first = layoutManager.p();
-        int last = layoutManager.r();
+        int first = layoutManager.findFirstCompletelyVisibleItemPosition();
+        int last = layoutManager.findLastCompletelyVisibleItemPosition();
         int icc = last - first + 1;
         if (first >= 0 && last >= 0 && last >= first) {
             StringBuilder items = new StringBuilder(icc * 10 + 1);

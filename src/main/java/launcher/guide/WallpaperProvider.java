@@ -8,6 +8,9 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
+import bolts.Continuation;
+import bolts.Task;
+
 /**
  * Class encapsulating all required info of the wallpaper,
  * such as path and the preview view instance.

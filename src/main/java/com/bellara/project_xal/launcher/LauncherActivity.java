@@ -221,11 +221,11 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
         // instance is looked up by that tag, so both strings must stay equal.
         if (savedInstanceState == null) {
             extFragment = new ExtensionFragment();
-            i().a()
-                    .a(extFragment, "ext")
-                    .c();
+            getSupportFragmentManager().beginTransaction()
+                    .add(extFragment, "ext")
+                    .commit();
         } else {
-            extFragment = (ExtensionFragment) i().a("ext");
+            extFragment = (ExtensionFragment) getSupportFragmentManager().findFragmentByTag("ext");
             extFragment.setRootView(getRootView());
         }
         StatisticsLogger.get(1010000).register(this);
@@ -236,17 +236,17 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
         if (searchBar != null) {
             // The search bar is registered with the lifecycle only if it already exists at this
             // point.
-            getLifecycle().a(searchBar);
+            getLifecycle().addObserver(searchBar);
         }
         initSearchListener();
         liveWallpaperManager = new EmulateLiveWallpaperViewManager(rootView);
-        getLifecycle().a(liveWallpaperManager);
+        getLifecycle().addObserver(liveWallpaperManager);
         videoWallpaperManager = new EmulateVideoWallpaperManager(rootView);
-        getLifecycle().a(videoWallpaperManager);
+        getLifecycle().addObserver(videoWallpaperManager);
         appLockGuideListener = new AppLockGuideListener(this);
-        getLifecycle().a(appLockGuideListener);
+        getLifecycle().addObserver(appLockGuideListener);
         emojiGuideListener = new EmojiGuideListener(this);
-        getLifecycle().a(emojiGuideListener);
+        getLifecycle().addObserver(emojiGuideListener);
 
         ScreenObserver.get(this).start();
     }
@@ -417,8 +417,8 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
 
         BatteryMonitor.getInstance().release();
         ScreenObserver.get(this).stop();
-        getLifecycle().b(appLockGuideListener);
-        getLifecycle().b(emojiGuideListener);
+        getLifecycle().removeObserver(appLockGuideListener);
+        getLifecycle().removeObserver(emojiGuideListener);
     }
 
     public void showWorkspace() {

@@ -230,7 +230,7 @@ public class AllAppsGridAdapter
 
     public void setAppsPerRow(int appsPerRow) {
         this.appsPerRow = appsPerRow;
-        layoutManager.a(appsPerRow);//设置布局
+        layoutManager.setSpanCount(appsPerRow);//设置布局
     }
 
     public void setSearchActive(boolean search) {
@@ -351,7 +351,7 @@ public class AllAppsGridAdapter
     }
 
     public void bindItem(AppViewHolder holder, int position) {
-        switch (holder.h()) {
+        switch (holder.getItemViewType()) {
             case 0: {
                 SmartCardModel.ListItem2 item2 = dataModel.refresh().get(position);
                 // Only the most recently bound header is kept; getSectionHeaderHeight measures it.
@@ -437,7 +437,7 @@ public class AllAppsGridAdapter
      * is false, but the superclass call always runs first.
      */
     public void handleViewAttached(AppViewHolder holder) {
-        super.c(holder);
+        super.onViewAttachedToWindow(holder);
         if (!visibilityEnabled){
             return ;
         }
@@ -448,7 +448,7 @@ public class AllAppsGridAdapter
     }
 
     public void handleViewDetached(AppViewHolder holder) {
-        super.d(holder);
+        super.onViewDetachedFromWindow(holder);
         if (!visibilityEnabled){
             return ;
         }
@@ -459,12 +459,12 @@ public class AllAppsGridAdapter
     }
 
     @Override
-    public void c(AppViewHolder appViewHolder) {
+    public void onViewAttachedToWindow(AppViewHolder appViewHolder) {
         handleViewAttached((AppViewHolder) appViewHolder);
     }
 
     @Override
-    public void d(AppViewHolder appViewHolder) {
+    public void onViewDetachedFromWindow(AppViewHolder appViewHolder) {
         handleViewDetached((AppViewHolder) appViewHolder);
     }
 
@@ -478,12 +478,12 @@ public class AllAppsGridAdapter
 
     // 通知当前可见的子view
     void dispatchVisibility(boolean visible) {
-        int start = layoutManager.o();
-        int end = layoutManager.q();
+        int start = layoutManager.findFirstVisibleItemPosition();
+        int end = layoutManager.findLastVisibleItemPosition();
         // Both ends of the range are inclusive. Views that are not LayoutListener, including null,
         // are skipped by the instanceof check.
         for (int i = start; i <= end; i++) {
-            View v = layoutManager.c(i);
+            View v = layoutManager.findViewByPosition(i);
             if (v instanceof LayoutListener) {
                 if (visible) {
                     ((LayoutListener) v).onPause();
@@ -538,7 +538,7 @@ public class AllAppsGridAdapter
 
 
         public AllAppsSpanSizeLookup() {
-            a(true);
+            setSpanIndexCacheEnabled(true);
         }
 
 
@@ -608,17 +608,17 @@ public class AllAppsGridAdapter
         }
 
         @Override
-        public int a(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        public int getRowCountForAccessibility(RecyclerView.Recycler recycler, RecyclerView.State state) {
             // Reports 0 whenever the model list is empty and defers to the superclass otherwise.
-            return dataModel.isEmptyList() ? 0 : super.a(recycler, state);
+            return dataModel.isEmptyList() ? 0 : super.getRowCountForAccessibility(recycler, state);
         }
 
         @Override
-        public boolean h() {
+        public boolean canScrollVertically() {
             // Returns false whenever a slider state is set and it is not 2.
             if (state != null && state.getState2() != 2)
                 return false;
-            return super.h();
+            return super.canScrollVertically();
         }
     }
 

@@ -9,7 +9,7 @@ import launcher.guide.ScreenUtil;
 import launcher.guide.ThemeCategory;
 import launcher.guide.ThemeListFragment;
 import launcher.guide.ThemeResources2;
-import launcher.guide.mv;
+import androidx.fragment.app.FragmentTransaction;
 
 public class ThemeListActivity extends BaseActivity {
 
@@ -65,10 +65,10 @@ public class ThemeListActivity extends BaseActivity {
      * fragment_container.
      */
     private void showFragment(ThemeCategory category) {
-        mv ft = i().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ThemeListFragment fragment = ThemeListFragment.newInstance(category.getId(), 3);
-        ft.a(ThemeResources2.id.fragment_container, fragment);
-        ft.d();
+        ft.add(ThemeResources2.id.fragment_container, fragment);
+        ft.commitAllowingStateLoss();
     }
 
     /**

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Screen with a tab pager. The bottom indicator is tied to the pager, and page changes come back
  * through this activity so the indicator can follow them.
  */
-public class ThemeMainActivity extends BaseActivity implements ViewPager.e, BottomIndicator.IVideoTabClick {
+public class ThemeMainActivity extends BaseActivity implements ViewPager.OnPageChangeListener, BottomIndicator.IVideoTabClick {
     private BottomIndicator indicator;
     private NoScrollViewPager viewPager;
     private ImageView liveTagImage;
@@ -85,10 +85,10 @@ public class ThemeMainActivity extends BaseActivity implements ViewPager.e, Bott
         if (host != null) {
             isLogged = host.isLoggedIn();
         }
-        ThemePagerAdapter adapter = new ThemePagerAdapter(i(), subpage, isLogged);
+        ThemePagerAdapter adapter = new ThemePagerAdapter(getSupportFragmentManager(), subpage, isLogged);
 
         viewPager.setAdapter(adapter);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         viewPager.setCurrentItem(initialTab);
 
         // Request live wallpaper if it's active.
@@ -146,7 +146,7 @@ public class ThemeMainActivity extends BaseActivity implements ViewPager.e, Bott
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // The indicator is given the previous page before currentPage moves on. Swapping these
         // lines would pass the new index twice.
         indicator.onPageChanged(currentPage, position);
@@ -154,12 +154,12 @@ public class ThemeMainActivity extends BaseActivity implements ViewPager.e, Bott
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void a_(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -174,7 +174,7 @@ public class ThemeMainActivity extends BaseActivity implements ViewPager.e, Bott
         super.onDestroy();
         ThemeEventBus.getInstance().unregister(this);
         if (viewPager != null) {
-            viewPager.b(this);
+            viewPager.removeOnPageChangeListener(this);
         }
     }
 

@@ -149,11 +149,11 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
     }
 
     private void initViews() {
-        detailFragment = (VideoDetailFragment) i().a(ThemeResources2.id.video_detail_frame_layout);
+        detailFragment = (VideoDetailFragment) getSupportFragmentManager().findFragmentById(ThemeResources2.id.video_detail_frame_layout);
         // A new fragment is created and added to the container only when the result above is null.
         if (detailFragment == null) {
             detailFragment = VideoDetailFragment.newInstance();
-            DeviceUtil.addFragment(i(), detailFragment, ThemeResources2.id.video_detail_frame_layout);
+            DeviceUtil.addFragment(getSupportFragmentManager(), detailFragment, ThemeResources2.id.video_detail_frame_layout);
         }
         menuView = (LinearLayout) findViewById(ThemeResources2.id.video_detail_menu_view);
         menuIcon = (ImageView) findViewById(ThemeResources2.id.video_detail_menu_iv);

@@ -21,16 +21,16 @@ import android.widget.LinearLayout;
 import com.elbelix.customize.view.RoundImageView;
 
 import launcher.guide.AccountInfo;
-import launcher.guide.BitmapTarget;
-import launcher.guide.CacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import launcher.guide.DialogUtils;
-import launcher.guide.ImageLoader;
+import com.bumptech.glide.Glide;
 import launcher.guide.LoginHelper;
 import launcher.guide.StatusDialog;
 import launcher.guide.ThemeHostRegistry;
 import launcher.guide.ThemeResources2;
 import launcher.guide.ToastUtils;
-import launcher.guide.Transition;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import launcher.guide.WallpaperStats;
 
 import org.njord.account.core.data.NjordAccountReceiver;
@@ -202,13 +202,13 @@ public class VideoReleaseMailActivity extends BaseActivity implements View.OnCli
         if (userInfo == null || TextUtils.isEmpty(userInfo.iconUrl)) {
             userIcon.setImageResource(ThemeResources2.drawable.theme_ui_default_user_portrait);
         } else {
-            ImageLoader.with(this)
+            Glide.with(this)
                        .load(userInfo.iconUrl)
                        .asBitmap()
-                       .diskCacheStrategy(CacheStrategy.SOURCE).
-                    into(new BitmapTarget<Bitmap>() {
+                       .diskCacheStrategy(DiskCacheStrategy.SOURCE).
+                    into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                             if (DEBUG) {
                                 Log.i("BaseActivity", "get user icon success");
                             }

@@ -42,14 +42,14 @@ public class ScrollableTagsView extends RecyclerView {
 
     private void initView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         setLayoutManager(layoutManager);
         tagsAdapter = new TagsAdapter(context);
         setAdapter(tagsAdapter);
         int spacing = ScreenUtil.dp2px(context, 4.0f);
         int itemWidth = ScreenUtil.dp2px(context, 70.0f);
         int itemHeight = ScreenUtil.dp2px(context, 32.0f);
-        a(new TagSpacingDecoration(spacing, itemWidth, itemHeight));
+        addItemDecoration(new TagSpacingDecoration(spacing, itemWidth, itemHeight));
     }
 
     /**

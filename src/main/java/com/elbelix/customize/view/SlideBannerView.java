@@ -23,7 +23,7 @@ import launcher.guide.ThemeResources2;
 import launcher.guide.BannerAdapter;
 import launcher.guide.BannerItem;
 import launcher.guide.ScreenUtil;
-import launcher.guide.PageSnapHelper;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 /**
  * The adapter list carries a copy of the last banner at position 0 and a copy of the first at the
@@ -79,12 +79,12 @@ public class SlideBannerView extends FrameLayout {
         layoutParams.width = screenWidth;
         bannerRecycler.setLayoutParams(layoutParams);
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         bannerRecycler.setHasFixedSize(true);
         bannerRecycler.setLayoutManager(layoutManager);
         bannerAdapter = new BannerAdapter(context);
         bannerRecycler.setAdapter(bannerAdapter);
-        PageSnapHelper pageSnapHelper = new PageSnapHelper();
+        PagerSnapHelper pageSnapHelper = new PagerSnapHelper();
         pageSnapHelper.attachToRecyclerView(bannerRecycler);
     }
 
@@ -121,10 +121,10 @@ public class SlideBannerView extends FrameLayout {
                 // past the trailing copy, b is given 1 and the target becomes 2 before d runs.
                 case 1000:
                     if (msg.arg1 >= viewRef.get().bannerCount) {
-                        viewRef.get().bannerRecycler.b(1);
+                        viewRef.get().bannerRecycler.scrollToPosition(1);
                         msg.arg1 = 2;
                     }
-                    viewRef.get().bannerRecycler.d(msg.arg1);
+                    viewRef.get().bannerRecycler.smoothScrollToPosition(msg.arg1);
                     break;
             }
         }
@@ -143,7 +143,7 @@ public class SlideBannerView extends FrameLayout {
                 public void run() {
                     // This runs on the Timer's own thread, so it only reads a position and hands
                     // the view work to the handler.
-                    int position = layoutManager.p();
+                    int position = layoutManager.findFirstCompletelyVisibleItemPosition();
                     Message message = new Message();
                     message.what = 1000;
                     message.arg1 = position + 1;
@@ -173,7 +173,7 @@ public class SlideBannerView extends FrameLayout {
         // The size is read after wrapping, so n > 1 banners give n + 2; e.g. 3 banners give 5. The
         // position checks in the handler and the scroll listener depend on this.
         bannerCount = bannerItems.size();
-        bannerRecycler.b(1);
+        bannerRecycler.scrollToPosition(1);
         currentIndicator = 0;
         // With zero or one banner, bannerCount is at most 1, so auto play stays off.
         startAutoPlay();
@@ -272,17 +272,17 @@ public class SlideBannerView extends FrameLayout {
                     break;
                 case RecyclerView.SCROLL_STATE_IDLE:
                     startAutoPlay();
-                    int indexPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).o();
+                    int indexPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                     // Settling on the trailing copy rewrites the position to 1, and settling on
                     // the leading copy rewrites it to bannerCount - 2, the last real banner. Both
                     // are passed to b; e.g. with 5 entries, 4 becomes 1 and 0 becomes 3. The
                     // indicator then uses the rewritten position.
                     if(indexPosition+1==bannerCount){
                         indexPosition=1;
-                        bannerRecycler.b(indexPosition);
+                        bannerRecycler.scrollToPosition(indexPosition);
                     } else if(indexPosition==0){
                         indexPosition=bannerCount-2;
-                        bannerRecycler.b(indexPosition);
+                        bannerRecycler.scrollToPosition(indexPosition);
                     }
                     updateIndicator(indexPosition);
                     break;
@@ -295,7 +295,7 @@ public class SlideBannerView extends FrameLayout {
         super.onAttachedToWindow();
         // The scroll listener and auto play are tied to attach and detach, so no timer keeps
         // ticking for a view outside a window.
-        bannerRecycler.a(scrollListener);
+        bannerRecycler.addOnScrollListener(scrollListener);
         startAutoPlay();
     }
 
@@ -303,6 +303,6 @@ public class SlideBannerView extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         stopAutoPlay();
-        bannerRecycler.b(scrollListener);
+        bannerRecycler.removeOnScrollListener(scrollListener);
     }
 }

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import launcher.guide.ImageLoader;
-import launcher.guide.CacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import launcher.guide.ThemeResources2;
 import launcher.guide.ThemeViewUtil;
 import launcher.guide.ImageUtil;
@@ -241,13 +241,13 @@ public class ThemeListItemView extends RelativeLayout {
             if (!TextUtils.isEmpty(fallbackUrl)) {
                 ImageUtil.loadImage(appContext, mainImage, fallbackUrl, ThemeResources2.drawable.theme_ui_wallpaper_def_icon);
             }
-            ImageLoader
+            Glide
                     .with(appContext)
                     .load(thumbUrl)
                     .centerCrop()
                     .placeholder(ThemeResources2.drawable.theme_ui_live_def_icon)
                     .dontAnimate()
-                    .diskCacheStrategy(CacheStrategy.SOURCE)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(mainImage);
         }
     }
@@ -334,7 +334,7 @@ public class ThemeListItemView extends RelativeLayout {
     }
 
     private void loadInto(String localUrl, ImageView targetImageView) {
-        ImageLoader.with(appContext).load(localUrl).into(targetImageView);
+        Glide.with(appContext).load(localUrl).into(targetImageView);
     }
 
     public void setThemeListItemTitle(String title) {

@@ -71,12 +71,12 @@ public class ThemeUICommonListView<T> extends RecyclerView {
         setLayoutManager(layoutManager);
         // The span lookup is built from getAdapter(), so it depends on setAdapter having run just
         // before.
-        layoutManager.a(new GridSpanSizeLookup((CommonAdapter) getAdapter(), spanCount));
+        layoutManager.setSpanSizeLookup(new GridSpanSizeLookup((CommonAdapter) getAdapter(), spanCount));
         header = new ThemeCommonHeader(appContext);
         HeaderUtil.attach(this, header);
         spanAdapterWrapper = new SpanAdapterWrapper(appContext, commonAdapter);
         spanAdapterWrapper.setSpanCount(spanCount);
-        a(spanAdapterWrapper);
+        addItemDecoration(spanAdapterWrapper);
     }
 
     public void setThemeItemListener(ThemeCardViewHolder.CardClickListener cardListener) {
@@ -104,10 +104,10 @@ public class ThemeUICommonListView<T> extends RecyclerView {
         int totalSpacing = (spacing * (columns + 1) + padding);
         int itemWidth = (ScreenUtil.getScreenWidth() - totalSpacing) / columns;
         themeListAdapter.setItemWidth(itemWidth);
-        layoutManager.a(columns);
+        layoutManager.setSpanCount(columns);
         spanAdapterWrapper.setSpanCount(columns);
         setLayoutManager(layoutManager);
-        layoutManager.a(new GridSpanSizeLookup((CommonAdapter) getAdapter(), layoutManager.c()));
+        layoutManager.setSpanSizeLookup(new GridSpanSizeLookup((CommonAdapter) getAdapter(), layoutManager.getSpanCount()));
     }
 
     public ThemeListAdapter getThemeListAdapter() {

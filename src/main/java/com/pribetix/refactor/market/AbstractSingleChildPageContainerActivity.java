@@ -14,8 +14,8 @@ import com.pribetix.refactor.market.widget.PlusTitleBar;
 import launcher.guide.AppResources;
 import launcher.guide.BitFlagUtils;
 import launcher.guide.ConnectionUtils;
-import launcher.guide.FragmentManagerRef;
-import launcher.guide.FragmentTransactionRef;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import launcher.guide.VisibilityFragment;
 
 /**
@@ -36,7 +36,7 @@ public abstract class AbstractSingleChildPageContainerActivity extends AbstractA
         initTitleBar();
         readParams(getIntent(), savedInstanceState);
 
-        FragmentManagerRef fm = getFragmentManagerRef();
+        FragmentManager fm = getSupportFragmentManager();
         // A new child is built only on a fresh start with bit 1 of launchFlags clear. Otherwise
         // the existing fragment is looked up by container id, so a recreated activity never adds a
         // second copy.
@@ -71,10 +71,10 @@ public abstract class AbstractSingleChildPageContainerActivity extends AbstractA
 
         childFragment = fragment;
 
-        FragmentManagerRef fm = getFragmentManagerRef();
+        FragmentManager fm = getSupportFragmentManager();
 
         // have no child page yet. Attach the fragment to add it to this UI.
-        FragmentTransactionRef ft = fm.beginTransaction();
+        FragmentTransaction ft = fm.beginTransaction();
         ft.add(AppResources.ResourceIds.app_plus__fragment_container_layout, childFragment);
         ft.commit();
 

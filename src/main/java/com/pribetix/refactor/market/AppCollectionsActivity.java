@@ -249,7 +249,7 @@ public class AppCollectionsActivity extends AbstractAppMonitorActivity {
         if (pendingSetup) {
             // Reset to -1 so that the manual onPageSelected(0) below counts as a change.
             currentPosition = -1;
-            pagerAdapter = new PicksPagerAdapter(this, getFragmentManagerRef(), requestEnv, true);
+            pagerAdapter = new PicksPagerAdapter(this, getSupportFragmentManager(), requestEnv, true);
             pagerAdapter.setListener(offerInfo);
             viewPager.setAdapter(pagerAdapter);
             // The limit equals the page count, so every page is kept alive and none is destroyed

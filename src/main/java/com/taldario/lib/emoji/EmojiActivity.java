@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import launcher.guide.AutoHideController;
-import launcher.guide.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import launcher.guide.CategoryLoadTask;
 import launcher.guide.DensityUtils;
 import launcher.guide.EmojiBean;
@@ -45,8 +45,8 @@ import launcher.guide.EmojiUtils;
 import launcher.guide.EventTracker;
 import launcher.guide.HottestEmojiPage;
 import launcher.guide.IdHolder;
-import launcher.guide.ImageLoader;
-import launcher.guide.LoadPriority;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
 import launcher.guide.NormalEmojiPage;
 import launcher.guide.R;
 import launcher.guide.SafeHandler;
@@ -349,8 +349,8 @@ public class EmojiActivity extends Activity implements View.OnClickListener, Cat
             if (iconResId > 0) {
                 childIcon.setImageResource(iconResId);
             } else {
-                ImageLoader.with(this).load(tab.iconUrl)
-                        .diskCacheStrategy(CacheStrategy.SOURCE)
+                Glide.with(this).load(tab.iconUrl)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .placeholder(R.mipmap.lib_emoji_empty_small)
                         .dontAnimate()
                         .into(childIcon);
@@ -482,10 +482,10 @@ public class EmojiActivity extends Activity implements View.OnClickListener, Cat
         if (iconResId > 0) {
             tabItemImageView.setImageResource(iconResId);
         } else {
-            ImageLoader.with(this).load(et.iconUrl)
-                    .diskCacheStrategy(CacheStrategy.SOURCE)
+            Glide.with(this).load(et.iconUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .placeholder(R.mipmap.lib_emoji_empty_small)
-                    .priority(LoadPriority.IMMEDIATE)
+                    .priority(Priority.IMMEDIATE)
                     .dontAnimate()
                     .into(tabItemImageView);
         }

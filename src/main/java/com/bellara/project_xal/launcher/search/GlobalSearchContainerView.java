@@ -93,8 +93,8 @@ public class GlobalSearchContainerView
         // NullPointerException.
         FragmentManager fm = mLauncher.getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.b(mContentView.getId(), mSearchFragment);
-        transaction.d();
+        transaction.replace(mContentView.getId(), mSearchFragment);
+        transaction.commitAllowingStateLoss();
 
         initContent();
     }

@@ -188,7 +188,7 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
         }
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, columnCount) {
             @Override
-            public boolean h() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -226,10 +226,10 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
 
         // 更新ChessView
         final RecyclerView.LayoutManager layoutManager = iconPanel.getLayoutManager();
-        final int z = layoutManager.z();
+        final int z = layoutManager.getChildCount();
         View view;
         for (int i = 0; i < z; i++) {
-            view = layoutManager.i(i);
+            view = layoutManager.getChildAt(i);
             if (view instanceof ChessView) {
                 final ChessView chessView = (ChessView) view;
                 chessView.updateLabel();
@@ -305,10 +305,10 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
 
     private void refreshIconViews() {
         RecyclerView.LayoutManager layoutManager = iconPanel.getLayoutManager();
-        final int z = layoutManager.z();
+        final int z = layoutManager.getChildCount();
         View view;
         for (int i = 0; i < z; i++) {
-            view = layoutManager.i(i);
+            view = layoutManager.getChildAt(i);
 
             if (view instanceof ChessView) {
                 ChessView chessView = (ChessView) view;
@@ -320,9 +320,9 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
 
     private void invalidateIcons() {
         final RecyclerView.LayoutManager layoutManager = iconPanel.getLayoutManager();
-        final int z = layoutManager.z();
+        final int z = layoutManager.getChildCount();
         for (int i = 0; i < z; i++) {
-            layoutManager.i(i).invalidate();
+            layoutManager.getChildAt(i).invalidate();
         }
 
         EventBus.getInstance().post(new LauncherEvent(1010015));

@@ -94,7 +94,7 @@ public class SearchHistoryCardView extends RelativeLayout implements SearchCard,
         historyAdapter.setOnItemClickListener((HistoryAdapter.OnItemClickListener)this);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(),2);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new LineDividerDecoration(context, 1));
+        recyclerView.addItemDecoration(new LineDividerDecoration(context, 1));
         recyclerView.setAdapter(historyAdapter);
         historyAdapter.setOnItemActionListener((OnHistoryItemListener)this);
     }

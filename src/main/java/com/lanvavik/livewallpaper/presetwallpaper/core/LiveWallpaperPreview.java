@@ -51,13 +51,13 @@ public class LiveWallpaperPreview extends LottieAnimationView {
 
     public LiveWallpaperPreview(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        b();
-        a(true);
+        useHardwareAcceleration();
+        enableMergePathsForKitKatAndAbove(true);
         setScaleType(ImageView.ScaleType.CENTER_CROP);
-        // Created before the listener is handed to a(), so a callback never finds controller
-        // unset.
+        // Created before the listener is handed to addAnimatorListener(), so a callback never finds
+        // controller unset.
         controller = new DayNightController(this);
-        a(listener);
+        addAnimatorListener(listener);
 
     }
 
@@ -75,28 +75,29 @@ public class LiveWallpaperPreview extends LottieAnimationView {
     }
 
     /**
-     * Auto update always follows the flag. d() decides whether c() or e() runs, so repeating the
-     * same flag calls neither.
+     * Auto update always follows the flag. isAnimating() decides whether playAnimation() or
+     * cancelAnimation() runs, so repeating the same flag calls neither.
      */
     public void setPlaying(boolean playing) {
         controller.setAutoUpdate(playing);
         if (playing) {
-            if (!d()) {
-                c();
+            if (!isAnimating()) {
+                playAnimation();
             }
         } else {
-            if (d()) {
-                e();
+            if (isAnimating()) {
+                cancelAnimation();
             }
         }
     }
 
     /**
-     * The same listener instance passed to a() in the constructor is passed to b() here.
+     * The same listener instance passed to addAnimatorListener() in the constructor is passed to
+     * removeAnimatorListener() here.
      */
     public void release() {
         controller.release();
-        b(listener);
+        removeAnimatorListener(listener);
     }
 
 }

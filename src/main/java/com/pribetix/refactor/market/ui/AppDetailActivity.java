@@ -86,7 +86,7 @@ public class AppDetailActivity extends ProcessBaseActivity {
                 appDetailFragment.setFinishOnConfirm(true);
                 appDetailFragment.setLayoutTransitionEnabled(true);
                 if (!appDetailFragment.isAdded()) {
-                    getFragmentManagerRef().beginTransaction().add(AppResources.ResourceIds.root_view, appDetailFragment).commit();
+                    getSupportFragmentManager().beginTransaction().add(AppResources.ResourceIds.root_view, appDetailFragment).commit();
                 }
             }
         }else{

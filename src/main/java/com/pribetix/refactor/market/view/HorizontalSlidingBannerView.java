@@ -11,8 +11,8 @@ import com.pribetix.refactor.market.modules.info.BannerInfo;
 import launcher.guide.PersistentCounter;
 import launcher.guide.PicksApp;
 import launcher.guide.R;
-import launcher.guide.awy;
-import launcher.guide.ayf;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Banner whose pages are FIT_XY images of each item's banner icon. Each image is tagged with its
@@ -42,12 +42,12 @@ public class HorizontalSlidingBannerView extends AbstractHorizontalSlidingBanner
         iconView.setScaleType(ImageView.ScaleType.FIT_XY);
         iconView.setOnClickListener(clickListener);
         iconView.setTag(R.id.tag_data, pageInfo);
-        awy.b(context)
-                .a(pageInfo.getBannerIconUrl())
-                .e(R.drawable.app_plus__ic_banner_default)
-                .a(false)
-                .a(ayf.SOURCE)
-                .a(iconView);
+        Glide.with(context)
+                .load(pageInfo.getBannerIconUrl())
+                .error(R.drawable.app_plus__ic_banner_default)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(iconView);
         FrameLayout container = new FrameLayout(getContext());
         container.addView(iconView);
         return container;

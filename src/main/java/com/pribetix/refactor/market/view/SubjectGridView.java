@@ -12,8 +12,8 @@ import java.util.List;
 
 import launcher.guide.AppResources;
 import launcher.guide.SubjectInfo;
-import launcher.guide.awy;
-import launcher.guide.ayf;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /** 专题组件(类似瓷片) */
 public class SubjectGridView extends FrameLayout {
@@ -102,12 +102,12 @@ public class SubjectGridView extends FrameLayout {
         ImageView imageView = (ImageView) contentView
                 .findViewById(AppResources.ResourceIds.app_plus__subject_image_view);
 
-        awy.b(getContext())
-                .a(subjectInfo.getIconUrl())
-                .a(ayf.ALL)
-                .a(false)
-                .b(AppResources.Drawables.app_plus__ic_banner_default)
-                .e(AppResources.Drawables.app_plus__ic_banner_default).a(imageView);
+        Glide.with(getContext())
+                .load(subjectInfo.getIconUrl())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .skipMemoryCache(false)
+                .placeholder(AppResources.Drawables.app_plus__ic_banner_default)
+                .error(AppResources.Drawables.app_plus__ic_banner_default).into(imageView);
 
         // The SubjectInfo is stored under tag_data so the shared click listener can read it from
         // the clicked view.

@@ -67,7 +67,7 @@ public class CommonRecyclerView<ITEM extends ListItem2> extends RecyclerView {
                             }
 
                             @Override
-                            public void a(ViewHolder holder, int position) {
+                            public void onBindViewHolder(ViewHolder holder, int position) {
                                 if (callback != null) {
                                     ListItem2 item = getItem(position);
                                     // true from onBindItem skips the default super.a binding.
@@ -75,7 +75,7 @@ public class CommonRecyclerView<ITEM extends ListItem2> extends RecyclerView {
                                         return;
                                     }
                                 }
-                                super.a(holder, position);
+                                super.onBindViewHolder(holder, position);
                             }
 
                         };
@@ -105,21 +105,21 @@ public class CommonRecyclerView<ITEM extends ListItem2> extends RecyclerView {
                             }
 
                             @Override
-                            public void a(ViewHolder holder, int position) {
+                            public void onBindViewHolder(ViewHolder holder, int position) {
                                 if (callback != null) {
                                     ListItem2 item = getItem(position);
                                     if (callback.onBindItem(holder, item, position)) {
                                         return;
                                     }
                                 }
-                                super.a(holder, position);
+                                super.onBindViewHolder(holder, position);
                             }
 
                         };
                         setAdapter(itemAdapter);
                     } else {
                         if (itemList.size() > 0) {
-                            itemAdapter.d(0);
+                            itemAdapter.notifyItemInserted(0);
                         }
                     }
                     break;
@@ -138,21 +138,21 @@ public class CommonRecyclerView<ITEM extends ListItem2> extends RecyclerView {
                             }
 
                             @Override
-                            public void a(ViewHolder holder, int position) {
+                            public void onBindViewHolder(ViewHolder holder, int position) {
                                 if (callback != null) {
                                     ListItem2 item = getItem(position);
                                     if (callback.onBindItem(holder, item, position)) {
                                         return;
                                     }
                                 }
-                                super.a(holder, position);
+                                super.onBindViewHolder(holder, position);
                             }
 
                         };
                         setAdapter(itemAdapter);
                     } else {
-                        itemAdapter.e(msg.arg1);
-                        itemAdapter.a(msg.arg1, itemAdapter.a());
+                        itemAdapter.notifyItemRemoved(msg.arg1);
+                        itemAdapter.notifyItemRangeChanged(msg.arg1, itemAdapter.getItemCount());
                     }
                     break;
                 case 5:

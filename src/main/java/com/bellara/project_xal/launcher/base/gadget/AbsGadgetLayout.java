@@ -10,8 +10,8 @@ import com.bellara.xallauncher.Launcher;
 
 import launcher.guide.BitmapUtils;
 import launcher.guide.LayoutListener;
-import launcher.guide.LifecycleEvent;
-import launcher.guide.LifecycleProvider;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import launcher.guide.LongPressHelper;
 import launcher.guide.SecondaryPressHelper;
 import launcher.guide.StateException;
@@ -152,8 +152,8 @@ public abstract class AbsGadgetLayout extends EnhancedFrameLayout
         Context context = getContext();
         // Subclasses get onLifecycleDestroyed only when the activity is destroyed, not on an
         // ordinary detach such as a page rebuild.
-        boolean lifecycleDestroyed = (context instanceof LifecycleProvider
-                && ((LifecycleProvider) context).getLifecycle().getCurrentState() == LifecycleEvent.State.DESTROYED);
+        boolean lifecycleDestroyed = (context instanceof LifecycleOwner
+                && ((LifecycleOwner) context).getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED);
         touchHelper.cancelLongPress();
         touchHelper = null;
         pressHelper = null;

@@ -20,7 +20,7 @@ import launcher.guide.TaskRunner;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
-import launcher.guide.oq;
+import androidx.palette.graphics.Palette;
 import bolts.Task;
 
 /**
@@ -289,18 +289,18 @@ public class EmulateLiveWallpaperViewManager implements ListHostController.ListH
         // A null bitmap yields null, which never matches a stored fingerprint.
         if (bm == null) return null;
 
-        final oq p = oq.a(bm).a();
+        final Palette p = Palette.from(bm).generate();
         final StringBuilder b = new StringBuilder();
         // The format is the byte size followed by seven values from p, comma-separated. For
         // example, a 1080-wide ARGB_8888 bitmap of height 1920 starts with 4320 * 1920 = 8294400.
         b.append(bm.getRowBytes() * bm.getHeight()).append(',')
-                .append(p.f(-1)).append(',')
-                .append(p.c(-1)).append(',')
-                .append(p.g(-1)).append(',')
-                .append(p.e(-1)).append(',')
-                .append(p.b(-1)).append(',')
-                .append(p.d(-1)).append(',')
-                .append(p.a(-1));
+                .append(p.getDarkMutedColor(-1)).append(',')
+                .append(p.getDarkVibrantColor(-1)).append(',')
+                .append(p.getDominantColor(-1)).append(',')
+                .append(p.getLightMutedColor(-1)).append(',')
+                .append(p.getLightVibrantColor(-1)).append(',')
+                .append(p.getMutedColor(-1)).append(',')
+                .append(p.getVibrantColor(-1));
 
         return b.toString();
     }

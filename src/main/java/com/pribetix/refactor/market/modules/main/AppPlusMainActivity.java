@@ -80,7 +80,7 @@ public class AppPlusMainActivity extends BaseActivity implements HomeContract.Se
         redPointView.setBackground(new PulseDrawable(Color.RED).setRadiusRatio(0.3f));
 
         ViewPager pager = (ViewPager)findViewById(AppResources.ResourceIds.app_plus__main_pager);
-        PagerAdapter adapter = new CategoryPagerAdapter(this.getFragmentManagerRef());
+        PagerAdapter adapter = new CategoryPagerAdapter(this.getSupportFragmentManager());
         pager.setAdapter(adapter);
 
         presenter.attach(this);

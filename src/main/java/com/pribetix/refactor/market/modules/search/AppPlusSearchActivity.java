@@ -26,14 +26,14 @@ import java.util.List;
 
 import launcher.guide.AppResources;
 import launcher.guide.IndexedViewArray;
-import launcher.guide.FragmentManagerRef;
+import androidx.fragment.app.FragmentManager;
 import launcher.guide.PicksEventLogger;
 import launcher.guide.SearchContract;
 import launcher.guide.SearchFragment;
 import launcher.guide.SearchHotWordsFragment;
 import launcher.guide.SearchPresenter;
 import launcher.guide.ViewAttacher;
-import launcher.guide.FragmentTransactionRef;
+import androidx.fragment.app.FragmentTransaction;
 
 public class AppPlusSearchActivity extends BaseActivity implements SearchContract.SearchScreen,CommonTitleBar.SearchActionListener, View.OnClickListener{
     // 结果窗口背景
@@ -46,7 +46,7 @@ public class AppPlusSearchActivity extends BaseActivity implements SearchContrac
     private Fragment currentFragment;
     private IndexedViewArray<Fragment> fragmentCache;
     private SearchContract.Presenter presenter;
-    private FragmentManagerRef fragmentManager;
+    private FragmentManager fragmentManager;
 
     // Loading
     private ViewAttacher<SearchContract.Presenter> fragmentView;
@@ -70,7 +70,7 @@ public class AppPlusSearchActivity extends BaseActivity implements SearchContrac
 
         window = getWindow();
         fragmentCache = new IndexedViewArray<>();
-        fragmentManager = getFragmentManagerRef();
+        fragmentManager = getSupportFragmentManager();
         fragmentCache = new IndexedViewArray<>();
         darkBackground = new ColorDrawable(getResources().getColor(AppResources.ResourceColors.app_plus__window_bg_dark));
         whiteBackground = new ColorDrawable(Color.WHITE);
@@ -156,7 +156,7 @@ public class AppPlusSearchActivity extends BaseActivity implements SearchContrac
     private void switchFragment(Fragment f) {
         // A transaction on a destroyed activity would fail, so the switch is skipped.
         if (isDestroyed()) return;
-        FragmentTransactionRef transaction = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         List<Fragment> fragments = fragmentManager.getFragments();
         // The previous fragment is hidden rather than removed, so its state survives when it is
         // shown again.

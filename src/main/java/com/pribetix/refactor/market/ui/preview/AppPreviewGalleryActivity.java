@@ -39,7 +39,7 @@ public class AppPreviewGalleryActivity extends BaseActivity {
         }
         int position = intent.getIntExtra("bundle_key_preview_image_index", 0);
         ViewPager viewPager = (ViewPager) findViewById(R.id.preview_view_pager);
-        PreviewPagerAdapter adapter = new PreviewPagerAdapter(i());
+        PreviewPagerAdapter adapter = new PreviewPagerAdapter(getSupportFragmentManager());
         adapter.setUrls(mUrls);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(position);

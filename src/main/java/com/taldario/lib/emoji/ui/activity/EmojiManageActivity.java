@@ -17,7 +17,7 @@ import launcher.guide.EmojiResources;
 import launcher.guide.EmojiStats;
 import launcher.guide.EmojiStore;
 import launcher.guide.ItemDragCallback;
-import launcher.guide.oy;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Lists downloaded emoji categories and lets the user reorder them by drag. The new order is saved
@@ -29,7 +29,7 @@ public class EmojiManageActivity extends EmojiCommonActivity {
 	List<EmojiCategory> emojiList = new ArrayList<EmojiCategory>();
 	private EmojiManageAdapter adapter;
 	EmojiStore dataManager = new EmojiStore();
-	private oy touchHelper;
+	private ItemTouchHelper touchHelper;
 	private RecyclerView recyclerView;
 	private LinearLayout downloadHistoryLayout;
 	private LinearLayout installedLayout;
@@ -58,15 +58,15 @@ public class EmojiManageActivity extends EmojiCommonActivity {
 		emojiList = copyList(downloadedList);
 		adapter = new EmojiManageAdapter(emojiList, this);
 		// The observer keeps the empty view in sync whenever items change.
-		adapter.a(adapterDataObserver);
+		adapter.registerAdapterDataObserver(adapterDataObserver);
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setAdapter(adapter);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
 		ItemDragCallback callback = new ItemDragCallback(adapter);
 
-		touchHelper = new oy(callback);
-		touchHelper.a(recyclerView);
+		touchHelper = new ItemTouchHelper(callback);
+		touchHelper.attachToRecyclerView(recyclerView);
 		
 		EmojiStats.logEmojiDownloadManageShow(EmojiManageActivity.this, "emoji_tab");
 		
@@ -76,7 +76,7 @@ public class EmojiManageActivity extends EmojiCommonActivity {
 	public void updateEmptyView(){
 		// Guards against the observer firing before views or the adapter are set.
 		if(installedLayout != null && emptyView != null && adapter != null){
-			int emojiNum = adapter.a();
+			int emojiNum = adapter.getItemCount();
 			boolean isListEmpty = (emojiNum == 0);
 			emptyView.setVisibility(isListEmpty ? View.VISIBLE : View.GONE);
 			installedLayout.setVisibility(isListEmpty ? View.GONE : View.VISIBLE);
@@ -95,8 +95,8 @@ public class EmojiManageActivity extends EmojiCommonActivity {
 		this.emojiList = emojiList;
 	}
 	
-	public void startDrag(RecyclerView.u viewHolder){
-		touchHelper.b(viewHolder);
+	public void startDrag(RecyclerView.ViewHolder viewHolder){
+		touchHelper.startDrag(viewHolder);
 	}
 
 	@Override
@@ -152,22 +152,22 @@ public class EmojiManageActivity extends EmojiCommonActivity {
 		return false;
 	}
 	
-	RecyclerView.c adapterDataObserver = new RecyclerView.c() {
+	RecyclerView.AdapterDataObserver adapterDataObserver = new RecyclerView.AdapterDataObserver() {
 		@Override
-		public void a() {
-			super.a();
+		public void onChanged() {
+			super.onChanged();
 			updateEmptyView();
 		}
 		
 		@Override
-		public void b(int positionStart, int itemCount) {
-			super.b(positionStart, itemCount);
+		public void onItemRangeInserted(int positionStart, int itemCount) {
+			super.onItemRangeInserted(positionStart, itemCount);
 			updateEmptyView();
 		}
 		
 		@Override
-		public void c(int positionStart, int itemCount) {
-			super.c(positionStart, itemCount);
+		public void onItemRangeRemoved(int positionStart, int itemCount) {
+			super.onItemRangeRemoved(positionStart, itemCount);
 			updateEmptyView();
 		}
 	};
@@ -176,7 +176,7 @@ public class EmojiManageActivity extends EmojiCommonActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Unregisters the observer so the adapter no longer calls back into this activity.
-		if(adapter!= null)adapter.b(adapterDataObserver);
+		if(adapter!= null)adapter.unregisterAdapterDataObserver(adapterDataObserver);
 	}
 
 

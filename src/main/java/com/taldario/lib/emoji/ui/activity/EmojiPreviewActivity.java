@@ -31,8 +31,8 @@ import launcher.guide.EmojiUtils;
 import launcher.guide.HottestEmojiPage;
 import launcher.guide.NetworkUtils;
 import launcher.guide.SafeHandler;
-import launcher.guide.awy;
-import launcher.guide.ayf;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Shows one emoji package passed as "extra_emoji" and drives its download button. State 0 means
@@ -203,10 +203,10 @@ public class EmojiPreviewActivity extends EmojiCommonActivity {
 	@Override
 	public void initData() {
 		titleView3.setText(emojiInfo.getEmojiName());
-		awy.a(this)
-				.a(emojiInfo.getEmojiBannerUrl()).a(ayf.SOURCE)
-				.b(EmojiResources.Mipmaps.lib_emoji_banner_empty).d()
-				.a(bannerView);
+		Glide.with(this)
+				.load(emojiInfo.getEmojiBannerUrl()).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+				.placeholder(EmojiResources.Mipmaps.lib_emoji_banner_empty).crossFade()
+				.into(bannerView);
 		descView.setText(emojiInfo.getEmojiDesp());
 		downloadButton.setTag(emojiInfo);
 		downloadButton.setOnClickListener(this);
