@@ -6,12 +6,13 @@ reports errors in, and repeats until the rest compiles. Each dropped file is lis
 misses (first round) or the left-out files it uses (later rounds), grouped by the issue whose gaps
 file in ../shared/gaps lists it. The Kotlin files keep their README entries: kotlinc compiles them in
 the Maven build (whose target/classes is on the class path here).
-Run after `mvn -q compile` (for R and the class path): python3 tools/left-out.py
+Run after `mvn -q compile` (for target/classes): python3 tools/left-out.py
 """
 import os, re, subprocess, sys, shutil, collections
 root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 os.chdir(root)
 src = 'src/main/java'
+subprocess.run(['sh', 'tools/prepare-sources.sh'], check=True, stdout=subprocess.DEVNULL)  # fresh R
 subprocess.run(['mvn', '-q', '-B', 'dependency:build-classpath', '-Dmdep.outputFile=target/cp.txt',
                 '-Dmdep.includeScope=test'], check=True, stdout=subprocess.DEVNULL)
 cp = open('target/cp.txt').read().strip() + ':target/classes'

@@ -19,7 +19,7 @@ tar -C src/main/java -cf - -T target/left-out/included.txt | tar -C "$out" -xf -
 mkdir -p target/generated-sources/r target/res
 aapt package -f -m --auto-add-overlay \
   --extra-packages launcher.guide:com.evernote.android.job \
-  -J target/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res \
+  -J target/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk -F target/res/resources.ap_
 
 mkdir -p target/test-classes/com/android/tools

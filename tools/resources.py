@@ -40,7 +40,7 @@ def present():
         if base == 'values':
             for f in glob.glob(d + '/*.xml'):
                 text = open(f).read()
-                for tag, name in re.findall(r'<(\w+)[^>]*\bname="([^"]+)"', text):
+                for tag, name in re.findall(r'<([\w-]+)[^>]*\bname="([^"]+)"', text):
                     t = {'item': re.search(r'type="(\w+)"', tag) and 'id', 'declare-styleable': 'styleable',
                          'string-array': 'array', 'integer-array': 'array'}.get(tag, tag)
                     have[t if t != 'item' else 'id'].add(name.replace('.', '_'))

@@ -1,4 +1,4 @@
-/* Stand-in for Lottie's LottieAnimationView (an AAR that Maven can't put on the class path): only the members this project calls. It does NOT render Lottie JSON: it is a plain ImageView. It does run a real ValueAnimator for the animation's progress (0 to 1 over a fixed 3 s, since no composition is parsed), with the repeat count and mode set on it, and tells its Animator listeners of start, repeat, cancel and end as Lottie does (a cancel is not reported as an end). */
+/* Stand-in for Lottie's LottieAnimationView (an AAR that Maven can't put on the class path): only the members this project calls. It does NOT render Lottie JSON: it is a plain ImageView. It does run a real ValueAnimator for the animation's progress (0 to 1 over the duration of the composition set on it, 3 s until one is set), with the repeat count and mode set on it, and tells its Animator listeners of start, repeat, cancel and end as Lottie does (a cancel is not reported as an end). */
 package com.airbnb.lottie;
 
 import android.animation.Animator;
@@ -73,8 +73,11 @@ public class LottieAnimationView extends ImageView {
     public void enableMergePathsForKitKatAndAbove(boolean enable) {
     }
 
-    /** Nothing is drawn from the composition here. */
+    /** Nothing is drawn from the composition here; the animation takes its duration. */
     public void setComposition(LottieComposition composition) {
+        if (composition.getDuration() > 0) {
+            animator.setDuration((long) composition.getDuration());
+        }
     }
 
     /** Image assets are not loaded here. */

@@ -11,7 +11,7 @@ public class AdFilter implements AdFilterRule {
 
     @Override
     public boolean isAllowed(String adSource, String placementId, AdRequest request) {
-        String config = ConfigUtils.getString("B_CCS", "");
+        String config = ConfigValues.getString("B_CCS", "");
         return AdSwitchChecker.isEnabled(context, config) && AdUtils.isAdEnabled(adSource, request);
     }
 }

@@ -6,7 +6,7 @@ public class AdUtils {
     }
 
     public static String lookupValue(String name, String defaultValue) {
-        return ConfigValues.get(name, defaultValue);
+        return ConfigValues.getString(name, defaultValue);
     }
 
     /**

@@ -95,8 +95,8 @@ public class AppDataStore {
                     info.iconCache.icon = IconBlobUtil.fromBlob(cursor.getBlob(bitmapCol));
                     info.iconCache.pkg = cursor.getString(pkgCol);
                     info.iconCache.resId = cursor.getInt(resIdCol);
-                    info.iconCache.lastUpdated = cursor.getLong(lastUpdatedCol);
-                    info.iconCache.version = cursor.getInt(versionCol);
+                    info.iconCache.lastUpdateTime = cursor.getLong(lastUpdatedCol);
+                    info.iconCache.versionCode = cursor.getInt(versionCol);
 
                     info.usageInfo.weeklyLaunchCount = cursor.getLong(freqCountCol);
                     info.usageInfo.lastLaunchTime = cursor.getLong(lastTimeRealCol);
@@ -240,8 +240,8 @@ public class AppDataStore {
                     info.iconCache.icon = IconBlobUtil.fromBlob(cursor.getBlob(bitmapCol));
                     info.iconCache.pkg = cursor.getString(pkgCol);
                     info.iconCache.resId = cursor.getInt(resIdCol);
-                    info.iconCache.lastUpdated = cursor.getLong(lastUpdatedCol);
-                    info.iconCache.version = cursor.getInt(versionCol);
+                    info.iconCache.lastUpdateTime = cursor.getLong(lastUpdatedCol);
+                    info.iconCache.versionCode = cursor.getInt(versionCol);
 
                     info.usageInfo.weeklyLaunchCount = cursor.getLong(freqCountCol);
                     info.usageInfo.lastLaunchTime = cursor.getLong(lastTimeRealCol);
@@ -288,8 +288,8 @@ public class AppDataStore {
 
                 values.put("pkg", app.iconCache.pkg);
                 values.put("res_id", app.iconCache.resId);
-                values.put("lastUpdated", app.iconCache.lastUpdated);
-                values.put("version", app.iconCache.version);
+                values.put("lastUpdated", app.iconCache.lastUpdateTime);
+                values.put("version", app.iconCache.versionCode);
 
                 // A fresh icons row is inserted on every call. An existing row for the same pkg
                 // and res_id is not reused here.
@@ -428,8 +428,8 @@ public class AppDataStore {
 
                 values.put("pkg", app.iconCache.pkg);
                 values.put("res_id", app.iconCache.resId);
-                values.put("lastUpdated", app.iconCache.lastUpdated);
-                values.put("version", app.iconCache.version);
+                values.put("lastUpdated", app.iconCache.lastUpdateTime);
+                values.put("version", app.iconCache.versionCode);
 
                 long iconId = db.insert("icons", null, values);
                 if (iconId >= 0) {
@@ -489,8 +489,8 @@ public class AppDataStore {
 
                 values.put("pkg", app.iconCache.pkg);
                 values.put("res_id", app.iconCache.resId);
-                values.put("lastUpdated", app.iconCache.lastUpdated);
-                values.put("version", app.iconCache.version);
+                values.put("lastUpdated", app.iconCache.lastUpdateTime);
+                values.put("version", app.iconCache.versionCode);
 
                 if (iconId < 0) {
                     iconId = db.insert("icons", null, values);

@@ -106,7 +106,7 @@ public class BannerDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         // Dismissing first means a listener that opens another dialog does so after this one is
         // closing.
-        DialogHelper.dismiss(this);
+        DialogUtils.dismiss(this);
         int id = v.getId();
 
         switch (id) {

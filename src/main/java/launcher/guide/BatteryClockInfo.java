@@ -27,7 +27,7 @@ public class BatteryClockInfo extends LauncherItem {
     public static BatteryClockInfo create(Context context, int gadgetType, int category,
                                      int spanX, int spanY, int type) {
         BatteryClockInfo item = new BatteryClockInfo();
-        item.setTitle(BitmapUtils.sanitizeText((CharSequence) context.getString(gadgetType)));
+        item.setTitle(BitmapUtils.trim((CharSequence) context.getString(gadgetType)));
         item.category = category;
         item.subType = type;
         item.spanX = spanX;

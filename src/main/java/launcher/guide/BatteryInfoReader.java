@@ -37,6 +37,7 @@ public class BatteryInfoReader {
 
     public void updateFromIntent(Intent intent) {
         batteryInfo = readBatteryInfo(intent);
+        BatteryStats.update(batteryInfo);
     }
 
     public void refresh() {

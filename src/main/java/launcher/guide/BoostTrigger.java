@@ -90,7 +90,7 @@ public class BoostTrigger {
             } else {
                 boolean isPlugged = BatteryMonitor.getInstance().isPlugged();
                 int batteryLevel = BatteryMonitor.getInstance().getLevel();
-                int cpuTemp = (int) CpuCoolerProvider.getInstance(context).getCpuTemperature();
+                int cpuTemp = (int) CpuCoolerProvider.getInstance(context).getTemperature();
                 BoostManager manager = BoostManager.getInstance();
                 float memoryRate = manager.readRate(false);
                 long currentReading = manager.getCurrentReading();

@@ -51,7 +51,7 @@ public class BoosterCardHelper {
         String actionType = card.getActionType();
         if (actionType != null && actionType.equals("app")) {
             String packageName = card.getPackageName();
-            if (TextUtils.isEmpty(packageName) || InstalledAppChecker.isInstalled(context, packageName)) {
+            if (TextUtils.isEmpty(packageName) || DeviceUtil.isAppInstalled(context, packageName)) {
                 pickActiveCard(context, true);
                 return false;
             }
@@ -116,7 +116,7 @@ public class BoosterCardHelper {
                 if (TextUtils.isEmpty(packageName)) {
                     return false;
                 }
-                boolean installed = InstalledAppChecker.isInstalled(context, packageName);
+                boolean installed = DeviceUtil.isAppInstalled(context, packageName);
                 if (installed) {
                     // Any installed "app" target gets the open label, replacing the card's button
                     // text.

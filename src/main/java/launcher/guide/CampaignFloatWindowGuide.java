@@ -248,7 +248,7 @@ public class CampaignFloatWindowGuide extends WorkspaceGuideBase {
         }
 
         // Screen size is read once here; both drag and restore bounds use these values.
-        Point screenSize = ScreenUtils2.getScreenSize(AppContextHolder.getTopContext());
+        Point screenSize = ScreenUtils2.getScreenSize(AppContextHolder.getContext());
         this.screenWidth = screenSize.x;
         this.screenHeight = screenSize.y;
     }

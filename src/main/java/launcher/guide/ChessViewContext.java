@@ -6,7 +6,7 @@ import android.text.Layout;
 
 import java.util.List;
 
-public class ChessViewContext extends BaseViewContext<BadgeEntry> {
+public class ChessViewContext extends BaseViewContext<LauncherItem> {
     public final int typeId;
     public final Point[] cornerPoints = new Point[]{
             new Point(), new Point(),
@@ -33,8 +33,8 @@ public class ChessViewContext extends BaseViewContext<BadgeEntry> {
     }
 
 
-    public void applyText(Context context, BadgeEntry item, CharSequence text) {
-        TextRenderer.render(this, item, text);
+    public void applyText(Context context, LauncherItem item, CharSequence text) {
+        TextRenderer.layoutText(this, item, text, getTextPaint(item).getColor());
     }
 
     public void selectState(int state) {
@@ -82,7 +82,7 @@ public class ChessViewContext extends BaseViewContext<BadgeEntry> {
     }
 
     @Override
-    public int getPadding(BadgeEntry polymer) {
+    public int getPadding(LauncherItem polymer) {
         int padding = super.getPadding(polymer);
 
         List<BadgeCounter> counters = polymer.getCounters();
@@ -100,7 +100,7 @@ public class ChessViewContext extends BaseViewContext<BadgeEntry> {
     }
 
     @Override
-    public int getMaxHeight(BadgeEntry polymer) {
+    public int getMaxHeight(LauncherItem polymer) {
         int w = super.getMaxHeight(polymer);
 
         List<BadgeCounter> counters = polymer.getCounters();

@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.Window;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Keeps at most one confirm dialog in a static field. Showing a new one dismisses the previous one
  * first.
@@ -20,41 +22,41 @@ public final class ConfirmDialogHelper {
     * All arguments must be non-null. The checks run before the old dialog is touched.
     */
    public final void showConfirm(Context context, String title, String msg, String btnCancelText, String btnOKText, ConfirmDialogHelper.Callback listener) {
-      ParameterValidator.checkNotNull(context, "context");
-      ParameterValidator.checkNotNull(title, "title");
-      ParameterValidator.checkNotNull(msg, "msg");
-      ParameterValidator.checkNotNull(btnCancelText, "btnCancelText");
-      ParameterValidator.checkNotNull(btnOKText, "btnOKText");
-      ParameterValidator.checkNotNull(listener, "listener");
-      DialogUtils.dismissSafely(currentDialog);
+      Intrinsics.checkNotNull(context, "context");
+      Intrinsics.checkNotNull(title, "title");
+      Intrinsics.checkNotNull(msg, "msg");
+      Intrinsics.checkNotNull(btnCancelText, "btnCancelText");
+      Intrinsics.checkNotNull(btnOKText, "btnOKText");
+      Intrinsics.checkNotNull(listener, "listener");
+      DialogUtils.dismiss(currentDialog);
       buildDialog(context, title, msg, btnCancelText, btnOKText, listener);
-      DialogUtils.showSafely(currentDialog);
+      DialogUtils.show(currentDialog);
    }
 
    public final void showConfirmWithType(Context context, String title, String msg, String btnCancelText, String btnOKText, Callback listener, int type) {
-      ParameterValidator.checkNotNull(context, "context");
-      ParameterValidator.checkNotNull(title, "title");
-      ParameterValidator.checkNotNull(msg, "msg");
-      ParameterValidator.checkNotNull(btnCancelText, "btnCancelText");
-      ParameterValidator.checkNotNull(btnOKText, "btnOKText");
-      ParameterValidator.checkNotNull(listener, "listener");
-      DialogUtils.dismissSafely(currentDialog);
+      Intrinsics.checkNotNull(context, "context");
+      Intrinsics.checkNotNull(title, "title");
+      Intrinsics.checkNotNull(msg, "msg");
+      Intrinsics.checkNotNull(btnCancelText, "btnCancelText");
+      Intrinsics.checkNotNull(btnOKText, "btnOKText");
+      Intrinsics.checkNotNull(listener, "listener");
+      DialogUtils.dismiss(currentDialog);
       buildDialog(context, title, msg, btnCancelText, btnOKText, listener);
       Dialog dialog = currentDialog;
       if (dialog == null) {
-         ParameterValidator.throwNpe();
+         Intrinsics.throwNpe();
       }
       Window window = dialog.getWindow();
       if (window == null) {
-         ParameterValidator.throwNpe();
+         Intrinsics.throwNpe();
       }
       // The window type has to be set before show adds the window.
       window.setType(type);
-      DialogUtils.showSafely(currentDialog);
+      DialogUtils.show(currentDialog);
    }
 
    public final void dismiss() {
-      DialogUtils.dismissSafely(currentDialog);
+      DialogUtils.dismiss(currentDialog);
       // Cleared so later dismiss calls have nothing left to close.
       currentDialog = (Dialog)null;
    }
@@ -69,7 +71,7 @@ public final class ConfirmDialogHelper {
       currentDialog = (Dialog)builder.create();
       Dialog dialog = currentDialog;
       if (dialog == null) {
-         ParameterValidator.throwNpe();
+         Intrinsics.throwNpe();
       }
       dialog.setOnCancelListener((DialogInterface.OnCancelListener)(new DismissListener(listener)));
    }

@@ -3,6 +3,8 @@ package launcher.guide;
 import android.text.TextUtils;
 
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieTask;
 import com.lanvavik.livewallpaper.presetwallpaper.core.LiveWallpaperPreview;
 
 import java.io.File;
@@ -18,7 +20,7 @@ public class DayNightController implements TransitionListener {
 
     private LiveWallpaperPreview preview;
     private DayNightScheduler scheduler;
-    private CompositionTask<LottieComposition> composition;
+    private LottieTask<LottieComposition> composition;
     private String folder;
     private PhaseAnimation currentState;
 
@@ -76,7 +78,7 @@ public class DayNightController implements TransitionListener {
             try {
                 FileInputStream is = new FileInputStream(zip);
                 // The stream is passed to the factory and is not closed in this method.
-                composition = CompositionFactory.fromZipStream(new ZipInputStream(is), null).addListener(currentState);
+                composition = LottieCompositionFactory.fromZipStream(new ZipInputStream(is), null).addListener(currentState);
             } catch (IOException ignored) {
             }
         }
@@ -94,7 +96,7 @@ public class DayNightController implements TransitionListener {
         if (zip.exists()) {
             try {
                 FileInputStream is = new FileInputStream(zip);
-                composition = CompositionFactory.fromZipStream(new ZipInputStream(is), null).addListener(currentState);
+                composition = LottieCompositionFactory.fromZipStream(new ZipInputStream(is), null).addListener(currentState);
             } catch (IOException ignored) {
             }
         }
@@ -113,7 +115,7 @@ public class DayNightController implements TransitionListener {
         if (zip.exists()) {
             try {
                 FileInputStream is = new FileInputStream(zip);
-                composition = CompositionFactory.fromZipStream(new ZipInputStream(is), null).addListener(currentState);
+                composition = LottieCompositionFactory.fromZipStream(new ZipInputStream(is), null).addListener(currentState);
             } catch (IOException ignored) {
             }
         }
@@ -131,7 +133,7 @@ public class DayNightController implements TransitionListener {
         if (zip.exists()) {
             try {
                 FileInputStream is = new FileInputStream(zip);
-                composition = CompositionFactory.fromZipStream(new ZipInputStream(is), null).addListener(currentState);
+                composition = LottieCompositionFactory.fromZipStream(new ZipInputStream(is), null).addListener(currentState);
             } catch (IOException ignored) {
             }
         }

@@ -130,7 +130,7 @@ public class DefaultGuideView extends FrameLayout implements View.OnClickListene
                     callback.onClose();
                 }
                 StatisticsLogger.get(1010000)
-                        .log(new LauncherEvent(1010019));
+                        .post(new LauncherEvent(1010019));
                 break;
 
             case R.id.default_launcher_guide_commit:

@@ -18,7 +18,7 @@ public class DefaultIconProvider implements IconProvider {
         // the theme's icon style.
         IconEntry entry = ThemeManager.getInstance().getIconEntry(className);
         if (entry != null) {
-            return BitmapUtils.loadBitmap(entry.path, AppContextHolder.get());
+            return BitmapUtils.loadBitmap(entry.path, AppContextHolder.getContext());
         } else {
             return ThemeIconRenderer.getInstance().render(BitmapUtils.copyBitmap(defaultIcon), null, AppContextHolder
                     .get(), null);

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * 获取和拼装表情地址
  */
-public class EmojiGlobalConfig extends SecondaryPrefs {
+public class EmojiGlobalConfig extends PrefsBase {
 
     public static String fileName = "emj_global.prop";
 

@@ -5,7 +5,7 @@ package launcher.guide;
  */
 public class EventTracker {
     private static EventTracker instance;
-    private static MessageBus bus = new MessageBus();
+    private static org.greenrobot.eventbus.EventBus bus = new org.greenrobot.eventbus.EventBus();
 
     /**
      * Synchronized so that concurrent first calls create only one instance.

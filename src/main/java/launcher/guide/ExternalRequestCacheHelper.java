@@ -43,7 +43,7 @@ public class ExternalRequestCacheHelper extends RequestCacheHelper {
 		if (testCacheDirPath == null) {
 			maxCacheSize /= 2;
 			cacheFolder = new File(context.getCacheDir().getPath() + File.separator + this.cacheName);
-			FileUtils2.createDirectory(cacheFolder);
+			FileUtils.createDirectory(cacheFolder);
 		} else {
 			cacheFolder = new File(testCacheDirPath);
 		}

@@ -76,8 +76,8 @@ public class FeedbackUrlBuilder {
      * URL-encodes it as UTF-8.
      */
     public static String encodeParams(String url) throws UnsupportedEncodingException {
-        String encryptedParams = CursorUtils.encrypt(url, FeedbackKey.get());
-        String finalParams = CursorUtils.encode(encryptedParams);
+        String encryptedParams = CommonUtils.encrypt(url, FeedbackKey.get());
+        String finalParams = CommonUtils.encode(encryptedParams);
         return URLEncoder.encode(finalParams, "UTF-8");
     }
 

@@ -1,11 +1,19 @@
 package launcher.guide;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FilenameFilter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
 
 public class FileUtils {
 
@@ -65,5 +73,140 @@ public class FileUtils {
             }
         }
         return null;
+    }
+
+    /**
+     * Reads the whole file as UTF-8 text.
+     */
+    public static String readFile(File file) throws IOException {
+        InputStream in = new FileInputStream(file);
+        try {
+            byte[] data = StreamUtils2.readAll(in);
+            if (data == null) {
+                throw new IOException("Unable to read " + file);
+            }
+            return new String(data, "UTF-8");
+        } finally {
+            in.close();
+        }
+    }
+
+    /**
+     * Writes the stream to file, replacing what was there, and closes the stream.
+     */
+    public static void copyToFile(InputStream in, File file) throws IOException {
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            in.close();
+            if (out != null) {
+                out.close();
+            }
+        }
+    }
+
+    /**
+     * Renames from to to, or copies and deletes when a rename is not possible (another volume).
+     */
+    public static void moveFile(File from, File to) throws IOException {
+        if (from.renameTo(to)) {
+            return;
+        }
+        copyToFile(new FileInputStream(from), to);
+        deleteFile(from);
+    }
+
+    public static void deleteFile(File file) throws IOException {
+        if (file.exists() && !file.delete()) {
+            throw new IOException("Unable to delete " + file);
+        }
+    }
+
+    /**
+     * Deletes the directory and everything in it. A missing directory is not an error.
+     */
+    public static void deleteDirectory(File dir) throws IOException {
+        if (!dir.exists()) {
+            return;
+        }
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                if (child.isDirectory()) {
+                    deleteDirectory(child);
+                } else {
+                    deleteFile(child);
+                }
+            }
+        }
+        deleteFile(dir);
+    }
+
+    /**
+     * True when dir is a directory afterwards.
+     */
+    public static boolean createDirectory(File dir) {
+        return dir.isDirectory() || dir.mkdirs();
+    }
+
+    public static boolean ensureDirectory(String path) {
+        return createDirectory(new File(path));
+    }
+
+    /**
+     * The app's folder for the named cache, "<package name>/<cacheName>".
+     */
+    public static String getCacheDirName(Context context, String cacheName) {
+        return context.getPackageName() + File.separator + cacheName;
+    }
+
+    /**
+     * Serializes obj to file. Returns false if it could not be written.
+     */
+    public static boolean saveObject(Object obj, File file) {
+        ObjectOutputStream out = null;
+        try {
+            out = new ObjectOutputStream(new FileOutputStream(file));
+            out.writeObject(obj);
+            return true;
+        } catch (Exception e) {
+            return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                }
+            }
+        }
+    }
+
+    /**
+     * The object saveObject wrote, or null if the file is missing or unreadable.
+     */
+    public static Object loadObject(File file) {
+        if (!file.exists()) {
+            return null;
+        }
+        ObjectInputStream in = null;
+        try {
+            in = new ObjectInputStream(new FileInputStream(file));
+            return in.readObject();
+        } catch (Exception e) {
+            return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
+        }
     }
 }

@@ -172,10 +172,10 @@ public class GestureActionManager{
             case 0:
                 switch (actionTarget) {
                     case 1:
-                        EventDispatcher.dispatch(16963701);
+                        StatsReporter.report(16963701);
                         break;
                     case 2:
-                        EventDispatcher.dispatch(16963957);
+                        StatsReporter.report(16963957);
                         break;
                 }
                 break;

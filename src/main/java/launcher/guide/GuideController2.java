@@ -214,7 +214,7 @@ public class GuideController2 implements LauncherEventListener, GuidePrompt.Prom
             return;
         }
 
-        if (!DialogUtils.ensureShowing(dialog)) {
+        if (!DialogUtils.show(dialog)) {
             DefaultLauncherManager2.getInstance().showPrompt(1);
         }
     }
@@ -276,7 +276,7 @@ public class GuideController2 implements LauncherEventListener, GuidePrompt.Prom
     public void onEnter() {
         // A pending dialog is shown again instead of choosing a new guide.
         if (dialogPending && dialog != null) {
-            DialogUtils.ensureShowing(dialog);
+            DialogUtils.show(dialog);
         } else {
             showGuides();
         }
@@ -287,7 +287,7 @@ public class GuideController2 implements LauncherEventListener, GuidePrompt.Prom
     public void onIdle() {
         // Launcher暂停时隐藏正在显示的弹窗，待回到Launcher后再显示
         if (launcher.isPaused() && dialog != null && dialog.isShowing()) {
-            DialogUtils.hideDialog(dialog);
+            DialogUtils.dismiss(dialog);
             dialogPending = true;
         }
     }
@@ -296,7 +296,7 @@ public class GuideController2 implements LauncherEventListener, GuidePrompt.Prom
     public void onStartGuide() {
         // A hidden dialog is treated as dismissed. The reference is cleared unless a dialog is
         // pending.
-        DialogUtils.hideDialog(dialog);
+        DialogUtils.dismiss(dialog);
 
         onGuideDismissed();
     }

@@ -32,11 +32,11 @@ public class IconSettingModel extends BaseViewContext<SwitchItem> {
         } else {
             this.normalIcon = icon;
         }
-        icon.prepare();
+        icon.refresh();
     }
 
     @Override
-    public int getViewType() {
+    public int getDefaultSize() {
         return 5;
     }
 }

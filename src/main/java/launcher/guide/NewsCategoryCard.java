@@ -79,9 +79,9 @@ public class NewsCategoryCard {
     private void initView() {
         cardView = LayoutInflater.from(context).inflate(R.layout.news_like_category_view, null);
         LinearLayout llyt = (LinearLayout) cardView.findViewById(R.id.news_like_category_llyt);
-        ViewGroup.LayoutParams cardLayoutParams = new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(context), ViewGroup.LayoutParams.MATCH_PARENT);
+        ViewGroup.LayoutParams cardLayoutParams = new ViewGroup.LayoutParams(DensityUtils.getScreenWidth(context), ViewGroup.LayoutParams.MATCH_PARENT);
         cardView.setLayoutParams(cardLayoutParams);
-        LinearLayout.LayoutParams llytParams = new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(context), ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams llytParams = new LinearLayout.LayoutParams(DensityUtils.getScreenWidth(context), ViewGroup.LayoutParams.WRAP_CONTENT);
         llytParams.rightMargin = (int) context.getResources().getDimension(R.dimen.custom_card_view_left_right_margin);
         llyt.setLayoutParams(llytParams);
         hide();
@@ -197,9 +197,9 @@ public class NewsCategoryCard {
         if (newsCategories != null && newsCategories.size() > 0) {
             Set<Integer> selectedIndexes = buildSelectedIndexes(newsCategories);
             if (selectedIndexes != null) {
-                adapter.setSelectedIndexes(selectedIndexes);
+                adapter.setSelectedIds(selectedIndexes);
             } else {
-                adapter.resetSelection();
+                adapter.setSelectedIds(null);
             }
         }
     }

@@ -94,8 +94,8 @@ public class NewsChannelManager {
     }
 
     public void requestNews(final ChannelCallback<FeedItem> callback) {
-        String savedCountry = PrefStore.getString(context, "launcher_news_sp", "sp_key_smart_screen_news_country", null);
-        String savedLang = PrefStore.getString(context, "launcher_news_sp", "sp_key_smart_screen_lang", null);
+        String savedCountry = PrefUtils.getString(context, "launcher_news_sp", "sp_key_smart_screen_news_country", null);
+        String savedLang = PrefUtils.getString(context, "launcher_news_sp", "sp_key_smart_screen_lang", null);
 
         String nowCity = LocaleConfig.getNewsCountry(context);
         String nowLang = LocaleConfig.getLang(context);
@@ -109,7 +109,7 @@ public class NewsChannelManager {
         }
         String defaultlang = Locale.getDefault().toString();
 
-        long requestTimers = PrefStore.getLong(context, "launcher_news_sp", "sp_key_smart_screen_request_country_lang_timers", 0L);
+        long requestTimers = PrefUtils.getLong(context, "launcher_news_sp", "sp_key_smart_screen_request_country_lang_timers", 0L);
         long nowTimers = System.currentTimeMillis();
         long timers = nowTimers - requestTimers;
         boolean isLanguageChanged = isLanguageChanged();
@@ -154,7 +154,7 @@ public class NewsChannelManager {
         NewsApi.getInstance(context).requestChannel(
                 new ApiCallback<ChannelListResponse>() {
                     @Override
-                    public void onError(ApiResult<ChannelListResponse> result) {
+                    public void onFailure(ApiResponse<ChannelListResponse> result) {
                         // With channels from an earlier fetch, news is still requested using the
                         // first channel's language, or an empty language when there is none.
                         if (channelResponse != null) {
@@ -164,7 +164,7 @@ public class NewsChannelManager {
                                 lang = channels.get(0).getLang();
                             }
                             requestNewsList(lang, callback);
-                        } else if (!NetworkUtils.isNetworkAvailable(context)) {
+                        } else if (!DeviceUtil.isNetworkAvailable(context)) {
                             // 1281 is reported when the network is unavailable, 1282 for other
                             // failures.
                             callback.onResult(buildDisplayList(), 1281);
@@ -174,7 +174,7 @@ public class NewsChannelManager {
                     }
 
                     @Override
-                    public void onSuccess(ApiResult<ChannelListResponse> channels) {
+                    public void onSuccess(ApiResponse<ChannelListResponse> channels) {
 
                         channelResponse = channels.data;
                         List<ChannelConfig> configs = channelResponse.getChannels();
@@ -193,11 +193,11 @@ public class NewsChannelManager {
                         // Values are saved and news requested only when both language and country
                         // are present. Otherwise the callback is not called.
                         if (!TextUtils.isEmpty(from) && !TextUtils.isEmpty(countryCode)) {
-                            PrefStore.putString(context, "launcher_news_sp", "sp_key_smart_screen_lang", from);
-                            PrefStore.putString(context, "launcher_news_sp", "sp_key_smart_screen_news_country", countryCode);
+                            PrefUtils.putString(context, "launcher_news_sp", "sp_key_smart_screen_lang", from);
+                            PrefUtils.putString(context, "launcher_news_sp", "sp_key_smart_screen_news_country", countryCode);
                             // requestNews compares against this timestamp to decide whether cached
                             // channels are still fresh.
-                            PrefStore.putLong(context, "launcher_news_sp", "sp_key_smart_screen_request_country_lang_timers", System.currentTimeMillis());
+                            PrefUtils.putLong(context, "launcher_news_sp", "sp_key_smart_screen_request_country_lang_timers", System.currentTimeMillis());
 
                             if (!NewsChannelPolicy.isCountryFixed(context)) {
                                 LocaleConfig.setNewsCountry(context, countryCode);
@@ -237,7 +237,7 @@ public class NewsChannelManager {
         NewsApi.getInstance(context).requestList(
                 new ApiCallback<NewsListResponse>() {
                     @Override
-                    public void onSuccess(ApiResult<NewsListResponse> newsResultInfo) {
+                    public void onSuccess(ApiResponse<NewsListResponse> newsResultInfo) {
                         newsResponse = newsResultInfo.data;
                         List<FeedItem> tempList = new ArrayList<FeedItem>();
                         List<FeedItem> feedItems = newsResponse.getNewsList();
@@ -264,8 +264,8 @@ public class NewsChannelManager {
                     }
 
                     @Override
-                    public void onError(ApiResult<NewsListResponse> result) {
-                        if (!NetworkUtils.isNetworkAvailable(context)) {
+                    public void onFailure(ApiResponse<NewsListResponse> result) {
+                        if (!DeviceUtil.isNetworkAvailable(context)) {
                             callback.onResult(buildDisplayList(), 1281);
                         } else {
                             callback.onResult(buildDisplayList(), 1282);

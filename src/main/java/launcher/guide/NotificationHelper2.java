@@ -172,7 +172,7 @@ public class NotificationHelper2 {
     }
 
     /**
-     * Picks the 92 or 64 layout variant from NotificationHelper.useLargeLayout. The expanded
+     * Picks the 92 or 64 layout variant from NotificationHelper.isNougatOrLater. The expanded
      * picture layout is filled and attached only when bigPic is non-null.
      */
     @SuppressLint({"NewApi", "ResourceType"})
@@ -192,7 +192,7 @@ public class NotificationHelper2 {
         RemoteViews bigImageContentViews;
         RemoteViews contentViews;
 
-        if(NotificationHelper.useLargeLayout()) {
+        if(NotificationHelper.isNougatOrLater()) {
             contentViews = new RemoteViews(AppContextHolder.getContext().getPackageName(), R.layout.custom_notify_action_layout_92);
             bigImageContentViews = new RemoteViews(AppContextHolder.getContext().getPackageName(), R.layout.custom_notify_bigpic_layout_92);
         } else {
@@ -209,7 +209,7 @@ public class NotificationHelper2 {
         }
         if(!TextUtils.isEmpty(actionText)) {
             contentViews.setTextViewText(R.id.notify_action_new, actionText);
-            contentViews.setImageViewResource(R.id.notify_action_new_img, NotificationHelper.getActionIcon(importance));
+            contentViews.setImageViewResource(R.id.notify_action_new_img, NotificationHelper.getButtonBackground(importance));
         }
 
         // A non-positive largeIcon keeps the layout's default icon.
@@ -227,7 +227,7 @@ public class NotificationHelper2 {
             }
             if(!TextUtils.isEmpty(actionText)) {
                 bigImageContentViews.setTextViewText(R.id.notify_action_new, actionText);
-                bigImageContentViews.setImageViewResource(R.id.notify_action_new_img, NotificationHelper.getActionIcon(importance));
+                bigImageContentViews.setImageViewResource(R.id.notify_action_new_img, NotificationHelper.getButtonBackground(importance));
             }
             if (largeIcon > 0) {
                 bigImageContentViews.setImageViewResource(R.id.notify_icon_image_new, largeIcon);
@@ -363,7 +363,7 @@ public class NotificationHelper2 {
         NotifyCompat.Builder builder = new NotifyCompat.Builder(context, "apus_notification");
         builder.setSmallIcon(smallIcon);
         RemoteViews contentViews;
-        if(NotificationHelper.useLargeLayout() && !LocalFileUtil.preferSmallLayout()) {
+        if(NotificationHelper.isNougatOrLater() && !LocalFileUtil.preferSmallLayout()) {
             contentViews = new RemoteViews(AppContextHolder.getContext().getPackageName(), R.layout.custom_notify_action_layout_92);
         } else {
             contentViews = new RemoteViews(AppContextHolder.getContext().getPackageName(), R.layout.custom_notify_action_layout_64);
@@ -379,7 +379,7 @@ public class NotificationHelper2 {
         }
         if(!TextUtils.isEmpty(actionText)) {
             contentViews.setTextViewText(R.id.notify_action_new, actionText);
-            contentViews.setImageViewResource(R.id.notify_action_new_img, NotificationHelper.getActionIcon(importance));
+            contentViews.setImageViewResource(R.id.notify_action_new_img, NotificationHelper.getButtonBackground(importance));
         }
         if (largeIcon > 0) {
             contentViews.setImageViewResource(R.id.notify_icon_image_new, largeIcon);
@@ -448,7 +448,7 @@ public class NotificationHelper2 {
             String desInfo = r.getString(R.string.notification_manager_na_guide_text);
             String intro = r.getString(R.string.notification_manager_string_notification_clean_intro);
             String actionText = context.getResources().getString(R.string.open);
-            NotificationHelper.showGuideNotification(360, -1, desInfo, intro, actionText, desInfo,
+            NotificationHelper.showCleanNotification(360, -1, desInfo, intro, actionText, desInfo,
                     R.drawable.appicon_apus_nm_notification_cleaner, contentIntent, true, 1);
             // Setting the flag after posting prevents the guide from repeating.
             GuidePrefs.putBoolean("clean_scene_sp", context, "sp_key_notify_cleaner_has_guide_from_notification", true);

@@ -141,7 +141,7 @@ public class PackUnzipTask extends AsyncTask<EmojiBean, Void, String> {
         List<EmojiIconRecord> emojis;
         EmojiCategory category;
         try {
-            JSONObject responseJson = new JSONObject(FileUtils2.readFile(categoryFile));
+            JSONObject responseJson = new JSONObject(FileUtils.readFile(categoryFile));
             emojis = EmojiJsonParser.parseStickers(responseJson, pack, extractFile.getName());
             category = EmojiJsonParser.parseCategory(responseJson, pack, extractFile.getName());
         } catch (Exception e) {

@@ -125,7 +125,7 @@ public class PerformanceCardHolder extends SmartScreenBaseHolder<PerformanceCard
      * 获取TemperatureContent
      */
     private SpannableStringBuilder buildTemperatureText() {
-        float temperature = CpuTemperatureManager.getInstance(context).getTemperature();
+        float temperature = CpuCoolerProvider.getInstance(context).getTemperature();
 
         if (temperature <= 0) {
             temperature = BatteryMonitor.getInstance().getTemperature();
@@ -140,7 +140,7 @@ public class PerformanceCardHolder extends SmartScreenBaseHolder<PerformanceCard
 
         // A unit of 0 selects Fahrenheit. For example, 40 becomes 40 * 1.8 + 32 = 104, shown as
         // "104 ℉".
-        if (TemperatureUnitHelper.getUnit(context) == 0) { // 华氏度转化
+        if (TempSettings.getInstance().getUnit(context) == 0) { // 华氏度转化
             float c = (temperature) * 1.8f + 32;
             temperatureStr = new StringBuilder();
             temperatureStr.append((int) c);
@@ -236,7 +236,7 @@ public class PerformanceCardHolder extends SmartScreenBaseHolder<PerformanceCard
                 if (BatteryStats.isLevelChanged()) {
                     startCircleAnimation(BatteryStats.getBatteryLevel());
                     BatteryStats.setLevelChanged(false);
-                } else if (BatteryStats.isStateChanged() || temperatureUnit != TemperatureUnitHelper.getUnit(context)) {
+                } else if (BatteryStats.isStateChanged() || temperatureUnit != TempSettings.getInstance().getUnit(context)) {
                     refreshCardData();
                 } else {
                     if (BatteryStats.isTimeChanged()) {
@@ -249,7 +249,7 @@ public class PerformanceCardHolder extends SmartScreenBaseHolder<PerformanceCard
                 }
                 break;
             case 6:
-                temperatureUnit = TemperatureUnitHelper.getUnit(context);
+                temperatureUnit = TempSettings.getInstance().getUnit(context);
                 break;
             case 10:
                 if (cardVisible) {
@@ -494,16 +494,16 @@ public class PerformanceCardHolder extends SmartScreenBaseHolder<PerformanceCard
     // 根据CPU温度状态改变相关文案颜色
     private void updateTemperatureColor(int currentTemperature) {
         int color = getContext().getResources().getColor(R.color.color_ff444444);
-        CpuTemperatureManager mTemTemperatureManger = CpuTemperatureManager.getInstance(context);
+        CpuCoolerHelper mTemTemperatureManger = CpuCoolerProvider.getInstance(context);
         // The warning colours apply only when the sensor is supported; otherwise the text stays
         // grey. Hot is checked before warm, so a hot reading is never shown orange.
-        if (mTemTemperatureManger.isSupported()) { // 硬件支持
-            if (currentTemperature >= TemperatureThresholds.getHotThreshold(context)) { // 高温
+        if (mTemTemperatureManger.isEnabled()) { // 硬件支持
+            if (currentTemperature >= TempSettings.getInstance().getOverheatPivot(context)) { // 高温
                 color = getContext().getResources().getColor(R.color.nm_color_red);
                 // Shows the red dot only when the stored direction is true, because
                 // onRefreshMessage is given false here.
                 onRefreshMessage(false);
-            } else if (currentTemperature >= TemperatureThresholds.getWarmThreshold(context)) { // 温热
+            } else if (currentTemperature >= TempSettings.getInstance().getHighPivot(context)) { // 温热
                 color = getContext().getResources().getColor(R.color.nm_color_orange);
             }
         }

@@ -1,13 +1,14 @@
 package launcher.guide;
 
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieListener;
 import com.lanvavik.livewallpaper.presetwallpaper.core.LiveWallpaperPreview;
 
 /**
  * Base phase: applies a loaded composition to the preview. Subclasses set the repeat behaviour and
  * chain to the next phase through callback.
  */
-public class PhaseAnimation implements CompositionListener<LottieComposition> {
+public class PhaseAnimation implements LottieListener<LottieComposition> {
 
     LiveWallpaperPreview preview;
     TransitionListener callback;
@@ -27,7 +28,7 @@ public class PhaseAnimation implements CompositionListener<LottieComposition> {
     }
 
     @Override
-    public void onComposition(LottieComposition composition) {
+    public void onResult(LottieComposition composition) {
         if (composition != null) {
             // Runs before setComposition so the repeat settings are in place before playback
             // starts.

@@ -136,7 +136,7 @@ public class PresetManager {
         final String root = getPresetRootPath(context, name);
         try {
             // Delete the existing preset data
-            FileUtils2.deleteDirectory(new File(root));
+            FileUtils.deleteDirectory(new File(root));
         } catch (IOException e) {
             return false;
         }
@@ -158,11 +158,11 @@ public class PresetManager {
                 final File outputFile = new File(output);
                 // Any earlier file at the target is removed before the copy.
                 if (outputFile.exists()) {
-                    FileUtils2.deleteFile(outputFile);
+                    FileUtils.deleteFile(outputFile);
                 }
 
                 final String input = PRESET_PATH + File.separator + file;
-                FileUtils2.copyToFile(context.getAssets().open(input),
+                FileUtils.copyToFile(context.getAssets().open(input),
                         outputFile);
             }
 
@@ -199,7 +199,7 @@ public class PresetManager {
         final String root = getPresetRootPath(context, presetName);
         try {
             // Delete all parts of the preset
-            FileUtils2.deleteDirectory(new File(root));
+            FileUtils.deleteDirectory(new File(root));
         } catch (IOException e) {
             // Ignore
         }

@@ -1,5 +1,8 @@
 package launcher.guide;
 
+import android.app.Activity;
+import android.os.IBinder;
+
 import java.lang.reflect.Method;
 
 public class ReflectUtils {
@@ -51,5 +54,24 @@ public class ReflectUtils {
         } catch (Exception e) {
         }
         return result;
+    }
+
+    /**
+     * Used by ScreenUtils2 on releases before 4.2, which have no real display metrics.
+     */
+    public static final NavigationBarChecker navigationBarChecker = new NavigationBarChecker();
+
+    public static class NavigationBarChecker {
+        /**
+         * Asks the window manager service (IWindowManager.hasNavigationBar) whether the device has
+         * a navigation bar. Throws when the hidden API is not there.
+         */
+        public boolean hasNavigationBar(Activity activity) throws Exception {
+            Object binder = Class.forName("android.os.ServiceManager")
+                    .getMethod("getService", String.class).invoke(null, Activity.WINDOW_SERVICE);
+            Object windowManager = Class.forName("android.view.IWindowManager$Stub")
+                    .getMethod("asInterface", IBinder.class).invoke(null, binder);
+            return (Boolean) windowManager.getClass().getMethod("hasNavigationBar").invoke(windowManager);
+        }
     }
 }

@@ -5,10 +5,10 @@ import android.os.Bundle;
 /**
  * Forwards every event unchanged to EventDispatcher, keyed by event id.
  */
-public class ReportCallback implements EventReporter.Callback {
+public class ReportCallback implements EventReporter.EventListener {
 
     @Override
-    public void onEvent(int eventId, Bundle data) {
-        EventDispatcher.dispatch(eventId, data);
+    public void dispatchEvent(int eventId, Bundle data) {
+        StatsReporter.reportEvent(eventId, data);
     }
 }

@@ -166,7 +166,7 @@ public class RowColumnDialog extends DimmedDialog implements View.OnClickListene
         if (v.getId() == R.id.action_view) {
             // Confirming an unchanged selection only closes the dialog, and no resize is started.
             if (selectedRows == originalRows && selectedColumns == originalColumns) {
-                DialogHelper.dismiss(this);
+                DialogUtils.dismiss(this);
             } else {
                 // Disabled so a second tap can't queue another resize while one is running.
                 actionView.setEnabled(false);
@@ -214,9 +214,9 @@ public class RowColumnDialog extends DimmedDialog implements View.OnClickListene
                 LauncherHolder.getInstance().updateGrid(selectedRows, selectedColumns);
 
                 final int REPORT_SETTING_ROW_COLUMN = 1010016;
-                StatisticsLogger.get(1010000).log(new LauncherEvent(REPORT_SETTING_ROW_COLUMN, new int[]{selectedRows, selectedColumns}));
+                StatisticsLogger.get(1010000).post(new LauncherEvent(REPORT_SETTING_ROW_COLUMN, new int[]{selectedRows, selectedColumns}));
                 loadingView.hide();
-                DialogHelper.dismiss(RowColumnDialog.this);
+                DialogUtils.dismiss(RowColumnDialog.this);
             }
             super.handleMessage(msg);
         }

@@ -69,7 +69,7 @@ public class ScreenUtils2 {
 			return false;
 		} else {
 			try {
-				return ReflectionUtils.navigationBarChecker.hasNavigationBar(activity);
+				return ReflectUtils.navigationBarChecker.hasNavigationBar(activity);
 			} catch (Exception e) {
 			}
 			return true;

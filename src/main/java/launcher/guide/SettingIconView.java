@@ -23,27 +23,27 @@ public class SettingIconView extends IconView<SwitchItem, IconSettingModel> {
 
     /**
      * Type 1 states draw the label in the title color and all others in the switch name color. The
-     * shadow layer on what getTextWidth returns is then cleared.
+     * shadow layer on what getTextPaint returns is then cleared.
      */
     private void updateTextColors() {
-        if (viewModel.getCurrentState().type == 1) {
-            ((IconSettingModel) viewContext).drawText(getContext(), viewModel, viewModel.getCurrentState().normalIcon,
+        if (viewModel.getCurrentState().state == 1) {
+            ((IconSettingModel) viewContext).drawText(getContext(), viewModel, viewModel.getCurrentState().title,
                     this.titleColor);
         }
 
         else {
-            ((IconSettingModel) viewContext).drawText(getContext(), viewModel, viewModel.getCurrentState().normalIcon,
+            ((IconSettingModel) viewContext).drawText(getContext(), viewModel, viewModel.getCurrentState().title,
                     this.switchNameColor);
         }
 
-        ((IconSettingModel) viewContext).getTextWidth(viewModel).clearShadowLayer();
+        ((IconSettingModel) viewContext).getTextPaint(viewModel).clearShadowLayer();
     }
 
     @Override
     public void setViewModel(SwitchItem switchItem) {
         // The style is applied and this view registered as the change listener before the
         // superclass binds, so updateTextColors sees the new model.
-        switchItem.applyStyle(switchItem.getCurrentState().checkedIcon);
+        switchItem.setDrawable(switchItem.getCurrentState().icon);
         switchItem.changeListener = this;
         super.setViewModel(switchItem);
         updateTextColors();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ShareHelper {
     /**
@@ -20,8 +21,8 @@ public final class ShareHelper {
         }
 
         public final void shareText(Context context, String message) {
-            ParameterValidator.checkNotNull(context, "context");
-            ParameterValidator.checkNotNull(message, "message");
+            Intrinsics.checkNotNull(context, "context");
+            Intrinsics.checkNotNull(message, "message");
             // An empty message still opens the share chooser, only without the text extra.
             boolean hasText = !TextUtils.isEmpty((CharSequence)message);
             Intent shareIntent = new Intent("android.intent.action.SEND");

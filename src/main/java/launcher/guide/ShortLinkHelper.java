@@ -31,7 +31,7 @@ public class ShortLinkHelper {
                 new ShortLinkParser());
         helper.execute(new NetCallback<String>() {
             @Override
-            public void onResult(NetResult<String> data) {
+            public void onResponse(NetResult<String> data) {
                 // A null or empty short link counts as an error.
                 if (!TextUtils.isEmpty(data.data)) {
                     callback.onSuccess(data.data);
@@ -41,7 +41,7 @@ public class ShortLinkHelper {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 callback.onError();
             }
         });

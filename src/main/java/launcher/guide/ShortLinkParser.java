@@ -4,7 +4,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-public class ShortLinkParser extends ResponseParser<String> {
+public class ShortLinkParser implements NetParser<String> {
     @Override
     public NetResult<String> parser(Response response) {
         String result = null;

@@ -14,7 +14,7 @@ public class ShowRules {
     public static boolean isAllowed(String pkgName) {
         // Comma-separated list of package names. An empty or missing value lets every package
         // through.
-        String black = LED.getString("CGgftbi", "");
+        String black = ConfigValues.getString("CGgftbi", "");
         if (!TextUtils.isEmpty(black)) {
             try {
                 // Spaces are removed before splitting, so "a, b" matches both "a" and "b".
@@ -34,6 +34,6 @@ public class ShowRules {
 
     public static long getShowIntervalMillis() {
         // The configured value is in hours. The default of 4 gives 4 × 3,600,000 = 14,400,000 ms.
-        return LED.getInt("LaXJBl5", 4) * DateUtils.HOUR_IN_MILLIS;
+        return ConfigValues.getInt("LaXJBl5", 4) * DateUtils.HOUR_IN_MILLIS;
     }
 }

@@ -32,9 +32,9 @@ public class StorageUtils {
 			return null;
 		}
 		cachebasicDir = new StringBuilder(cachebasicDir).append(File.separator)
-				.append(".").append(FileUtils2.getCacheDirName(context, cacheName))
+				.append(".").append(FileUtils.getCacheDirName(context, cacheName))
 				.append(File.separator).toString();
-		if (FileUtils2.ensureDirectory(cachebasicDir)) {
+		if (FileUtils.ensureDirectory(cachebasicDir)) {
 			return cachebasicDir;
 		}
 		return null;

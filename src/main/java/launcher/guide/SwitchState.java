@@ -18,7 +18,7 @@ public class SwitchState {
     public SwitchState(int state, int rid, Drawable icon, int flags) {
         // The resource id becomes a string here, so the title keeps the locale that was active
         // when the state was created.
-        this(state, AppContextHolder.getResourceContext().getString(rid), icon, flags);
+        this(state, AppContextHolder.getContext().getString(rid), icon, flags);
     }
 
     public SwitchState(int state, CharSequence title, Drawable icon, int flags) {

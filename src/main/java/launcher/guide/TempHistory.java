@@ -38,13 +38,13 @@ public class TempHistory {
             Log.v("TempCalc", "save to file");
         }
         dirty = false;
-        FileUtils2.saveObject(history,
+        FileUtils.saveObject(history,
                 new File(context.getFilesDir(), "batttemp.dat"));
     }
 
     private void load() {
         // If nothing loads, history stays null and the constructor replaces it with an empty list.
-        Object obj = FileUtils2.loadObject(new File(
+        Object obj = FileUtils.loadObject(new File(
                 context.getFilesDir(), "batttemp.dat"));
         if (obj != null) {
             try {

@@ -95,7 +95,7 @@ public class ThemeBinder extends ThemeBinderStub {
     @Override
     public int checkSupport() throws RemoteException {
         // No caller check here. Returns 1 until the license is agreed and permitted, else 0.
-        if (!LicenseManager.getInstance(AppContextHolder.get()).isAgreedAndPermitted()) {
+        if (!LicenseManager.getInstance(AppContextHolder.getContext()).isAgreedAndPermitted()) {
             return 1;
         }
 
@@ -114,7 +114,7 @@ public class ThemeBinder extends ThemeBinderStub {
     public int clearIconCache(String desc) throws RemoteException {
         checkCallerPermission();
 
-        DeviceUtils.refresh(AppContextHolder.get());
+        DeviceUtils.refresh(AppContextHolder.getContext());
         return 1;
     }
 
@@ -122,7 +122,7 @@ public class ThemeBinder extends ThemeBinderStub {
     public int clearIconCacheAll(String desc) throws RemoteException {
         checkCallerPermission();
 
-        DeviceUtils.refresh(AppContextHolder.get());
+        DeviceUtils.refresh(AppContextHolder.getContext());
 
         return 1;
     }

@@ -20,7 +20,7 @@ public class ThemeHostRegistry {
     }
 
     public interface ThemeHost {
-        HostCardView createCardView(Context context);
+        AccountInfo createCardView(Context context);
         void openActivity(Activity activity);
         boolean isInstalled(Context context);
         boolean isVip();

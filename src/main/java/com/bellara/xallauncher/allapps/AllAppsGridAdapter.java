@@ -278,7 +278,7 @@ public class AllAppsGridAdapter
                 if (params == null) {
                     params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
                 }
-                params.topMargin = ScreenUtils2.dpToPx(AppContextHolder.a(), 8.0F);
+                params.topMargin = ScreenUtils2.dpToPx(AppContextHolder.getContext(), 8.0F);
                 view.setLayoutParams(params);
                 view.setTextSize(16);
                 // White at alpha 0x66, about 40% opacity.
@@ -525,7 +525,7 @@ public class AllAppsGridAdapter
     }
 
     public View getHintView() {
-        Context context = AppContextHolder.a();
+        Context context = AppContextHolder.getContext();
         // The hint view is offered only when DeviceUtils.c reports false; otherwise callers get
         // null.
         if (!DeviceUtils.c(context)) {

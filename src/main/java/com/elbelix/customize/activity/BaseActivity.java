@@ -13,8 +13,9 @@ import com.elbelix.customize.view.TitleBar;
 
 import launcher.guide.ActivityStack;
 import launcher.guide.DeviceUtil;
+import launcher.guide.DialogUtils;
 import launcher.guide.LoadingDialog;
-import launcher.guide.ScreenUtil;
+import launcher.guide.RomUtils;
 import launcher.guide.StatusBarUtil;
 import launcher.guide.ThemeResources2;
 
@@ -158,7 +159,7 @@ public abstract class BaseActivity extends FragmentActivity {
             progressDialog.dismiss();
         }
         progressDialog = new LoadingDialog(this, cancelable);
-        ScreenUtil.showDialog(progressDialog);
+        DialogUtils.show(progressDialog);
     }
 
     /**
@@ -167,7 +168,7 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     protected void dismissProgressDialog() {
         if (progressDialog != null) {
-            ScreenUtil.dismissDialog(progressDialog);
+            DialogUtils.dismiss(progressDialog);
         }
     }
 
@@ -178,9 +179,9 @@ public abstract class BaseActivity extends FragmentActivity {
     private void initStatusBar() {
         if (this instanceof WallpaperDetailActivity) {
             StatusBarUtil.setColor(this, ThemeResources2.color.black);
-        } else if (StatusBarUtil.isMiui()) {
+        } else if (RomUtils.isMiui) {
             StatusBarUtil.applyStyle(this, 1);
-        } else if (StatusBarUtil.isFlyme()) {
+        } else if (RomUtils.isFlyme) {
             StatusBarUtil.applyStyle(this, 2);
         } else if (StatusBarUtil.isOtherOs()) {
             StatusBarUtil.setColor(this, ThemeResources2.color.colorPrimary);

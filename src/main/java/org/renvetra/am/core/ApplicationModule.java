@@ -21,18 +21,18 @@ import java.util.Set;
 import launcher.guide.AppCachedInfo;
 import launcher.guide.AppInfoCache;
 import launcher.guide.BackgroundLooper2;
-import launcher.guide.CacheHandler;
+import launcher.guide.WeakHandler;
 import launcher.guide.IconBlobUtil;
 import launcher.guide.IconCache;
 import launcher.guide.AppLocaleManager;
-import launcher.guide.PackageChangeListener;
-import launcher.guide.ProfileHandle;
+import launcher.guide.PackageChangeCallback;
+import launcher.guide.LauncherUser;
 
 /**
  * Holds the launcher entries in installedApps and keeps them current as packages are added,
  * changed or removed.
  */
-public class ApplicationModule extends BroadcastReceiver implements PackageChangeListener {
+public class ApplicationModule extends BroadcastReceiver implements PackageChangeCallback {
     private static ApplicationModule instance;
     private Context context;
 
@@ -79,7 +79,7 @@ public class ApplicationModule extends BroadcastReceiver implements PackageChang
 
         // Broadcasts are delivered on the background looper's handler, not on the main thread.
         this.context.registerReceiver(this, intentFilter, null,
-                new CacheHandler("appModule", BackgroundLooper2.getLooper2()));
+                new WeakHandler<>("appModule", BackgroundLooper2.getLooper2()));
         AppLocaleManager.getInstance(this.context).registerListener(this);
         cacheManager = AppInfoCache.getInstance();
     }
@@ -594,7 +594,7 @@ public class ApplicationModule extends BroadcastReceiver implements PackageChang
                     if (clearUsage) {
                         // A reset here marks the entry as having no recorded use after a fresh
                         // install.
-                        cachedInfo.usageInfo.lastUsedTime = -1;
+                        cachedInfo.usageInfo.lastLaunchTime = -1;
                     }
                     cacheManager.getUsageTime(cachedInfo);
                 } else {
@@ -605,7 +605,7 @@ public class ApplicationModule extends BroadcastReceiver implements PackageChang
                     cachedInfo.label = appInfo.label;
                     cachedInfo.locale = locale;
                     if (clearUsage) {
-                        cachedInfo.usageInfo.lastUsedTime = -1;
+                        cachedInfo.usageInfo.lastLaunchTime = -1;
                     }
                     if (modifiedList != null) {
                         modifiedList.add(cachedInfo);
@@ -816,22 +816,22 @@ public class ApplicationModule extends BroadcastReceiver implements PackageChang
     }
 
     @Override
-    public void onAppRemoved(final String packageName, final ProfileHandle user) {
+    public void onPackageRemoved(final String packageName, final LauncherUser user) {
         onPackageRemoved(packageName);
     }
 
     @Override
-    public void onAppAdded(final String packageName, final ProfileHandle user) {
+    public void onPackageAdded(final String packageName, final LauncherUser user) {
         onPackageAdded(packageName);
     }
 
     @Override
-    public void onAppChanged(final String packageName, final ProfileHandle user) {
+    public void onPackageChanged(final String packageName, final LauncherUser user) {
         onPackageChanged(packageName);
     }
 
     @Override
-    public void onAppsAvailable(final String[] packageNames, final ProfileHandle user, boolean replace) {
+    public void onPackagesAvailable(final String[] packageNames, final LauncherUser user, boolean replace) {
         if (packageNames == null) {
             return;
         }
@@ -849,7 +849,7 @@ public class ApplicationModule extends BroadcastReceiver implements PackageChang
     }
 
     @Override
-    public void onAppsUnavailable(final String[] packageNames, final ProfileHandle user,
+    public void onPackagesUnavailable(final String[] packageNames, final LauncherUser user,
                   final boolean replace) {
         if (packageNames == null) {
             return;

@@ -127,9 +127,9 @@ public class GlobalSearchContainerView
             // When destroy is true the fragment gets onSearchPause. On any other close it gets
             // onSearchResume and the stats event is logged.
             if (destroy) {
-                ((LifecycleCallbacks) mSearchFragment).onSearchPause();
+                ((LifecycleCallbacks) mSearchFragment).onPause();
             } else {
-                ((LifecycleCallbacks) mSearchFragment).onSearchResume();
+                ((LifecycleCallbacks) mSearchFragment).onResume();
 
                 StatsReporter.logEvent(33745013);
             }

@@ -23,7 +23,7 @@ public class LiveWallpaperPreview extends LottieAnimationView {
         @Override
         public void onAnimationEnd(Animator animation) {
             super.onAnimationEnd(animation);
-            PhaseAnimation phaseAnimation = controller.getCurrentPhase();
+            PhaseAnimation phaseAnimation = controller.getCurrentState();
             if (phaseAnimation != null) {
                 phaseAnimation.onPhaseEnd();
 
@@ -33,9 +33,9 @@ public class LiveWallpaperPreview extends LottieAnimationView {
         @Override
         public void onAnimationRepeat(Animator animation) {
             super.onAnimationRepeat(animation);
-            PhaseAnimation phaseAnimation = controller.getCurrentPhase();
+            PhaseAnimation phaseAnimation = controller.getCurrentState();
             if (phaseAnimation != null) {
-                phaseAnimation.onPhaseRepeat();
+                phaseAnimation.onPhaseFinish();
             }
         }
     };

@@ -165,7 +165,7 @@ public class LauncherGuideController {
         if (!hasEnable) {
             return false;
         }
-        if (DialogUtils.showDialog(dialog)) {
+        if (DialogUtils.show(dialog)) {
             LauncherEventDispatcher.getInstance().setDialogShowing(true);
             return true;
         } else {
@@ -179,7 +179,7 @@ public class LauncherGuideController {
      * tryShowDialog.
      */
     public void dismissDialog(Dialog dialog) {
-        DialogUtils.dismissDialog(dialog);
+        DialogUtils.dismiss(dialog);
         if (DefaultLauncherManager2.getInstance().isEnabled(1)) {
             DefaultLauncherManager2.getInstance().disable(1);
         }

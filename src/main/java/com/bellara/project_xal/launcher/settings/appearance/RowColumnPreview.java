@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.lanvavik.emo_launcher.R;
 
-import launcher.guide.DensityUtils2;
+import launcher.guide.ScreenUtils2;
 
 // Row/column preview of the home layout.
 // Family-colored rounded rect blocks in a grid. Column spacing = 1/6 of block size, row spacing = 1/2 of block size.
@@ -37,7 +37,7 @@ public class RowColumnPreview extends View {
     }
 
     private void init(Context context) {
-        rx = DensityUtils2.dpToPx(context, 2.0F);
+        rx = ScreenUtils2.dpToPx(context, 2.0F);
         mCellColor = getResources().getColor(R.color.launcher_family_color);
 
         mPaint = new Paint();

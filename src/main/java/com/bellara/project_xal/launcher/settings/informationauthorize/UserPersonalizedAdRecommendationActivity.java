@@ -38,7 +38,7 @@ public class UserPersonalizedAdRecommendationActivity extends AppCompatActivity
     private void initActionBar() {
         final TextView title = (TextView) findViewById(
                 com.lanvavik.emo_launcher.R.id.setting_action_bar_title);
-        title.setText(com.lanvavik.emo_launcher.R.string.user_personalized_content_recommendation_title);
+        title.setText(com.lanvavik.emo_launcher.R.string.user_personalized_ad_recommendation_title);
 
         final ImageView backButton = (ImageView) findViewById(
                 com.lanvavik.emo_launcher.R.id.action_bar_image);

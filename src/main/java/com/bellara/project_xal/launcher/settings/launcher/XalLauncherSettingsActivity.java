@@ -277,7 +277,7 @@ public class XalLauncherSettingsActivity extends AppCompatActivity implements Vi
     // 桌面布局对话框
     private void showDesktopLayoutDialog(View v) {
         ReportEventBuilder.newEvent("setting__desktop_layout").setFrom("apus_setting").send();
-        DialogUtils.showDialog(new RowColumnDialog(this));
+        DialogUtils.show(new RowColumnDialog(this));
     }
 
     /**
@@ -571,7 +571,7 @@ public class XalLauncherSettingsActivity extends AppCompatActivity implements Vi
                 .setNegativeButton(R.string.info_authorize_disable_dialog_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        DialogUtils.dismissDialog((Dialog) dialog);
+                        DialogUtils.dismiss((Dialog) dialog);
                     }
                 })
                 .setPositiveButton(R.string.info_authorize_disable_dialog_confirm, new DialogInterface.OnClickListener() {
@@ -579,7 +579,7 @@ public class XalLauncherSettingsActivity extends AppCompatActivity implements Vi
                     public void onClick(DialogInterface dialog, int which) {
                         CookieCleaner.getInstance().clearCookies();
                         NewsRouter.showToast(XalLauncherSettingsActivity.this, R.string.setting_clear_cookies_finish_toast);
-                        DialogUtils.dismissDialog((Dialog) dialog);
+                        DialogUtils.dismiss((Dialog) dialog);
                         // onDismiss reads this flag. A platform Dialog delivers its dismiss
                         // listener through a posted message, so the report still sees true even
                         // though the dialog is dismissed first.
@@ -594,7 +594,7 @@ public class XalLauncherSettingsActivity extends AppCompatActivity implements Vi
         });
         // Taps outside do not close the dialog, so an outside tap is never reported as cancel.
         dialog.setCanceledOnTouchOutside(false);
-        DialogUtils.showDialog(dialog);
+        DialogUtils.show(dialog);
     }
 
     @Override

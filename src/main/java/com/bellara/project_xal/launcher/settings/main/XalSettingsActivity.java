@@ -361,7 +361,7 @@ public class XalSettingsActivity extends AppCompatActivity {
         FloatToastGuide.getInstance().dismiss();
         // On the matching ROMs, a pending security-guide step triggers one more default-launcher
         // request. The flag is cleared after the request so the next resume does not repeat it.
-        if (VivoSecurityGuide.isPending() && (RomDetector.isTargetRom || RomDetector.isTargetRomVariant)) {
+        if (VivoSecurityGuide.isPending() && (RomDetector.isVivoFuntouch30 || RomDetector.isVivoFuntouch25)) {
             DefaultLauncherManager.requestSetDefault(this);
             VivoSecurityGuide.setPending(false);
         }

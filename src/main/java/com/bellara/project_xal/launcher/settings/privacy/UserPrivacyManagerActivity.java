@@ -36,10 +36,10 @@ public class UserPrivacyManagerActivity extends AppCompatActivity implements Vie
                 container,
                 SettingsItemFactory.create(this).setTitle(R.string.user_person_privacy_data_manager_item_title)
                         .setDescription(R.string.user_person_privacy_data_manager_email)
-                        .setOnClickListener(this::sendPersonalDataEmail),
+                        .setClickListener(this::sendPersonalDataEmail),
                 SettingsItemFactory.create(this).setTitle(R.string.user_uncertainty_privacy_data_manager_item_title)
                         .setDescription(R.string.user_uncertainty_privacy_data_manager_email)
-                        .setOnClickListener(this::sendUncertaintyDataEmail)
+                        .setClickListener(this::sendUncertaintyDataEmail)
         );
     }
 

@@ -12,7 +12,7 @@ import com.bellara.project_xal.launcher.LauncherActivity;
 import com.bellara.project_xal.launcher.search.widget.LegoSearchBar;
 import com.bellara.xallauncher.Launcher;
 
-import launcher.guide.AppContextHolder;
+import launcher.guide.AppState;
 import launcher.guide.BaseCardViewHolder;
 import launcher.guide.CardAdapter;
 import launcher.guide.DefaultStringProvider;
@@ -77,7 +77,7 @@ public class SearchTitleCardViewHolder extends BaseCardViewHolder<SearchTitleCar
                 // The click is reported with a source built from the channel code before the
                 // search is launched with the current text.
                 StatsReporter.reportClick("ter_search_button", ProviderManager.getProductProvider()
-                        .getFormattedSource(AppContextHolder.getChannelCode(), "smart_screen"), "ter_smart_screen");
+                        .getFormattedSource(AppState.getChannelId(), "smart_screen"), "ter_smart_screen");
                 SearchLauncher.launch(context, searchBar.getText(), "ter_desktop", "keyword_input");
             }
         });

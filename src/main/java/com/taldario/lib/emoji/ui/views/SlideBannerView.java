@@ -71,7 +71,7 @@ public class SlideBannerView extends FrameLayout implements ViewPager.OnPageChan
     }
 
     public void setListener(EmoticonAdapter.OnEmoticonActionListener listener) {
-        adapter.setListener(listener);
+        adapter.setOnBannerClickListener(listener);
     }
 
     /**

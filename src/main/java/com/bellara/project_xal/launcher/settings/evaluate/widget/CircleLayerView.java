@@ -9,7 +9,7 @@ import android.view.View;
 
 import launcher.guide.CircleFromPoints;
 import launcher.guide.ColorPalette;
-import launcher.guide.DensityUtils2;
+import launcher.guide.ScreenUtils2;
 
 public class CircleLayerView extends View {
 
@@ -30,8 +30,8 @@ public class CircleLayerView extends View {
     public CircleLayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         colors = ColorPalette.randomPalette();
-        offset = DensityUtils2.dpToPx(getContext(), 5.0F);
-        spacing = DensityUtils2.dpToPx(getContext(), 12.0F);
+        offset = ScreenUtils2.dpToPx(getContext(), 5.0F);
+        spacing = ScreenUtils2.dpToPx(getContext(), 12.0F);
         paint = new Paint();
         paint.setAntiAlias(true);
     }

@@ -1,0 +1,48 @@
+package launcher.guide;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Asks the feed server for a page of news. Posted as a form: "lang", and the subscribed topics
+ * as "news_categories" and "video_categories" (comma-separated ids, "0" for none).
+ */
+public class NewsListRequest extends NetRequest {
+    private String lang;
+    private SubscribeInfo subscribe;
+
+    public void setLang(String lang) {
+        this.lang = lang;
+    }
+
+    public void setSubscribe(SubscribeInfo subscribe) {
+        this.subscribe = subscribe;
+    }
+
+    @Override
+    protected Map<String, String> buildParams() {
+        Map<String, String> params = new HashMap<>();
+        if (lang != null) {
+            params.put("lang", lang);
+        }
+        if (subscribe != null) {
+            if (subscribe.getNews_categories() != null) {
+                params.put("news_categories", subscribe.getNews_categories());
+            }
+            if (subscribe.getVideo_categories() != null) {
+                params.put("video_categories", subscribe.getVideo_categories());
+            }
+        }
+        return params;
+    }
+
+    @Override
+    public String getServerUrl() {
+        return NewsRemoteConfig.getInstance().getNewsList();
+    }
+
+    @Override
+    public String getModuleName() {
+        return "news list";
+    }
+}

@@ -1,0 +1,7 @@
+package launcher.guide;
+
+/**
+ * Part of a theme: the theme's background images.
+ */
+public class ThemeBackgroundSet {
+}
