@@ -91,7 +91,7 @@ public class EmojiGridAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(url)) {
             // A session starts on every bind with a URL. It ends "suc" on a non-memory load or
             // "err" on failure, and is cancelled on a memory-cache hit.
-            EmojiStats.sessionTracker.start(context, "emoji_icon_download", key, false);
+            EmojiStats.SessionTracker.start(context, "emoji_icon_download", key, false);
             // GIF loads are posted to the main looper, so they start after getView has returned.
             if (url.endsWith(".gif")) {
 				final String url2 = url;
@@ -108,16 +108,16 @@ public class EmojiGridAdapter extends BaseAdapter {
 								.listener(new RequestListener<String, GifDrawable>() {
 									@Override
 									public boolean onException(Exception e, String s, Target<GifDrawable> target, boolean isFirstResource) {
-										EmojiStats.sessionTracker.end("emoji_icon_download", key, "err");
+										EmojiStats.SessionTracker.end("emoji_icon_download", key, "err");
 										return false;
 									}
 
 									@Override
 									public boolean onResourceReady(GifDrawable resource, String model, Target<GifDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 										if (!isFromMemoryCache) {
-											EmojiStats.sessionTracker.end("emoji_icon_download", key, "suc");
+											EmojiStats.SessionTracker.end("emoji_icon_download", key, "suc");
 										} else {
-											EmojiStats.sessionTracker.cancel("emoji_icon_download", key);
+											EmojiStats.SessionTracker.cancel("emoji_icon_download", key);
 										}
 										return false;
 									}
@@ -130,16 +130,16 @@ public class EmojiGridAdapter extends BaseAdapter {
                 Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(EmojiResources.Drawables.lib_emoji_empty).dontAnimate().listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean isFirstResource) {
-						EmojiStats.sessionTracker.end("emoji_icon_download", key, "err");
+						EmojiStats.SessionTracker.end("emoji_icon_download", key, "err");
                         return false;
                     }
 
                     @Override
                     public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         if (!isFromMemoryCache) {
-							EmojiStats.sessionTracker.end("emoji_icon_download", key, "suc");
+							EmojiStats.SessionTracker.end("emoji_icon_download", key, "suc");
                         } else {
-							EmojiStats.sessionTracker.cancel("emoji_icon_download", key);
+							EmojiStats.SessionTracker.cancel("emoji_icon_download", key);
                         }
                         return false;
                     }

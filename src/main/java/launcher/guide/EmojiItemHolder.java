@@ -99,7 +99,7 @@ public class EmojiItemHolder extends RecyclerView.ViewHolder {
         final String key = item.emojiId + "/" + item.iconId;
         // An empty path loads nothing and starts no session, so the view keeps its previous image.
         if (!TextUtils.isEmpty(path)) {
-            EmojiStats.sessionTracker.start(itemView.getContext(), "emoji_icon_download", key, false);
+            EmojiStats.SessionTracker.start(itemView.getContext(), "emoji_icon_download", key, false);
             if(path.endsWith(".gif")) {
                 final String gifUrl = path;
                 Runnable runnable = new Runnable() {
@@ -111,7 +111,7 @@ public class EmojiItemHolder extends RecyclerView.ViewHolder {
                                 .listener(new RequestListener<String, GifDrawable>() {
                                     @Override
                                     public boolean onException(Exception e, String model, Target<GifDrawable> target, boolean isFirstResource) {
-                                        EmojiStats.sessionTracker.end("emoji_icon_download", key, "err");
+                                        EmojiStats.SessionTracker.end("emoji_icon_download", key, "err");
                                         return false;
                                     }
 
@@ -120,9 +120,9 @@ public class EmojiItemHolder extends RecyclerView.ViewHolder {
                                         // A first resource cancels the session instead of ending
                                         // it as "suc"; a failure ends it as "err".
                                         if(isFirstResource) {
-                                            EmojiStats.sessionTracker.cancel("emoji_icon_download", key);
+                                            EmojiStats.SessionTracker.cancel("emoji_icon_download", key);
                                         } else {
-                                            EmojiStats.sessionTracker.end("emoji_icon_download", key, "suc");
+                                            EmojiStats.SessionTracker.end("emoji_icon_download", key, "suc");
                                         }
                                         return false;
                                     }
@@ -137,16 +137,16 @@ public class EmojiItemHolder extends RecyclerView.ViewHolder {
                 Glide.with(itemView.getContext()).load(path).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(EmojiResources.mipmap.lib_emoji_empty).crossFade().listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-                        EmojiStats.sessionTracker.end("emoji_icon_download", key, "err");
+                        EmojiStats.SessionTracker.end("emoji_icon_download", key, "err");
                         return false;
                     }
 
                     @Override
                     public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
                         if(isFirstResource) {
-                            EmojiStats.sessionTracker.cancel("emoji_icon_download", key);
+                            EmojiStats.SessionTracker.cancel("emoji_icon_download", key);
                         } else {
-                            EmojiStats.sessionTracker.end("emoji_icon_download", key, "suc");
+                            EmojiStats.SessionTracker.end("emoji_icon_download", key, "suc");
                         }
                         return false;
                     }

@@ -254,7 +254,7 @@ public class HottestEmojiPage implements View.OnClickListener, ResultListener<Em
         // State 2 marks a running download. The download ID goes into updateTime, which
         // updateProgress matches against.
         updateItemState(bean.getEmojiId(), downloadId, 2);
-        EmojiStats.sessionTracker.start(EmojiApi.get().getContext(), "emoji_zip_download", String.valueOf(downloadId), true);
+        EmojiStats.SessionTracker.start(EmojiApi.get().getContext(), "emoji_zip_download", String.valueOf(downloadId), true);
     }
 
     /**
@@ -652,7 +652,7 @@ public class HottestEmojiPage implements View.OnClickListener, ResultListener<Em
                         }
 
                     }
-                    EmojiStats.sessionTracker.end("emoji_zip_download", String.valueOf(info.mId), "suc");
+                    EmojiStats.SessionTracker.end("emoji_zip_download", String.valueOf(info.mId), "suc");
                     break;
                 }
             }
@@ -661,7 +661,7 @@ public class HottestEmojiPage implements View.OnClickListener, ResultListener<Em
 
         @Override
         public void onFailure(DownloadInfo info) {
-            EmojiStats.sessionTracker.end("emoji_zip_download", String.valueOf(info.mId), "err");
+            EmojiStats.SessionTracker.end("emoji_zip_download", String.valueOf(info.mId), "err");
         }
 
         @Override

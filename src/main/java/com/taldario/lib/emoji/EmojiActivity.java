@@ -86,7 +86,7 @@ public class EmojiActivity extends Activity implements View.OnClickListener, Cat
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EmojiStats.sessionTracker.start(getApplicationContext(), "EmojiActivity_onCreate", "", false);
+        EmojiStats.SessionTracker.start(getApplicationContext(), "EmojiActivity_onCreate", "", false);
 
         EmojiPreferences.setBoolean(this, "lib_emoji_sp_key_protocol_agree", true);
         handleIntent(true);
@@ -98,7 +98,7 @@ public class EmojiActivity extends Activity implements View.OnClickListener, Cat
         initViews();
         loadTabs();
         setupPager();
-        EmojiStats.sessionTracker.end("EmojiActivity_onCreate", "", "suc");
+        EmojiStats.SessionTracker.end("EmojiActivity_onCreate", "", "suc");
 
         if (EmojiLauncher.panelListener != null) {
             isShowing = false;
@@ -287,8 +287,8 @@ public class EmojiActivity extends Activity implements View.OnClickListener, Cat
         int index = 0;
         for (EmojiCategory emojiTab : allTabs) {
             // Positions must be set before addTab, which inserts the tab view and page at
-            // category.position.
-            emojiTab.position = index++;
+            // category.index.
+            emojiTab.index = index++;
             addTab(emojiTab, false);
         }
 
@@ -310,7 +310,7 @@ public class EmojiActivity extends Activity implements View.OnClickListener, Cat
     public void refreshTabPositions() {
         int index = 0;
         for (EmojiCategory emojiTab : allTabs) {
-            emojiTab.position = index++;
+            emojiTab.index = index++;
         }
     }
 
@@ -345,11 +345,11 @@ public class EmojiActivity extends Activity implements View.OnClickListener, Cat
                 child.setBackgroundColor(getResources().getColor(R.color.lib_emoji_white));
             }
 
-            int iconResId = tab.iconResId;
+            int iconResId = tab.parentId;
             if (iconResId > 0) {
                 childIcon.setImageResource(iconResId);
             } else {
-                Glide.with(this).load(tab.iconUrl)
+                Glide.with(this).load(tab.smallIcon)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .placeholder(R.mipmap.lib_emoji_empty_small)
                         .dontAnimate()
@@ -374,7 +374,7 @@ public class EmojiActivity extends Activity implements View.OnClickListener, Cat
         // Index 0 is never stored, so reopening with tab 0 selected falls back to the default
         // choice of tab.
         if (currentIndex > 0 && allTabs.size() > currentIndex) {
-            EmojiPreferences.setString(EmojiActivity.this, "lib_emoji_sp_key_exit_emoji_id", allTabs.get(currentIndex).id);
+            EmojiPreferences.setString(EmojiActivity.this, "lib_emoji_sp_key_exit_emoji_id", allTabs.get(currentIndex).emojiId);
         }
         if (pages != null && pages.size() > 0) {
             for (int i = 0; i < pages.size(); i++) {
@@ -383,7 +383,7 @@ public class EmojiActivity extends Activity implements View.OnClickListener, Cat
             }
         }
         HottestEmojiPage.removeListener(this);
-        splashView.destroy();
+        splashView.cancelHide();
         super.onDestroy();
 
         if (EmojiLauncher.panelListener != null) {
@@ -397,9 +397,9 @@ public class EmojiActivity extends Activity implements View.OnClickListener, Cat
 
         EmojiStore emojiStore = new EmojiStore();
         EmojiCategory category = emojiStore.getEmoji(pkg);
-        if (category == null || TextUtils.isEmpty(category.iconUrl)) return;
+        if (category == null || TextUtils.isEmpty(category.smallIcon)) return;
 
-        category.type = "nomal_emoji";
+        category.packageId = "nomal_emoji";
         EmojiCategory currentCategory = allTabs.get(currentIndex);
         // Newly installed packs go in front of the other downloaded tabs, which start at 2 or 3
         // depending on whether category tabs were inserted. downloadedTabs gets the pack at its
@@ -414,8 +414,8 @@ public class EmojiActivity extends Activity implements View.OnClickListener, Cat
 
             // notifyDataSetChanged rebuilds every page, so the pager is moved back to the tab that
             // was showing, at its shifted position.
-            if (currentCategory.position > -1) {
-                emojiViewPager.setCurrentItem(currentCategory.position, false);
+            if (currentCategory.index > -1) {
+                emojiViewPager.setCurrentItem(currentCategory.index, false);
             }
         }
 
@@ -434,8 +434,8 @@ public class EmojiActivity extends Activity implements View.OnClickListener, Cat
 
     private void addPage(EmojiCategory category, boolean append) {
         EmojiPage pageAdapter = null;
-        String pagerType = category.type;
-        // category.type must be non-null, because switching on a null string throws. It must also
+        String pagerType = category.packageId;
+        // category.packageId must be non-null, because switching on a null string throws. It must also
         // be one of these four values; any other adds a tab view with no page.
         switch (pagerType) {
             case "hottest_emoji": {
@@ -465,7 +465,7 @@ public class EmojiActivity extends Activity implements View.OnClickListener, Cat
             if (append) {
                 pages.add(pageAdapter);
             } else {
-                pages.add(category.position, pageAdapter);
+                pages.add(category.index, pageAdapter);
             }
         }
     }
@@ -478,11 +478,11 @@ public class EmojiActivity extends Activity implements View.OnClickListener, Cat
         FrameLayout tabItemLayout = (FrameLayout) child.findViewById(R.id.tab_item_layout);
         ImageView tabItemImageView = (ImageView) child.findViewById(R.id.tab_item_imv);
         tabItemLayout.setBackgroundColor(getResources().getColor(R.color.lib_emoji_white));
-        int iconResId = et.iconResId;
+        int iconResId = et.parentId;
         if (iconResId > 0) {
             tabItemImageView.setImageResource(iconResId);
         } else {
-            Glide.with(this).load(et.iconUrl)
+            Glide.with(this).load(et.smallIcon)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .placeholder(R.mipmap.lib_emoji_empty_small)
                     .priority(Priority.IMMEDIATE)
@@ -492,7 +492,7 @@ public class EmojiActivity extends Activity implements View.OnClickListener, Cat
         if (append) {
             tabLayout.addView(child, lp);
         } else {
-            tabLayout.addView(child, et.position, lp);
+            tabLayout.addView(child, et.index, lp);
         }
     }
 
@@ -550,10 +550,10 @@ public class EmojiActivity extends Activity implements View.OnClickListener, Cat
                 if (downloadedTabs.size() > 0) {
                     pos = recentFirst ? 2 : 3;
                     for (EmojiCategory et : downloadedTabs) {
-                        if (et.id.equals(currentCategory.id)) {
-                            currentCategory.position = pos;
+                        if (et.emojiId.equals(currentCategory.emojiId)) {
+                            currentCategory.index = pos;
                         }
-                        et.position = pos;
+                        et.index = pos;
                         allTabs.add(pos, et);
                         addTab(et, false);
                         pos += 1;
@@ -564,7 +564,7 @@ public class EmojiActivity extends Activity implements View.OnClickListener, Cat
             pagerAdapter.notifyDataSetChanged();
             // If the previous tab no longer exists, the pager stays at the same index, clamped to
             // the old tab count minus one.
-            int targetPosotion = allTabs.contains(currentCategory) && currentCategory.position > -1 ? currentCategory.position : Math.min(position, total - 1);
+            int targetPosotion = allTabs.contains(currentCategory) && currentCategory.index > -1 ? currentCategory.index : Math.min(position, total - 1);
             emojiViewPager.setCurrentItem(targetPosotion, false);
             selectTab(targetPosotion);
 
@@ -634,14 +634,14 @@ public class EmojiActivity extends Activity implements View.OnClickListener, Cat
                 case 1:
                     EmojiLoadResult r = (EmojiLoadResult) msg.obj;
                     if (r.code == 0) {
-                        List<EmojiCategory> resultList = r.data;
+                        List<EmojiCategory> resultList = r.list;
                         if (resultList != null && resultList.size() > 0) {
                             int pos = 2;
                             for (EmojiCategory category : resultList) {
-                                category.type = "category_emoji";
+                                category.packageId = "category_emoji";
                                 innerRef.allTabs.add(pos, category);
                                 // Positions are renumbered before each addTab because addTabView
-                                // and addPage insert at category.position.
+                                // and addPage insert at category.index.
                                 refreshTabPositions();
                                 innerRef.addTab(category, false);
                                 // Only the first loaded category goes in at index 2; after that
@@ -677,8 +677,8 @@ public class EmojiActivity extends Activity implements View.OnClickListener, Cat
                         } else {
                             index = 1;
                         }
-                    } else if (category.position != -1) {
-                        index = category.position;
+                    } else if (category.index != -1) {
+                        index = category.index;
                     } else {
                         index = 1;
                     }
@@ -707,9 +707,9 @@ public class EmojiActivity extends Activity implements View.OnClickListener, Cat
                     // The splash reports failure for any nonzero code, even though the base tabs
                     // were still set up.
                     if (r.code == 0) {
-                        innerRef.splashView.onLoadSuccess();
+                        innerRef.splashView.scheduleHide();
                     } else {
-                        innerRef.splashView.onLoadFailed();
+                        innerRef.splashView.hideView();
                     }
                     break;
             }
@@ -723,7 +723,7 @@ public class EmojiActivity extends Activity implements View.OnClickListener, Cat
         if (TextUtils.isEmpty(lastTabId)) return null;
 
         for (EmojiCategory et : allTabs) {
-            if (lastTabId.equals(et.id)) {
+            if (lastTabId.equals(et.emojiId)) {
                 return et;
             }
         }
@@ -744,7 +744,7 @@ public class EmojiActivity extends Activity implements View.OnClickListener, Cat
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             EmojiPage page = pages.get(position);
-            View v = page.getView();
+            View v = page.getView2();
 
             // Pages keep their views across re-instantiation, so a view must be detached from its
             // old parent before it is added again.
