@@ -8,6 +8,7 @@ package androidx.core.app;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.widget.RemoteViews;
 
@@ -79,6 +80,33 @@ public class NotificationCompat {
 
         public Builder setNumber(int number) {
             mBuilder.setNumber(number);
+            return this;
+        }
+
+        public Builder setContentInfo(CharSequence info) {
+            mBuilder.setContentInfo(info);
+            return this;
+        }
+
+        public Builder setColor(int argb) {
+            mBuilder.setColor(argb);
+            return this;
+        }
+
+        @SuppressWarnings("deprecation")
+        public Builder setSound(Uri sound) {
+            mBuilder.setSound(sound);
+            return this;
+        }
+
+        @SuppressWarnings("deprecation")
+        public Builder setVibrate(long[] pattern) {
+            mBuilder.setVibrate(pattern);
+            return this;
+        }
+
+        public Builder setCustomBigContentView(RemoteViews contentView) {
+            mBuilder.setCustomBigContentView(contentView);
             return this;
         }
 

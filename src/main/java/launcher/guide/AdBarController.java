@@ -94,7 +94,7 @@ public class AdBarController {
                 // The same 304 goes to the requested, loaded, shown and clicked events.
                 ScenarioEventTracker.trackLoaded(container.getContext(),
                         304, ad.getSource()).send();
-                ad.setEventListener(new NativeAdListener() {
+                ad.setEventListener(new NativeAdData.EventListener() {
                     @Override
                     public void onAdShown() {
                         ScenarioEventTracker.trackShown(container.getContext(),

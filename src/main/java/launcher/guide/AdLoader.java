@@ -10,7 +10,7 @@ public class AdLoader {
      * and cache time keep the getTimeoutMs1 and getTimeoutMs2 defaults unless a branch overrides
      * them.
      */
-    public static NativeAd loadNativeAd(Context context, String placement) {
+    public static NativeAdLoader loadNativeAd(Context context, String placement) {
         long timeout = AdConfig2.getTimeoutMs1();
         long cacheTime = AdConfig2.getTimeoutMs2();
         PlacementPrefs pidPrefs = PlacementPrefs.getInstance(context);
@@ -71,7 +71,7 @@ public class AdLoader {
             placementId = pidPrefs.getPlacementId("pos_id_boost_notify_res");
         }
 
-        NativeAd nativeAd = null;
+        NativeAdLoader nativeAd = null;
         // A null or empty id, from an unknown name or an unset pref, means no ad is built, so
         // callers must handle null.
         if (!TextUtils.isEmpty(placementId)) {
@@ -82,7 +82,7 @@ public class AdLoader {
                     .setAdKey(adKey)
                     .setCacheTimeMs(cacheTime)
                     .build();
-            nativeAd = new NativeAd.Builder(new SafeContextWrapper(context), placement, placementId).setOptions(options).build();
+            nativeAd = new NativeAdLoader.Builder(new SafeContextWrapper(context), placement, placementId).setOptions(options).build();
         }
         return nativeAd;
     }

@@ -21,6 +21,39 @@ public class Analytics {
         send(67244405, name, container, fromSource, type, action);
     }
 
+    /**
+     * A news item shown in a container, e.g. "spread_screen" for the smart screen's news card.
+     */
+    public static void logNewsShown(String id, String container, String type, String source,
+                                    String statsExtInfo, String country, String lang) {
+        Bundle data = newsItem(id, container, type, source, statsExtInfo, country, lang);
+        EventReporter.getInstance().dispatchEvent(67240565, data);
+    }
+
+    /**
+     * A tap on the news item at the given position; name is the module that showed it.
+     */
+    public static void logNewsItemClick(String id, String container, String type, int position, String name,
+                                        String statsExtInfo, String country, String lang) {
+        Bundle data = newsItem(id, container, type, null, statsExtInfo, country, lang);
+        putIfSet(data, "name_s", name);
+        data.putInt("position_i", position);
+        EventReporter.getInstance().dispatchEvent(67262581, data);
+    }
+
+    private static Bundle newsItem(String id, String container, String type, String source,
+                                   String statsExtInfo, String country, String lang) {
+        Bundle data = new Bundle();
+        putIfSet(data, "id_s", id);
+        putIfSet(data, "container_s", container);
+        putIfSet(data, "type_s", type);
+        putIfSet(data, "from_source_s", source);
+        putIfSet(data, "stats_ext_info_s", statsExtInfo);
+        putIfSet(data, "country_s", country);
+        putIfSet(data, "lang_s", lang);
+        return data;
+    }
+
     private static void send(int eventId, String name, String container, String fromSource, String type, String action) {
         Bundle data = new Bundle();
         putIfSet(data, "name_s", name);

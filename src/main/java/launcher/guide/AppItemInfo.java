@@ -12,6 +12,18 @@ public class AppItemInfo extends LauncherItem {
     public ComponentName componentName;
     public String packageName;
     public Intent intent;
+    /**
+     * The key that tells the app's intent apart (ComponentBadgeItem.getIntentKey).
+     */
+    public String intentKey;
+    /**
+     * The icon as a resource of some package; null when the icon comes from the app itself.
+     */
+    public Intent.ShortcutIconResource iconResource;
+    /**
+     * For the launcher's built-in entries, the entry's negative allocation id; else 0.
+     */
+    public int allocationId;
     public Bitmap icon;
     /**
      * First install time of the package.
@@ -19,6 +31,13 @@ public class AppItemInfo extends LauncherItem {
     public long downloadTime;
 
     public AppItemInfo() {
+    }
+
+    /**
+     * The launcher has no way to hide an app, so none is hidden.
+     */
+    public boolean isHidden() {
+        return false;
     }
 
     /**

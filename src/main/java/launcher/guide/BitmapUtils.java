@@ -1,5 +1,18 @@
 package launcher.guide;
 
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import java.io.InputStream;
+
 /**
  * Helpers for icons and item titles.
  */
@@ -28,5 +41,85 @@ public final class BitmapUtils {
 
     private static boolean isBlank(char c) {
         return Character.isWhitespace(c) || Character.isSpaceChar(c);
+    }
+
+    /**
+     * A shortcut icon resource as a bitmap: the drawable that resourceName names
+     * ("package:drawable/name") in the package's resources. Null when the package or the drawable
+     * is not found.
+     */
+    public static Bitmap loadIcon(String packageName, String resourceName, Context context) {
+        try {
+            Resources res = context.getPackageManager().getResourcesForApplication(packageName);
+            int id = res.getIdentifier(resourceName, null, null);
+            if (id == 0) {
+                return null;
+            }
+            Drawable icon = res.getDrawable(id, null);
+            return icon != null ? toBitmap(icon) : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * A mutable copy, so the caller may draw on it. Null stays null.
+     */
+    public static Bitmap copyBitmap(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        Bitmap.Config config = bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888;
+        return bitmap.copy(config, true);
+    }
+
+    /**
+     * Decodes an image from a URI (content://, file://, android.resource://) or a file path.
+     * Null when it cannot be read or decoded.
+     */
+    public static Bitmap loadBitmap(String path, Context context) {
+        if (TextUtils.isEmpty(path)) {
+            return null;
+        }
+        if (path.indexOf("://") < 0) {
+            return BitmapFactory.decodeFile(path);
+        }
+        InputStream is = null;
+        try {
+            is = context.getContentResolver().openInputStream(Uri.parse(path));
+            return BitmapFactory.decodeStream(is);
+        } catch (Exception e) {
+            return null;
+        } finally {
+            CursorCloser.close(is);
+        }
+    }
+
+    /**
+     * The bitmap scaled to the launcher's icon size (the system's launcher icon size). Null stays
+     * null.
+     */
+    public static Bitmap createIconBitmap(Bitmap bitmap, Context context) {
+        if (bitmap == null) {
+            return null;
+        }
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        int size = am.getLauncherLargeIconSize();
+        if (bitmap.getWidth() == size && bitmap.getHeight() == size) {
+            return bitmap;
+        }
+        return Bitmap.createScaledBitmap(bitmap, size, size, true);
+    }
+
+    private static Bitmap toBitmap(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        int w = Math.max(drawable.getIntrinsicWidth(), 1);
+        int h = Math.max(drawable.getIntrinsicHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, w, h);
+        drawable.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

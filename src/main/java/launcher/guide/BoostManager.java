@@ -37,7 +37,7 @@ public class BoostManager {
     public void stopBoost() {
         trigger.updateEnabled(0L);
         threshold = 0L;
-        StatisticsLogger.get(1010000).log(new LauncherEvent(1010017));
+        StatisticsLogger.get(1010000).post(new LauncherEvent(1010017));
     }
 
     public void setThreshold(long value) {
@@ -51,6 +51,22 @@ public class BoostManager {
 
     public void clearTriggerTimer() {
         trigger.resetLastEvalTime();
+    }
+
+    /**
+     * Home, back and closing a container bring the user back to the icons: the trigger is
+     * evaluated afresh the next time instead of answering from its 30 s cache.
+     */
+    public void onHomePressed() {
+        clearTriggerTimer();
+    }
+
+    public void onBackPressed() {
+        clearTriggerTimer();
+    }
+
+    public void onContainerClosed() {
+        clearTriggerTimer();
     }
 
     public long getThreshold() {

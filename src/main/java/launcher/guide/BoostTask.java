@@ -2,7 +2,7 @@ package launcher.guide;
 
 import android.content.Context;
 
-import com.lib.lboost.sword.taskmanager.processclear.ProcessRunningInfo;
+import com.selvatia.taskmanager.processclear.ProcessRunningInfo;
 
 import java.util.List;
 

@@ -49,7 +49,7 @@ public class BoostTrigger {
     private boolean canCoolCpu(boolean plugged, int temperature) {
         boolean result = false;
         if (!plugged && temperature >= CpuTempLevels.getOverheatTempPivot(AppContextHolder.getContext())) {
-            result = CpuCoolerProvider.getInstance(AppContextHolder.getContext()).isCoolingAvailable();
+            result = CpuCoolerProvider.getInstance(AppContextHolder.getContext()).isOverheating();
         }
         return result;
     }
@@ -58,7 +58,7 @@ public class BoostTrigger {
         boolean result = false;
         long now = System.currentTimeMillis();
         if (!plugged && level > 0) {
-            boolean belowThreshold = level <= ThresholdConfig.getBatteryThreshold();
+            boolean belowThreshold = level <= BatteryThresholds.getLowLevel();
             if (belowThreshold) {
                 boolean promptAllowed;
                 if (now - lastBatteryPromptTime <= 7200000L && now >= lastBatteryPromptTime) {
@@ -154,7 +154,7 @@ public class BoostTrigger {
     private void setState(int state) {
         if (this.state != state) {
             this.state = state;
-            StatisticsLogger.get(1010000).log(new LauncherEvent(1010018));
+            StatisticsLogger.get(1010000).post(new LauncherEvent(1010018));
         }
     }
 

@@ -259,7 +259,7 @@ public class BoosterCardHelper {
             return false;
         }
 
-        GuideConfig config = GuideConfig.load(context);
+        AppLockGuideConfig config = AppLockGuideConfig.load(context);
         int countBefore = GuidePrefs.getInt("clean_scene_sp", context, "sp_key_boost_result_guide_app_lock_times", 0);
         if (countBefore >= config.getMaxShowCount()) {
             return false;

@@ -229,7 +229,7 @@ public class CardListAdapter extends BaseCardAdapter {
 
             if (activity != null) {
                 Analytics.logItemShow(String.valueOf(feedItem.getId()), category,
-                        ItemTypeMapper.toTypeName(feedItem.getType()), feedItem.getSource(), feedItem.getStats_ext_info(),
+                        ItemTypeMapper.getTypeName(feedItem.getType()), feedItem.getSource(), feedItem.getStats_ext_info(),
                         LocaleConfig.getNewsCountry(activity), LocaleConfig.getLang(activity));
             }
         }
@@ -716,7 +716,7 @@ public class CardListAdapter extends BaseCardAdapter {
                     // none of the branches above opened.
                     if (activity != null) {
                         Analytics.logItemClick(String.valueOf(item.getId()), category,
-                                ItemTypeMapper.toTypeName(item.getType()), position, item.getSource(),
+                                ItemTypeMapper.getTypeName(item.getType()), position, item.getSource(),
                                 item.getStats_ext_info(),
                                 LocaleConfig.getNewsCountry(activity), LocaleConfig.getLang(activity));
                     }

@@ -43,7 +43,7 @@ public class CleanChessView extends ChessView implements CleanIconAnimationLayou
       public void onLevelChanged(int level) {
          super.onLevelChanged(level);
          if (currentState == 2) {
-            if (level > BoostConfig.getLevelThreshold()) {
+            if (level > BatteryThresholds.getLowLevel()) {
                BoostManager.getInstance().clearTriggerTimer();
                updateState();
             }
@@ -60,10 +60,10 @@ public class CleanChessView extends ChessView implements CleanIconAnimationLayou
    @Override
    public void setViewContext(final ChessViewContext viewContext) {
       super.setViewContext(viewContext);
-      int iconLeft = viewContext.getPlaceholder(null);
-      int iconTop = viewContext.getIconDrawable(null);
-      int iconRight = iconLeft + viewContext.getMode(null);
-      int iconBottom = iconTop + viewContext.getTextPaint(null);
+      int iconLeft = viewContext.config.left;
+      int iconTop = viewContext.config.top;
+      int iconRight = iconLeft + viewContext.config.width;
+      int iconBottom = iconTop + viewContext.config.height;
       Rect bounds = new Rect(iconLeft, iconTop, iconRight, iconBottom);
 
       iconDrawable.setBounds(bounds);
@@ -122,7 +122,7 @@ public class CleanChessView extends ChessView implements CleanIconAnimationLayou
             Context context = getContext().getApplicationContext();
             iconDrawable.setIcon(getResources().getDrawable(R.drawable.boost_list_high_temp), 0xFFFF0000);
             float temperature = CpuCoolerProvider.getInstance(context).getTemperature();
-            String format = TemperatureFormatter.format(context, temperature, 1);
+            String format = TempFormatter.formatTempForUnit(context, temperature, 1);
             setTitleAndReCreateLayout("Hot " + format);
 
             pulseAnimator.start();
@@ -181,11 +181,11 @@ public class CleanChessView extends ChessView implements CleanIconAnimationLayou
 
    @Subscribe(threadMode = ThreadMode.MAIN)
    public void onEventMainThread(LauncherEvent event) {
-      if (event.id == 1010009) {
+      if (event.type == 1010009) {
          applyProgress(BoostManager.getInstance().getRate());
-      } else if (event.id == 1010017) {
+      } else if (event.type == 1010017) {
          resetToBoost();
-      } else if (event.id == 1010018) {
+      } else if (event.type == 1010018) {
          updateState();
       }
    }
@@ -298,10 +298,10 @@ public class CleanChessView extends ChessView implements CleanIconAnimationLayou
    }
 
    public void setTitleAndReCreateLayout(CharSequence title) {
-      if (!(getViewModel() instanceof BadgeItem)) {
+      if (!(getViewModel() instanceof ComponentBadgeItem)) {
          return;
       }
-      ((BadgeItem) getViewModel()).setTitle(title);
+      ((ComponentBadgeItem) getViewModel()).setTitle(title);
       recreateLayout();
       invalidate();
    }

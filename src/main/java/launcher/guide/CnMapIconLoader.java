@@ -54,7 +54,7 @@ public class CnMapIconLoader implements IconLoader.IconLookup {
             return iconMap;
         } catch (Exception e) {
         } finally {
-            CursorUtils.close(is);
+            CursorCloser.close(is);
         }
 
         return iconMap;

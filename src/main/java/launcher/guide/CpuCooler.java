@@ -69,6 +69,15 @@ public class CpuCooler {
     }
 
     /**
+     * False while cooling is on: the temperature reported then is the one a cooling run reached,
+     * so it is not taken as overheating however high it is. Callers compare the temperature with
+     * the pivots themselves.
+     */
+    public boolean isOverheating() {
+        return !cooling;
+    }
+
+    /**
      * True when a temperature sensor can be read.
      */
     public boolean isEnabled() {

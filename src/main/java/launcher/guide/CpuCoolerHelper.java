@@ -36,6 +36,10 @@ public class CpuCoolerHelper {
         return engine.getCoolingLevel();
     }
 
+    public boolean isOverheating() {
+        return engine.isOverheating();
+    }
+
     public boolean isEnabled() {
         return engine.isEnabled();
     }

@@ -9,7 +9,7 @@ public class DefaultIconProvider implements IconProvider {
         // is used whole.
         return LauncherHolder.getInstance().getIconLoader()
                 .getIconProvider()
-                .fetchIcon(className.substring(className.lastIndexOf("/") + 1, className.length()));
+                .loadIcon(className.substring(className.lastIndexOf("/") + 1, className.length()));
     }
 
     @Override
@@ -21,7 +21,7 @@ public class DefaultIconProvider implements IconProvider {
             return BitmapUtils.loadBitmap(entry.path, AppContextHolder.getContext());
         } else {
             return ThemeIconRenderer.getInstance().render(BitmapUtils.copyBitmap(defaultIcon), null, AppContextHolder
-                    .get(), null);
+                    .getContext(), null);
         }
     }
 }

@@ -8,6 +8,8 @@ import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+
 import com.lanvavik.emo_launcher.R;
 import com.bellara.project_xal.launcher.launcherdefault.activity.SetDefaultActivity;
 
@@ -41,7 +43,7 @@ public class DefaultLauncherNotifier {
             String text = res.getString(R.string.launcher_default_gf_clear_alert_notify_content, res.getString(R.string.app_name));
 
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            new CompatNotification.Builder(context);
+            new NotificationCompat.Builder(context);
 
             int requestCode;
             // The variable named requestCode holds the PendingIntent flag. The real request code

@@ -2,8 +2,13 @@ package launcher.guide;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.os.Build;
+
+import java.util.List;
 
 /**
  * Facts about the device and the app's identity that the requests and the launcher features use.
@@ -46,5 +51,43 @@ public class DeviceUtils {
         }
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         return am != null && am.isBackgroundRestricted();
+    }
+
+    /**
+     * Whether updating the preset wallpaper data is switched off, a remote config value that is
+     * off unless set to 1.
+     */
+    public static boolean isPresetUpdateDisabled(Context context) {
+        return ConfigValues.getInt("preset_update_disable", 0) == 1;
+    }
+
+    /**
+     * The notification cleaner has started cleaning, so it counts as switched on from now
+     * (NotificationAccess.isConfigured).
+     */
+    public static void handleCleanStart(Context context) {
+        GuidePrefs.putBoolean("clean_scene_sp", context, "sp_key_notify_cleaner_enabled", true);
+    }
+
+    /**
+     * The package of the home app the system starts for the home intent, or null when the user
+     * has not chosen one.
+     */
+    public static String getDefaultLauncherPackage(Context context) {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        ResolveInfo info = context.getPackageManager()
+                .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        if (info == null || info.activityInfo == null || "android".equals(info.activityInfo.packageName)) {
+            return null;
+        }
+        return info.activityInfo.packageName;
+    }
+
+    /**
+     * Every activity that can be the home screen.
+     */
+    public static List<ResolveInfo> getHomeActivities(Context context) {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        return context.getPackageManager().queryIntentActivities(intent, 0);
     }
 }

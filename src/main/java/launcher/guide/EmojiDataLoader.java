@@ -37,13 +37,13 @@ public class EmojiDataLoader {
         String hottestListUrl = new EmojiGlobalConfig(context).getEmotionListUrl();
         RemoteFetcher.FetchResult trendingListResult = null;
         try {
-            EmojiStats.sessionTracker.start(context, "emoji_hottest_list_download", "", true);
+            EmojiStats.SessionTracker.start(context, "emoji_hottest_list_download", "", true);
             trendingListResult = RemoteFetcher.getInstance().fetch(hottestListUrl, result.getBytes(), 1);
         } catch (Exception e) {
         }
 
         if (trendingListResult != null && trendingListResult.httpCode == 200) {
-            EmojiStats.sessionTracker.end("emoji_hottest_list_download", "", "suc");
+            EmojiStats.SessionTracker.end("emoji_hottest_list_download", "", "suc");
             String jsonStr = EmojiJsonParser.bytesToJson(trendingListResult.data);
             if (TextUtils.isEmpty(jsonStr)) {
                 return new EmojiLoadResult<>(5, "parse error", Collections.EMPTY_LIST);
@@ -77,7 +77,7 @@ public class EmojiDataLoader {
             } catch (JSONException e) {
             }
         } else {
-            EmojiStats.sessionTracker.end("emoji_hottest_list_download", "", "err");
+            EmojiStats.SessionTracker.end("emoji_hottest_list_download", "", "err");
         }
 
         return new EmojiLoadResult<>(trendingListResult != null ? trendingListResult.httpCode : 3, "unknown error", Collections.EMPTY_LIST);
@@ -162,12 +162,12 @@ public class EmojiDataLoader {
         try {
             // The session is started before the fetch and ended as "suc" or "err" on the response,
             // so an empty or unparsable body still counts as "suc".
-            EmojiStats.sessionTracker.start(context, "emoji_category_download", categoryId, true);
+            EmojiStats.SessionTracker.start(context, "emoji_category_download", categoryId, true);
             categoryListResult = RemoteFetcher.getInstance().fetch(categoryListUrl, result.getBytes(), 1);
         } catch (Exception e) {
         }
         if (categoryListResult != null && categoryListResult.httpCode == 200) {
-            EmojiStats.sessionTracker.end("emoji_category_download", categoryId, "suc");
+            EmojiStats.SessionTracker.end("emoji_category_download", categoryId, "suc");
             String jsonStr = EmojiJsonParser.bytesToJson(categoryListResult.data);
             if (TextUtils.isEmpty(jsonStr)) {
                 return new EmojiLoadResult<>(5, "parse error", Collections.EMPTY_LIST);
@@ -185,7 +185,7 @@ public class EmojiDataLoader {
             } catch (JSONException e) {
             }
         }else {
-            EmojiStats.sessionTracker.end("emoji_category_download", categoryId , "err");
+            EmojiStats.SessionTracker.end("emoji_category_download", categoryId , "err");
         }
         return new EmojiLoadResult<>(categoryListResult != null ? categoryListResult.httpCode : 3, "unknown error", Collections.EMPTY_LIST);
     }
@@ -227,7 +227,7 @@ public class EmojiDataLoader {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         jsonParam.put("current_mcc_mnc", MccMncHelper.getCurrentMccMnc(context));
         jsonParam.put("locale", Locale.getDefault().toString());
-        jsonParam.put("client_id", ClientIdHelper.getClientId(context, (String) null));
+        jsonParam.put("client_id", DeviceUtils.getClientId(context));
         jsonParam.put("pid", EmojiApi.get().getPid());
         jsonParam.put("channel_id", EmojiApi.get().getChannelId(context));
         // version_code comes from the launcher package, while update_time and install_time come

@@ -212,7 +212,7 @@ public class EmojiJsonParser {
             }
             // Reached only if no JSONException occurred. On failure the returned group has no type
             // and no children.
-            group.setType("new");
+            group.setEmojiRemindType("new");
             group.setChildren(packList);
 
         } catch (JSONException e) {

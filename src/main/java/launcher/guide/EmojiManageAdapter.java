@@ -73,7 +73,7 @@ public class EmojiManageAdapter extends RecyclerView.Adapter implements ManageCa
                 v.setClickable(false);
 
                 //Statistics
-                EmojiStats.logAction(activity, "delete", "emoji_delete");
+                EmojiStats.logEmojiManage(activity, "delete", "emoji_delete");
 
                 //Remove item
                 removeItem(holder.getAdapterPosition());

@@ -99,7 +99,7 @@ public class EmojiPageView implements View.OnClickListener, ResultListener<Emoji
 
     private void initAdapters() {
         languageAdapter = new LanguageAdapter(activity);
-        languageAdapter.setOnLanguageSelectListener(this);
+        languageAdapter.setSelectListener(this);
         emojiAdapter = new EmojiGridAdapter(activity);
         emojiAdapter.setOnEmojiClickListener(this);
     }
@@ -110,7 +110,7 @@ public class EmojiPageView implements View.OnClickListener, ResultListener<Emoji
     }
 
     @Override
-    public View getPageView() {
+    public View getView2() {
         return pageView;
     }
 
@@ -134,7 +134,7 @@ public class EmojiPageView implements View.OnClickListener, ResultListener<Emoji
                 languageList.setVisibility(View.GONE);
             }
         }
-        languageAdapter.setSelectedLanguage(currentCategory);
+        languageAdapter.setSelectedCode(currentCategory);
         // A cached null entry means a load is still running, so the spinner shows instead of the
         // failure or empty views.
         if (pageCache.containsKey(currentCategory)) {
@@ -144,10 +144,10 @@ public class EmojiPageView implements View.OnClickListener, ResultListener<Emoji
                 loadingView.setVisibility(View.GONE);
                 emojis.clear();
                 emojis.addAll(pageCache.get(currentCategory));
-                emojiAdapter.setEmojis(emojis);
+                emojiAdapter.setItems(emojis);
             } else {
                 emojis.clear();
-                emojiAdapter.setEmojis(emojis);
+                emojiAdapter.setItems(emojis);
                 loadingView.setVisibility(View.VISIBLE);
             }
         } else {
@@ -223,7 +223,7 @@ public class EmojiPageView implements View.OnClickListener, ResultListener<Emoji
     @Override
     public void onLanguageSelected(int position) {
         currentCategory = categories.get(position).label;
-        languageAdapter.setSelectedLanguage(currentCategory);
+        languageAdapter.setSelectedCode(currentCategory);
         if (pageCache.containsKey(currentCategory)) {
             emptyView.setVisibility(View.GONE);
             loadFailedView.setVisibility(View.GONE);
@@ -231,15 +231,15 @@ public class EmojiPageView implements View.OnClickListener, ResultListener<Emoji
                 loadingView.setVisibility(View.GONE);
                 emojis.clear();
                 emojis.addAll(pageCache.get(currentCategory));
-                emojiAdapter.setEmojis(emojis);
+                emojiAdapter.setItems(emojis);
             } else {
                 emojis.clear();
-                emojiAdapter.setEmojis(emojis);
+                emojiAdapter.setItems(emojis);
                 loadingView.setVisibility(View.VISIBLE);
             }
         } else {
             emojis.clear();
-            emojiAdapter.setEmojis(emojis);
+            emojiAdapter.setItems(emojis);
             setLoadingVisibility(View.VISIBLE);
             pageCache.put(currentCategory, null);
             // This task is not kept in loadTask, so onDestroy does not cancel it and a refresh is
@@ -289,7 +289,7 @@ public class EmojiPageView implements View.OnClickListener, ResultListener<Emoji
 
                     if (!pageCache.containsKey(currentCategory) || (pageCache.get(currentCategory) == null) || (pageCache.get(currentCategory).size() == 0)) {
                         emojis.clear();
-                        emojiAdapter.setEmojis(emojis);
+                        emojiAdapter.setItems(emojis);
                         loadFailedView.setVisibility(View.VISIBLE);
                         loadingView.setVisibility(View.GONE);
                         emptyView.setVisibility(View.GONE);
@@ -309,10 +309,10 @@ public class EmojiPageView implements View.OnClickListener, ResultListener<Emoji
                         emptyView.setVisibility(View.GONE);
                         emojis.clear();
                         emojis.addAll(pageCache.get(currentCategory));
-                        emojiAdapter.setEmojis(emojis);
+                        emojiAdapter.setItems(emojis);
                     } else {
                         emojis.clear();
-                        emojiAdapter.setEmojis(emojis);
+                        emojiAdapter.setItems(emojis);
                         emptyView.setVisibility(View.VISIBLE);
                     }
                 }

@@ -60,14 +60,14 @@ public class EmojiStore
           String icon = dirPath + File.separator + cursor.getString(cursor.getColumnIndex("icon"));
           EmojiCategory emojiCategory = new EmojiCategory();
           emojiCategory.emojiId = emoId;
-          emojiCategory.smallIconPath = smallIcon;
+          emojiCategory.smallIcon = smallIcon;
           // The literal is kept exactly as spelled, since other code may compare against it.
           emojiCategory.type = "nomal_emoji";
           emojiCategory.flag = i;
-          emojiCategory.iconPath = icon;
+          emojiCategory.icon = icon;
           emojiCategory.name = cursor.getString(cursor.getColumnIndex("name"));
-          emojiCategory.desc = cursor.getString(cursor.getColumnIndex("desc"));
-          emojiCategory.dir = cursor.getString(cursor.getColumnIndex("dir"));
+          emojiCategory.description = cursor.getString(cursor.getColumnIndex("desc"));
+          emojiCategory.dirPath = cursor.getString(cursor.getColumnIndex("dir"));
           emojiCategory.order = cursor.getInt(cursor.getColumnIndex("_order"));
           emojiCategory.tag = cursor.getString(cursor.getColumnIndex("tag"));
           emojis.add(emojiCategory);
@@ -79,7 +79,7 @@ public class EmojiStore
     }
     finally
     {
-      CursorUtils.closeQuietly(cursor);
+      CursorCloser.close(cursor);
     }
     return emojis;
   }
@@ -107,9 +107,9 @@ public class EmojiStore
         String icon = dirPath + File.separator + cursor.getString(cursor.getColumnIndex("icon"));
         emojiCategory.type = "nomal_emoji";
         emojiCategory.emojiId = emoId;
-        emojiCategory.smallIconPath = smallIcon;
-        emojiCategory.iconPath = icon;
-        emojiCategory.desc = cursor.getString(cursor.getColumnIndex("desc"));
+        emojiCategory.smallIcon = smallIcon;
+        emojiCategory.icon = icon;
+        emojiCategory.description = cursor.getString(cursor.getColumnIndex("desc"));
         emojiCategory.flag = cursor.getInt(cursor.getColumnIndex("flag"));
         emojiCategory.order = cursor.getInt(cursor.getColumnIndex("_order"));
         emojiCategory.name = cursor.getString(cursor.getColumnIndex("name"));
@@ -124,7 +124,7 @@ public class EmojiStore
     }
     finally
     {
-      CursorUtils.closeQuietly(cursor);
+      CursorCloser.close(cursor);
     }
   }
 
@@ -324,7 +324,7 @@ public class EmojiStore
     }
     finally
     {
-      CursorUtils.closeQuietly(cursor);
+      CursorCloser.close(cursor);
     }
   }
 
@@ -381,7 +381,7 @@ public class EmojiStore
     }
     finally
     {
-      CursorUtils.closeQuietly(cursor);
+      CursorCloser.close(cursor);
     }
   }
 
@@ -407,7 +407,7 @@ public class EmojiStore
       {
         iconRecord.emojiId = cursor.getString(cursor.getColumnIndex("emoji_id"));
         iconRecord.iconUrl = cursor.getString(cursor.getColumnIndex("icon_url"));
-        iconRecord.icon = cursor.getString(cursor.getColumnIndex("icon"));
+        iconRecord.iconFileName = cursor.getString(cursor.getColumnIndex("icon"));
         iconRecord.iconId = cursor.getString(cursor.getColumnIndex("icon_id"));
         iconRecord.author = cursor.getString(cursor.getColumnIndex("author"));
         iconRecord.tag = cursor.getString(cursor.getColumnIndex("tag"));
@@ -423,7 +423,7 @@ public class EmojiStore
     }
     finally
     {
-      CursorUtils.closeQuietly(cursor);
+      CursorCloser.close(cursor);
     }
     return iconRecord;
   }
@@ -440,7 +440,7 @@ public class EmojiStore
     {
       SQLiteDatabase db = this.databaseHelper.getWritableDatabase();
       ContentValues values = new ContentValues();
-      values.put("last_use", Long.valueOf(iconRecord.lastUse));
+      values.put("last_use", Long.valueOf(iconRecord.lastUseTime));
       String[] args = new String[1];
       args[0] = iconRecord.iconId;
       db.update("icons", values, "icon_id=?", args);
@@ -467,11 +467,11 @@ public class EmojiStore
         while (cursor.moveToNext())
         {
           EmojiIconRecord iconRecord = new EmojiIconRecord();
-          iconRecord.id = cursor.getLong(cursor.getColumnIndex("id_"));
-          iconRecord.icon = cursor.getString(cursor.getColumnIndex("icon"));
+          iconRecord.rowId = cursor.getLong(cursor.getColumnIndex("id_"));
+          iconRecord.iconFileName = cursor.getString(cursor.getColumnIndex("icon"));
           iconRecord.iconId = cursor.getString(cursor.getColumnIndex("icon_id"));
           iconRecord.emojiId = cursor.getString(cursor.getColumnIndex("emoji_id"));
-          iconRecord.lastUse = cursor.getLong(cursor.getColumnIndex("last_use"));
+          iconRecord.lastUseTime = cursor.getLong(cursor.getColumnIndex("last_use"));
           iconRecord.name = cursor.getString(cursor.getColumnIndex("name"));
           iconRecord.author = cursor.getString(cursor.getColumnIndex("author"));
           icons.add(iconRecord);
@@ -483,7 +483,7 @@ public class EmojiStore
     }
     finally
     {
-      CursorUtils.closeQuietly(cursor);
+      CursorCloser.close(cursor);
     }
     return icons;
   }
@@ -507,11 +507,11 @@ public class EmojiStore
         while (cursor.moveToNext())
         {
           EmojiIconRecord iconRecord = new EmojiIconRecord();
-          iconRecord.id = cursor.getLong(cursor.getColumnIndex("id_"));
-          iconRecord.icon = cursor.getString(cursor.getColumnIndex("icon"));
+          iconRecord.rowId = cursor.getLong(cursor.getColumnIndex("id_"));
+          iconRecord.iconFileName = cursor.getString(cursor.getColumnIndex("icon"));
           iconRecord.emojiId = cursor.getString(cursor.getColumnIndex("emoji_id"));
           iconRecord.iconId = cursor.getString(cursor.getColumnIndex("icon_id"));
-          iconRecord.lastUse = cursor.getLong(cursor.getColumnIndex("last_use"));
+          iconRecord.lastUseTime = cursor.getLong(cursor.getColumnIndex("last_use"));
           iconRecord.name = cursor.getString(cursor.getColumnIndex("name"));
           icons.add(iconRecord);
         }
@@ -522,7 +522,7 @@ public class EmojiStore
     }
     finally
     {
-      CursorUtils.closeQuietly(cursor);
+      CursorCloser.close(cursor);
     }
     return icons;
   }

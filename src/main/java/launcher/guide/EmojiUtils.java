@@ -17,15 +17,15 @@ public class EmojiUtils {
      * Returns two fixed tabs, recent then hottest. parentId is given a drawable resource for the
      * tab icon.
      */
-    public static List<EmojiItem> getEmojiTabs() {
-        List<EmojiItem> list = new ArrayList<EmojiItem>();
-        EmojiItem item = new EmojiItem();
+    public static List<EmojiCategory> getEmojiTabs() {
+        List<EmojiCategory> list = new ArrayList<EmojiCategory>();
+        EmojiCategory item = new EmojiCategory();
         item.emojiId = "recent_emoji";
         item.packageId = "recent_emoji";
         item.name = "recent_emoji";
         item.parentId = EmojiResources.Drawables.lib_emoji_recent_icon_select;
         list.add(item);
-        item = new EmojiItem();
+        item = new EmojiCategory();
         item.emojiId = "hottest_emoji";
         item.packageId = "hottest_emoji";
         item.parentId = EmojiResources.Drawables.lib_emoji_hottest_icon_select;
@@ -140,7 +140,7 @@ public class EmojiUtils {
     /**
      * A non-empty tag takes precedence over the name.
      */
-    public static String getTabTitle(EmojiItem record) {
+    public static String getTabTitle(EmojiCategory record) {
         if (TextUtils.isEmpty(record.tag)) {
             return record.name;
         }

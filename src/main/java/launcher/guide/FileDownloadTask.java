@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 
 public class FileDownloadTask extends AsyncTask<Void, Void, File> {
@@ -74,7 +75,7 @@ public class FileDownloadTask extends AsyncTask<Void, Void, File> {
         }
         if (resultFile != null) {
             try {
-                FileCopyUtils.copy(resultFile, file);
+                FileUtils.copyToFile(new FileInputStream(resultFile), file);
             } catch (IOException e) {
 
             }

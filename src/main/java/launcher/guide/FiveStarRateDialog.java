@@ -152,12 +152,12 @@ public class FiveStarRateDialog extends Dialog implements View.OnClickListener, 
                 if (ratingBar.getRating() < 5) {//feedback
                     FeedbackActivity.start(context);
                 } else { //gp
-                    StoreUtils.openAppInStore(context, context.getPackageName(), true);
+                    DeviceUtil.openAppStore(context, context.getPackageName());
                     PrefUtils.putBoolean(context, "l_core_sp", "s_k_five_star_evaluate_user_has_satisfy", true);
                 }
                 // The rating is reported as a truncated whole number.
                 ReportEventBuilder.forClick("rate_us_dialog").setFrom(RateSourceNames.getSourceName(source)).setResult(String.valueOf((int)ratingBar.getRating())).send();
-                DialogHelper.dismiss(this);
+                DialogUtils.dismiss(this);
                 break;
             // Close falls through to the single dismiss call below.
             case R.id.dialog_close:
@@ -166,7 +166,7 @@ public class FiveStarRateDialog extends Dialog implements View.OnClickListener, 
             default:
                 return;
         }
-        DialogHelper.dismiss(this);
+        DialogUtils.dismiss(this);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class FloatWindowView extends RelativeLayout implements EmojiSuspensionVi
 
     private int hitPadding = 100;// 关闭按钮的热区比视图本身的大边距
 
-    private FloatWindowCloseCallback closeCallback;
+    private launcher.guide.WindowCloseListener closeCallback;
     // 窗口布局
     private WindowManager.LayoutParams windowParams;
 
@@ -112,7 +112,7 @@ public class FloatWindowView extends RelativeLayout implements EmojiSuspensionVi
         viewWidth = getMeasuredWidth();
     }
 
-    public void setWindowCloseInfo(FloatWindowCloseCallback windowClose) {
+    public void setWindowCloseInfo(launcher.guide.WindowCloseListener windowClose) {
         this.closeCallback = windowClose;
     }
 

@@ -27,7 +27,7 @@ public class FolderInfo extends LauncherItem<ComponentBadgeItem, FolderInfo.Fold
      */
     public FolderInfo() {
         itemType = 2;
-        user = UserHandleWrapper.myUserHandle();
+        user = LauncherUser.myUserHandle();
         contents = new ArrayList<>();
         sortOrder = -200;
     }

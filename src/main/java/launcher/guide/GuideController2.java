@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.util.SparseArray;
 import android.view.View;
 
+import androidx.core.app.NotificationManagerCompat;
+
 import com.bellara.project_xal.launcher.LauncherActivity;
 import com.bellara.project_xal.launcher.base.cell.AbsChessView;
 import com.bellara.xallauncher.Launcher;
@@ -190,7 +192,7 @@ public class GuideController2 implements LauncherEventListener, GuidePrompt.Prom
             } else if (guide.getType() == 1) {
                 // 发送通知
                 try {
-                    CompatNotificationManager nm = CompatNotificationManager.from(launcher);
+                    NotificationManagerCompat nm = NotificationManagerCompat.from(launcher);
                     // Notification errors are swallowed so the resume flow continues.
                     nm.notify(1, guide.getNotification());
                 } catch (Exception ex) {

@@ -17,6 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.apollo.downloadlibrary.DownloadInfo;
+import com.apollo.downloadlibrary.DownloadListener2;
+import com.apollo.downloadlibrary.DownloadManager;
+import com.apollo.downloadlibrary.DownloadRequest;
 import com.taldario.lib.emoji.openApi.EmojiApi;
 import com.taldario.lib.emoji.ui.activity.EmojiPreviewActivity;
 
@@ -344,7 +347,7 @@ public class HottestEmojiPage implements View.OnClickListener, ResultListener<Em
                 refreshItemState(bean);
             }
         }
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     /**

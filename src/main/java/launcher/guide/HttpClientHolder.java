@@ -1,7 +1,9 @@
 package launcher.guide;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -23,6 +25,19 @@ public class HttpClientHolder {
                     .readTimeout(20000, TimeUnit.MILLISECONDS)
                     .retryOnConnectionFailure(true)
                     .followRedirects(true)
+                    .addInterceptor(new Interceptor() {
+                        @Override
+                        public Response intercept(Chain chain) throws IOException {
+                            // Hosts under .example go to the content server when one is set.
+                            Request request = chain.request();
+                            String url = request.url().toString();
+                            String target = ServerUtil.rewriteUrl(url);
+                            if (!target.equals(url)) {
+                                request = request.newBuilder().url(target).build();
+                            }
+                            return chain.proceed(request);
+                        }
+                    })
                     .build();
         }
         return client;

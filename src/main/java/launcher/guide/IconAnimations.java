@@ -226,10 +226,10 @@ public class IconAnimations {
             // ClassCastException.
             final CleanIconDrawable icon = (CleanIconDrawable) iconView.getIcon();
             final ChessViewContext viewContext = iconView.getViewContext();
-            final int left = viewContext.e(null);
-            final int top = viewContext.f(null);
+            final int left = viewContext.config.left;
+            final int top = viewContext.config.top;
             final Rect iconBounds = new Rect();
-            iconBounds.set(left, top, left + viewContext.g(null), top + viewContext.h(null));
+            iconBounds.set(left, top, left + viewContext.config.width, top + viewContext.config.height);
 
             final ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
             animator.setDuration(400L);
@@ -330,7 +330,7 @@ public class IconAnimations {
             if (cancelled) {
                 return;
             }
-            cleanLayout.startClean();
+            cleanLayout.start();
         }
 
         private void updateFade(CleanIconDrawable icon, ValueAnimator animation) {
@@ -380,7 +380,7 @@ public class IconAnimations {
                     }
                     boostManager.setCachedRate(currentRate);
 
-                    StatisticsLogger.getLogger(1010000).log(new LauncherEvent(1010009));
+                    StatisticsLogger.get(1010000).post(new LauncherEvent(1010009));
                     if (icon != null) {
                         icon.setRotation(0);
                     }
@@ -418,10 +418,10 @@ public class IconAnimations {
             final CleanIconDrawable icon = (CleanIconDrawable) iconView.getIcon();
 
             final ChessViewContext viewContext = iconView.getViewContext();
-            final int left = viewContext.e(null);
-            final int top = viewContext.f(null);
+            final int left = viewContext.config.left;
+            final int top = viewContext.config.top;
             final Rect iconBounds = new Rect();
-            iconBounds.set(left, top, left + viewContext.g(null), top + viewContext.h(null));
+            iconBounds.set(left, top, left + viewContext.config.width, top + viewContext.config.height);
 
             final ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
             animator.setDuration(300L);
@@ -481,10 +481,10 @@ public class IconAnimations {
             cleanLayout.setRotateListener(iconView);
 
             final ChessViewContext viewContext = iconView.getViewContext();
-            final int left = viewContext.e(null);
-            final int top = viewContext.f(null);
-            final int right = left + viewContext.g(null);
-            final int bottom = top + viewContext.h(null);
+            final int left = viewContext.config.left;
+            final int top = viewContext.config.top;
+            final int right = left + viewContext.config.width;
+            final int bottom = top + viewContext.config.height;
             final Rect iconBounds = new Rect(left, top, right, bottom);
             // The layout is sized to the icon rect, centred horizontally, and offset down by the
             // view-context top minus the view's own top padding.
@@ -554,7 +554,7 @@ public class IconAnimations {
                 return;
             }
             // 判断是否在文件夹
-            final boolean isInFolder = ((ComponentBadgeItem) iconView.getTag()).x > 0;
+            final boolean isInFolder = ((ComponentBadgeItem) iconView.getTag()).container > 0;
 
             // Climbs at most 10 ancestors looking for a CellLayoutGroup. Only a null parent
             // aborts; after 10 levels, parent is whatever ancestor was reached.
@@ -563,7 +563,7 @@ public class IconAnimations {
             do {
                 parent = (ViewGroup) parent.getParent();
                 depth++;
-            } while (parent != null && !(parent instanceof CellLayoutGroup) && depth < 10);
+            } while (parent != null && !(parent instanceof CellLayout) && depth < 10);
             if (parent == null) {
                 return;
             }

@@ -12,10 +12,10 @@ public class ImportResult {
     public String versionName = null;
     public int versionCode = -1;
     public final List<FolderInfo> items;
-    public final List<BadgeEntry> extraItems;
+    public final List<LauncherItem> extraItems;
 
     public ImportResult() {
         items = new ArrayList<FolderInfo>(10);
-        extraItems = new ArrayList<BadgeEntry>(100);
+        extraItems = new ArrayList<LauncherItem>(100);
     }
 }

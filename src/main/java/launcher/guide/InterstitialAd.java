@@ -11,6 +11,7 @@ public class InterstitialAd {
     private final String placementId;
     private final InterstitialAdOptions options;
     private boolean destroyed;
+    private InterstitialAdCallback listener;
 
     private InterstitialAd(Builder builder) {
         this.placement = builder.placement;
@@ -25,6 +26,17 @@ public class InterstitialAd {
     }
 
     public void cancelLoad() {
+    }
+
+    public void setListener(InterstitialAdCallback listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Where the ad came from. No ad ever loads, so the source id stays unset.
+     */
+    public AdInfo getAdInfo() {
+        return new AdInfo();
     }
 
     public void destroy() {
@@ -48,6 +60,10 @@ public class InterstitialAd {
 
     public boolean isShown() {
         return false;
+    }
+
+    public static class AdInfo {
+        public String sourceId;
     }
 
     public static class Builder {

@@ -3,6 +3,8 @@ package launcher.guide;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.bellara.project_xal.launcher.base.XalLauncherModel;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -16,6 +18,7 @@ public class LauncherHolder {
     private static LauncherHolder instance;
 
     private GridConfig gridConfig;
+    private XalLauncherModel model;
 
     public static synchronized LauncherHolder getInstance() {
         if (instance == null) {
@@ -54,5 +57,15 @@ public class LauncherHolder {
      */
     public EventBus getEventBus() {
         return StatisticsLogger.get(1010000);
+    }
+
+    /**
+     * The launcher's model of apps and home screen items, made on first use.
+     */
+    public synchronized XalLauncherModel getModel() {
+        if (model == null) {
+            model = new XalLauncherModel(AppContextHolder.getContext());
+        }
+        return model;
     }
 }

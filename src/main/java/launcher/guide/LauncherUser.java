@@ -1,5 +1,6 @@
 package launcher.guide;
 
+import android.os.Process;
 import android.os.UserHandle;
 
 /**
@@ -11,6 +12,13 @@ public class LauncherUser {
 
     public LauncherUser(UserHandle user) {
         this.user = user;
+    }
+
+    /**
+     * The user this process runs as.
+     */
+    public static LauncherUser myUserHandle() {
+        return new LauncherUser(Process.myUserHandle());
     }
 
     @Override

@@ -38,6 +38,11 @@ public interface NativeAdData {
 
     void unregisterView(View view);
 
+    /**
+     * Fills the binder's views from this ad and registers them for impressions and clicks.
+     */
+    void bindViews(NativeViewBinder binder);
+
     void destroy();
 
     interface EventListener {

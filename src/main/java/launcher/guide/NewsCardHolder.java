@@ -35,7 +35,7 @@ public class NewsCardHolder extends SmartScreenBaseHolder<NewsCardLoader> {
      */
     private boolean refreshPending;
 
-    public NewsCardHolder(Context context, CardHolderHost holderFactory) {
+    public NewsCardHolder(Context context, ItemPageEventListener holderFactory) {
         super(context, holderFactory);
     }
 

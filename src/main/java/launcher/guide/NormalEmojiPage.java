@@ -142,7 +142,7 @@ public class NormalEmojiPage implements EmojiPage, EmojiGridAdapter.OnEmojiClick
                 }
             });
             detailDialog.show();
-            detailDialog.show2(emojiIcon, EmojiUtils.getTabTitle(category));
+            detailDialog.showEmoji(emojiIcon, EmojiUtils.getTabTitle(category));
             if (context instanceof EmojiActivity && EmojiLauncher.panelListener != null) {
                 ((EmojiActivity)context).beginShowing();
             }

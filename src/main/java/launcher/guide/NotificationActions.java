@@ -55,7 +55,7 @@ class NotificationActions {
     }
 
     void openBoost() {
-        BannerLauncher.show(context, CardBanner.PLACEMENT);
+        BannerLauncher.show(context, CardBanner.SOURCE_TOOL_BAR);
     }
 
     void openCpuCooler() {
@@ -64,7 +64,7 @@ class NotificationActions {
     }
 
     void openJunkClean() {
-        RubbishScanningActivity.start(context, ScanTypes.CLEAN);
+        RubbishScanningActivity.start(context, RubbishScanSource.CLEAN);
     }
 
     void openBatteryOptimizer() {

@@ -16,6 +16,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
+
 import com.lanvavik.emo_launcher.R;
 import com.bellara.project_xal.launcher.core.LauncherApplication;
 import com.bellara.project_xal.launcher.service.LauncherService;
@@ -187,7 +189,7 @@ public class NotificationHelper2 {
                                                boolean silent, String actionText, int importance) {
         Context context = LauncherApplication.getContext();
         NotificationManager manager = (NotificationManager) SystemServices.getService(context, Context.NOTIFICATION_SERVICE);
-        NotifyCompat.Builder builder = new NotifyCompat.Builder(context, "apus_notification");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "apus_notification");
         builder.setSmallIcon(smallIcon);
         RemoteViews bigImageContentViews;
         RemoteViews contentViews;
@@ -292,7 +294,7 @@ public class NotificationHelper2 {
                                              Bitmap icon, String fontColor) {
         Context context = LauncherApplication.getContext();
         NotificationManager manager = (NotificationManager) SystemServices.getService(context, Context.NOTIFICATION_SERVICE);
-        NotifyCompat.Builder builder = new NotifyCompat.Builder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setSmallIcon(smallIcon);
         RemoteViews contentViews = new RemoteViews(AppContextHolder.getContext().getPackageName(), R.layout.custom_notify_theme_action_layout);
 
@@ -360,10 +362,10 @@ public class NotificationHelper2 {
                                                 String actionText, int importance) {
         Context context = LauncherApplication.getContext();
         NotificationManager manager = (NotificationManager) SystemServices.getService(context, Context.NOTIFICATION_SERVICE);
-        NotifyCompat.Builder builder = new NotifyCompat.Builder(context, "apus_notification");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "apus_notification");
         builder.setSmallIcon(smallIcon);
         RemoteViews contentViews;
-        if(NotificationHelper.isNougatOrLater() && !LocalFileUtil.preferSmallLayout()) {
+        if(NotificationHelper.isNougatOrLater() && !DeviceUtils.isSmallScreen(context)) {
             contentViews = new RemoteViews(AppContextHolder.getContext().getPackageName(), R.layout.custom_notify_action_layout_92);
         } else {
             contentViews = new RemoteViews(AppContextHolder.getContext().getPackageName(), R.layout.custom_notify_action_layout_64);
@@ -435,7 +437,7 @@ public class NotificationHelper2 {
     public static void showCleanerGuide(Context context) {
         // Shows at most once: only with notification access off, not yet shown from this path, and
         // after both the float booster and clean result guides were shown.
-        if (!NotificationAccess.isEnabled(context)
+        if (!NotificationAccess.hasAccess(context)
                 && !GuidePrefs.getBoolean("clean_scene_sp", context, "sp_key_notify_cleaner_has_guide_from_notification", false)
                 && GuidePrefs.getBoolean("clean_scene_sp", context, "sp_key_notify_cleaner_has_guide_from_float_booster", false)
                 && GuidePrefs.getBoolean("clean_scene_sp", context, "sp_key_notify_cleaner_has_guide_from_clean_result", false)) {

@@ -28,7 +28,7 @@ public class PicksApp {
 	 * Must run once at startup, before getRepository or any code that depends on these caches.
 	 */
 	public void init(Application application) {
-		CacheManager.init();
+		CacheManager.getInstance();
 		BitmapCacheHolder.getBitmapCache();
 		repository = new PresentationCache(application);
 	}

@@ -70,7 +70,7 @@ public class RateDialogHelper {
             return;
         }
 
-        DialogHelper.show(dialog);
+        DialogUtils.show(dialog);
 
     }
 

@@ -284,15 +284,26 @@ public class RequestCacheHelper implements RequestDispatcher
 	private RequestQueue createRequestQueue(Context context, String cacheName)
 	{
 		RequestQueue queue;
+		// Hosts under .example go to the content server when one is set.
+		HurlStack stack = new HurlStack(new HurlStack.UrlRewriter()
+		{
+
+			@Override
+			public String rewriteUrl(String originalUrl)
+			{
+				return ServerUtil.rewriteUrl(originalUrl);
+			}
+
+		});
 
 		// An empty name uses createDiskCache; otherwise createExternalCache, which returns null
 		// here and is overridden by ExternalRequestCacheHelper.
 		if (TextUtils.isEmpty(cacheName))
-			queue = new RequestQueue(createDiskCache(context), new BasicNetwork(new HurlStack()));
+			queue = new RequestQueue(createDiskCache(context), new BasicNetwork(stack));
 		else
 			queue = new RequestQueue(
 					createExternalCache(context, cacheName),
-					new BasicNetwork(new HurlStack()));
+					new BasicNetwork(stack));
 
 		// start() is called here and again at the end of start().
 		queue.start();

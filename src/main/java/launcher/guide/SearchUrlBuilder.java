@@ -24,7 +24,7 @@ public final class SearchUrlBuilder {
         String param = String.format(Locale.US, "&l=%s&c=%s&s=%d&e=%d", encode(lang), c, 0, 100);
         // The hash covers the raw keyword with the param string and uses the platform default
         // charset. MD5 gives 32 hex characters, and only the first 4 are kept.
-        String md5 = HexUtils.encode(
+        String md5 = HexUtils.toHexString(
                 DigestUtils.digest("MD5", ("k=" + keyword + param).getBytes())
         );
         String pref = DefaultPrefs.getString(context, "sr_lc", null);

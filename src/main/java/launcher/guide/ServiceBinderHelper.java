@@ -229,6 +229,12 @@ public class ServiceBinderHelper {
             this.resolve().dumpAsync(fd, args);
         }
 
+        public void shellCommand(FileDescriptor in, FileDescriptor out, FileDescriptor err,
+                String[] args, android.os.ShellCallback shellCallback,
+                android.os.ResultReceiver resultReceiver) throws RemoteException {
+            this.resolve().shellCommand(in, out, err, args, shellCallback, resultReceiver);
+        }
+
         public boolean transact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             return this.resolve().transact(code, data, reply, flags);
         }

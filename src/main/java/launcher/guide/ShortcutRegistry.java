@@ -206,7 +206,7 @@ public class ShortcutRegistry {
         // When the theme yields no bitmap, icon and drawable stay unset.
         if (null != icon) {
             info.icon = icon;
-            info.setIconDrawable(new BitmapDrawable(icon));
+            info.setDrawable(new BitmapDrawable(icon));
         }
 
         info.allocationId = allocationId;

@@ -205,9 +205,9 @@ public class SmartScreenCardLoader {
      */
     public static class CardViewFactory implements CardHolderFactory {
         private final Context context;
-        private final CardHolderHost holderFactory;
+        private final ItemPageEventListener holderFactory;
 
-        public CardViewFactory(Context context, CardHolderHost holderFactory) {
+        public CardViewFactory(Context context, ItemPageEventListener holderFactory) {
             this.context = context;
             this.holderFactory = holderFactory;
         }

@@ -32,6 +32,14 @@ public class StatsReporter {
     }
 
     /**
+     * A named event that changed from one value to another, as the user experience program's
+     * operation event; empty strings when there are no values.
+     */
+    public static void report(String name, String from, String to) {
+        UserExperiencePrefs.getInstance().report(name, from, to);
+    }
+
+    /**
      * Sends a count under the given key, e.g. "count_l".
      */
     public static void reportCount(int eventId, String key, long count) {

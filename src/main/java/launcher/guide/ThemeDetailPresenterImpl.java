@@ -277,13 +277,13 @@ public class ThemeDetailPresenterImpl implements ThemeDetailContract.ThemeDetail
     String country = locale.getCountry();
     String langTag = TextUtils.isEmpty(country) ? lang : lang + "_" + country;
     String url = String.format(Locale.US, WEB_URL_THEME, theme.getPname(), langTag);
-    CursorUtils.openUrl(context, url);
+    BrowserUtils.openUrl(context, url);
   }
 
   @SuppressLint("WrongConstant")
   protected static boolean tryOpenPlayStore(Context context, String url, boolean adjustTransition, int enterAnim, int exitAnim) {
     boolean gpInstalled = GooglePlayUtils.isInstalled(context);
-    boolean validUrl = CursorUtils.isValidUrl(url);
+    boolean validUrl = android.webkit.URLUtil.isValidUrl(url);
     boolean gpOpened = false;
     if (!validUrl) {
       return false;

@@ -167,7 +167,7 @@ public class ThemeManager {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                final XalLauncherModel xalLauncherModel = LauncherHolder.getInstance().getLauncherModel();
+                final XalLauncherModel xalLauncherModel = LauncherHolder.getInstance().getModel();
                 xalLauncherModel.reload(true, true);
                 xalLauncherModel.refreshContainer(-1001);
             }
@@ -538,7 +538,7 @@ public class ThemeManager {
             if (!defaultTheme) {
                 icon = ThemeIconRenderer.getInstance()
                         .render(BitmapUtils.copyBitmap(icon), null, AppContextHolder
-                                .get(), null);
+                                .getContext(), null);
             }
             // ----- Special icon logic end -----
 
@@ -559,7 +559,7 @@ public class ThemeManager {
         if (!defaultTheme) {
             return ThemeIconRenderer.getInstance()
                     .render(BitmapUtils.copyBitmap(icon), null, AppContextHolder
-                            .get(), null);
+                            .getContext(), null);
         }
         // ----- Special icon logic end -----
 

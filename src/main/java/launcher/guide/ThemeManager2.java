@@ -208,7 +208,7 @@ public class ThemeManager2 {
 
     /**
      * The "theme_wp_ts" timestamp is written even if setWallpaper throws, because it sits in
-     * finally. In that case the exception propagates and CursorUtils.refresh() is skipped.
+     * finally. In that case the exception propagates and the wallpaper change is not notified.
      */
     public void applyWallpaper() {
         try {
@@ -217,7 +217,7 @@ public class ThemeManager2 {
             long now = SystemClock.elapsedRealtime();
             PrefsStore.getInstance().putLong("theme_wp_ts", now);
         }
-        CursorUtils.refresh();
+        ThemeChangeNotifier.getInstance().notifyChange(context);
         final Context appContext = context;
     }
 

@@ -10,6 +10,9 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
 import com.lanvavik.emo_launcher.R;
 import com.bellara.project_xal.launcher.service.LauncherService;
 
@@ -61,7 +64,7 @@ public class ToolsNotification {
      * full refresh first, so the views are never posted without click handlers or content.
      */
     private boolean clickBound = false;
-    private CompatNotification.Builder builder;
+    private NotificationCompat.Builder builder;
     private RemoteViews normalView;
     private RemoteViews compactView;
 
@@ -73,7 +76,7 @@ public class ToolsNotification {
         updater = new NotificationUpdater(context, this);
         actions = new NotificationActions(context, updater);
 
-        builder = new CompatNotification.Builder(context, "apus_tools_notification")
+        builder = new NotificationCompat.Builder(context, "apus_tools_notification")
                 .setSmallIcon(com.lanvavik.emo_launcher.R.drawable.notify_clean_logo_small);
         if (Build.VERSION.SDK_INT >= 24) {
             builder.setGroup("apus_tools_high");
@@ -87,7 +90,7 @@ public class ToolsNotification {
         // The normal layout is the collapsed content and the compact layout the expanded one.
         // Every update method writes to both, because either may be showing.
         builder.setContent(normalView);
-        builder.setBigContent(compactView);
+        builder.setCustomBigContentView(compactView);
     }
 
     /**
@@ -105,10 +108,7 @@ public class ToolsNotification {
             }
             Notification notification = builder.build();
             // The task and startForeground both use id 100017; the two must stay equal.
-            DownloadManager.Task task = new DownloadManager.Task(-1, null);
-            task.id = 100017;
-            task.notification = notification;
-            DownloadManager.getInstance(context.getApplicationContext()).post(task);
+            NotificationManagerCompat.from(context.getApplicationContext()).notify(100017, notification);
             service.startForeground(100017, notification);
         }
     }
@@ -137,23 +137,23 @@ public class ToolsNotification {
             case OP_TORCH:
             case OP_TORCH_FROM_MAIN3: {
                 actions.toggleTorch();
-                EventLogger.logEvent("notification_permanent_bar", "torch", "");
+                NotificationStats.logEvent("notification_permanent_bar", "torch", "");
                 break;
             }
             case OP_WIFI:
             case OP_WIFI_FROM_MAIN3: {
                 actions.toggleWifi();
-                EventLogger.logEvent("notification_permanent_bar", "wifi", "");
+                NotificationStats.logEvent("notification_permanent_bar", "wifi", "");
                 break;
             }
             case OP_BOOSTER:
             case OP_BOOSTER_FROM_MAIN3: {
-                StatusBarUtils.collapse(context);
+                StatusBarHelper.collapseStatusBar(context);
                 actions.openBoost();
                 // The logged color is whatever the last updateBoostItem stored. If no refresh has
                 // stored one yet, "green" is logged.
-                EventLogger.logEvent("notification_permanent_bar", "boost",
-                        PrefsUtils.getString(context,
+                NotificationStats.logEvent("notification_permanent_bar", "boost",
+                        PrefUtils.getString(context,
                                 "performance_shared_prefs",
                                 "sp_key_boost_color_state",
                                 "green"));
@@ -161,10 +161,10 @@ public class ToolsNotification {
             }
             case OP_CPU_COOLER_AI:
             case OP_CPU_COOLER: {
-                StatusBarUtils.collapse(context);
+                StatusBarHelper.collapseStatusBar(context);
                 actions.openCpuCooler();
-                EventLogger.logEvent("notification_permanent_bar", "cpu",
-                        PrefsUtils.getString(context,
+                NotificationStats.logEvent("notification_permanent_bar", "cpu",
+                        PrefUtils.getString(context,
                                 "performance_shared_prefs",
                                 "sp_key_cpu_color_state",
                                 "green"));
@@ -172,10 +172,10 @@ public class ToolsNotification {
             }
             case OP_JUNK_CLEAN:
             case OP_JUNK_CLEAN_AI: {
-                StatusBarUtils.collapse(context);
+                StatusBarHelper.collapseStatusBar(context);
                 actions.openJunkClean();
-                EventLogger.logEvent("notification_permanent_bar", "cleaner",
-                        PrefsUtils.getString(context,
+                NotificationStats.logEvent("notification_permanent_bar", "cleaner",
+                        PrefUtils.getString(context,
                                 "performance_shared_prefs",
                                 "sp_key_cleaner_color_state",
                                 "green"));
@@ -183,10 +183,10 @@ public class ToolsNotification {
             }
             case OP_BATTERY_PROTECTION:
             case OP_BATTERY_PROTECTION_AI: {
-                StatusBarUtils.collapse(context);
+                StatusBarHelper.collapseStatusBar(context);
                 actions.openBatteryOptimizer();
-                EventLogger.logEvent("notification_permanent_bar", "battery",
-                        PrefsUtils.getString(context,
+                NotificationStats.logEvent("notification_permanent_bar", "battery",
+                        PrefUtils.getString(context,
                                 "performance_shared_prefs",
                                 "sp_key_battery_color_state",
                                 "green"));
@@ -391,13 +391,13 @@ public class ToolsNotification {
         boolean isTorch = actions.isTorchOn();
         ToolsConfig config = ThemeManager2.getInstance().getToolsConfig();
         normalView.setImageViewBitmap(R.id.tools_notification_normal_torch,
-                ((BitmapDrawable) (isTorch ? config.torch.highlighted : config.torch.plain)).getBitmap());
-        normalView.setTextColor(R.id.tools_notification_normal_torch_label, config.textColor);
+                ((BitmapDrawable) (isTorch ? config.torch.onIcon : config.torch.offIcon)).getBitmap());
+        normalView.setTextColor(R.id.tools_notification_normal_torch_label, config.color);
         normalView.setTextViewText(R.id.tools_notification_normal_torch_label, context.getString(R.string.switcher_torch));
 
         compactView.setImageViewBitmap(R.id.tools_notification_torch_img,
-                ((BitmapDrawable) (isTorch ? config.torch.highlighted : config.torch.plain)).getBitmap());
-        compactView.setTextColor(R.id.tools_notification_torch_label, config.textColor);
+                ((BitmapDrawable) (isTorch ? config.torch.onIcon : config.torch.offIcon)).getBitmap());
+        compactView.setTextColor(R.id.tools_notification_torch_label, config.color);
         compactView.setTextViewText(R.id.tools_notification_torch_label, context.getString(R.string.switcher_torch));
     }
 
@@ -409,14 +409,14 @@ public class ToolsNotification {
         ToolsConfig config = ThemeManager2.getInstance().getToolsConfig();
 
         normalView.setImageViewBitmap(R.id.tools_notification_normal_wifi_img,
-                ((BitmapDrawable) (wifiOn ? config.wifi.highlighted : config.wifi.plain)).getBitmap());
-        normalView.setTextColor(R.id.tools_notification_normal_wifi_label, config.textColor);
+                ((BitmapDrawable) (wifiOn ? config.wifi.onIcon : config.wifi.offIcon)).getBitmap());
+        normalView.setTextColor(R.id.tools_notification_normal_wifi_label, config.color);
         normalView.setTextViewText(R.id.tools_notification_normal_wifi_label,
                 !TextUtils.isEmpty(name) ? name : context.getString(R.string.switcher_wifi));
 
         compactView.setImageViewBitmap(R.id.tools_notification_wifi_img,
-                ((BitmapDrawable) (wifiOn ? config.wifi.highlighted : config.wifi.plain)).getBitmap());
-        compactView.setTextColor(R.id.tools_notification_wifi_label, config.textColor);
+                ((BitmapDrawable) (wifiOn ? config.wifi.onIcon : config.wifi.offIcon)).getBitmap());
+        compactView.setTextColor(R.id.tools_notification_wifi_label, config.color);
         compactView.setTextViewText(R.id.tools_notification_wifi_label,
                 TextUtils.isEmpty(name) ? context.getString(R.string.switcher_wifi) : name);
     }
@@ -436,11 +436,11 @@ public class ToolsNotification {
             colorState = "red";
         } else if (temp > CpuTempLevels.getHighTempPivot(context)
                 && CpuCoolerProvider.getInstance(context).isOverheating()) {
-            highlight = ((BitmapDrawable) config.cpu.highlighted).getBitmap();
+            highlight = ((BitmapDrawable) config.cpu.onIcon).getBitmap();
             fallback = R.drawable.tool_cpu_yellow;
             colorState = "yellow";
         } else {
-            highlight = ((BitmapDrawable) config.cpu.plain).getBitmap();
+            highlight = ((BitmapDrawable) config.cpu.offIcon).getBitmap();
             fallback = R.drawable.tool_cpu_green;
             colorState = "green";
         }
@@ -456,9 +456,9 @@ public class ToolsNotification {
             normalView.setImageViewResource(R.id.tools_notification_normal_cpu_cooler_img, fallback);
             compactView.setImageViewResource(R.id.tools_notification_cpu_cooler_img, fallback);
         }
-        normalView.setTextColor(R.id.tools_notification_normal_cpu_cooler_label, config.textColor);
+        normalView.setTextColor(R.id.tools_notification_normal_cpu_cooler_label, config.color);
         normalView.setTextViewText(R.id.tools_notification_normal_cpu_cooler_label, context.getString(R.string.cc_cpu_notify));
-        compactView.setTextColor(R.id.tools_notification_cpu_cooler_label, config.textColor);
+        compactView.setTextColor(R.id.tools_notification_cpu_cooler_label, config.color);
         compactView.setTextViewText(R.id.tools_notification_cpu_cooler_label, context.getString(R.string.cc_cpu_notify));
     }
 
@@ -474,15 +474,15 @@ public class ToolsNotification {
         }
         // The bounds are inclusive: a level equal to getBatteryHigh() is green. Green sets no
         // bitmap, so its resource is shown, while yellow and red use the theme bitmaps.
-        if (level >= ToolThresholds.getBatteryHigh()) {
+        if (level >= BatteryThresholds.getNormalLevel()) {
             fallback = R.drawable.tool_battery_green;
             colorState = "green";
-        } else if (level >= ToolThresholds.getBatteryMid()) {
-            highlight = ((BitmapDrawable) config.battery.highlighted).getBitmap();
+        } else if (level >= BatteryThresholds.getLowLevel()) {
+            highlight = ((BitmapDrawable) config.battery.onIcon).getBitmap();
             fallback = R.drawable.tool_battery_yellow;
             colorState = "yellow";
         } else {
-            highlight = ((BitmapDrawable) config.battery.plain).getBitmap();
+            highlight = ((BitmapDrawable) config.battery.offIcon).getBitmap();
             fallback = R.drawable.tool_battery_red;
             colorState = "red";
         }
@@ -495,9 +495,9 @@ public class ToolsNotification {
             normalView.setImageViewResource(R.id.tools_notification_normal_battery_img, fallback);
             compactView.setImageViewResource(R.id.tools_notification_battery_img, fallback);
         }
-        normalView.setTextColor(R.id.tools_notification_normal_battery_label, config.textColor);
+        normalView.setTextColor(R.id.tools_notification_normal_battery_label, config.color);
         normalView.setTextViewText(R.id.tools_notification_normal_battery_label, level + "%");
-        compactView.setTextColor(R.id.tools_notification_battery_label, config.textColor);
+        compactView.setTextColor(R.id.tools_notification_battery_label, config.color);
         compactView.setTextViewText(R.id.tools_notification_battery_label, level + "%");
     }
 
@@ -510,11 +510,11 @@ public class ToolsNotification {
         // limit is red. Both states use theme bitmaps, and the resources appear only if
         // getBitmap() returns null.
         if ((float) BoostManager.getInstance().getThreshold() >= ToolThresholds.getCleanerLimit()) {
-            highlight = ((BitmapDrawable) config.cleaner.highlighted).getBitmap();
+            highlight = ((BitmapDrawable) config.cleaner.onIcon).getBitmap();
             fallback = R.drawable.tool_cleaner_red;
             colorState = "red";
         } else {
-            highlight = ((BitmapDrawable) config.cleaner.plain).getBitmap();
+            highlight = ((BitmapDrawable) config.cleaner.offIcon).getBitmap();
             fallback = R.drawable.tool_cleaner_green;
             colorState = "green";
         }
@@ -527,9 +527,9 @@ public class ToolsNotification {
             normalView.setImageViewResource(R.id.tools_notification_normal_junk_clean_img, fallback);
             compactView.setImageViewResource(R.id.tools_notification_junk_clean_img, fallback);
         }
-        normalView.setTextColor(R.id.tools_notification_normal_junk_clean_label, config.textColor);
+        normalView.setTextColor(R.id.tools_notification_normal_junk_clean_label, config.color);
         normalView.setTextViewText(R.id.tools_notification_normal_junk_clean_label, context.getString(R.string.battery_cleaner));
-        compactView.setTextColor(R.id.tools_notification_junk_clean_label, config.textColor);
+        compactView.setTextColor(R.id.tools_notification_junk_clean_label, config.color);
         compactView.setTextViewText(R.id.tools_notification_junk_clean_label, context.getString(R.string.battery_cleaner));
     }
 
@@ -545,11 +545,11 @@ public class ToolsNotification {
             fallback = R.drawable.tool_boost_red;
             colorState = "red";
         } else if (boost > ToolThresholds.getBoostMid()) {
-            highlight = ((BitmapDrawable) config.boost.highlighted).getBitmap();
+            highlight = ((BitmapDrawable) config.boost.onIcon).getBitmap();
             fallback = R.drawable.tool_boost_yellow;
             colorState = "yellow";
         } else {
-            highlight = ((BitmapDrawable) config.boost.plain).getBitmap();
+            highlight = ((BitmapDrawable) config.boost.offIcon).getBitmap();
             fallback = R.drawable.tool_boost_green;
             colorState = "green";
         }
@@ -562,9 +562,9 @@ public class ToolsNotification {
             normalView.setImageViewResource(R.id.tools_notification_normal_booster_img, fallback);
             compactView.setImageViewResource(R.id.tools_notification_booster_img, fallback);
         }
-        normalView.setTextColor(R.id.tools_notification_normal_booster_label, config.textColor);
+        normalView.setTextColor(R.id.tools_notification_normal_booster_label, config.color);
         normalView.setTextViewText(R.id.tools_notification_normal_booster_label, context.getString(R.string.switcher_clean_notify));
-        compactView.setTextColor(R.id.tools_notification_booster_label, config.textColor);
+        compactView.setTextColor(R.id.tools_notification_booster_label, config.color);
         compactView.setTextViewText(R.id.tools_notification_booster_label, context.getString(R.string.switcher_clean_notify));
     }
 

@@ -1,13 +1,33 @@
 package com.bellara.xallauncher;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bellara.project_xal.launcher.base.cell.ChessView;
+
+import java.util.ArrayList;
+
+import launcher.guide.ComponentBadgeItem;
+import launcher.guide.DragSource;
+import launcher.guide.DropTarget;
+import launcher.guide.FolderInfo;
+import launcher.guide.LauncherItem;
+import launcher.guide.LauncherStateManager;
 
 /**
- * The paged home screen that holds the icon pages.
+ * The paged home screen: one CellLayout page per screen id, in ascending screen order. Items are
+ * dragged out of it and dropped on it: on a free cell of the current page, or on a folder.
  */
-public class Workspace extends FrameLayout {
+public class Workspace extends PagedView implements DropTarget, DragSource {
 
     /**
      * NORMAL while the pages are shown as usual, SPRING_LOADED while an item is dragged onto them.
@@ -17,11 +37,302 @@ public class Workspace extends FrameLayout {
         SPRING_LOADED
     }
 
+    private final ArrayList<Long> screenIds = new ArrayList<>();
+    private final StateTransitionAnimation stateTransitionAnimation = new StateTransitionAnimation();
+    private State state = State.NORMAL;
+    private boolean switchingState;
+    private int defaultPage = 0;
+    private int countX = 4;
+    private int countY = 5;
+
     public Workspace(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public Workspace(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /**
+     * The grid of the pages, for pages made from now on and the ones already there.
+     */
+    public void setGridSize(int x, int y) {
+        countX = x;
+        countY = y;
+        for (int i = 0; i < getPageCount(); i++) {
+            ((CellLayout) getPageAt(i)).setGridSize(x, y);
+        }
+    }
+
+    /**
+     * Drops every page.
+     */
+    public void removeAllScreens() {
+        screenIds.clear();
+        removeAllPages();
+    }
+
+    /**
+     * The page of the screen id, made (and put in screen id order) when there is none yet.
+     */
+    public CellLayout getOrCreateScreen(long screenId) {
+        int index = screenIds.indexOf(screenId);
+        if (index >= 0) {
+            return (CellLayout) getPageAt(index);
+        }
+        int insertAt = 0;
+        while (insertAt < screenIds.size() && screenIds.get(insertAt) < screenId) {
+            insertAt++;
+        }
+        CellLayout page = new CellLayout(getContext());
+        page.setGridSize(countX, countY);
+        screenIds.add(insertAt, screenId);
+        addPage(page, insertAt);
+        return page;
+    }
+
+    /**
+     * The index of the screen's page, or -1 when the screen has no page.
+     */
+    public int getPageIndexForScreenId(long screenId) {
+        return screenIds.indexOf(screenId);
+    }
+
+    public long getScreenIdForPageIndex(int index) {
+        return index >= 0 && index < screenIds.size() ? screenIds.get(index) : -1;
+    }
+
+    /**
+     * Adds the item's view to its cell on its screen's page.
+     */
+    public void addInScreen(View view, LauncherItem item) {
+        getOrCreateScreen(item.screenId).addViewToCell(view, item);
+    }
+
+    /**
+     * The icon on any page whose item has the given type (the built-in entries' allocation ids),
+     * or null.
+     */
+    public ChessView findChessViewByType(int itemType) {
+        for (int i = 0; i < getPageCount(); i++) {
+            CellLayout page = (CellLayout) getPageAt(i);
+            for (int j = 0; j < page.getChildCount(); j++) {
+                View child = page.getChildAt(j);
+                if (child instanceof ChessView && ((ChessView) child).getViewModel() != null
+                        && ((ChessView) child).getViewModel().itemType == itemType) {
+                    return (ChessView) child;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void addPageChangeListener(OnPageChangeListener listener) {
+        addOnPageChangeListener(listener);
+    }
+
+    public void removePageChangeListener(OnPageChangeListener listener) {
+        removeOnPageChangeListener(listener);
+    }
+
+    public int getDefaultPageIndex() {
+        return defaultPage;
+    }
+
+    public boolean isDefaultPage(int pageIndex) {
+        return pageIndex == defaultPage;
+    }
+
+    /**
+     * Scrolls back to the default page.
+     */
+    public void resetScroll() {
+        snapToPage(defaultPage);
+    }
+
+    public State getState() {
+        return state;
+    }
+
+    /**
+     * Moves to the state; the pages shrink a little while spring loaded.
+     */
+    public void setState(State newState, boolean animated) {
+        if (state == newState) {
+            return;
+        }
+        state = newState;
+        LauncherStateManager.getInstance(getContext()).workspaceState.set(newState);
+        float scale = newState == State.SPRING_LOADED ? 0.9f : 1f;
+        if (!animated) {
+            setScaleX(scale);
+            setScaleY(scale);
+            return;
+        }
+        switchingState = true;
+        animate().scaleX(scale).scaleY(scale).setDuration(200).withEndAction(new Runnable() {
+            @Override
+            public void run() {
+                switchingState = false;
+            }
+        }).start();
+    }
+
+    /**
+     * True while the pages animate from one state to another.
+     */
+    public boolean isSwitchingState() {
+        return switchingState;
+    }
+
+    public StateTransitionAnimation getStateTransitionAnimation() {
+        return stateTransitionAnimation;
+    }
+
+    @Override
+    public boolean isDragAllowed() {
+        return getVisibility() == VISIBLE;
+    }
+
+    /**
+     * Takes a shortcut or folder dropped on a free cell of the current page, where it is saved;
+     * a shortcut dropped on a folder goes into the folder.
+     */
+    @Override
+    public boolean acceptsItemDrop(DragInfo dragInfo) {
+        if (!(dragInfo.item instanceof ComponentBadgeItem) && !(dragInfo.item instanceof FolderInfo)) {
+            return false;
+        }
+        CellLayout page = (CellLayout) getPageAt(getCurrentPage());
+        if (page == null) {
+            return false;
+        }
+        Launcher launcher = (Launcher) getContext();
+        Rect pageRect = new Rect();
+        launcher.getDragLayer().getDescendantRect(page, pageRect);
+        int[] cell = new int[2];
+        page.pointToCell((int) dragInfo.x - pageRect.left, (int) dragInfo.y - pageRect.top, cell);
+
+        LauncherItem item = (LauncherItem) dragInfo.item;
+        View occupant = page.getChildAt(cell[0], cell[1]);
+        if (occupant == dragInfo.view) {
+            return true;
+        }
+        ComponentBadgeItem shortcut = item instanceof ComponentBadgeItem ? (ComponentBadgeItem) item : null;
+        if (occupant != null) {
+            if (!(occupant.getTag() instanceof FolderInfo) || shortcut == null) {
+                return false;
+            }
+            FolderInfo folder = (FolderInfo) occupant.getTag();
+            if (shortcut.folderInfo == folder) {
+                return true;
+            }
+            takeOut(dragInfo.view, shortcut);
+            folder.addItem(shortcut, 1);
+            return true;
+        }
+
+        takeOut(dragInfo.view, shortcut);
+        item.container = LauncherModel.CONTAINER_DESKTOP;
+        item.screenId = getScreenIdForPageIndex(getCurrentPage());
+        item.cellX = cell[0];
+        item.cellY = cell[1];
+        dragInfo.view.setOnClickListener(launcher);
+        dragInfo.view.setOnLongClickListener(launcher);
+        page.addViewToCell(dragInfo.view, item);
+        LauncherModel.updateItem(getContext(), item);
+        return true;
+    }
+
+    /**
+     * Takes the dragged view out of where it was: out of its folder, or off its page.
+     */
+    private static void takeOut(View view, ComponentBadgeItem shortcut) {
+        if (shortcut != null && shortcut.folderInfo != null) {
+            shortcut.folderInfo.removeItem(shortcut);
+        }
+        if (view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+
+    @Override
+    public void animateDragView(DragInfo dragInfo) {
+    }
+
+    @Override
+    public void updateDragBounds(Rect bounds) {
+        ((Launcher) getContext()).getDragLayer().getDescendantRect(this, bounds);
+    }
+
+    @Override
+    public void onDragStart() {
+    }
+
+    @Override
+    public void onDragMoved(DragInfo dragInfo, PointF downPoint) {
+    }
+
+    @Override
+    public void onDragCancelled(DragInfo dragInfo) {
+    }
+
+    @Override
+    public void onDragEntered(DragInfo dragInfo) {
+    }
+
+    @Override
+    public void onDragExited(DragInfo dragInfo) {
+    }
+
+    @Override
+    public boolean supportsFlingToDelete() {
+        return false;
+    }
+
+    @Override
+    public void onFlingToDeleteCompleted() {
+    }
+
+    /**
+     * Dims the pages (with a black layer over them) while something, like a folder, is open.
+     */
+    public class StateTransitionAnimation {
+        private final ColorDrawable dim = new ColorDrawable(Color.BLACK);
+        private ValueAnimator dimAnimator;
+
+        StateTransitionAnimation() {
+            dim.setAlpha(0);
+        }
+
+        /**
+         * Takes the dim to the given fraction (0 none, 1 black), over duration ms when animated.
+         */
+        public void animateBackgroundDim(float finalDim, boolean animated, int duration) {
+            if (dimAnimator != null) {
+                dimAnimator.cancel();
+            }
+            setForeground(dim);
+            final int to = (int) (finalDim * 255);
+            if (!animated) {
+                dim.setAlpha(to);
+                return;
+            }
+            dimAnimator = ValueAnimator.ofInt(dim.getAlpha(), to);
+            dimAnimator.setDuration(duration);
+            dimAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    dim.setAlpha((Integer) animation.getAnimatedValue());
+                }
+            });
+            dimAnimator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    dimAnimator = null;
+                }
+            });
+            dimAnimator.start();
+        }
     }
 }

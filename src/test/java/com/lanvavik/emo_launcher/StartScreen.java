@@ -13,11 +13,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import contentserver.ContentServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
  * The README's start command: {@code mvn -q test -Dtest=StartScreen [-Dactivity=class]}.
+ * The content server stand-in starts first and the hosts under .example point at it; then
  * Robolectric creates the application from the manifest and the activity (the launcher by default),
  * runs it up to resumed, prints the texts its screen shows and writes a PNG of it under target/.
  */
@@ -28,9 +31,15 @@ public class StartScreen {
 
     @Test
     public void start() throws Exception {
+        ContentServer.start();
         String name = System.getProperty("activity", "com.bellara.project_xal.launcher.LauncherActivity");
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class))
                 .setup().get();
+        // content arrives from background threads: give it two seconds to reach the screen
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen of " + name + ":");
         printTexts(root, "  ");
@@ -44,6 +53,7 @@ public class StartScreen {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture: " + png.getAbsolutePath());
+        ContentServer.stop();
     }
 
     private static void printTexts(View view, String indent) {

@@ -44,9 +44,9 @@ import launcher.guide.DropTarget;
 import launcher.guide.FolderTouchListener;
 import launcher.guide.InsetsAware;
 import launcher.guide.LauncherHolder;
+import launcher.guide.LauncherUser;
 import launcher.guide.PackageChangeCallback;
 import launcher.guide.ScreenUtils2;
-import launcher.guide.UserHandleWrapper;
 import launcher.guide.WeakCallbackHandler;
 
 /**
@@ -241,7 +241,7 @@ public class FolderView extends Folder implements Handler.Callback, InsetsAware,
         setClickable(true);
 
 
-        LauncherHolder.getInstance().getMainContent();
+        LauncherHolder.getInstance().getGridConfig();
 
 
         marginLarge = ScreenUtils2.dpToPx(context, 50);
@@ -311,7 +311,7 @@ public class FolderView extends Folder implements Handler.Callback, InsetsAware,
                 200);
 
 
-        AppLocaleManager.getInstance(launcher).addCallback(this);
+        AppLocaleManager.getInstance(launcher).registerListener(this);
     }
 
     private void animateScale(boolean show) {
@@ -464,7 +464,7 @@ public class FolderView extends Folder implements Handler.Callback, InsetsAware,
     }
 
     private void openInLauncher() {
-        if (!getInfo().isOpened()) {
+        if (!getInfo().isExpanded()) {
             // When the folder is not open this does nothing, so a tap and the delayed message
             // cannot close it twice.
             return;
@@ -500,7 +500,7 @@ public class FolderView extends Folder implements Handler.Callback, InsetsAware,
     /** {@inheritDoc} */
     @Override
     public void onDragOver(DropTarget.DragInfo d) {
-        if (!getInfo().isOpened()) {
+        if (!getInfo().isExpanded()) {
             return;
         }
 
@@ -655,13 +655,13 @@ public class FolderView extends Folder implements Handler.Callback, InsetsAware,
     }
 
     @Override
-    public void onPackageRemoved(String uniqueName, UserHandleWrapper callback) {
+    public void onPackageRemoved(String uniqueName, LauncherUser callback) {
         if (uniqueName == null || folderInfo == null || folderInfo.contents == null) {
             return;
         }
 
-        for (ComponentBadgeItem item : folderInfo.contents) {
-            if (uniqueName.equals(item.uniqueName)) {
+        for (ComponentBadgeItem item : new ArrayList<>(folderInfo.contents)) {
+            if (uniqueName.equals(item.packageName)) {
                 folderInfo.contents.remove(item);
                 LauncherModel.deleteItemFromDatabase(launcher, item);
             }
@@ -677,22 +677,22 @@ public class FolderView extends Folder implements Handler.Callback, InsetsAware,
     }
 
     @Override
-    public void onPackageAdded(String packageName, UserHandleWrapper callback) {
+    public void onPackageAdded(String packageName, LauncherUser callback) {
 
     }
 
     @Override
-    public void onPackageChanged(String packageName, UserHandleWrapper callback) {
+    public void onPackageChanged(String packageName, LauncherUser callback) {
 
     }
 
     @Override
-    public void onPackagesAvailable(String[] packageNames, UserHandleWrapper callback, boolean isUnlocked) {
+    public void onPackagesAvailable(String[] packageNames, LauncherUser callback, boolean isUnlocked) {
 
     }
 
     @Override
-    public void onPackagesUnavailable(String[] packageNames, UserHandleWrapper callback, boolean isUnlocked) {
+    public void onPackagesUnavailable(String[] packageNames, LauncherUser callback, boolean isUnlocked) {
 
     }
 

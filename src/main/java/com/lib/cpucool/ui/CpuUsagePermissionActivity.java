@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lib.cpucool.base.CommonBaseActivity;
-import com.lib.lboost.sword.taskmanager.processclear.ProcessRunningInfo;
+import com.selvatia.taskmanager.processclear.ProcessRunningInfo;
 
 import java.util.List;
 import java.util.Locale;

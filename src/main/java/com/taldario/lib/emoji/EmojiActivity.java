@@ -287,7 +287,7 @@ public class EmojiActivity extends Activity implements View.OnClickListener, Cat
         int index = 0;
         for (EmojiCategory emojiTab : allTabs) {
             // Positions must be set before addTab, which inserts the tab view and page at
-            // category.index.
+            // category.position.
             emojiTab.index = index++;
             addTab(emojiTab, false);
         }
@@ -435,7 +435,7 @@ public class EmojiActivity extends Activity implements View.OnClickListener, Cat
     private void addPage(EmojiCategory category, boolean append) {
         EmojiPage pageAdapter = null;
         String pagerType = category.packageId;
-        // category.packageId must be non-null, because switching on a null string throws. It must also
+        // category.type must be non-null, because switching on a null string throws. It must also
         // be one of these four values; any other adds a tab view with no page.
         switch (pagerType) {
             case "hottest_emoji": {
@@ -641,7 +641,7 @@ public class EmojiActivity extends Activity implements View.OnClickListener, Cat
                                 category.packageId = "category_emoji";
                                 innerRef.allTabs.add(pos, category);
                                 // Positions are renumbered before each addTab because addTabView
-                                // and addPage insert at category.index.
+                                // and addPage insert at category.position.
                                 refreshTabPositions();
                                 innerRef.addTab(category, false);
                                 // Only the first loaded category goes in at index 2; after that

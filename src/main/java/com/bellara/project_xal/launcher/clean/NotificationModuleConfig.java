@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.widget.RemoteViews;
 
 import androidx.annotation.Keep;
+import androidx.core.app.NotificationCompat;
 
 import com.lanvavik.emo_launcher.R;
 import com.bellara.project_xal.launcher.cleanresult.CleanResultActivity;
@@ -33,9 +34,7 @@ import launcher.guide.LicenseManager;
 import launcher.guide.LauncherHolder;
 import launcher.guide.NewsRouter;
 import launcher.guide.NotificationAccess;
-import launcher.guide.NotificationAccessHelper;
 import launcher.guide.NotificationAppItem;
-import launcher.guide.NotificationBuilders;
 import launcher.guide.NotificationCleanConfig;
 import launcher.guide.NotificationEvent;
 import launcher.guide.NotificationEventBus;
@@ -107,8 +106,8 @@ public class NotificationModuleConfig implements NotificationModule.Config {
     @Override
     public void requestNotificationAccess() {
         // The system prompt is shown only while access is not yet granted.
-        if (!NotificationAccessHelper.isEnabled(context)) {
-            NotificationAccessHelper.requestAccess(context);
+        if (!NotificationAccess.hasAccess(context)) {
+            NotificationAccess.requestAccess(context);
         }
     }
 
@@ -169,7 +168,7 @@ public class NotificationModuleConfig implements NotificationModule.Config {
         // Any exception from the permission check counts as not granted. null means no listener
         // service.
         try {
-            if (NotificationAccess.isGranted(AppContextHolder.getContext())) {
+            if (NotificationAccess.hasAccess(AppContextHolder.getContext())) {
                 return NLService.class.getName();
             }
         } catch (Exception ignored) {
@@ -189,30 +188,30 @@ public class NotificationModuleConfig implements NotificationModule.Config {
                     .setAdType("interstitial").report();
             // A miss is reported when nothing is cached, but a load is still requested so a later
             // show can be served.
-            if (!AdManager.getInstance().isInterstitialLoaded("EL-NotiCleanRes-Inter-0016")) {
+            if (!AdManager.getInstance().isInterstitialReady("EL-NotiCleanRes-Inter-0016")) {
                 ScenarioEventTracker.trackAdMiss(AppContextHolder.getContext(), 305).setFrom("notify_cleaner")
                         .setAdType("interstitial").report();
             }
-            AdManager.getInstance().loadInterstitial("EL-NotiCleanRes-Inter-0016");
+            AdManager.getInstance().requestInterstitialAd("EL-NotiCleanRes-Inter-0016");
         } else {
             if (AdConfig.isMiddleAdEnabled()) {
                 ScenarioEventTracker.trackAdRequest(AppContextHolder.getContext(), 305).setFrom("notify_cleaner")
                         .setAdType("middle_ad").report();
-                if (!AdManager.getInstance().isNativeLoaded("EL-NotiCleanRes-Mid-Native-0015")) {
+                if (!AdManager.getInstance().isNativeAdAvailable("EL-NotiCleanRes-Mid-Native-0015")) {
                     ScenarioEventTracker.trackAdMiss(AppContextHolder.getContext(), 305).setFrom("notify_cleaner")
                             .setAdType("middle_ad").report();
                 }
-                AdManager.getInstance().loadNative("EL-NotiCleanRes-Mid-Native-0015");
+                AdManager.getInstance().requestNativeAd("EL-NotiCleanRes-Mid-Native-0015");
             }
         }
         if (AdConfig.isCardAdEnabled()) {
             ScenarioEventTracker.trackAdRequest(AppContextHolder.getContext(), 305).setFrom("notify_cleaner")
                     .setAdType("card_ad").report();
-            if (!AdManager.getInstance().isNativeLoaded("EL-NotiCleanRes-Native-0014")) {
+            if (!AdManager.getInstance().isNativeAdAvailable("EL-NotiCleanRes-Native-0014")) {
                 ScenarioEventTracker.trackAdMiss(AppContextHolder.getContext(), 305).setFrom("notify_cleaner")
                         .setAdType("card_ad").report();
             }
-            AdManager.getInstance().loadNative("EL-NotiCleanRes-Native-0014");
+            AdManager.getInstance().requestNativeAd("EL-NotiCleanRes-Native-0014");
         }
     }
 
@@ -223,7 +222,7 @@ public class NotificationModuleConfig implements NotificationModule.Config {
 
     @Override
     public boolean isCleanerEnabled(Context context) {
-        return LicenseManager.getInstance(context).isEnabled();
+        return LicenseManager.getInstance(context).isAgreedAndPermitted();
     }
 
     @Override
@@ -233,7 +232,7 @@ public class NotificationModuleConfig implements NotificationModule.Config {
         if (nm == null) {
             return false;
         }
-        NotificationBuilders.Builder builder = new NotificationBuilders.Builder(context,
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context,
                 "cleaner_with_mute_notification");
         // Kept silent: no sound and a zero vibration pattern.
         builder.setContent(customizedView).setAutoCancel(true).setSound((Uri) null).setVibrate(new long[]{0}).setSmallIcon(iconResId);

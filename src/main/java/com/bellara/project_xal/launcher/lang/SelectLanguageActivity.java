@@ -19,7 +19,7 @@ import launcher.guide.LanguageItem;
 import launcher.guide.LanguageListController;
 import launcher.guide.LanguageRepository;
 import launcher.guide.LocaleUtils;
-import launcher.guide.SettingsStatistics;
+import launcher.guide.UserExperiencePrefs;
 
 /**
  * Applies the chosen language right away and logs the language before and after the visit when the
@@ -65,13 +65,13 @@ public class SelectLanguageActivity extends FragmentActivity implements View.OnC
         LanguageItem language = (LanguageItem) view.getTag();
             if (logEnabled) {
                 Log.d("SelectLanguage",
-                        "onItemClickListener tag [ " + language.languageTag + " ] position [ " + position
-                                + " ] language [ " + language.displayName + " ]"
+                        "onItemClickListener tag [ " + language.tag + " ] position [ " + position
+                                + " ] language [ " + language.name + " ]"
                                 + " selected [ " + clicked + " ]");
             }
         // Persists the choice first, then reads the saved locale back, so the resources below
         // reflect what was actually stored.
-        LocaleUtils.setLanguage(SelectLanguageActivity.this, language.languageTag);
+        LocaleUtils.setLanguage(SelectLanguageActivity.this, language.tag);
         Locale savedLocale = LocaleUtils.getSavedLocale(SelectLanguageActivity.this);
         savedLocale = savedLocale == null ? Locale.getDefault() : savedLocale;
         Resources resources = SelectLanguageActivity.this.getResources();
@@ -113,7 +113,7 @@ public class SelectLanguageActivity extends FragmentActivity implements View.OnC
         Locale savedLocale = LocaleUtils.getSavedLocale(getApplicationContext());
         savedLocale = savedLocale == null ? Locale.getDefault() : savedLocale;
         String currentLanguage = savedLocale.getLanguage();
-        SettingsStatistics.logChange("pro_settings", originalLanguage, currentLanguage);
+        UserExperiencePrefs.getInstance().report("pro_settings", originalLanguage, currentLanguage);
     }
 
 }

@@ -17,13 +17,13 @@ import java.util.Collections;
 import java.util.Comparator;
 
 import launcher.guide.BadgeCollection;
-import launcher.guide.BadgeEntry;
 import launcher.guide.BitmapUtils;
 import launcher.guide.ComponentBadgeItem;
 import launcher.guide.CursorCloser;
 import launcher.guide.FolderInfo;
 import launcher.guide.ImportResult;
 import launcher.guide.ImportSource;
+import launcher.guide.LauncherItem;
 import launcher.guide.PrefUtils;
 import launcher.guide.StatsReporter;
 
@@ -302,7 +302,7 @@ public abstract class BaseLauncherImporter {
                             result.extraItems.add(shortcut);
                         } else {
                             FolderInfo f = LauncherModel.findOrMakeFolder(folderItems, shortcut.container);
-                            f.add(shortcut, -1);
+                            f.addItem(shortcut, -1);
                         }
 
                         break;
@@ -377,7 +377,7 @@ public abstract class BaseLauncherImporter {
         return false;
     }
 
-    static class PositionComparator<T extends BadgeEntry> implements Comparator<T> {
+    static class PositionComparator<T extends LauncherItem> implements Comparator<T> {
         private PositionComparator() {}
 
         @Override

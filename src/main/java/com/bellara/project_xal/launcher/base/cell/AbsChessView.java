@@ -1,12 +1,17 @@
 package com.bellara.project_xal.launcher.base.cell;
 
 import android.content.Context;
-import android.view.View;
+
+import com.bellara.project_xal.launcher.icon.IconView;
+
+import launcher.guide.ChessViewContext;
+import launcher.guide.LauncherItem;
 
 /**
  * Base of the views that show one launcher item (app, shortcut, folder) in a cell.
  */
-public abstract class AbsChessView extends View {
+@SuppressWarnings("rawtypes")
+public abstract class AbsChessView extends IconView<LauncherItem, ChessViewContext> {
 
     public AbsChessView(Context context) {
         super(context);

@@ -18,13 +18,13 @@ import java.util.List;
 
 import launcher.guide.AdConfig;
 import launcher.guide.AdManager;
-import common.AppContextHolder;
+import launcher.guide.AppContextHolder;
 import launcher.guide.AppDataManager;
 import launcher.guide.AppItemInfo;
 import bolts.Continuation;
 import launcher.guide.BitmapUtils2;
 import launcher.guide.BoostManager;
-import common.CleanRunningChecker;
+import launcher.guide.CleanTaskController;
 import common.ItemFilter;
 import launcher.guide.NewsRouter;
 import launcher.guide.PrefUtils;
@@ -54,9 +54,9 @@ public class BoosterTurbineActivity extends AppCompatActivity implements Booster
     private List<Drawable> iconDrawables;
 
     public static void launch(Context context, String from) {
-        // The screen opens only when CleanRunningChecker.isBusy() returns true. Otherwise a wait
+        // The screen opens only when CleanTaskController.isRunning() returns true. Otherwise a wait
         // toast is shown and nothing starts.
-        if (!CleanRunningChecker.isBusy()) {
+        if (!CleanTaskController.isRunning()) {
             NewsRouter.showToast(context, context.getString(R.string.clean_running_with_wait_description,
                     context.getString(R.string.app_name)));
             return;
@@ -161,7 +161,7 @@ public class BoosterTurbineActivity extends AppCompatActivity implements Booster
      * Tops the list up to six icons with defaults, e.g. 4 collected means 2 defaults requested.
      * The list is kept in iconDrawables so onDestroy can recycle its bitmaps.
      */
-    private List loadCleanIcons() throws Exception {
+    private List<Drawable> loadCleanIcons() throws Exception {
         Context context = this;
         // Collect app icons.
         List<Drawable> icons = collectIcons();
@@ -266,7 +266,7 @@ public class BoosterTurbineActivity extends AppCompatActivity implements Booster
     public List<Drawable> collectIcons() {
         List<Drawable> icons = new ArrayList<>();
 
-        List<AppItemInfo> packageList = AppDataManager.getInstance().getAppItems();
+        List<AppItemInfo> packageList = AppDataManager.getInstance().getAllApps();
 
         // Pick up to six random items, skipping excluded ones.
         int num = packageList.size();
@@ -300,7 +300,7 @@ public class BoosterTurbineActivity extends AppCompatActivity implements Booster
      * Items whose type is -35 are left out of the icon set.
      */
     private static boolean isExcludedItem(AppItemInfo item) {
-        return item.type == -35;
+        return item.itemType == -35;
     }
 
     @Override

@@ -123,8 +123,28 @@ public class BoosterTurbineResultLayout extends FrameLayout implements View.OnCl
     }
 
     @Override
-    public void onIconAnimationDone() {
+    public void onCleanStart() {
+    }
+
+    @Override
+    public void onCleanProgress(float progress) {
+    }
+
+    @Override
+    public void onCleanFinish(boolean cancelled) {
         startResultAnimation();
+    }
+
+    @Override
+    public void onCleanCancel() {
+    }
+
+    @Override
+    public void onLayoutShown() {
+    }
+
+    @Override
+    public void onLayoutHidden() {
     }
 
     private void startResultAnimation() {

@@ -213,9 +213,9 @@ public class NewsCardLayout extends FrameLayout {
      */
     private void submitInterest() {
         restoreCards();
-        String newsIds = cleanIds(interestPanel.getNewsCategoryIds());
-        String videoIds = cleanIds(interestPanel.getVideoCategoryIds());
-        String names = interestPanel.getCategoryNames();
+        String newsIds = cleanIds(interestPanel.getSelectedNewsIds());
+        String videoIds = cleanIds(interestPanel.getSelectedVideoIds());
+        String names = interestPanel.getSelectedNames();
         String lang = LocaleConfig.getLang(context);
         String newsCountry = LocaleConfig.getNewsCountry(context);
         String langCountry = LocaleConfig.getCountryAndLang(context);

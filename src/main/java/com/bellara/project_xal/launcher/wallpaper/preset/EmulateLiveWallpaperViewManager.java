@@ -15,8 +15,8 @@ import launcher.guide.PresetRepository;
 import launcher.guide.WallpaperProvider;
 import launcher.guide.DeviceUtils;
 import launcher.guide.ListHostController;
-import launcher.guide.BaseTask;
-import launcher.guide.TaskRunner;
+import launcher.guide.EventBus;
+import launcher.guide.RequestHandler;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
@@ -229,14 +229,9 @@ public class EmulateLiveWallpaperViewManager implements ListHostController.ListH
         final SuggestWallpaperTask task = new SuggestWallpaperTask();
 
 
-        TaskRunner.getInstance().execute(task, params, new BaseTask.Callback<SuggestWallpaperTask.Result>() {
+        EventBus.getInstance().execute(task, params, new RequestHandler.ResultCallback<SuggestWallpaperTask.Result>() {
             @Override
-            public void onError() {
-
-            }
-
-            @Override
-            public void onSuccess(SuggestWallpaperTask.Result result) {
+            public void onResult(SuggestWallpaperTask.Result result) {
 
             }
         });

@@ -144,7 +144,7 @@ public class EmojiManageActivity extends EmojiCommonActivity {
 			for(int i=0;i<list1.size();i++){
 				EmojiCategory a1=list1.get(i);
 				EmojiCategory a2=list2.get(i);
-				if(a1!=null&&a2!=null&&!TextUtils.isEmpty(a1.emoji_cat_id)&&!TextUtils.isEmpty(a2.emoji_cat_id)&&!a1.emoji_cat_id.equals(a2.emoji_cat_id)){
+				if(a1!=null&&a2!=null&&!TextUtils.isEmpty(a1.emojiId)&&!TextUtils.isEmpty(a2.emojiId)&&!a1.emojiId.equals(a2.emojiId)){
 					return true;
 				}
 			}

@@ -13,14 +13,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.apollo.downloadlibrary.DownloadInfo;
+import com.apollo.downloadlibrary.DownloadRequest;
 import com.taldario.lib.emoji.ui.views.DownloadLayout;
 
 import java.io.File;
 import java.util.List;
 
 import launcher.guide.DensityUtils;
-import launcher.guide.DownloadListener2;
-import launcher.guide.DownloadManager;
+import com.apollo.downloadlibrary.DownloadListener2;
+import com.apollo.downloadlibrary.DownloadManager;
 import launcher.guide.DualColorProgressDrawable;
 import launcher.guide.EmojiBean;
 import launcher.guide.EmojiPreviewAdapter;
@@ -91,7 +92,7 @@ public class EmojiPreviewActivity extends EmojiCommonActivity {
 							Toast.LENGTH_SHORT).show();
 					emoji.setState(0);
 
-					List<DownloadInfo> downloads = DownloadManager.getInstance(activity).getDownloadsByUrl(
+					List<DownloadInfo> downloads = DownloadManager.getInstance(activity).getDownloadInfos(
 							emoji.getEmojiPackageUrl());
 
 					if (downloads != null) {
@@ -162,40 +163,40 @@ public class EmojiPreviewActivity extends EmojiCommonActivity {
 		}
 
 		@Override
-		public void onPending(long downloadId) {
+		public void onWait(DownloadInfo downloadInfo) {
 
 		}
 
 		@Override
-		public void onComplete(DownloadInfo downloadInfo) {
+		public void onSuccess(DownloadInfo downloadInfo) {
 			// Completion drops any queued what-2 failure checks and unregisters the id.
 			handler.removeMessages(2);
 			HottestEmojiPage.unregisterDownload(downloadInfo.mId);
 		}
 
 		@Override
-		public void onStarted(long downloadId) {
+		public void onStart(long downloadId) {
 
 		}
 
 		@Override
-		public void onRemoved(long downloadId) {
+		public void onRemove(DownloadInfo downloadInfo) {
 		}
 
 		@Override
-		public void onFailed(DownloadInfo downloadInfo) {
+		public void onFailure(DownloadInfo downloadInfo) {
 		}
 
 		@Override
-		public void onPaused(DownloadInfo downloadInfo) {
+		public void onPause(long downloadId) {
 		}
 
 		@Override
-		public void onResumed(DownloadInfo downloadInfo) {
+		public void onResume(long downloadId) {
 		}
 
 		@Override
-		public void onCanceled(DownloadInfo downloadInfo) {
+		public void onCancel(DownloadInfo downloadInfo) {
 		}
 
 	};
@@ -207,7 +208,7 @@ public class EmojiPreviewActivity extends EmojiCommonActivity {
 				.load(emojiInfo.getEmojiBannerUrl()).diskCacheStrategy(DiskCacheStrategy.SOURCE)
 				.placeholder(EmojiResources.Mipmaps.lib_emoji_banner_empty).crossFade()
 				.into(bannerView);
-		descView.setText(emojiInfo.getEmojiDesp());
+		descView.setText(emojiInfo.getEmojiDesc());
 		downloadButton.setTag(emojiInfo);
 		downloadButton.setOnClickListener(this);
 
@@ -340,7 +341,7 @@ public class EmojiPreviewActivity extends EmojiCommonActivity {
 		emoji.setState(2);
 		updateDownloadButton();
 
-		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(emoji.getEmojiPackageUrl()));
+		DownloadRequest request = new DownloadRequest(Uri.parse(emoji.getEmojiPackageUrl()));
 		request.setNotificationVisibility(-1);
 		request.setAllowedNetworkTypes(2);
 
@@ -350,7 +351,7 @@ public class EmojiPreviewActivity extends EmojiCommonActivity {
 
 		// 下载路径
 		try {
-			File dir = EmojiUtils.getDownloadDir(EmojiPreviewActivity.this);
+			File dir = EmojiUtils.getDlsDir(EmojiPreviewActivity.this);
 			File oldFile = new File(dir, fileName);
 
 			if (oldFile.exists()) {

@@ -96,7 +96,7 @@ public class EmojiSettingActivity extends EmojiCommonActivity {
     }
 
     private boolean isFloatWindowEnabled(Context context) {
-        return EmojiPermissionChecker.canShowEmoji(context) && EmojiPreferences.getBoolean2(this, "lib_emoji_sp_key_float_window_enable", false);
+        return EmojiPermissionChecker.canShowEmoji(context) && EmojiPreferences.getBoolean(this, "lib_emoji_sp_key_float_window_enable", false);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class EmojiSettingActivity extends EmojiCommonActivity {
         int id = view.getId();
         if (id == EmojiResources.id.ll_emoji_join_designer) {
             EmojiStats.logEmojiMenuClick(this, "join_designer");
-            if (EmojiPreferences.getBoolean2(this, "lib_emoji_sp_key_protocol_agree", false)) {
+            if (EmojiPreferences.getBoolean(this, "lib_emoji_sp_key_protocol_agree", false)) {
                 EmojiUtils.sendDesignerEmail(this);
             } else {
                 EmojiStats.logUgcAgreementPopupShow(this);
@@ -162,7 +162,7 @@ public class EmojiSettingActivity extends EmojiCommonActivity {
      */
     @Override
     public void finish() {
-        EmojiStats.logEmojiFloatEnable(this, EmojiPreferences.getBoolean2(this, "lib_emoji_sp_key_float_window_enable", false));
+        EmojiStats.logEmojiFloatEnable(this, EmojiPreferences.getBoolean(this, "lib_emoji_sp_key_float_window_enable", false));
         if (manageChanged) {
             setResult(1001);
         }

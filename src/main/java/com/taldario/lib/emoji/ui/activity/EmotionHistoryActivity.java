@@ -89,7 +89,7 @@ public class EmotionHistoryActivity extends EmojiCommonActivity implements Downl
             emotionStore.showEmoji(history.get(position).emojiId);
             // clear the lowest flag bit of the entry
             history.get(position).flag = history.get(position).flag & (~1);
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
             changed = true;
         }
     }

@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 
 import com.lanvavik.emo_launcher.R;
 
-import common.AppContextHolder;
+import launcher.guide.AppContextHolder;
 
 /**
  * Card that closes itself after getAutoCloseDuration ms (5000 by default; 0 or less disables the

@@ -1,0 +1,281 @@
+package com.bellara.xallauncher;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Process;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import launcher.guide.AppDataManager;
+import launcher.guide.AppItemInfo;
+import launcher.guide.AppLocaleManager;
+import launcher.guide.BadgeCollection;
+import launcher.guide.ComponentBadgeItem;
+import launcher.guide.FolderInfo;
+import launcher.guide.GridConfig;
+import launcher.guide.LauncherHolder;
+import launcher.guide.LauncherItem;
+import launcher.guide.LauncherItemStore;
+import launcher.guide.LauncherUser;
+import launcher.guide.PackageChangeCallback;
+
+/**
+ * Loads the installed apps and the saved home screen items on a worker thread, keeps the items in
+ * the launcher database and hands the results to the launcher on the main thread. On the first
+ * start, when nothing is saved, every app is put on the home screen pages in label order.
+ */
+public class LauncherModel implements PackageChangeCallback {
+    /**
+     * Container ids of the home screen pages and of the dock.
+     */
+    public static final long CONTAINER_DESKTOP = -100;
+    public static final long CONTAINER_HOTSEAT = -101;
+
+    private static HandlerThread workerThread;
+
+    protected final Context context;
+    private final Handler worker;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private WeakReference<Callbacks> callbacks;
+
+    /**
+     * What was bound last: the home screen items (folders hold their contents) and the apps.
+     */
+    protected final ArrayList<LauncherItem> workspaceItems = new ArrayList<>();
+    protected final ArrayList<AppItemInfo> apps = new ArrayList<>();
+
+    /**
+     * Told, on the main thread, what the model loaded.
+     */
+    public interface Callbacks {
+        void onStartBinding();
+
+        /**
+         * Items to show on the given home screen pages (screen ids); modified items are already
+         * shown and need their views refreshed.
+         */
+        void bindItemsAdded(ArrayList<Long> workspaceScreens, ArrayList<LauncherItem> added,
+                            ArrayList<LauncherItem> modified, ArrayList<AppItemInfo> modifiedWidgets);
+
+        /**
+         * The installed apps, sorted by label.
+         */
+        void bindAppsAdded(ArrayList<AppItemInfo> apps);
+
+        void onFinishBindingItems();
+    }
+
+    public LauncherModel(Context context) {
+        this.context = context.getApplicationContext();
+        worker = new Handler(getWorkerLooper());
+        AppLocaleManager.getInstance(this.context).registerListener(this);
+    }
+
+    /**
+     * The looper of the launcher's background thread, which loads items and icons.
+     */
+    public static synchronized Looper getWorkerLooper() {
+        if (workerThread == null) {
+            workerThread = new HandlerThread("launcher-loader", Process.THREAD_PRIORITY_BACKGROUND);
+            workerThread.start();
+        }
+        return workerThread.getLooper();
+    }
+
+    /**
+     * Loads the apps and the home screen and binds them to the callbacks, which the model keeps
+     * (weakly) for later reloads.
+     */
+    public void startLoader(Callbacks callbacks) {
+        this.callbacks = new WeakReference<>(callbacks);
+        load(true, true);
+    }
+
+    /**
+     * Loads the chosen parts on the worker thread, then binds them on the main thread.
+     */
+    protected void load(final boolean loadApps, final boolean loadWorkspace) {
+        worker.post(new Runnable() {
+            @Override
+            public void run() {
+                final ArrayList<AppItemInfo> loadedApps = loadApps || loadWorkspace
+                        ? loadApps() : null;
+                final ArrayList<LauncherItem> loadedItems = loadWorkspace
+                        ? loadWorkspace(loadedApps) : null;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        bind(loadApps ? loadedApps : null, loadedItems);
+                    }
+                });
+            }
+        });
+    }
+
+    private void bind(ArrayList<AppItemInfo> loadedApps, ArrayList<LauncherItem> loadedItems) {
+        Callbacks cb = callbacks != null ? callbacks.get() : null;
+        if (loadedApps != null) {
+            apps.clear();
+            apps.addAll(loadedApps);
+        }
+        if (loadedItems != null) {
+            workspaceItems.clear();
+            workspaceItems.addAll(loadedItems);
+        }
+        if (cb == null) {
+            return;
+        }
+        if (loadedItems != null) {
+            cb.onStartBinding();
+            ArrayList<Long> screens = new ArrayList<>();
+            for (LauncherItem item : loadedItems) {
+                if (item.container == CONTAINER_DESKTOP && !screens.contains(item.screenId)) {
+                    screens.add(item.screenId);
+                }
+            }
+            Collections.sort(screens);
+            cb.bindItemsAdded(screens, new ArrayList<>(loadedItems), new ArrayList<LauncherItem>(),
+                    new ArrayList<AppItemInfo>());
+        }
+        if (loadedApps != null) {
+            cb.bindAppsAdded(new ArrayList<>(loadedApps));
+        }
+        if (loadedItems != null) {
+            cb.onFinishBindingItems();
+        }
+    }
+
+    /**
+     * The apps with a launcher activity (AppDataManager's list, sorted by label), with their
+     * icons.
+     */
+    private ArrayList<AppItemInfo> loadApps() {
+        ArrayList<AppItemInfo> result = new ArrayList<>(AppDataManager.getInstance().getAllApps());
+        PackageManager pm = context.getPackageManager();
+        for (AppItemInfo app : result) {
+            if (app.getDrawable() == null) {
+                app.setDrawable(loadActivityIcon(pm, app.componentName));
+            }
+            if (app.user == null) {
+                app.user = LauncherUser.myUserHandle();
+            }
+        }
+        return result;
+    }
+
+    /**
+     * The saved home screen; on the first start the apps are laid out row by row over as many
+     * pages as they need, and saved.
+     */
+    private ArrayList<LauncherItem> loadWorkspace(ArrayList<AppItemInfo> installedApps) {
+        LauncherItemStore store = LauncherItemStore.getInstance(context);
+        ArrayList<LauncherItem> items = store.loadItems();
+        if (items.isEmpty() && installedApps != null) {
+            GridConfig grid = LauncherHolder.getInstance().getGridConfig();
+            int perPage = grid.numColumns * grid.numRows;
+            for (int i = 0; i < installedApps.size(); i++) {
+                AppItemInfo app = installedApps.get(i);
+                ComponentBadgeItem item = new ComponentBadgeItem(app.getTitle(), app.intent);
+                item.packageName = app.packageName;
+                item.container = CONTAINER_DESKTOP;
+                item.screenId = i / perPage;
+                item.cellX = (i % perPage) % grid.numColumns;
+                item.cellY = (i % perPage) / grid.numColumns;
+                store.save(item);
+                items.add(item);
+            }
+        }
+        for (LauncherItem item : items) {
+            if (item instanceof ComponentBadgeItem) {
+                loadIcon((ComponentBadgeItem) item);
+            } else if (item instanceof FolderInfo) {
+                for (ComponentBadgeItem content : ((FolderInfo) item).contents) {
+                    loadIcon(content);
+                }
+            }
+        }
+        return items;
+    }
+
+    /**
+     * Gives a shortcut without an icon of its own the icon of the activity it opens.
+     */
+    private void loadIcon(ComponentBadgeItem item) {
+        if (item.getDrawable() != null) {
+            return;
+        }
+        item.setDrawable(loadActivityIcon(context.getPackageManager(), item.getComponentName()));
+    }
+
+    private static Drawable loadActivityIcon(PackageManager pm, ComponentName component) {
+        Drawable icon = null;
+        if (component != null) {
+            try {
+                icon = pm.getActivityIcon(component);
+            } catch (PackageManager.NameNotFoundException ignored) {
+            }
+        }
+        return icon != null ? icon : pm.getDefaultActivityIcon();
+    }
+
+    /**
+     * Saves the item: a new row for a new item (which then gets its id), else its row rewritten.
+     */
+    public static void updateItem(Context context, LauncherItem item) {
+        LauncherItemStore.getInstance(context).save(item);
+    }
+
+    /**
+     * Deletes the item's row; a folder's contents go with it.
+     */
+    public static void deleteItemFromDatabase(Context context, LauncherItem item) {
+        LauncherItemStore.getInstance(context).delete(item);
+    }
+
+    /**
+     * The folder with the given id, made and added when there is none yet.
+     */
+    public static FolderInfo findOrMakeFolder(BadgeCollection<FolderInfo> folders, long id) {
+        FolderInfo folder = folders.get(id);
+        if (folder == null) {
+            folder = new FolderInfo();
+            folders.put(id, folder);
+        }
+        return folder;
+    }
+
+    /**
+     * Any change to the installed packages reloads the apps and the home screen.
+     */
+    @Override
+    public void onPackageRemoved(String packageName, LauncherUser user) {
+        load(true, true);
+    }
+
+    @Override
+    public void onPackageAdded(String packageName, LauncherUser user) {
+        load(true, true);
+    }
+
+    @Override
+    public void onPackageChanged(String packageName, LauncherUser user) {
+        load(true, true);
+    }
+
+    @Override
+    public void onPackagesAvailable(String[] packageNames, LauncherUser user, boolean replacing) {
+        load(true, true);
+    }
+
+    @Override
+    public void onPackagesUnavailable(String[] packageNames, LauncherUser user, boolean replacing) {
+        load(true, true);
+    }
+}

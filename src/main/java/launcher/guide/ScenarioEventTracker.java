@@ -1,0 +1,106 @@
+package launcher.guide;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+/**
+ * Stats of the ads shown in one scenario (a screen with ad slots, e.g. 304 for the all-apps bar):
+ * one event per request, load, show and click, filled in step by step and reported by send. Unset
+ * values are left out.
+ */
+public class ScenarioEventTracker {
+    private final int eventId;
+    private final Bundle data = new Bundle();
+
+    private ScenarioEventTracker(int eventId, int scenarioId, String action) {
+        this.eventId = eventId;
+        data.putInt("scenario_i", scenarioId);
+        data.putString("action_s", action);
+    }
+
+    /**
+     * The scenario an ad placement belongs to, or -1 for placements that are not reported.
+     */
+    public static int getScenarioId(String placementId) {
+        if ("EL-BoostIcon-Native-0001".equals(placementId)
+                || "EL-BoosterNotiRes-Native-0022".equals(placementId)) {
+            return 301;
+        }
+        if ("EL-AllappsBtm-Native-0004".equals(placementId)) {
+            return 304;
+        }
+        if ("EL-FolderBtm-Native-0021".equals(placementId)) {
+            return 307;
+        }
+        if (placementId != null && placementId.contains("CleanRes-")) {
+            return 305;
+        }
+        return -1;
+    }
+
+    /**
+     * A load that brought an ad from the given source, after duration ms.
+     */
+    public static ScenarioEventTracker create(Context context, int scenarioId, String sourceId, long duration) {
+        return new ScenarioEventTracker(67244405, scenarioId, "loaded")
+                .put("ad_source_s", sourceId)
+                .put("duration_l", duration);
+    }
+
+    /**
+     * A load that ended without an ad: the source that answered and the event it ended with.
+     */
+    public static ScenarioEventTracker create(Context context, int scenarioId, long duration, String sourceName, String eventName) {
+        return new ScenarioEventTracker(67244405, scenarioId, "result")
+                .put("ad_source_s", sourceName)
+                .put("result_code_s", eventName)
+                .put("duration_l", duration);
+    }
+
+    public static ScenarioEventTracker trackRequested(Context context, int scenarioId) {
+        return new ScenarioEventTracker(67244405, scenarioId, "requested");
+    }
+
+    public static ScenarioEventTracker trackLoaded(Context context, int scenarioId, String source) {
+        return new ScenarioEventTracker(67244405, scenarioId, "loaded").put("ad_source_s", source);
+    }
+
+    public static ScenarioEventTracker trackShown(Context context, int scenarioId, String source) {
+        return new ScenarioEventTracker(67240565, scenarioId, "shown").put("ad_source_s", source);
+    }
+
+    public static ScenarioEventTracker trackClicked(Context context, int scenarioId, String source) {
+        return new ScenarioEventTracker(67262581, scenarioId, "clicked").put("ad_source_s", source);
+    }
+
+    /**
+     * The feature whose screen holds the ad, e.g. "booster".
+     */
+    public void setFeature(String feature) {
+        put("feature_s", feature);
+    }
+
+    /**
+     * Where on the screen the ad sits, e.g. "card_ad".
+     */
+    public void setAdPosition(String position) {
+        put("position_s", position);
+    }
+
+    public void send() {
+        StatsReporter.report(eventId, data);
+    }
+
+    private ScenarioEventTracker put(String key, String value) {
+        if (!TextUtils.isEmpty(value)) {
+            data.putString(key, value);
+        }
+        return this;
+    }
+
+    private ScenarioEventTracker put(String key, long value) {
+        data.putLong(key, value);
+        return this;
+    }
+}
