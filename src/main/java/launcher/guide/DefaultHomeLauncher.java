@@ -77,7 +77,7 @@ public class DefaultHomeLauncher {
         }
 
         Toast toast = new Toast(context);
-        LayoutInflater install = (LayoutInflater) SystemServices.getSystemService(context,
+        LayoutInflater install = (LayoutInflater) SystemServices.getService(context,
                 Context.LAYOUT_INFLATER_SERVICE);
         View view = install.inflate(R.layout.xal_wizard_text_layout, null);
 
@@ -136,7 +136,7 @@ public class DefaultHomeLauncher {
     private static boolean isLegacyRom() {
         // True only when isOppo() holds, the release is not "4.2.2", and either the SDK is at most
         // JELLY_BEAN_MR2 (18) or the release is "5.1.1".
-        String rom = SystemPropertyUtils.get("ro.build.version.release");
+        String rom = PermissionChecker.getSystemProperty("ro.build.version.release", "");
         return DeviceInfo.isOppo()
                 && !rom.equals("4.2.2") &&
                 (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2 || rom.equals("5.1.1"));

@@ -26,18 +26,18 @@ public class DefaultLauncherGuide extends WorkspaceGuideBase {
         guideShown = false;
 
         if (controller.getContext() instanceof Activity) {
-            guideShown = DefaultLauncherChecker.isDefaultLauncher((Activity) controller.getContext());
+            guideShown = DefaultLauncherManager.isDefaultLauncher((Activity) controller.getContext());
         }
 
         if (guideShown) {
-            DefaultLauncherManager2.getInstance().reportEnter(1);
+            DefaultLauncherManager2.getInstance().tryAcquire(1);
         }
     }
 
     @Override
     protected void hideGuide() {
         if (guideShown) {
-            DefaultLauncherManager2.getInstance().reportExit(1);
+            DefaultLauncherManager2.getInstance().release(1);
         }
     }
 }

@@ -29,7 +29,7 @@ public class DefaultLauncherManager {
 
     @SuppressLint("InlinedApi")
     public static void promptIfNeeded(Context context) {
-        if (DeviceUtils.isDefaultLauncherSet(context)) {
+        if (DeviceUtils.isDefaultLauncher(context)) {
             return;
         }
 

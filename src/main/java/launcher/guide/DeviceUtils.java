@@ -1,6 +1,7 @@
 package launcher.guide;
 
 import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -89,5 +90,20 @@ public class DeviceUtils {
     public static List<ResolveInfo> getHomeActivities(Context context) {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         return context.getPackageManager().queryIntentActivities(intent, 0);
+    }
+
+    /**
+     * Whether this launcher is the home app the system starts for the home intent.
+     */
+    public static boolean isDefaultLauncher(Context context) {
+        return context.getPackageName().equals(getDefaultLauncherPackage(context));
+    }
+
+    /**
+     * This launcher's home activity.
+     */
+    public static ComponentName getLauncherComponent(Context context) {
+        return new ComponentName(context.getPackageName(),
+                "com.bellara.project_xal.launcher.LauncherActivity");
     }
 }

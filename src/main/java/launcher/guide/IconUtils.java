@@ -19,10 +19,14 @@ public class IconUtils extends Drawable {
     private final int size;
 
     public IconUtils(Resources res, int glyphRes, int colorRes) {
+        this(res, glyphRes, colorRes, 24);
+    }
+
+    private IconUtils(Resources res, int glyphRes, int colorRes, int sizeDp) {
         glyph = res.getString(glyphRes);
         paint.setColor(res.getColor(colorRes));
         paint.setTextAlign(Paint.Align.CENTER);
-        size = Math.round(24 * res.getDisplayMetrics().density);
+        size = Math.round(sizeDp * res.getDisplayMetrics().density);
     }
 
     /**
@@ -30,6 +34,18 @@ public class IconUtils extends Drawable {
      */
     public static IconUtils getIcon(int glyphRes, int colorRes) {
         return new IconUtils(AppContextHolder.getResources(), glyphRes, colorRes);
+    }
+
+    /**
+     * An icon of a size step: its natural size is 12dp per step (1 a small inline arrow, 2 a
+     * badge of the usual 24dp).
+     */
+    public static IconUtils getIcon(int glyphRes, int colorRes, short sizeStep) {
+        return new IconUtils(AppContextHolder.getResources(), glyphRes, colorRes, 12 * sizeStep);
+    }
+
+    public static IconUtils create(int glyphRes, int colorRes, short sizeStep) {
+        return getIcon(glyphRes, colorRes, sizeStep);
     }
 
     public static IconUtils getTintedDrawable(int glyphRes, int colorRes) {

@@ -116,6 +116,18 @@ public class SettingsItemFactory {
         return title;
     }
 
+    /**
+     * A full-width band of heightDp in the given colour (0 leaves it transparent), put at index
+     * among the parent's children; returned so the caller can hide it.
+     */
+    public static View addDivider(ViewGroup parent, int color, float heightDp, int index) {
+        View divider = new View(parent.getContext());
+        divider.setBackgroundColor(color);
+        parent.addView(divider, Math.min(index, parent.getChildCount()), new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, Math.max(1, dp(parent, heightDp))));
+        return divider;
+    }
+
     private static void addLine(ViewGroup parent, float heightDp, int indentDp) {
         if (heightDp <= 0) {
             return;

@@ -41,7 +41,7 @@ public class SettingsNavigator {
     }
 
     public void openSecondarySettings(Context context) {
-        DeviceUtils.openSettingsPage(context);
+        DefaultLauncherManager.clearDefault(context);
     }
 
     public void openAlternateSettings(Context context) {

@@ -12,10 +12,10 @@ import com.lanvavik.emo_launcher.R;
 import com.wx.widget.ListItem;
 
 import launcher.guide.BrowserUtils;
+import launcher.guide.EmailUtils;
 import launcher.guide.EventTracker2;
 import launcher.guide.IconUtils;
 import launcher.guide.LicenseManager;
-import launcher.guide.MailUtils;
 import launcher.guide.SettingsItemFactory;
 
 public class XalSystemUpdateActivity extends AppCompatActivity {
@@ -60,12 +60,12 @@ public class XalSystemUpdateActivity extends AppCompatActivity {
 
     private void onTermsClicked(View view) {
         EventTracker2.track("terms_of_service");
-        BrowserUtils.openUrl(this, LicenseManager.getTermsOfServiceUrl());
+        BrowserUtils.openUrl(this, LicenseManager.getUserLicenseUrl());
     }
 
     private void onEmailClicked(View view) {
         EventTracker2.track("feedback_email");
-        MailUtils.sendEmail(this);
+        EmailUtils.sendEmail(this, getString(R.string.system_official_mail_address));
     }
 
     private String getVersionName() {

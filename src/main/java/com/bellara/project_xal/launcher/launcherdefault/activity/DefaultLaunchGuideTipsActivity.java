@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.lanvavik.emo_launcher.R;
 
 import launcher.guide.DefaultLauncherManager;
-import launcher.guide.DimenUtils;
+import launcher.guide.DensityUtils;
 import launcher.guide.FloatToastGuide;
 
 public class DefaultLaunchGuideTipsActivity extends Activity {
@@ -36,7 +36,7 @@ public class DefaultLaunchGuideTipsActivity extends Activity {
 
             //小米的情况和其他机型分割开
             guideView = layoutInflater.inflate(R.layout.launcher_default_float_toast_guide_view_miui, null);
-            height = DimenUtils.dpToPx(115);
+            height = DensityUtils.dpToPx(115);
 
         } else {
 
@@ -55,17 +55,17 @@ public class DefaultLaunchGuideTipsActivity extends Activity {
                 buttomView.setVisibility(View.GONE);
                 bottomLogo.setVisibility(View.VISIBLE);
                 bottomView.setVisibility(View.VISIBLE);
-                height = DimenUtils.dpToPx(75);
+                height = DensityUtils.dpToPx(75);
             } else if (DefaultLauncherManager.isDefaultLauncherUnknown(this)) {
                 topView.setVisibility(View.VISIBLE);
                 buttomView.setVisibility(View.VISIBLE);
                 bottomLogo.setVisibility(View.GONE);
                 bottomView.setVisibility(View.VISIBLE);
-                height = DimenUtils.dpToPx(115);
+                height = DensityUtils.dpToPx(115);
             } else {
                 topView.setVisibility(View.VISIBLE);
                 bottomView.setVisibility(View.GONE);
-                height = DimenUtils.dpToPx(75);
+                height = DensityUtils.dpToPx(75);
             }
 
         }

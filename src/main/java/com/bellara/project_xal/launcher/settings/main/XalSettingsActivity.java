@@ -68,8 +68,8 @@ public class XalSettingsActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // A click requests the default-launcher change, then records the click. The 2
                 // pairs this click event with the show event sent from updateVisibility.
-                DefaultLauncherManager.requestSetDefault(XalSettingsActivity.this);
-                GuideStatEvent.clickEvent(2).send();
+                DefaultLauncherManager.promptIfNeeded(XalSettingsActivity.this);
+                GuideStatEvent.click(2).send();
                 GuideHelper.recordSetDefaultClick();
             }
         });
@@ -253,7 +253,7 @@ public class XalSettingsActivity extends AppCompatActivity {
         ivUpdate.setLayoutParams(pUpdate);
         // The rate row exists only when RateDialogHelper allows it, so its styling stays inside
         // this branch. The 2 matches the value passed to RateDialogHelper.show in rateUs.
-        if (RateDialogHelper.shouldShow(this, 2)) {
+        if (RateDialogHelper.shouldShowRateDialog(this, 2)) {
             ListItem rate = SettingsItemFactory.newItem(this).setTitleRes(R.string.settings_score_to_us).setIcon(R.drawable.settings_rate_icon).setEndIcon(R.drawable.settings_arrow_icon).setClickListener((v) -> {
                 this.rateUs(v);
             });
@@ -283,7 +283,7 @@ public class XalSettingsActivity extends AppCompatActivity {
         // Each click handler logs an event with a fixed name and then navigates. The event names
         // are analytics keys, so renaming one changes what gets reported.
         EventTracker2.log("system_settings", "click");
-        navigator.openSystemSettings(this);
+        navigator.openAlternateSettings(this);
     }
 
     private void openLauncherSettings(SettingsNavigator navigator, View v) {
@@ -293,7 +293,7 @@ public class XalSettingsActivity extends AppCompatActivity {
 
     private void openDisplaySettings(SettingsNavigator navigator, View v) {
         EventTracker2.log("Display", "click");
-        navigator.openDisplaySettings(this);
+        navigator.openPrimarySettings(this);
     }
 
     private void openSoundVibration(View v) {
@@ -303,12 +303,12 @@ public class XalSettingsActivity extends AppCompatActivity {
 
     private void openBatteryPerformance(View v) {
         EventTracker2.log("Battery_performance", "click");
-        SettingsLauncher.openBatterySettings(this);
+        SettingsLauncher.openPowerUsage(this);
     }
 
     private void openAppsManager(View v) {
         EventTracker2.log("Apps_manager", "click");
-        SettingsLauncher.openAppSettings(this);
+        SettingsLauncher.openAppManager(this);
     }
 
     private void openFeedback(View v) {
@@ -331,7 +331,7 @@ public class XalSettingsActivity extends AppCompatActivity {
 
     private void rateUs(View v) {
         EventTracker2.log("Rate_us", "click");
-        RateDialogHelper.show(this, 2);
+        RateDialogHelper.showRateDialog(this, 2);
     }
 
     private void addItemGroup(ViewGroup parent, ListItem... items) {
@@ -361,9 +361,9 @@ public class XalSettingsActivity extends AppCompatActivity {
         FloatToastGuide.getInstance().dismiss();
         // On the matching ROMs, a pending security-guide step triggers one more default-launcher
         // request. The flag is cleared after the request so the next resume does not repeat it.
-        if (VivoSecurityGuide.isPending() && (RomDetector.isVivoFuntouch30 || RomDetector.isVivoFuntouch25)) {
-            DefaultLauncherManager.requestSetDefault(this);
-            VivoSecurityGuide.setPending(false);
+        if (VivoSecurityGuide.isVivoTipShown() && (RomDetector.isVivoFuntouch30 || RomDetector.isVivoFuntouch25)) {
+            DefaultLauncherManager.promptIfNeeded(this);
+            VivoSecurityGuide.setVivoTipShown(false);
         }
         // Runs on every resume because the default launcher can change outside this screen,
         // including through the request just above. It runs last so it sees the result of any such
@@ -384,7 +384,7 @@ public class XalSettingsActivity extends AppCompatActivity {
             defaultDivider.setVisibility(View.VISIBLE);
             // Sent on each resume while this launcher is not the default, not once per screen
             // creation.
-            GuideStatEvent.showEvent(2).send();
+            GuideStatEvent.impression(2).send();
         }
     }
 
