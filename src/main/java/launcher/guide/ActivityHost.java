@@ -6,4 +6,6 @@ public interface ActivityHost<T extends SearchView> {
 
     void startActivity(Intent intent);
 
+    void setPresenter(T presenter);
+
 }

@@ -3,6 +3,7 @@ package launcher.guide;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
+import android.widget.Scroller;
 
 import com.lanvavik.emo_launcher.R;
 import com.bellara.xallauncher.Launcher;
@@ -35,7 +36,7 @@ public class AllAppsSlider implements AllAppsContainerView.ComputeScrollListener
     private Launcher launcher;
     private AllAppsContainerView container;
     private View drawer;
-    private FlingScroller scroller;
+    private Scroller scroller;
     private int scrollRange;
     private int toolsHeight;
     private View drawerBackground;
@@ -57,7 +58,7 @@ public class AllAppsSlider implements AllAppsContainerView.ComputeScrollListener
         drawerBackground = container.findViewById(
                 R.id.apps_drawer_bg);
         appsBackground = container.getAppsBackground();
-        scroller = new FlingScroller(container.getContext().getApplicationContext(),
+        scroller = new Scroller(container.getContext().getApplicationContext(),
                 new DecelerateInterpolator(1.5f));
 
         // Furthest the workspace, top bar and page bar move up, reached at progress 1.
@@ -310,8 +311,8 @@ public class AllAppsSlider implements AllAppsContainerView.ComputeScrollListener
 
     private void translateWorkspace(float progress) {
         View workspace = launcher.getWorkspace();
-        View pageBar = launcher.getPageBar();
-        View topBar = launcher.getTopBar();
+        View pageBar = launcher.getBottomButtons();
+        View topBar = launcher.getSearchDropTargetBar();
 
         int translation = (int) (-maxMove * progress);
 
@@ -322,8 +323,8 @@ public class AllAppsSlider implements AllAppsContainerView.ComputeScrollListener
 
     private void scaleWorkspace(float progress) {
         View workspace = launcher.getWorkspace();
-        View pageBar = launcher.getPageBar();
-        View topBar = launcher.getTopBar();
+        View pageBar = launcher.getBottomButtons();
+        View topBar = launcher.getSearchDropTargetBar();
 
         topBar.setPivotY(((View) topBar.getParent()).getMeasuredWidth() / 2);
         pageBar.setPivotY(((View) pageBar.getParent()).getMeasuredWidth() / 2);
@@ -339,9 +340,9 @@ public class AllAppsSlider implements AllAppsContainerView.ComputeScrollListener
 
     private void fadeWorkspace(float progress) {
         View workspace = launcher.getWorkspace();
-        View dock = launcher.getDock();
-        View pageBar = launcher.getPageBar();
-        View topBar = launcher.getTopBar();
+        View dock = launcher.getHotseat();
+        View pageBar = launcher.getBottomButtons();
+        View topBar = launcher.getSearchDropTargetBar();
 
         // On devices matched by this check the workspace alpha is only ever 0 or 1.
         if (DeviceInfo.isNexus6()) {

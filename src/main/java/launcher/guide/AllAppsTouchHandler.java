@@ -106,7 +106,7 @@ public class AllAppsTouchHandler implements TouchHandler {
                     // A touch that began above the dock, or while the slider is not in state 0,
                     // can only take over from all apps. A touch starting on the dock in state 0 is
                     // claimed by any vertical-dominant move.
-                    if (downY < launcher.getDockView().getTop() || operatorAnimHelper
+                    if (downY < launcher.getHotseat().getTop() || operatorAnimHelper
                             .getState2() != 0) {
                         // This branch needs a downward drag that is more vertical than horizontal,
                         // and the list must be scrolled to its top.

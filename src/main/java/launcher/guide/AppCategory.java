@@ -8,11 +8,11 @@ import java.util.List;
  * Fields map from the c_-prefixed JSON keys.
  */
 public class AppCategory {
-    @JsonField(name = "c_title")
+    @JsonName(name = "c_title")
     private String title;
-    @JsonField(name = "c_cid")
+    @JsonName(name = "c_cid")
     private String cid;
-    @JsonField(name = "c_apps")
+    @JsonName(name = "c_apps")
     private List<AppInfo> apps;
 
     public String getTitle() {

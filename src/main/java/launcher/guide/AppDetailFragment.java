@@ -330,7 +330,7 @@ public class AppDetailFragment extends LazyLoadFragment implements
 
     private void startDownload() {
         // Without a network the click does nothing here. onClick may still finish the activity.
-        if (!ConnectionUtils.isNetworkAvailable(this.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(this.getContext())) {
             return;
         }
 

@@ -178,7 +178,7 @@ public class AppDetailFragment2 extends BaseFragment implements View.OnClickList
                 // The icon request uses the same requestTag that the preview container gets and
                 // that onDestroy passes to CacheManager.remove.
                 iconView.setRequestTag(requestTag);
-                iconView.a(currentAppInfo.path, AppResources.Drawables.ic_default_load_app);
+                iconView.loadImage(currentAppInfo.path, AppResources.Drawables.ic_default_load_app);
             } else {
                 iconView.setImageResource(AppResources.Drawables.ic_default_load_app);
             }
@@ -216,7 +216,7 @@ public class AppDetailFragment2 extends BaseFragment implements View.OnClickList
      * spinner, and later loads find it already gone.
      */
     private void setupListeners() {
-        if (!iconView.a()) {
+        if (!iconView.hasImageCacheManager()) {
             iconView.setImageCacheManager(BitmapCacheHolder.getBitmapCache());
         }
         retryView.setOnClickListener(this);
@@ -336,7 +336,7 @@ public class AppDetailFragment2 extends BaseFragment implements View.OnClickList
      * the button is relabelled and the code falls through to the download action.
      */
     private void startDownload() {
-        if (!NetStateBroadcastReceiver.isNetworkAvailable(this.getContext()) || currentAppInfo == null) {
+        if (!NetworkUtils.isNetworkAvailable(this.getContext()) || currentAppInfo == null) {
             return;
         }
                 if (InstalledAppChecker.isInstalled(this.downloadButton.getContext(), currentAppInfo.title)) {
@@ -398,7 +398,7 @@ public class AppDetailFragment2 extends BaseFragment implements View.OnClickList
             appInfos.clear();
         }
         initViewOnce();
-        iconView.b();
+        iconView.release();
         handler.removeMessages(1);
         CacheManager.remove(requestTag);
     }

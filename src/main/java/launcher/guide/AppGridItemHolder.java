@@ -37,7 +37,7 @@ public class AppGridItemHolder extends LayoutViewHolder<AppItem> implements AppI
         // data at click time, so rebinding does not need new listeners.
         leftPartCard.setClickListener(new ClickListener() {
             @Override
-            public void handleClick(View view) {
+            public void onViewClick(View view) {
                 AppItem item = leftPartCard.getData();
                 int position = itemClickHandler == null ? -1 : itemClickHandler.indexOf(item);
                 if (listener != null) {
@@ -48,7 +48,7 @@ public class AppGridItemHolder extends LayoutViewHolder<AppItem> implements AppI
         
         centerPartCard.setClickListener(new ClickListener() {
             @Override
-            public void handleClick(View view) {
+            public void onViewClick(View view) {
                 AppItem item = centerPartCard.getData();
                 int position = itemClickHandler == null ? -1 : itemClickHandler.indexOf(item);
                 if (listener != null) {
@@ -59,7 +59,7 @@ public class AppGridItemHolder extends LayoutViewHolder<AppItem> implements AppI
         
         rightPartCard.setClickListener(new ClickListener() {
             @Override
-            public void handleClick(View view) {
+            public void onViewClick(View view) {
                 AppItem item = rightPartCard.getData();
                 int position = itemClickHandler == null ? -1 : itemClickHandler.indexOf(item);
                 if (listener != null) {

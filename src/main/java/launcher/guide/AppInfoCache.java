@@ -2,6 +2,7 @@ package launcher.guide;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -101,6 +102,43 @@ public class AppInfoCache {
         List<String> keys = new ArrayList<>(1);
         keys.add(componentKey);
         store.updateApps(null, null, null, keys);
+    }
+
+    /**
+     * The language changed (null: back to the system's): the entries' labels are loaded again in
+     * the new language.
+     */
+    public synchronized void onLocaleChanged(Locale locale) {
+        String tag = (locale != null ? locale : Locale.getDefault()).toString();
+        List<AppCachedInfo> modified = new ArrayList<>();
+        for (AppCachedInfo info : getAppInfoMap(false).values()) {
+            ComponentName component = ComponentName.unflattenFromString(info.componentName);
+            if (tag.equals(info.locale) || component == null) {
+                continue;
+            }
+            try {
+                info.label = packageManager.getActivityInfo(component, 0).loadLabel(packageManager).toString();
+                info.locale = tag;
+                modified.add(info);
+            } catch (PackageManager.NameNotFoundException ignored) {
+                // A package-level entry has no activity of its own; its label stays.
+            }
+        }
+        if (!modified.isEmpty()) {
+            store.updateApps(null, modified, null, null);
+        }
+    }
+
+    /**
+     * The first cached entry of the package, or null when none is cached.
+     */
+    public synchronized AppCachedInfo findByPackage(String packageName) {
+        for (Map.Entry<String, AppCachedInfo> entry : getAppInfoMap(false).entrySet()) {
+            if (entry.getKey().startsWith(packageName + "/")) {
+                return entry.getValue();
+            }
+        }
+        return null;
     }
 
     /**
@@ -343,5 +381,42 @@ public class AppInfoCache {
         drawable.setBounds(0, 0, width, height);
         drawable.draw(canvas);
         return bitmap;
+    }
+
+    /**
+     * Labels are shown in this language from now on (null: the system's): AppLocaleManager is set
+     * to it, and every entry whose label was read in another locale is read again and stored.
+     */
+    public synchronized void setLocale(Locale locale) {
+        AppLocaleManager labels = AppLocaleManager.getInstance(context);
+        labels.setLocale(locale);
+        String tag = (locale != null ? locale : Locale.getDefault()).toString();
+        List<AppCachedInfo> modified = new ArrayList<>();
+        for (AppCachedInfo info : getAppInfoMap(false).values()) {
+            ComponentName cn = info.componentName == null ? null : ComponentName.unflattenFromString(info.componentName);
+            if (cn == null || tag.equals(info.locale)) {
+                continue;
+            }
+            CharSequence label = null;
+            try {
+                if (PACKAGE_ENTRY.equals(cn.getClassName())) {
+                    label = labels.loadLabel(packageManager.getApplicationInfo(cn.getPackageName(), 0));
+                } else {
+                    ResolveInfo resolveInfo = packageManager.resolveActivity(new Intent().setComponent(cn), 0);
+                    if (resolveInfo != null) {
+                        label = labels.loadLabel(resolveInfo);
+                    }
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+            }
+            if (label != null) {
+                info.label = label.toString();
+                info.locale = tag;
+                modified.add(info);
+            }
+        }
+        if (!modified.isEmpty()) {
+            addCachedInfos(null, modified);
+        }
     }
 }

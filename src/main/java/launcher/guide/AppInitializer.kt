@@ -99,7 +99,7 @@ class AppInitializer(mApplication: LauncherApplication) {
             // current 117: a fresh install gives 1, then 10 on following launches. Upgrading from
             // 116 gives 11, which stores last=117 and before-last=116, so following launches give
             // 100.
-            val pref = PrefsHelper.getPrefs(context, "l_core_sp")
+            val pref = PrefUtils.getPrefs(context, "l_core_sp")
             // app升级区分用户类型 最近一次的版本号
             val curVersion = 117L
             // -1 marks a missing key. The 117 above must equal versionCode in recordInstallState;
@@ -173,11 +173,11 @@ class AppInitializer(mApplication: LauncherApplication) {
             // The application context must be a LauncherApplication; otherwise the cast throws
             // ClassCastException.
             val mApplication = context.applicationContext as LauncherApplication
-            NotificationChannelManager.createChannels()
+            NotificationChannelManager.INSTANCE.createChannels()
 
-            AppModule.init(context.applicationContext as Application)
+            AppContextHolder.init(context.applicationContext as Application)
 
-            CoreModule.init(context.applicationContext)
+            AppContext.init(context.applicationContext)
 
             // 初始化守护进程
             initDaemons(context.applicationContext)
@@ -203,7 +203,7 @@ class AppInitializer(mApplication: LauncherApplication) {
             initUserTags(context.applicationContext)
 
             // 搜索模块
-            SearchSdk.init(PlatformSearchInterfaceImpl.getInstance(), SearchProviders.getDefault(),
+            ProviderRegistry.setProviders(PlatformSearchInterfaceImpl.getInstance(), ProductProvider.DefaultProductProvider(),
                     GlobalSearchStatistics.getInstance())
 
             // 动画池模块初始化
@@ -217,7 +217,7 @@ class AppInitializer(mApplication: LauncherApplication) {
             mApplication.initComponents(context.applicationContext)
 
             // init clean module
-            CleanModule.init(NotificationModuleConfig(context.applicationContext))
+            NotificationModule.init(NotificationModuleConfig(context.applicationContext))
             // init multi inline module
             MultiInlineModule.init(MultiInlineConfig())
             // init horizon
@@ -228,7 +228,7 @@ class AppInitializer(mApplication: LauncherApplication) {
             /**
              * 用户体验支持模块
              */
-            UserSupportModule.init(context)
+            UserExperiencePrefs.init(context)
 
             EmojiApi.initConfig(context.applicationContext, EmojiApiConfig())
             EmojiLauncher.setSourcePackage("apus_launcher_icon")
@@ -362,7 +362,7 @@ class AppInitializer(mApplication: LauncherApplication) {
 
             WifiDetector.getInstance(context).initDataBase()
             // Feed Url
-            FeedContentManager.getInstance().setContentProp(FeedUrlConfig())
+            NewsRemoteConfig.setInstance(FeedUrlConfig())
         }
 
         private fun initConfigLists() {
@@ -426,7 +426,7 @@ class AppInitializer(mApplication: LauncherApplication) {
             }
 
             override fun getInstallTime(): Long {
-                return InstallInfo.installTime
+                return LauncherApplication.getInstallTime()
             }
 
             override fun getTag(): String {
@@ -438,7 +438,7 @@ class AppInitializer(mApplication: LauncherApplication) {
             }
 
             override fun getChannelId(context: Context): String {
-                return ApkRegisterUtils.getChannelId(context)
+                return DeviceUtils.getChannelId(context)
             }
 
             override fun showToast(context: Context, text: String) {
@@ -529,26 +529,26 @@ class AppInitializer(mApplication: LauncherApplication) {
         }
 
 
-        internal class FeedUrlConfig : ContentProp() {
-            override fun getPhotoList(): String {
+        internal class FeedUrlConfig : NewsRemoteConfig() {
+            fun getPhotoList(): String {
                 // Each value comes from remote config under its key, with the literal as the
                 // fallback. !! throws NullPointerException if the lookup yields null.
                 return ConfigValues.getString("3jIOP9", "http://feed.appvendor.example/photo/list2?protocol=dson")!!
             }
 
-            override fun getPhotoDetail(): String {
+            fun getPhotoDetail(): String {
                 return ConfigValues.getString("faGoEgJ", "http://feed.appvendor.example/photo/get?protocol=dson")!!
             }
 
-            override fun getVideoList(): String {
+            fun getVideoList(): String {
                 return ConfigValues.getString("aGhOL07", "http://feed.appvendor.example/router?method=video.list&protocol=dson")!!
             }
 
-            override fun getVideoDetail(): String {
+            fun getVideoDetail(): String {
                 return ConfigValues.getString("ia1776M", "http://feed.appvendor.example/router?method=video.detail&protocol=dson")!!
             }
 
-            override fun getVideoRecommdList(): String {
+            fun getVideoRecommdList(): String {
                 return ConfigValues.getString("YHfwZkm", "http://feed.appvendor.example/router?method=video.recommend.list&protocol=dson")!!
             }
 
@@ -556,7 +556,7 @@ class AppInitializer(mApplication: LauncherApplication) {
                 return ConfigValues.getString("sHUi7Jv", "http://feed.appvendor.example/router?method=news.list&protocol=dson")!!
             }
 
-            override fun getNewsDetail(): String {
+            fun getNewsDetail(): String {
                 return ConfigValues.getString("DnV0aG", "http://feed.appvendor.example/mercury/news/detail?protocol=dson")!!
             }
 
@@ -564,11 +564,11 @@ class AppInitializer(mApplication: LauncherApplication) {
                 return ConfigValues.getString("WG5R3FP", "http://feed.appvendor.example/router?method=channel.list&protocol=dson")!!
             }
 
-            override fun getApiSubmit(): String {
+            fun getApiSubmit(): String {
                 return ConfigValues.getString("SPpypPS", "http://feed.appvendor.example/router?method=log.submit&protocol=dson")!!
             }
 
-            override fun getGdpr(): String {
+            fun getGdpr(): String {
                 return ConfigValues.getString("qHjOAgq", "http://feed.appvendor.example/router?method=gdpr.set&protocol=dson")!!
             }
 
@@ -582,7 +582,7 @@ class AppInitializer(mApplication: LauncherApplication) {
             }
 
 
-            override fun getLeftHeadlineShowEnable(): Int {
+            fun getLeftHeadlineShowEnable(): Int {
                 return ConfigValues.getInt("vHZW0sf", 1)
             }
 
@@ -614,7 +614,7 @@ class AppInitializer(mApplication: LauncherApplication) {
         /**
          * RemoteAbility 跳转策略
          */
-        internal class ToastLinkHandler(private val application: Application) : LinkHandler {
+        internal class ToastLinkHandler(private val application: Application) : RemoteAbility.LinkHandler {
             /**
              * duration is not used.
              */
@@ -626,7 +626,7 @@ class AppInitializer(mApplication: LauncherApplication) {
              * Only the url is passed to the share helper; title is not used.
              */
             override fun openLink(title: String, url: String) {
-                ShareHelper.shareText(application, url)
+                ShareHelper.INSTANCE.shareText(application, url)
             }
         }
 
@@ -652,7 +652,7 @@ class AppInitializer(mApplication: LauncherApplication) {
             }
 
             override fun logEventThenFlush(context: Context, noticeCode: Int, parameters: Bundle) {
-                StarkReporter.logEventThenFlush(noticeCode, parameters)
+                StarkReporter.logEventRemote(noticeCode, parameters)
             }
         }
 
@@ -673,7 +673,7 @@ class AppInitializer(mApplication: LauncherApplication) {
             }
 
             override fun getDeviceId(): String {
-                return DeviceIds.getDeviceId()
+                return DeviceInfo.getDeviceId(AppContextHolder.getContext())
             }
 
             override fun getClientId(): String {
@@ -690,14 +690,14 @@ class AppInitializer(mApplication: LauncherApplication) {
              * The context parameter shadows the field, so the task runs with the caller's context.
              */
             override fun fetchTheme(context: Context, uri: Uri, wallpaperApplyCallback: LoadCallbackLite) {
-                val cfg = WallpaperApplyTask.Params(context, uri)
-                val ths = WallpaperApplyTask()
+                val cfg = SuggestWallpaperTask.Params(context, uri)
+                val ths = SuggestWallpaperTask()
                 val listener = WallpaperApplyCallback(wallpaperApplyCallback)
-                TaskExecutor.getInstance().execute(ths, cfg, listener)
+                EventBus.getInstance().execute(ths, cfg, listener)
             }
 
-            internal class WallpaperApplyCallback(private val callback: LoadCallbackLite) : Task.Callback<WallpaperApplyTask.Result> {
-                override fun onResult(result: WallpaperApplyTask.Result?) {
+            internal class WallpaperApplyCallback(private val callback: LoadCallbackLite) : RequestHandler.ResultCallback<SuggestWallpaperTask.Result> {
+                override fun onResult(result: SuggestWallpaperTask.Result?) {
                     // result must be non-null; !! throws NullPointerException if the task delivers
                     // null.
                     if (result!!.isSuccess()) {
@@ -711,12 +711,12 @@ class AppInitializer(mApplication: LauncherApplication) {
                  * Errors are not forwarded, so the caller's callback gets neither onSuccess nor
                  * onFailure here.
                  */
-                override fun onError() {
+                fun onError() {
 
                 }
             }
 
-            override fun loadThemes(packageName: String, themeApplyCallback: ThemeApplyCallback) {
+            override fun loadThemes(packageName: String, themeApplyCallback: LoadCallback) {
                 // An empty or null package name applies the empty theme description; otherwise the
                 // installed theme with that package is applied.
                 val desc = if (TextUtils.isEmpty(packageName)) ThemeBundleDesc.emptyOf() else ThemeBundleDesc.installedApusThemeOf(packageName)
@@ -840,7 +840,7 @@ class AppInitializer(mApplication: LauncherApplication) {
             // current code, so following launches read as 10. Both first-use keys get the detected
             // time, which is the current time for type 1.
             1 -> {
-                val editor = PrefsHelper.getPrefs(context, "l_core_sp").edit()
+                val editor = PrefUtils.getPrefs(context, "l_core_sp").edit()
                 StatsReporter.logCode(50486901)
                 editor.putLong("sp_first_ins_vc", versionCode)
                 editor.putLong("sp_last_update_ins_vc", versionCode)
@@ -856,7 +856,7 @@ class AppInitializer(mApplication: LauncherApplication) {
             11 -> {
                 val bundleUpdate = Bundle()
                 StatsReporter.logNow(50489973, bundleUpdate)
-                val preferences = PrefsHelper.getPrefs(context, "l_core_sp")
+                val preferences = PrefUtils.getPrefs(context, "l_core_sp")
                 val mUpdateEditor = preferences.edit()
                 bundleUpdate.putLong("last_version_l", sLastUpdateVersion)
                 mUpdateEditor.putLong("sp_last_update_ins_vc", versionCode)
@@ -898,10 +898,10 @@ class AppInitializer(mApplication: LauncherApplication) {
     }
 
     private fun migratePreferences() {
-        val prefsDefault = PrefsHelper.getPrefs(application, "default")
-        val prefsOld = PrefsHelper.getPrefs(application, "syncdefault")
+        val prefsDefault = PrefUtils.getPrefs(application, "default")
+        val prefsOld = PrefUtils.getPrefs(application, "syncdefault")
         // 新sp
-        val coreSP = PrefsHelper.getPrefs(application, "l_core_sp")
+        val coreSP = PrefUtils.getPrefs(application, "l_core_sp")
 
 
         val oldFirstInstallVC = prefsDefault.getLong("sp_last_update_ins_vc", 0)

@@ -41,10 +41,10 @@ public class AppItemHolder extends LayoutViewHolder<AppItem> implements AppItemV
     
     private final RemoteImageView.ImageInterceptor imageInterceptor = new RemoteImageView.ImageInterceptor() {
         @Override
-        public boolean intercept(ImageFetcher.Source imageSource, String imageURL, Bitmap bitmap, Drawable drawable, int status) {
+        public boolean intercept(ImageSource.Request imageSource, String imageURL, Bitmap bitmap, Drawable drawable, int status) {
             // When bit 1 of status is set, the image source is finished. The interceptor returns
             // false in every case.
-            if (BitFlags.hasFlag(status, 1) && imageSource != null) {
+            if (BitFlagUtils.hasFlag(status, 1) && imageSource != null) {
                 imageSource.finish();
             }
             return false;
@@ -130,7 +130,7 @@ public class AppItemHolder extends LayoutViewHolder<AppItem> implements AppItemV
         // here.
         view.setOnClickListener(new ClickListener() {
             @Override
-            public void handleClick(View view) {
+            public void onViewClick(View view) {
                 if (clickListener != null) {
                     clickListener.onClick(view);
                 }
@@ -180,7 +180,7 @@ public class AppItemHolder extends LayoutViewHolder<AppItem> implements AppItemV
         }
         
         if (downloadCountView != null) {
-            String timestamp = item.formatTimestamp(LocaleResolver.getAppLocale());
+            CharSequence timestamp = item.formatTimestamp(LocaleResolver.getAppLocale());
             downloadCountView.setText(timestamp);
         }
         
@@ -236,9 +236,9 @@ public class AppItemHolder extends LayoutViewHolder<AppItem> implements AppItemV
     public void setImageLoading(boolean mode) {
         if (iconView != null) {
             if (mode) {
-                iconView.startLoading();
+                iconView.resume();
             } else {
-                iconView.stopLoading();
+                iconView.pause();
             }
         }
     }

@@ -98,20 +98,20 @@ public class AppListFragment extends BaseListFragment {
                         {
                             // Derives the source tag for the request. Each branch must assign
                             // FROM, FROM_ID and subjectId.
-                            switch (requestEnv.getType()) {
+                            switch (requestEnv.getScene()) {
                             case PLUS:
-                                subjectId = requestEnv.sectionId;
+                                subjectId = requestEnv.categoryId;
                                 FROM_ID = isDownload ? "2" :
                                   (AppListFragment.this instanceof AppListFragmentPlus) ? "3" : "4";
                                 FROM = 2;
                                 break;
                             case GET_LIST:
-                                if ("apps".equals(requestEnv.listCategory)) {
-                                    FROM_ID = "hot".equals(requestEnv.listSort) ? "7" : "8";
+                                if ("apps".equals(requestEnv.listId)) {
+                                    FROM_ID = "hot".equals(requestEnv.listName) ? "7" : "8";
                                     FROM = 3;
                                     subjectId = 1002;
                                 } else {
-                                    FROM_ID = "hot".equals(requestEnv.listSort) ? "9" : "10";
+                                    FROM_ID = "hot".equals(requestEnv.listName) ? "9" : "10";
                                     FROM = 3;
                                     subjectId = 1003;
                                 }
@@ -145,12 +145,12 @@ public class AppListFragment extends BaseListFragment {
                         if (AppStatus.isCode1To4(status)) {
                             List<AppMeta> appList = new ArrayList<AppMeta>();
                             appList.add(ActionRouter.toRequest(item));
-                            AppDetailActivity.start(appCtx, appList, 0, FROM, FROM_ID, null, subjectId, requestEnv.sentinelValue);
+                            AppDetailActivity.start(appCtx, appList, 0, FROM, FROM_ID, null, subjectId, requestEnv.feedId);
                         } else {
                             ActionRouter.ActionRequest request = ActionRouter.ActionRequest.create(
                                 ActionRouter.toRequest(item), FROM, FROM_ID, subjectId, position
                             );
-                            request.sentinelValue = requestEnv.sentinelValue;
+                            request.sentinelValue = requestEnv.feedId;
                             ActionRouter.handleAction(getActivity(), request);
                         }
                     }
@@ -196,7 +196,7 @@ public class AppListFragment extends BaseListFragment {
     @Override
     protected boolean requestData(Object tag, ResultListener2<Result<AppListBundle>> l, boolean load) {
         // The result arrives through the listener, and this method always returns true.
-        eventHub.requestAppList(tag, dataType, l, requestEnv, load);
+        eventHub.requestData(tag, dataType, l, requestEnv, load);
         return true;
     }
     

@@ -29,13 +29,13 @@ public class AppRowAdapter extends AppSectionAdapter {
     @Override
     protected AppItemView rebuildRows() {
         AppGridItemHolder col = new AppGridItemHolder(this.source, this.listener);
-        col.setItemFilter(this.getListModel());
+        col.setItemFilter(this.getItemModel());
         return col;
     }
 
     @Override
     protected void onRebuild() {
-        List items = this.getListModel().getItems();
+        List items = this.getItemModel().getItems();
         this.rows.clear();
         int size = items.size();
         AppRowAdapter.Row row = null;
@@ -84,7 +84,7 @@ public class AppRowAdapter extends AppSectionAdapter {
     @Override
     public int[] getCategoryPositions() {
         ArrayList list = new ArrayList();
-        List items = this.getListModel().getItems();
+        List items = this.getItemModel().getItems();
         int row = 0;
         int col = 0;
         AppTag prev = null;
@@ -121,11 +121,11 @@ public class AppRowAdapter extends AppSectionAdapter {
     }
 
     @Override
-    protected void bindView(ItemHolder<AppItem> item, int row, View view, ViewGroup parent) {
+    protected void bindView(ItemHolder item, int row, View view, ViewGroup parent) {
         super.bindView(item, row, view, parent);
         AppGridItemHolder holder = (AppGridItemHolder)item;
         holder.bindRow(this.getRow(row));
-        holder.setItemFilter(this.getListModel());
+        holder.setItemFilter(this.getItemModel());
     }
 
     // Always has three slots, filled left to right.

@@ -8,29 +8,30 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.text.format.Formatter;
+import android.util.SparseArray;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import com.pribetix.refactor.market.modules.info.SearchAppInfo;
+import com.pribetix.refactor.market.modules.info.AppInfo;
 
-import launcher.guide.R.ResourceColors;
-import launcher.guide.R.ResourceDrawables;
-import launcher.guide.R.ResourceIds;
-import launcher.guide.R.ResourceLayouts;
+import launcher.guide.AppResources.ResourceColors;
+import launcher.guide.AppResources.ResourceDrawables;
+import launcher.guide.AppResources.ResourceIds;
+import launcher.guide.AppResources.ResourceLayouts;
 
 import java.util.List;
 
 /**
  * List adapter for search results. Download action icons are cached per position.
  */
-public class AppSearchAdapter extends HeaderFooterAdapter<SearchAppInfo> {
+public class AppSearchAdapter extends HeaderFooterAdapter<AppInfo> {
 
 
     private Resources resources;
     private ColorFilter colorFilter;
-    private IndexedViewArray<Drawable> drawableCache;
+    private SparseArray<Drawable> drawableCache;
     private int primaryColor;
     private int inversedColor;
 
@@ -38,10 +39,10 @@ public class AppSearchAdapter extends HeaderFooterAdapter<SearchAppInfo> {
         this(context, null);
     }
 
-    public AppSearchAdapter(Context context, List<SearchAppInfo> infoList) {
+    public AppSearchAdapter(Context context, List<AppInfo> infoList) {
         super(context, infoList);
         resources = context.getResources();
-        drawableCache = new IndexedViewArray<>();
+        drawableCache = new SparseArray<>();
         int color2 = resources.getColor(ResourceColors.app_plus__text_secondary);
         // SRC_ATOP paints the drawable's visible pixels in the secondary text color and keeps its
         // alpha.
@@ -57,7 +58,7 @@ public class AppSearchAdapter extends HeaderFooterAdapter<SearchAppInfo> {
     }
 
     @Override
-    public void bindItem(ItemHolder2 holder, SearchAppInfo data) {
+    public void bindItem(ItemHolder2 holder, AppInfo data) {
         ImageView iconIv = (ImageView) holder.findView(ResourceIds.app_plus__icon_image_view);
         Glide.with(getContext())
                 .load(data.getIcon())
@@ -92,7 +93,7 @@ public class AppSearchAdapter extends HeaderFooterAdapter<SearchAppInfo> {
         drawable.mutate().setColorFilter(colorFilter);
 
         boolean installed = data.isInstalled();
-        int inAdapterPosition = holder.getPosition();
+        int inAdapterPosition = holder.getLayoutPosition();
         ImageView downloadButton =
                 (ImageView) holder.findView(ResourceIds.app_plus__app_download_button);
         downloadButton.setImageDrawable(getActionIcon(installed, inAdapterPosition));

@@ -46,7 +46,7 @@ public class AppSectionAdapter extends CategorizedListAdapter implements AppSect
         AppItemHolder item = new AppItemHolder(this.source);
         item.setClickListener(new ClickListener() {
             public void onViewClick(View view) {
-                ListModel model = AppSectionAdapter.this.getListModel();
+                ListModel model = AppSectionAdapter.this.getItemModel();
                 AppItem appItem = (AppItem)item.getData();
                 // indexOf gives the first matching item, or -1 if the item is no longer in the
                 // model.
@@ -67,7 +67,7 @@ public class AppSectionAdapter extends CategorizedListAdapter implements AppSect
     @Override
     public int[] getCategoryPositions() {
         ArrayList list = new ArrayList();
-        List items = this.getListModel().getItems();
+        List items = this.getItemModel().getItems();
         int size = items.size();
         AppTag prev = null;
 
@@ -107,7 +107,7 @@ public class AppSectionAdapter extends CategorizedListAdapter implements AppSect
     protected void bindCategoryView(ItemHolder holder, int position, View view, ViewGroup parent) {
         super.bindCategoryView(holder, position, view, parent);
         CategoryItemHolder category = (CategoryItemHolder)holder;
-        category.setOnCategoryClickListener(new View.OnClickListener() {
+        category.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
                 AppTag[] categories = (AppTag[])AppSectionAdapter.this.getCategories();
@@ -139,7 +139,7 @@ public class AppSectionAdapter extends CategorizedListAdapter implements AppSect
      */
     public AppTag[] getSections() {
         List list = new ArrayList();
-        List items = this.getListModel().getItems();
+        List items = this.getItemModel().getItems();
         int size = items.size();
         AppTag prev = null;
 

@@ -169,7 +169,7 @@ public abstract class BaseGuide implements LauncherEventListener {
 
     }
 
-    protected void handleEvent(StatEvent event) {
+    protected void handleEvent(LauncherEvent event) {
 
     }
 
@@ -224,7 +224,7 @@ public abstract class BaseGuide implements LauncherEventListener {
 
     }
 
-    public final void dispatchEvent(StatEvent e) {
+    public final void dispatchEvent(LauncherEvent e) {
         handleEvent(e);
     }
 }

@@ -121,7 +121,7 @@ public abstract class BaseItemAdapter<TItem> extends BaseAdapter
 	}
 
 	@Override
-	public void onItemRemoved(TItem item, int position) {
+	public void itemChanged(TItem item, int position) {
 		refresh();
 	}
 
@@ -131,7 +131,7 @@ public abstract class BaseItemAdapter<TItem> extends BaseAdapter
 	}
 
 	@Override
-	public void onItemAdded(TItem item, int position) {
+	public void itemInserted(TItem item, int position) {
 		refresh();
 	}
 
@@ -151,7 +151,7 @@ public abstract class BaseItemAdapter<TItem> extends BaseAdapter
 	}
 
 	@Override
-	public void onItemUpdated(TItem item, TItem item2) {
+	public void itemReplaced(TItem item, TItem item2) {
 		refresh();
 	}
 }

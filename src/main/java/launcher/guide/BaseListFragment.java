@@ -13,6 +13,10 @@ import com.pribetix.refactor.market.view.HorizontalSlidingBannerView;
 import com.pribetix.refactor.market.view.PinnedSectionListView;
 import com.pribetix.refactor.market.view.SubjectGridView;
 
+import launcher.guide.AppResources.ResourceDimens;
+import launcher.guide.AppResources.ResourceIds;
+import launcher.guide.AppResources.ResourceLayouts;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -63,7 +67,7 @@ public abstract class BaseListFragment extends VisibilityFragment {
 	
 	public interface ProductClickListener {
 		
-		void onProductClick(View view, AppCategory category, int position, boolean flag);
+		void onProductClick(View view, AppTag category, int position, boolean flag);
 	}
 
     protected int presentCode;
@@ -86,7 +90,7 @@ public abstract class BaseListFragment extends VisibilityFragment {
     private boolean resortEnabled;
     protected ScrollCallback scrollCallback;
     private final AbsListView.OnScrollListener scrollListener;
-    final ResultListener2<Result<AppListResult>> loadCallback;
+    final ResultListener2<Result<AppListBundle>> loadCallback;
     protected SearchParams requestEnv;
     private final PackageChangeListener stateListener;
     protected List<AppItem> pendingItems;
@@ -130,10 +134,10 @@ public abstract class BaseListFragment extends VisibilityFragment {
         };
         // Every load result arrives through onFailure. Codes 0 and 1 carry data (1 means last
         // page); any other code shows the retry view.
-        this.loadCallback = new ResultListenerAdapter<Result<AppListResult>>(){
+        this.loadCallback = new ResultListenerAdapter<Result<AppListBundle>>(){
 
             @Override
-            public void onFailure(int code, String message, Result<AppListResult> result) {
+            public void onFailure(int code, String message, Result<AppListBundle> result) {
                 // A result is dropped when no load is in flight. Hiding the fragment mid-load
                 // clears bit 1, so a late response is ignored here.
                 if (!BitFlagUtils.hasFlag(BaseListFragment.this.loadState, 1)) {
@@ -149,7 +153,7 @@ public abstract class BaseListFragment extends VisibilityFragment {
 				
                 // With no network the result is dropped after the state reset, and the views are
                 // left as they were.
-                if (!ConnectionUtils.isNetworkAvailable(BaseListFragment.this.getContext())) {
+                if (!NetworkUtils.isNetworkAvailable(BaseListFragment.this.getContext())) {
                     return;
                 }
                 if (code != 0 && code != 1) {
@@ -158,7 +162,7 @@ public abstract class BaseListFragment extends VisibilityFragment {
                     return;
                 }
 				
-				AppListResult resultObj = result.data;
+				AppListBundle resultObj = result.data;
                 String listName = resultObj.name;
                 // Only the first page (empty list) fills the banner (at most 10 updates) and the
                 // subject grid (at most 6 attributes). An empty set removes that header.
@@ -258,7 +262,7 @@ public abstract class BaseListFragment extends VisibilityFragment {
             return;
         }
         if (visible) {
-            if (bannerView.getPagerCount() > 0 && ConnectionUtils.isNetworkAvailable(this.getActivity())) {
+            if (bannerView.getPagerCount() > 0 && NetworkUtils.isNetworkAvailable(this.getActivity())) {
                 this.bannerView.setAutoScrollEnabled(true);
             }
         } else {
@@ -346,7 +350,7 @@ public abstract class BaseListFragment extends VisibilityFragment {
         this.retryLayout.setOnClickListener(new ClickListener(){
 
             @Override
-            public void onViewClicked(View view) {
+            public void onViewClick(View view) {
                 if (BaseListFragment.this.loadMoreHelper != null) {
                     BaseListFragment.this.loadMoreHelper.start();
                 }
@@ -422,9 +426,13 @@ public abstract class BaseListFragment extends VisibilityFragment {
 			// The code becomes 1 (last page) when the remaining items fit in one page. With page
 			// size 21, 29 pending gives 0 and 15 pending gives 1.
 			int errCode = pendingItems.size() <= count ? 1 : 0;
-            final Result<AppListResult> result = new Result<AppListResult>(new AppListResult());
+            // The next page is taken from the pending items; the rest stays pending.
+            int pageEnd = Math.min(count, pendingItems.size());
+            appList.addAll(pendingItems.subList(0, pageEnd));
+            pendingItems = new ArrayList<AppItem>(pendingItems.subList(pageEnd, pendingItems.size()));
+            final Result<AppListBundle> result = new Result<AppListBundle>(new AppListBundle());
             result.code = errCode;
-            ((AppListResult)result.data).apps = appList;
+            ((AppListBundle)result.data).apps = appList;
             this.loadState |= 65537;
             this.handler.postDelayed(new Runnable(){
 
@@ -625,11 +633,11 @@ public abstract class BaseListFragment extends VisibilityFragment {
         this.loadedIds.clear();
     }
 
-    protected abstract CategorizedListAdapter<AppCategory, AppItem> buildAdapter(AppItemQueue q, Object o);
+    protected abstract CategorizedListAdapter<AppTag, AppItem> buildAdapter(AppItemQueue q, Object o);
 
     protected abstract void setupBanner(HorizontalSlidingBannerView bannerView);
 
-    protected abstract boolean requestData(Object lock, ResultListener2<Result<AppListResult>> callback, boolean noMoreData);
+    protected abstract boolean requestData(Object lock, ResultListener2<Result<AppListBundle>> callback, boolean noMoreData);
 
     protected abstract int getLayoutResId();
 

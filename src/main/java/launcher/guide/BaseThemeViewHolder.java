@@ -11,14 +11,14 @@ import com.elbelix.customize.requests.bean.ThemeBean;
 import com.elbelix.customize.view.ThemeListItemView;
 
 /**
- * Binds a ThemeBean, a WallpaperItem or a WallpaperCategory into a ThemeListItemView. Subclasses
+ * Binds a ThemeBean, a WallpaperItem or a ThemeCategory into a ThemeListItemView. Subclasses
  * hook in click handling through the empty bind* methods.
  */
 public class BaseThemeViewHolder<T> extends RecyclerView.ViewHolder {
     protected ThemeListItemView itemView;
     protected ThemeBean theme;
     protected WallpaperItem item;
-    protected WallpaperCategory category;
+    protected ThemeCategory category;
     protected ThemeItemViewHolder.ThemeClickListener themeListener;
     protected ClickableVideoHolder.ItemClickListener wallpaperListener;
     protected ThemeCardViewHolder.CardClickListener cardListener;
@@ -147,9 +147,9 @@ public class BaseThemeViewHolder<T> extends RecyclerView.ViewHolder {
                 itemView.setDownloadCount(dcount, isDynamic, isApplied, featureEnabled);
             }
             bindExtras();
-        } else if (t instanceof WallpaperCategory) {
+        } else if (t instanceof ThemeCategory) {
             // The category branch does not call bindExtras.
-            category = (WallpaperCategory) t;
+            category = (ThemeCategory) t;
             itemView.setCoverImageByType(category.getImg(), 0, false, null, 0);
             itemView.setCategoryLabel(ScreenUtil.formatLabel(category.getTitle()));
             bindCardListener();

@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.View;
 
 import java.io.InputStream;
 
@@ -121,5 +122,12 @@ public final class BitmapUtils {
         drawable.setBounds(0, 0, w, h);
         drawable.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /**
+     * True when the resources lay text out right to left.
+     */
+    public static boolean isRtl(Resources res) {
+        return res.getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 }

@@ -78,7 +78,7 @@ public class BoostTrigger {
     }
 
     public int evaluate(Context context) {
-        if (((LauncherActivity) context).eventDispatcher()) {
+        if (((LauncherActivity) context).isWorkspaceLocked()) {
             reset();
             return state;
         } else {

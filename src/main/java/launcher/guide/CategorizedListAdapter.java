@@ -14,7 +14,7 @@ import java.util.List;
  * 每个分类视图总是置顶显示<br/>
  */
 @SuppressLint("LongLogTag")
-public abstract class CategorizedListAdapter<TCategory, TItem> extends BaseItemAdapter<TItem> implements PinnedSectionListView.b {
+public abstract class CategorizedListAdapter<TCategory, TItem> extends BaseItemAdapter<TItem> implements PinnedSectionListView.PinnedSectionListAdapter {
 
     /**
      * Row types; getViewTypeCount() must stay 2 to match these two values.
@@ -240,7 +240,7 @@ public abstract class CategorizedListAdapter<TCategory, TItem> extends BaseItemA
 
     // 分类视图类型需要置顶显示
     @Override
-    public boolean c(int viewType) {
+    public boolean isItemViewTypePinned(int viewType) {
         // Only category rows report true here.
         return viewType == CATEGORY;
     }
@@ -251,9 +251,9 @@ public abstract class CategorizedListAdapter<TCategory, TItem> extends BaseItemA
      * notifyDataSetChanged.
      */
     @Override
-    public void onItemAdded(TItem item, int indexAt) {
+    public void itemInserted(TItem item, int indexAt) {
         dirty = true;
-        super.onItemAdded(item, indexAt);
+        super.itemInserted(item, indexAt);
     }
 
     @Override
@@ -269,9 +269,9 @@ public abstract class CategorizedListAdapter<TCategory, TItem> extends BaseItemA
     }
 
     @Override
-    public void onItemRemoved(TItem item, int indexAt) {
+    public void itemChanged(TItem item, int indexAt) {
         dirty = true;
-        super.onItemRemoved(item, indexAt);
+        super.itemChanged(item, indexAt);
     }
 
     @Override
@@ -287,9 +287,9 @@ public abstract class CategorizedListAdapter<TCategory, TItem> extends BaseItemA
     }
 
     @Override
-    public void onItemUpdated(TItem oldItem, TItem newItem) {
+    public void itemReplaced(TItem oldItem, TItem newItem) {
         dirty = true;
-        super.onItemUpdated(oldItem, newItem);
+        super.itemReplaced(oldItem, newItem);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class CategoryAdapter extends BaseAdapter {
         // The holder is stored in the view's tag, so a recycled convertView skips inflation and
         // the view lookups.
         if (convertView == null) {
-            ItemHolder2 holder2 = ItemHolder2.inflate(parent.getContext(), parent, R.layout.app_plus__category_list_widget);
+            ItemHolder2 holder2 = ItemHolder2.inflate(parent.getContext(), parent, R.layout.app_plus__category_list_item);
             convertView = holder2.getItemView();
             
             // Cache component.

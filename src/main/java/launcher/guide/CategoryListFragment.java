@@ -24,7 +24,7 @@ public class CategoryListFragment extends ThemeBaseFragment implements
     @Override
     protected void initViews(View view) {
         themeList.setAppearanceStyle(2);
-        themeList.k(2, 0);
+        themeList.updateColumns(2, 0);
         refreshLayout.setEnableLoadMore(false);
         presenter = new ThemeTagPresenter(context, this);
         initialized = true;
@@ -81,7 +81,7 @@ public class CategoryListFragment extends ThemeBaseFragment implements
     }
 
     @Override
-    public void showRecommendations(List<CategoryItem> stamps) {
+    public void showRecommendations(List<ThemeCategory> stamps) {
         hideErrorView();
         hideLoadingView();
         if (loadState == 1) {
@@ -114,7 +114,7 @@ public class CategoryListFragment extends ThemeBaseFragment implements
     }
 
     @Override
-    public void onCardClick(View v, CategoryItem item) {
+    public void onCardClick(View v, ThemeCategory item) {
         WallpaperListActivity.start(this.context, item);
     }
 }

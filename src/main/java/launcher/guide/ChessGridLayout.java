@@ -68,7 +68,7 @@ public class ChessGridLayout extends LinearLayout {
     public void setAlpha(float alpha) {
         ChessViewContext context = (ChessViewContext) ChessViewContextManager.getInstance()
                 .getContextByType(4);
-        Paint paint = context.getPaint(null);
+        Paint paint = context.getTextPaint(null);
         int alphaValue = (int) (alpha * 255);
         paint.setAlpha(alphaValue);
         context.alpha = alphaValue;
@@ -106,7 +106,7 @@ public class ChessGridLayout extends LinearLayout {
 
         for (int i = 0; i < chessViews.size(); i++) {
             AbsChessView chessView = chessViews.get(i);
-            ChessViewModel viewModel = (ChessViewModel) chessView.getViewModel();
+            LauncherItem viewModel = chessView.getViewModel();
             // Setting the same model again makes the cell rebind.
             chessView.setViewModel(viewModel);
             chessView.invalidate();
@@ -137,7 +137,7 @@ public class ChessGridLayout extends LinearLayout {
             }
             AppItemInfo item = items.get(i);
             ChessView appItem = ChessViewFactory.createView(context);
-            ((LauncherActivity) context).getLayoutHelper().apply(appItem, bindViewDelay);
+            ((LauncherActivity) context).getLayoutHelper().bindView(appItem, bindViewDelay);
             appItem.setOnTouchListener(onTouchListener);
             appItem.setOnClickListener(onClickListener);
             appItem.setOnLongClickListener(onLongClickListener);
@@ -148,7 +148,7 @@ public class ChessGridLayout extends LinearLayout {
 
             chessViews.add(appItem);
             // Taken from the last cell, so all cells are assumed to share one width.
-            itemWidth = ((ChessViewContext) appItem.getViewContext()).cellConfig.width;
+            itemWidth = appItem.getViewContext().config.containerSize;
         }
     }
 

@@ -22,7 +22,7 @@ public class ChessListAdapter extends RecyclerView.Adapter {
         if (columnNum <= 1) {
             columnNum = 4;
         }
-        final List<AppItemInfo> apps = AppDataManager.getInstance().getApps();
+        final List<AppItemInfo> apps = AppDataManager.getInstance().getAllApps();
         // The adapter shows exactly two rows. With 4 columns that is the first 8 apps. If there
         // are fewer apps than that, the list stays empty and nothing is shown.
         int ArraySize = columnNum * 2;

@@ -209,8 +209,8 @@ public class ChessViewContextManager {
         final Resources r = c.getResources();
 
         ViewStyle viewContext = new ViewStyle();
-        viewContext.width = scaledSize.x;
-        viewContext.height = scaledSize.y;
+        viewContext.containerSize = scaledSize.x;
+        viewContext.containerHeight = scaledSize.y;
         viewContext.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         viewContext.textPaint.setTypeface(
                 Typeface.create(r.getString(R.string.default_font_family), Typeface.NORMAL));
@@ -226,29 +226,29 @@ public class ChessViewContextManager {
                 fontSize = layoutPreference.allAppsIconTextSizePx;
                 viewContext.textPaint.setColor(r.getColor(R.color.all_apps_grid_chess_view_text_color));
                 viewContext.textPaint.clearShadowLayer();
-                viewContext.labelWidth = (int) (0.94f * scaledSize.x);
+                viewContext.textWidth = (int) (0.94f * scaledSize.x);
                 break;
             case 1:
                 viewContext.textPaint.setColor(0xFFFF00FF);
-                viewContext.labelWidth = (int) (0.90f * scaledSize.x);
+                viewContext.textWidth = (int) (0.90f * scaledSize.x);
                 break;
             case 2:
                 viewContext.textPaint.setColor(Color.WHITE);
                 TextRenderer.applyShadow(viewContext.textPaint);
-                viewContext.labelWidth = (int) (0.90f * scaledSize.x);
+                viewContext.textWidth = (int) (0.90f * scaledSize.x);
                 break;
             case 3:
                 viewContext.textPaint.setColor(r.getColor(R.color.all_apps_grid_chess_view_text_color));
                 viewContext.textPaint.clearShadowLayer();
-                viewContext.labelWidth = (int) (0.90f * scaledSize.x);
+                viewContext.textWidth = (int) (0.90f * scaledSize.x);
                 break;
             case 5:
                 viewContext.textPaint.setColor(r.getColor(R.color.settings_switch_name_color));
                 viewContext.textPaint.clearShadowLayer();
-                viewContext.labelLines = 2;
+                viewContext.spanCount = 2;
                 iconsEdge = layoutPreference.settingsIconSize;
                 fontSize = layoutPreference.settingsTextSize;
-                viewContext.labelWidth = (int) (0.94f * scaledSize.x);
+                viewContext.textWidth = (int) (0.94f * scaledSize.x);
 
                 break;
             case 6:
@@ -256,15 +256,15 @@ public class ChessViewContextManager {
                 viewContext.textPaint.clearShadowLayer();
                 iconsEdge = layoutPreference.allAppsIconSizePx;
                 fontSize = layoutPreference.allAppsIconTextSizePx;
-                viewContext.labelWidth = (int) (0.94f * scaledSize.x);
+                viewContext.textWidth = (int) (0.94f * scaledSize.x);
                 break;
             default:
                 throw new StateException("Buggy!");
         }
 
-        viewContext.iconWidth = iconsEdge;
-        viewContext.iconHeight = iconsEdge;
-        viewContext.iconLeft = (scaledSize.x - viewContext.iconWidth) / 2;
+        viewContext.width = iconsEdge;
+        viewContext.height = iconsEdge;
+        viewContext.left = (scaledSize.x - viewContext.width) / 2;
 
         final Paint.FontMetrics fontMetrics;
         final float fontSizeSP = fontSize;
@@ -276,7 +276,7 @@ public class ChessViewContextManager {
         Math.ceil(fontMetrics.descent - fontMetrics.ascent);
         final int labelEdge = (int) (fontSizeSP * DEFAULT_LINE_SPACING_MULTIPLIER);
 
-        viewContext.labelLeft = (scaledSize.x - viewContext.labelWidth) / 2;
+        viewContext.offsetX = (scaledSize.x - viewContext.textWidth) / 2;
 
         // Type 1 draws no label, so its icon is centred vertically in the cell.
         final boolean shouldDrawLabel = 1 != type;
@@ -284,15 +284,15 @@ public class ChessViewContextManager {
             if (5 != type) {
                 // The icon and one label band are centred together. Example: cell 200, icon 120
                 // and label 18 give iconTop 31 and labelTop 151.
-                viewContext.iconTop = (scaledSize.y - viewContext.iconHeight - labelEdge) / 2;
-                viewContext.labelTop = viewContext.iconTop + viewContext.iconHeight;
+                viewContext.top = (scaledSize.y - viewContext.height - labelEdge) / 2;
+                viewContext.offsetY = viewContext.top + viewContext.height;
             } else {
                 // Settings switches use fixed resource margins rather than centring.
-                viewContext.iconTop = layoutPreference.settingsIconMarginTop;
-                viewContext.labelTop = viewContext.iconTop + viewContext.iconHeight + layoutPreference.settingsTextMargin;
+                viewContext.top = layoutPreference.settingsIconMarginTop;
+                viewContext.offsetY = viewContext.top + viewContext.height + layoutPreference.settingsTextMargin;
             }
         } else {
-            viewContext.iconTop = (scaledSize.y - viewContext.iconHeight) / 2;
+            viewContext.top = (scaledSize.y - viewContext.height) / 2;
         }
         return viewContext;
     }

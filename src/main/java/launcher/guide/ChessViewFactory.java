@@ -12,7 +12,7 @@ public class ChessViewFactory {
     }
 
     public static ChessView createView(Context context, ComponentBadgeItem item) {
-        if (item != null && item.type == -35) {
+        if (item != null && item.itemType == -35) {
             CleanChessView view = new CleanChessView(context);
             return view;
         }

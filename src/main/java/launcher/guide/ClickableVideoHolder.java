@@ -14,10 +14,10 @@ public class ClickableVideoHolder extends BaseThemeViewHolder {
   @Override
   protected void bindExtras() {
     super.bindExtras();
-    if (contentView == null) {
+    if (itemView == null) {
       return;
     }
-    contentView.setOnClickListener(new View.OnClickListener() {
+    itemView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         if (wallpaperListener != null) {

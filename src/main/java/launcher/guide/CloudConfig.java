@@ -8,7 +8,7 @@ import android.content.Context;
  * @Description 配置管理类
  */
 
-public class CloudConfig extends PropertiesConfig {
+public class CloudConfig extends PrefsBase {
 	private static CloudConfig instance;
 
 	/**

@@ -17,9 +17,8 @@ import java.io.ByteArrayOutputStream;
  */
 @SuppressWarnings("rawtypes")
 public class ComponentBadgeItem<TItemListener extends ChessItemListener>
-        extends LauncherItem<BaseChessItem, TItemListener> {
+        extends BadgeItem<BaseChessItem, TItemListener> {
     public Intent intent;
-    public String packageName;
     /**
      * The icon as a resource of some package; null when the icon is a bitmap of its own.
      */

@@ -90,7 +90,7 @@ public enum DeepLinkRoute {
         this.module = module;
         this.path = path;
         this.activityClass = clazz;
-        Uri uri = Uri.parse("scheme://host/path?" + query);
+        Uri uri = Uri.parse("scheme://host/path" + (query != null ? "?" + query : ""));
         queryParams = new HashMap<>();
         for (String name : uri.getQueryParameterNames()) {
             this.queryParams.put(name, uri.getQueryParameter(name));

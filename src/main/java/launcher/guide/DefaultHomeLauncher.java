@@ -99,7 +99,7 @@ public class DefaultHomeLauncher {
         }
         appText.setText(R.string.wizard_tips1);
 
-        alwaysText.setText(RunningPackages.getColoredText(context, R.string.wizard_tips2, android.R.color.black, 0,
+        alwaysText.setText(SpanUtils.buildHighlightedText(context, R.string.wizard_tips2, android.R.color.black, 0,
                 alwaysStr == null ? "Always" : alwaysStr));
 
         toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);

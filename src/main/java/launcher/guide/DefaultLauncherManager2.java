@@ -33,4 +33,11 @@ public class DefaultLauncherManager2 {
     public synchronized void release(int kind) {
         taken &= ~kind;
     }
+
+    /**
+     * True while the slot of this kind is taken.
+     */
+    public synchronized boolean isTaken(int kind) {
+        return (taken & kind) != 0;
+    }
 }

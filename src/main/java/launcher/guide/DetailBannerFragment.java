@@ -10,9 +10,17 @@ import java.util.ArrayList;
 public class DetailBannerFragment extends AppListFragmentPlus {
     private AppMeta appInfo;
     private SearchParams extras;
+    private boolean firstTab;
 
     public void setAppInfo(AppMeta appInfo) {
         this.appInfo = appInfo;
+    }
+
+    /**
+     * Marks the fragment as the pager's first tab (the one the detail banner belongs to).
+     */
+    public void setFirstTab(boolean firstTab) {
+        this.firstTab = firstTab;
     }
 
     public void setExtras(SearchParams extras) {

@@ -29,7 +29,7 @@ final class DetailResponseParser implements ParsedRequest.Parser<JSONObject, App
             AppItem appItem = apps.get(i);
             if (mapper != null) {
                 // 设置 是否已安装
-                appItem.setTitle(mapper.hasLaunchableApp(appItem.packageName));
+                appItem.setInstalled(mapper.hasLaunchableApp(appItem.packageName));
             }
         }
         bundle.apps = apps;

@@ -1,6 +1,8 @@
 package launcher.guide;
 
+import android.content.Context;
 import android.os.Build;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import java.util.List;
@@ -192,5 +194,18 @@ public class DeviceInfo {
 
     public static boolean isNexus6() {
         return isNexus6;
+    }
+
+    public static boolean isMotorola() {
+        return isMotorola;
+    }
+
+    /**
+     * The device's id: Android's ANDROID_ID (per device, app signer and user); "" when it cannot be
+     * read.
+     */
+    public static String getDeviceId(Context context) {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id != null ? id : "";
     }
 }

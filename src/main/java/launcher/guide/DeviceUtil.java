@@ -52,4 +52,11 @@ public class DeviceUtil {
     public static void addFragment(FragmentManager manager, Fragment fragment, int containerId) {
         manager.beginTransaction().add(containerId, fragment).commit();
     }
+
+    /**
+     * The screen's density in dots per inch, which the theme store sends with its requests.
+     */
+    public static int getDpi(Context context) {
+        return context.getResources().getDisplayMetrics().densityDpi;
+    }
 }

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.os.Build;
+import android.os.Bundle;
 
 import java.util.List;
 
@@ -105,5 +106,25 @@ public class DeviceUtils {
     public static ComponentName getLauncherComponent(Context context) {
         return new ComponentName(context.getPackageName(),
                 "com.bellara.project_xal.launcher.LauncherActivity");
+    }
+
+    /**
+     * Starts this launcher's home activity with the given activity options (may be null).
+     */
+    public static void startLauncher(Context context, Bundle options) {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.setComponent(getLauncherComponent(context));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent, options);
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Whether the device can run live wallpapers.
+     */
+    public static boolean isLiveWallpaperSupported(Context context) {
+        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LIVE_WALLPAPER);
     }
 }

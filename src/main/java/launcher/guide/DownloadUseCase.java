@@ -27,7 +27,7 @@ public class DownloadUseCase extends AsyncUseCase<DownloadUseCase.DownloadReques
                 .setProgressEnabled(true)
                 .setCallback(new DownloadCallback() {
                     @Override
-                    public void onCanceled() {
+                    public void onStart() {
                         sourceReady = false;
                         if (listener != null) {
                             listener.onCancel();
@@ -59,7 +59,7 @@ public class DownloadUseCase extends AsyncUseCase<DownloadUseCase.DownloadReques
                     }
 
                     @Override
-                    public void onStart() {
+                    public void onCanceled() {
                     }
                 }).build().start();
         DownloadBuilder.with(target.context)
@@ -68,7 +68,7 @@ public class DownloadUseCase extends AsyncUseCase<DownloadUseCase.DownloadReques
                 .setTargetFile(new File(target.item.local_pre_img_path))
                 .setCallback(new DownloadCallback() {
                     @Override
-                    public void onCanceled() {
+                    public void onStart() {
                         preImgReady = false;
                     }
 
@@ -85,7 +85,7 @@ public class DownloadUseCase extends AsyncUseCase<DownloadUseCase.DownloadReques
                     }
 
                     @Override
-                    public void onStart() {
+                    public void onCanceled() {
                     }
                 }).build().start();
         if (TextUtils.isEmpty(target.item.user_icon)) {
@@ -97,7 +97,7 @@ public class DownloadUseCase extends AsyncUseCase<DownloadUseCase.DownloadReques
                     .setTargetFile(new File(target.item.user_icon_path))
                     .setCallback(new DownloadCallback() {
                         @Override
-                        public void onCanceled() {
+                        public void onStart() {
                             userIconReady = false;
                         }
 
@@ -114,7 +114,7 @@ public class DownloadUseCase extends AsyncUseCase<DownloadUseCase.DownloadReques
                         }
 
                         @Override
-                        public void onStart() {
+                        public void onCanceled() {
                         }
                     }).build().start();
         }

@@ -158,12 +158,14 @@ public class DragController implements TouchHandler<DragLayer> {
     }
 
     /**
-     * The target under the point; the target added last wins where targets overlap.
+     * The target under the point; the target added last wins where targets overlap. A target
+     * that is a view off the screen (a closed drawer) takes no drops.
      */
     private DropTarget findTarget(float x, float y) {
         for (int i = dropTargets.size() - 1; i >= 0; i--) {
             DropTarget target = dropTargets.get(i);
-            if (!target.isDragAllowed()) {
+            if (!target.isDragAllowed()
+                    || (target instanceof View && !((View) target).isShown())) {
                 continue;
             }
             target.updateDragBounds(targetRect);

@@ -22,10 +22,6 @@ public class EmojiCategory {
     public int index = -1;
     public int flag;
     public String tag;
-    /**
-     * The page kind of the tab: "nomal_emoji", "recent_emoji", "hottest_emoji" or "category_emoji".
-     */
-    public String type;
     public int order;
     public List<EmojiLink> items = new ArrayList<>();
 

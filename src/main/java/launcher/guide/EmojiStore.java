@@ -62,7 +62,7 @@ public class EmojiStore
           emojiCategory.emojiId = emoId;
           emojiCategory.smallIcon = smallIcon;
           // The literal is kept exactly as spelled, since other code may compare against it.
-          emojiCategory.type = "nomal_emoji";
+          emojiCategory.packageId = "nomal_emoji";
           emojiCategory.flag = i;
           emojiCategory.icon = icon;
           emojiCategory.name = cursor.getString(cursor.getColumnIndex("name"));
@@ -105,7 +105,7 @@ public class EmojiStore
         String emoId = cursor.getString(cursor.getColumnIndex("emoji_id"));
         String smallIcon = dirPath + File.separator + cursor.getString(cursor.getColumnIndex("sm_icon"));
         String icon = dirPath + File.separator + cursor.getString(cursor.getColumnIndex("icon"));
-        emojiCategory.type = "nomal_emoji";
+        emojiCategory.packageId = "nomal_emoji";
         emojiCategory.emojiId = emoId;
         emojiCategory.smallIcon = smallIcon;
         emojiCategory.icon = icon;

@@ -57,14 +57,14 @@ public class FeaturedVideoFragment extends VideoBaseFragment implements VideoAda
             from = args.getInt("from");
         }
         // The header shrinks linearly over one screen width of vertical scroll.
-        scrollThreshold = DisplayUtil.getScreenWidth(context);
+        scrollThreshold = ScreenUtils2.getScreenSize(context).x;
         presenter = new VideoListPresenter(context, this, from);
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2,
             StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(staggeredGridLayoutManager);
         // Items are spaced 8 dp apart and the list gets 2 dp side padding.
-        final int margin = ScreenUtil.dp2px(context, 8);
-        final int padding = ScreenUtil.dp2px(context, 2);
+        final int margin = ScreenUtil.dpToPx(context, 8);
+        final int padding = ScreenUtil.dpToPx(context, 2);
         recyclerView.addItemDecoration(new SpaceItemDecoration(margin, margin));
         recyclerView.setPadding(padding, 0, padding, 0);
         adapter = new VideoAdapter(getActivity());
@@ -155,7 +155,7 @@ public class FeaturedVideoFragment extends VideoBaseFragment implements VideoAda
                 return;
             }
             String str = context.getResources().getString(R.string.theme_ui_no_more);
-            ToastUtil.toast(context, str);
+            UiUtils.showToast(context, str);
             refreshLayout.finishLoadMore();
             refreshLayout.setEnableLoadMore(false);
         } else {

@@ -47,12 +47,12 @@ public class FirstInstallGuide implements GuidePrompt {
                 DefaultLauncherManager.promptIfNeeded(context);
                 GuideHelper.recordCommit();
 
-                DialogHelper.dismiss(dialog);
+                DialogUtils.dismiss(dialog);
             }
 
             @Override
             public void onClose() {
-                DialogHelper.dismiss(dialog);
+                DialogUtils.dismiss(dialog);
             }
         });
 
@@ -64,13 +64,13 @@ public class FirstInstallGuide implements GuidePrompt {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                DialogHelper.dismiss((Dialog) dialog);
+                DialogUtils.dismiss((Dialog) dialog);
                 showing = false;
                 if (null != callback) {
                     callback.onGuideDismissed();
                 }
 
-                StatisticsLogger.forType(1010000).log(new LauncherEvent(1010008));
+                StatisticsLogger.get(1010000).post(new LauncherEvent(1010008));
             }
         });
         // The "shown" flag is written only when the dialog actually appears. After that,

@@ -135,7 +135,7 @@ public class GridLayoutMetrics extends AbstractGridMetrics {
         }
         int searchBarHeight = layoutSearchBar(searchBarView, hasOutsets);
         AllAppsContainerView allApps = activity.getAppsView();
-        layoutSearchBar(allApps.getSearchBarView(), hasOutsets);
+        layoutSearchBar(allApps.getSearchBar(), hasOutsets);
         ((ViewGroup.MarginLayoutParams) allApps.getAppsRecyclerView().getLayoutParams()).topMargin = searchBarHeight;
         Rect bounds = getSearchBarBounds(false);
         activity.getGlobalSearchView().setupGlobalSearchBarBounds(bounds);

@@ -98,7 +98,7 @@ public class GuideController implements Handler.Callback {
         removeCurrentPage();
         Context context = activity.getApplicationContext();
 
-        boolean enabled = SmartScreenHelper.isEnabled(context);
+        boolean enabled = DeviceCompat.isSupportedDevice(context);
         PrefUtils.saveBoolean(context, "l_core_sp", "sp_k_u_p_a_i", enabled);
 
         LauncherHolder.getInstance().getSettings().setEnabled(enabled);
@@ -115,7 +115,7 @@ public class GuideController implements Handler.Callback {
         InitialGuideActivity.isGuideShown = true;
 
         // Zero animation resources mean no transition when the launcher appears.
-        IDeviceUtils.startLauncher(context, ActivityOptions.makeCustomAnimation(context, 0, 0).toBundle());
+        DeviceUtils.startLauncher(context, ActivityOptions.makeCustomAnimation(context, 0, 0).toBundle());
 
         if (mainHandler != null) {
             // After one second state is above 200, so advanceIfNeeded() finishes this activity.
@@ -152,7 +152,7 @@ public class GuideController implements Handler.Callback {
 
         // Auto completion happens only after the launch flow reports completion and while still in
         // progress.
-        if (allowAutoAdvance && hasMissingLicense && state < 200) {
+        if (allowAutoAdvance && !hasMissingLicense && state < 200) {
             completeGuide();
         }
 
@@ -160,7 +160,7 @@ public class GuideController implements Handler.Callback {
             if (!activity.isFinishing() && !activity.isDestroyed()) {
                 activity.finish();
             }
-        } else if (!hasMissingLicense && !stateSaved) {
+        } else if (hasMissingLicense && !stateSaved) {
             exitApp();// 不同意隐私条款退出进程
         }
     }
@@ -208,7 +208,7 @@ public class GuideController implements Handler.Callback {
             }
 
             final Uri uri = DeepLinkProvider.Companion.getDeepLinkUri(activity);
-            if (uri != null && DeepLinkRouter.route(activity, uri, null)) {
+            if (uri != null && DeepLinkRouter.openUri(activity, uri, null)) {
                 activity.finish();
                 return;
             }
@@ -268,7 +268,7 @@ public class GuideController implements Handler.Callback {
         }
 
         if (activity instanceof InitialGuideActivity) {
-            ((InitialGuideActivity) activity).onGuidePageRemoved();
+            ((InitialGuideActivity) activity).showLoadingState();
         }
 
         pageIndex++;
@@ -309,9 +309,9 @@ public class GuideController implements Handler.Callback {
         launchHelper.start();
         launchHelper.setCallback(new FlowCallback());
 
-        AppInitializer.Companion.init(activity.getApplicationContext());
+        AppInitializer.Companion.initAll(activity.getApplicationContext());
 
-        ConfigLoader.getInstance().load(context);
+        ConfigValues.parse();
 
     }
 
@@ -325,7 +325,7 @@ public class GuideController implements Handler.Callback {
     public boolean handleDeepLink() {
         if (pendingIntent != null) {
             if (pendingIntent.getData() != null) {
-                return DeepLinkRouter.routeIntent(activity, pendingIntent, null);
+                return DeepLinkRouter.openIntent(activity, pendingIntent, null);
             }
         }
         return false;

@@ -72,7 +72,7 @@ public class GuideController2 implements LauncherEventListener, GuidePrompt.Prom
 
         // 仅在以下状态处理：
         // 1. 桌面编辑状态不显示桌面引导
-        if (launcher.getLauncherState() != Launcher.State.WORKSPACE) {
+        if (launcher.getState() != Launcher.State.WORKSPACE) {
             return;
         }
 
@@ -172,7 +172,7 @@ public class GuideController2 implements LauncherEventListener, GuidePrompt.Prom
             // here return 2.
             if (guide.getType() == 2) {
                 // 显示弹窗
-                if (DefaultLauncherManager2.getInstance().canShow(1)) {
+                if (DefaultLauncherManager2.getInstance().tryAcquire(1)) {
                     dialog = guide.createDialog(this);
 
                     // 阻塞式弹窗或者立即弹出引导窗
@@ -217,7 +217,7 @@ public class GuideController2 implements LauncherEventListener, GuidePrompt.Prom
         }
 
         if (!DialogUtils.show(dialog)) {
-            DefaultLauncherManager2.getInstance().showPrompt(1);
+            DefaultLauncherManager2.getInstance().release(1);
         }
     }
 
@@ -232,8 +232,8 @@ public class GuideController2 implements LauncherEventListener, GuidePrompt.Prom
 
     @Override
     public void onGuideDismissed() {
-        if (DefaultLauncherManager2.getInstance().isPending(1)) {
-            DefaultLauncherManager2.getInstance().showPrompt(1);
+        if (DefaultLauncherManager2.getInstance().isTaken(1)) {
+            DefaultLauncherManager2.getInstance().release(1);
         }
 
         // A pending dialog is kept so onEnter can show it again.

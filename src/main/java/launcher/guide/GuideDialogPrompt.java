@@ -64,7 +64,7 @@ public class GuideDialogPrompt implements GuidePrompt {
     }
 
     private void onDismiss(DialogInterface dialog) {
-        DialogHelper.dismissSafely((Dialog) dialog);
+        DialogUtils.dismiss((Dialog) dialog);
         defaultSet = false;
 
         if (callback != null) {
@@ -94,14 +94,14 @@ public class GuideDialogPrompt implements GuidePrompt {
         view.setOnDefaultGuideCallback(new DefaultGuideView.Callback() {
             @Override
             public void onCommit() {
-                DialogHelper.dismissSafely(dialog);
+                DialogUtils.dismiss(dialog);
                 GuideStatEvent.click(GuideStatEvent.AFTER_GUIDE_LIVE_WALLPAPER).withFlag("0").send();
                 DefaultLauncherManager.promptIfNeeded(context);
             }
 
             @Override
             public void onClose() {
-                DialogHelper.dismissSafely(dialog);
+                DialogUtils.dismiss(dialog);
             }
         });
         return view;
@@ -112,14 +112,14 @@ public class GuideDialogPrompt implements GuidePrompt {
         view.setOnDefaultGuideCallback(new DefaultGuideView.Callback() {
             @Override
             public void onCommit() {
-                DialogHelper.dismissSafely(dialog);
+                DialogUtils.dismiss(dialog);
                 GuideStatEvent.click(GuideStatEvent.AFTER_GUIDE_LIVE_WALLPAPER).withFlag("1").send();
                 DefaultLauncherManager.promptIfNeeded(context);
             }
 
             @Override
             public void onClose() {
-                DialogHelper.dismissSafely(dialog);
+                DialogUtils.dismiss(dialog);
             }
         });
         return view;

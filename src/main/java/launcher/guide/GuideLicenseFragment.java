@@ -143,7 +143,7 @@ public class GuideLicenseFragment extends GuideFragment implements LanguageAdapt
 
         // Tracked only when the language is unchanged since this page opened.
         if (current != null && current.equals(mLanguageAtBegan)) {
-            ConversionTracker.track("initial_start_page", mLanguageAtBegan, current);
+            StatsReporter.report("initial_start_page", mLanguageAtBegan, current);
         }
 
         PresetRepository.getInstance().startUpdate(getActivity().getApplicationContext());
@@ -187,7 +187,7 @@ public class GuideLicenseFragment extends GuideFragment implements LanguageAdapt
                 public void onClick(View widget) {
 
                     // The link opens the user license URL.
-                    WebNavigator.openUrl(getActivity(), LicenseManager.getUserLicenseUrl());
+                    BrowserUtils.openUrl(getActivity(), LicenseManager.getUserLicenseUrl());
                     ReportEventBuilder.newClickEvent("pro_initial_start_page").setTarget("terms_of_service_and_privacy_policy").send();
                 }
             }, startIndex, startIndex + privacy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -211,7 +211,7 @@ public class GuideLicenseFragment extends GuideFragment implements LanguageAdapt
         String languageTag;
         // "locale" means follow the system. The reported tag gets a "-r" country suffix only for
         // zh and pt, e.g. "zh" + "CN" gives "zh-rCN". setLanguage still receives item.code.
-        if ("locale".equals(item.code)) {
+        if ("locale".equals(item.tag)) {
             final Locale locale = Locale.getDefault();
             languageTag = locale.getLanguage();
             if (!TextUtils.isEmpty(locale.getCountry())) {
@@ -220,13 +220,13 @@ public class GuideLicenseFragment extends GuideFragment implements LanguageAdapt
                 }
             }
         } else {
-            languageTag = item.code;
+            languageTag = item.tag;
         }
 
         ReportEventBuilder.newChangeEvent("pro_initial_start_page_language")
                 .setFrom(mLanguageItem.getCurrentLanguageTag()).setTo(languageTag).send();
 
-        LocaleUtils.setLanguage(getActivity(), item.code);
+        LocaleUtils.setLanguage(getActivity(), item.tag);
         mLanguagePopup.dismiss();
     }
 }

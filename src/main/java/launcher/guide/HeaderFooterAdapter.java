@@ -1,6 +1,7 @@
 package launcher.guide;
 
 import android.content.Context;
+import android.util.SparseArray;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -21,14 +22,14 @@ import java.util.List;
  * instead of per-view listeners.
  */
 public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter implements RecyclerView.OnItemTouchListener {
-    private IndexedViewArray<View> headerViews;
-    private IndexedViewArray<View> footerViews;
+    private SparseArray<View> headerViews;
+    private SparseArray<View> footerViews;
     private List<T> items;
     private LayoutInflater inflater;
     private Context context;
     private OnItemClickListener<T> itemClickListener;
     private OnItemLongClickListener<T> itemLongClickListener;
-    private GestureHelper gestureHelper;
+    private GestureDetector gestureHelper;
     private boolean attached;
     private View touchedView;
 
@@ -52,12 +53,12 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter implem
     }
 
     public HeaderFooterAdapter(Context context, List<T> items) {
-        headerViews = new IndexedViewArray<View>();
-        footerViews = new IndexedViewArray<View>();
+        headerViews = new SparseArray<View>();
+        footerViews = new SparseArray<View>();
         inflater = LayoutInflater.from(context);
         this.context = context;
         this.items = items;
-        gestureHelper = new GestureHelper(context, new GestureListener());
+        gestureHelper = new GestureDetector(context, new GestureListener());
     }
 
     /**

@@ -19,10 +19,10 @@ import com.pribetix.refactor.market.modules.info.BannerInfo;
 import com.pribetix.refactor.market.view.HorizontalSlidingBannerView;
 import com.pribetix.refactor.market.view.SubjectGridView;
 
-import launcher.guide.R.ResourceColors;
-import launcher.guide.R.ResourceDrawables;
-import launcher.guide.R.ResourceIds;
-import launcher.guide.R.ResourceLayouts;
+import launcher.guide.AppResources.ResourceColors;
+import launcher.guide.AppResources.ResourceDrawables;
+import launcher.guide.AppResources.ResourceIds;
+import launcher.guide.AppResources.ResourceLayouts;
 
 import java.util.List;
 
@@ -170,7 +170,7 @@ public class HomeAdapter extends HeaderFooterAdapter<AppInfo> {
         for (AppInfo info : getItems()) {
             if (TextUtils.equals(pkgName, info.getPackageName())) {
                 info.setInstalled(isInstalled);
-                notifyItemsChanged();
+                notifyDataSetChanged();
                 break;
             }
         }

@@ -13,12 +13,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pribetix.refactor.market.AppSubjectActivity;
 import com.pribetix.refactor.market.modules.info.AppInfo;
 import com.pribetix.refactor.market.modules.info.BannerInfo;
 
 import launcher.guide.ActionRouter.ActionRequest;
-import launcher.guide.R.ResourceIds;
-import launcher.guide.R.ResourceLayouts;
+import launcher.guide.AppResources.ResourceIds;
+import launcher.guide.AppResources.ResourceLayouts;
 
 import java.util.List;
 
@@ -205,7 +206,16 @@ public class HomeFragment extends Fragment
     }
 
     private void openSubject(SubjectInfo data) {
-
+        // The subject's apps are listed by AppSubjectActivity, titled with the subject's name.
+        SearchParams env = new SearchParams(SearchParams.PageType.SUBJECT_PAGE);
+        env.loadDefaults(context);
+        env.subjectId = data.getId();
+        Bundle params = new Bundle();
+        params.putSerializable("param_request_env", env);
+        params.putString("param_title", data.getTitle());
+        Intent intent = new Intent(context, AppSubjectActivity.class);
+        intent.putExtra("params", params);
+        startActivity(intent);
     }
 
     private void openBanner(BannerInfo data) {
@@ -227,7 +237,7 @@ public class HomeFragment extends Fragment
             } else {
                 data.setInstalled(false);
                 if (homeAdapter != null) {
-                    homeAdapter.notifyItemsChanged();
+                    homeAdapter.notifyDataSetChanged();
                 }
             }
         }

@@ -138,7 +138,7 @@ public class HomePresenter implements HomeContract.Presenter {
                             AppCategory appCategory = data.getCategory().get(0);
                             List<AppInfo> list = appCategory.getApps();
                             for (AppInfo appInfo : list) {
-                                appInfo.setInstalled(ForegroundApp.isPackageInstalled(
+                                appInfo.setInstalled(InstalledAppChecker.isInstalled(
                                         context, appInfo.getPackageName()));
                             }
 

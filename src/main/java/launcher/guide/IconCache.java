@@ -12,6 +12,14 @@ public class IconCache {
      * An icon waiting to be written; it replaces icon in the next save.
      */
     public Bitmap pendingIcon;
+    /**
+     * The app's own icon, kept when an HD icon replaced it.
+     */
+    public Bitmap originalBitmap;
+    /**
+     * True once an HD icon replaced the app's own icon.
+     */
+    public boolean hdApplied;
     public String pkg;
     public int resId;
     public long lastUpdateTime;

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.LauncherActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -46,7 +47,7 @@ public class IconLoader {
         Bitmap loadIcon(String className);
     }
 
-    public IconLoader(Context context, DeviceProfile profile) {
+    public IconLoader(Context context, LauncherSettingsHolder profile) {
         // Icon density comes from the device profile. updateConfig changes it for later loads
         // only.
         density = profile.iconDensity;
@@ -60,7 +61,7 @@ public class IconLoader {
         iconProvider = new CnMapIconLoader(appContext);
     }
 
-    public void updateConfig(DeviceProfile profile) {
+    public void updateConfig(LauncherSettingsHolder profile) {
         density = profile.iconDensity;
     }
 
@@ -131,15 +132,15 @@ public class IconLoader {
         return getDefaultIcon();
     }
 
-    public synchronized void updateComponentIcon(ComponentName componentName, UserHandleWrapper
+    public synchronized void updateComponentIcon(ComponentName componentName, LauncherUser
             user) {
     }
 
-    public synchronized void updateIconForPackage(String packageName, UserHandleWrapper user) {
+    public synchronized void updateIconForPackage(String packageName, LauncherUser user) {
 
     }
 
-    public synchronized void removeIconForPackage(String packageName, UserHandleWrapper user) {
+    public synchronized void removeIconForPackage(String packageName, LauncherUser user) {
     }
 
     public synchronized void applyAppInfo(AppItemInfo info,
@@ -153,8 +154,8 @@ public class IconLoader {
         applyHdIcon(info, appInfo);
 
         // 主题处理
-        info.themedIcon = ThemeManager.getInstance()
-                .resolveIcon(appInfo.componentName, appInfo.iconCache.bitmap);
+        info.icon = ThemeManager.getInstance()
+                .resolveIcon(appInfo.componentName, appInfo.iconCache.icon);
 
         info.setTitle(appInfo.label);
         info.displayLabel = appInfo.label;
@@ -165,7 +166,7 @@ public class IconLoader {
         return iconProvider;
     }
 
-    public synchronized Bitmap getIconForIntent(Intent startupIntent, UserHandleWrapper user) {
+    public synchronized Bitmap getIconForIntent(Intent startupIntent, LauncherUser user) {
         ComponentName componentName = startupIntent.getComponent();
         // Only intents with an explicit component are looked up. Any other intent gets the default
         // icon.
@@ -173,13 +174,13 @@ public class IconLoader {
             AppCachedInfo appInfo = AppInfoCache.getInstance()
                     .getAppCachedInfo(componentName);
 
-            return appInfo.iconCache.bitmap;
+            return appInfo.iconCache.icon;
         } else {
             return getDefaultIconBitmap(user);
         }
     }
 
-    public void applyIntentIcon(ComponentBadgeItem badgeItem, Intent intent, UserHandleWrapper user, boolean cached) {
+    public void applyIntentIcon(ComponentBadgeItem badgeItem, Intent intent, LauncherUser user, boolean cached) {
         ComponentName componentName = intent.getComponent();
         if (componentName != null) {
             applyComponentIcon(badgeItem, componentName, null, user, true, cached);
@@ -193,8 +194,8 @@ public class IconLoader {
         }
     }
 
-    public void applyComponentIcon(ComponentBadgeItem badgeItem, ComponentName componentName, ActivityInfoWrapper drawableChallengeIcon,
-                                   UserHandleWrapper user, boolean handleLabel, boolean cached) {
+    public void applyComponentIcon(ComponentBadgeItem badgeItem, ComponentName componentName, LauncherActivityInfo drawableChallengeIcon,
+                                   LauncherUser user, boolean handleLabel, boolean cached) {
         AppCachedInfo appInfo = AppInfoCache.getInstance().getAppCachedInfo(componentName);
         Bitmap iconResource = null;
 
@@ -203,7 +204,7 @@ public class IconLoader {
         if (!ThemeManager.getInstance().hasDefaultTheme()) {
             iconResource = ThemeManager
                     .getInstance().getIconProvider()
-                    .loadIcon(appInfo.componentName, appInfo.iconCache.bitmap);
+                    .fetchIconOrDefault(appInfo.componentName, appInfo.iconCache.icon);
         } else {
             // 联动高清图标，默认主题才允许联动
             applyHdIcon(badgeItem, appInfo);
@@ -213,8 +214,8 @@ public class IconLoader {
         // instead.
         if (iconResource == null) {
             // 主题
-            badgeItem.setThemedIcon(ThemeManager
-                    .getInstance().getIconEntry(appInfo.iconCache.bitmap));
+            badgeItem.setIcon(ThemeManager
+                    .getInstance().wrapIcon(appInfo.iconCache.icon));
         } else {
             badgeItem.setIcon(iconResource);
         }
@@ -222,31 +223,31 @@ public class IconLoader {
         badgeItem.lowResIcon = false;
     }
 
-    public synchronized void applyShortcutIcon(String packageName, UserHandleWrapper user,
-                                               boolean smallIcon, ShortcutItem shortcutInfo) {
+    public synchronized void applyShortcutIcon(String packageName, LauncherUser user,
+                                               boolean smallIcon, AppItemInfo shortcutInfo) {
         AppCachedInfo appInfo = AppInfoCache.getInstance()
                 .findByPackage(packageName);
 
-        shortcutInfo.iconBitmap = appInfo.iconCache.bitmap;
+        shortcutInfo.icon = appInfo.iconCache.icon;
         shortcutInfo.setTitle(appInfo.label);
-        shortcutInfo.iconStale = false;
+        shortcutInfo.lowResIcon = false;
         shortcutInfo.displayLabel = appInfo.label;
 
     }
 
-    public Bitmap getDefaultIconBitmap(UserHandleWrapper user) {
+    public Bitmap getDefaultIconBitmap(LauncherUser user) {
         return AppInfoCache.getInstance().getDefaultIcon();
     }
 
     /**
      * Returns true only when the bitmap is the default icon; nothing is stored.
      */
-    public boolean cacheIcon(Bitmap icon, UserHandleWrapper user) {
+    public boolean cacheIcon(Bitmap icon, LauncherUser user) {
         return AppInfoCache.getInstance().isDefaultIcon(icon);
     }
 
     private void applyHdIcon(BadgeItem badgeItem, AppCachedInfo appInfo) {
-        int themeId = PrefsUtils
+        int themeId = PrefUtils
                 .getInt(LauncherApplication.getAppContext(), "hdicon.prefs",
                         "key_hd_icon_theme", 0);
         // HD icons apply only while the stored HD icon theme preference is 0.
@@ -264,12 +265,12 @@ public class IconLoader {
 
         // 保留原图
         if (appInfo.iconCache.originalBitmap == null) {
-            appInfo.iconCache.originalBitmap = appInfo.iconCache.bitmap;
+            appInfo.iconCache.originalBitmap = appInfo.iconCache.icon;
         }
 
         // This replaces the shared cached bitmap, so every later user of this entry sees the HD
         // icon.
-        appInfo.iconCache.bitmap = BitmapFactory.decodeResource(LauncherApplication
+        appInfo.iconCache.icon = BitmapFactory.decodeResource(LauncherApplication
                 .getAppContext().getResources(), hdResId);
 
         // 使用化了高清图标

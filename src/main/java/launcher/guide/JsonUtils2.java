@@ -27,4 +27,13 @@ public class JsonUtils2 {
 
 		return optString;
 	}
+
+	/**
+	 * jsonObject 为 null、key 不存在或者值为 json null 的话 返回 defaultValue
+	 */
+	public static String optStringOrDefault(JSONObject jsonObject,
+	                                        String string, String defaultValue) {
+		boolean condition = jsonObject != null && !jsonObject.isNull(string);
+		return condition ? jsonObject.optString(string, defaultValue) : defaultValue;
+	}
 }

@@ -24,7 +24,6 @@ public class LauncherItem<TContentItem extends BaseChessItem, TItemListener exte
     public int spanY = 1;
     public int minSpanX = 1;
     public int minSpanY = 1;
-    public long cellId = -1;
     /**
      * The user (profile) the item belongs to; items read from the database get the current user.
      */

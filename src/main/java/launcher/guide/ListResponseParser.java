@@ -25,7 +25,7 @@ final class ListResponseParser implements ParsedRequest.Parser<JSONObject, AppLi
             // With a null mapper the flag is never set and the items are returned as parsed.
             if (mapper != null) {
                 // 设置 是否已安装
-                appItem.setTitle(mapper.hasLaunchableApp(appItem.packageName));
+                appItem.setInstalled(mapper.hasLaunchableApp(appItem.packageName));
             }
         }
         bundle.apps = apps;

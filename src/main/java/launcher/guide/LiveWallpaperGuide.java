@@ -141,8 +141,8 @@ public class LiveWallpaperGuide extends WorkspaceGuideBase {
     private void onApplyClick(View view) {
         DialogUtils.dismiss(dialog);
         controller2.launchApp(wallpaper.packageName);
-        EventTracker.click("customize_detect_tips")
-                .action("apply")
+        ReportEventBuilder.forClick("customize_detect_tips")
+                .setAction("apply")
                 .send();
         applyClicked = true;
     }
@@ -152,8 +152,8 @@ public class LiveWallpaperGuide extends WorkspaceGuideBase {
     }
 
     private void onDialogShow(DialogInterface d) {
-        EventTracker.event("customize_detect_tips")
-                .value("live_wallpaper")
+        ReportEventBuilder.forShow("customize_detect_tips")
+                .setTarget("live_wallpaper")
                 .send();
 
         // Reset on every show so the close event below reflects this dialog only.
@@ -165,8 +165,8 @@ public class LiveWallpaperGuide extends WorkspaceGuideBase {
         // Dismissal by any path removes the guide.
         controller2.removeGuide(this);
         if (!applyClicked) {
-            EventTracker.click("customize_detect_tips")
-                    .action("close")
+            ReportEventBuilder.forClick("customize_detect_tips")
+                    .setAction("close")
                     .send();
         }
     }
@@ -195,7 +195,7 @@ public class LiveWallpaperGuide extends WorkspaceGuideBase {
      * Left empty, so the event that retries showing in the base class does not reach this guide.
      */
     @Override
-    protected void handleEvent(StatEvent event) {
+    protected void handleEvent(LauncherEvent event) {
     }
 
     /**

@@ -28,4 +28,17 @@ public class LruBitmapCache extends BitmapCache {
     public void clear() {
         cache.evictAll();
     }
+
+    @Override
+    public Bitmap getBitmap(String url) {
+        Bitmap bitmap = cache.get(url);
+        return bitmap == null || bitmap.isRecycled() ? null : bitmap;
+    }
+
+    @Override
+    public void putBitmap(String url, Bitmap bitmap) {
+        if (url != null && bitmap != null) {
+            cache.put(url, bitmap);
+        }
+    }
 }

@@ -13,6 +13,8 @@ import okhttp3.Response;
  * NetCallback.
  */
 public class NetClient<T> {
+    private static NetLogger logger;
+
     private NetRequest request;
     private NetParser<T> parser;
 
@@ -68,5 +70,25 @@ public class NetClient<T> {
                 }
             }
         });
+    }
+
+    /**
+     * The network module's setup at start: the logger its stats events go to.
+     */
+    public static class Builder {
+        private NetLogger netLogger;
+
+        public static Builder create() {
+            return new Builder();
+        }
+
+        public Builder setLogger(NetLogger netLogger) {
+            this.netLogger = netLogger;
+            return this;
+        }
+
+        public void init(Context context) {
+            logger = netLogger;
+        }
     }
 }

@@ -7,7 +7,14 @@ package launcher.guide;
 public class NewsRemoteConfig {
     private static NewsRemoteConfig instance;
 
-    private NewsRemoteConfig() {
+    protected NewsRemoteConfig() {
+    }
+
+    /**
+     * The app's feed settings (a subclass with the remote values) replace the defaults here.
+     */
+    public static synchronized void setInstance(NewsRemoteConfig config) {
+        instance = config;
     }
 
     public static synchronized NewsRemoteConfig getInstance() {

@@ -72,7 +72,7 @@ public class PicksPagerAdapter extends PrimaryFragmentPagerAdapter {
 			break;
 		}
 		// 设置categoryId和标题
-		fragment.setDebugInfo("cid = " + requestEnv.categoryId + ", " + titles[position % titles.length]);
+		fragment.setLabel("cid = " + requestEnv.categoryId + ", " + titles[position % titles.length]);
 		// Both tabs get the request environment as a Serializable, so SearchParams must stay
 		// serializable.
 		args.putSerializable("param_request_env", requestEnv);

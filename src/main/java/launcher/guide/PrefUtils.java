@@ -10,7 +10,7 @@ import android.os.Bundle;
  */
 public class PrefUtils {
 
-    private static SharedPreferences getPrefs(Context context, String name) {
+    public static SharedPreferences getPrefs(Context context, String name) {
         return context.getSharedPreferences(name, Context.MODE_MULTI_PROCESS);
     }
 

@@ -6,6 +6,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 
 /**
@@ -56,5 +58,38 @@ public class PrefsBase {
         } catch (NumberFormatException e) {
             return defaultValue;
         }
+    }
+
+    /**
+     * defaultValue when the key is unset or not a whole number.
+     */
+    public long getLong(String key, long defaultValue) {
+        String value = getValue(key);
+        if (value == null) {
+            return defaultValue;
+        }
+        try {
+            return Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    /**
+     * One of the numbered values key1 .. keyCount that are set, taken in turn by the clock so
+     * requests spread over them; null when none is set.
+     */
+    public String getIndexedString(String key, int count) {
+        List<String> values = new ArrayList<>();
+        for (int i = 1; i <= count; i++) {
+            String value = getValue(key + i);
+            if (value != null && !value.trim().isEmpty()) {
+                values.add(value.trim());
+            }
+        }
+        if (values.isEmpty()) {
+            return null;
+        }
+        return values.get((int) (System.currentTimeMillis() % values.size()));
     }
 }

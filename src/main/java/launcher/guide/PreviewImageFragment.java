@@ -45,14 +45,14 @@ public class PreviewImageFragment extends VisibilityFragment implements View.OnC
         retryView = view.findViewById(AppResources.ResourceIds.loading_retry);
         retryView.setOnClickListener(this);
         imageView = (RemoteImageView) view.findViewById(AppResources.ResourceIds.app_image_view);
-        if (!imageView.a()) {
+        if (!imageView.hasImageCacheManager()) {
             imageView.setImageCacheManager(BitmapCacheHolder.getBitmapCache());
         }
         // Pages detached from the window stop loading.
         imageView.setCancelLoadingWhenDetachedFromWindow(true);
-        imageView.setImageInterceptor(new RemoteImageView.a() {
+        imageView.setImageInterceptor(new RemoteImageView.ImageInterceptor() {
             @Override
-            public boolean a(ImageLoader.DataSource dataSource, String url, Bitmap bitmap, Drawable drawable, int state) {
+            public boolean intercept(ImageSource.Request dataSource, String url, Bitmap bitmap, Drawable drawable, int state) {
                 // With state flag 1 both indicators hide. With neither flag 1 nor flag 4 the retry
                 // view appears. Any other combination leaves the views unchanged. Returning false
                 // is the same for every state.
@@ -87,7 +87,7 @@ public class PreviewImageFragment extends VisibilityFragment implements View.OnC
     private void initViewOnce() {
         if (!TextUtils.isEmpty(previewUrl)) {
             loadingView.setVisibility(View.VISIBLE);
-            imageView.b(previewUrl, AppResources.Drawables.wallpaper_default);
+            imageView.loadImage(previewUrl, AppResources.Drawables.wallpaper_default);
         } else {
             imageView.setImageResource(AppResources.Drawables.wallpaper_default);
         }
@@ -108,7 +108,7 @@ public class PreviewImageFragment extends VisibilityFragment implements View.OnC
     public void onDestroy() {
         super.onDestroy();
         if (imageView != null) {
-            imageView.b();
+            imageView.release();
         }
     }
 
@@ -118,7 +118,7 @@ public class PreviewImageFragment extends VisibilityFragment implements View.OnC
         // Runs the same call as onDestroy whenever the page is hidden. The image loads again only
         // when initViewOnce runs, from onCreateView or retry.
         if (!shown && imageView != null) {
-            imageView.b();
+            imageView.release();
         }
     }
 }

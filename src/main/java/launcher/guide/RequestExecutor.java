@@ -3,6 +3,7 @@ package launcher.guide;
 import android.content.Context;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,7 +25,7 @@ public class RequestExecutor {
         NetRequest req = createRequest(request);
         NetCallback<T> callbackAdapter = createCallback(callback);
         NetParser<T> parserAdapter = createParser(parser);
-        new NetTask<>(
+        new NetClient<>(
                 context.getApplicationContext(),
                 req,
                 parserAdapter
@@ -95,7 +96,7 @@ public class RequestExecutor {
      * A null parser gives a NetResult with null data.
      */
     private static <T> NetParser<T> createParser(final ResponseParser<T> parser) {
-        return new BaseNetParser<T>() {
+        return new NetParser<T>() {
             @Override
             public NetResult<T> parser(Response response) {
                 T t = parser == null ? null : parser.parse(response);
@@ -135,7 +136,7 @@ public class RequestExecutor {
 
         @Override
         public void writeTo(BufferedSink sink) throws IOException {
-            sink.writeString(body, HttpCharsets.DEFAULT);
+            sink.writeString(body, StandardCharsets.UTF_8);
             sink.flush();
         }
 

@@ -55,7 +55,7 @@ public class RequestFactory {
             case 52:
                 params.setScene(SearchParams.PageType.SUBJECT_PAGE);
                 url = buildUrl(recommend, params.getQuery());
-                parser = new SubjectResponseParser(dataManager);
+                parser = new ListResponseParser(dataManager);
                 break;
             case 53:
                 params.setScene(SearchParams.PageType.SUBJECT_PAGE);

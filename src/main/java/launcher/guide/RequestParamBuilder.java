@@ -35,7 +35,7 @@ public class RequestParamBuilder {
         commonParams.put("localZone", TimeZoneUtils.getOffset(TimeUnit.MINUTES));
         commonParams.put("channelId", DeviceUtils.getChannelId(context));
         commonParams.put("clientid", DeviceUtils.getClientId(context));
-        int versionCode = ForegroundApp.getVersionCode(context);
+        int versionCode = InstalledAppChecker.getVersionCode(context, context.getPackageName());
         commonParams.put("versionCode", versionCode);
         commonParams.put("vc", versionCode);
 
@@ -114,13 +114,13 @@ public class RequestParamBuilder {
     }
 
     /**
-     * Returns the active network's type name, or "" when no network is active. "connectivity" is
-     * the value of Context.CONNECTIVITY_SERVICE.
+     * Returns the active network's type name, or "" when no network is active or it has no name.
+     * "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
      */
     private static String getNetworkType(Context context) {
         NetworkInfo info = ((ConnectivityManager) context.
                 getSystemService("connectivity"))
                 .getActiveNetworkInfo();
-        return info == null ? "" : info.getTypeName();
+        return info == null || info.getTypeName() == null ? "" : info.getTypeName();
     }
 }

@@ -7,5 +7,5 @@ package launcher.guide;
  * @param <T> Presenter type implemented by the consumer.
  */
 public interface ResultCallback3<T> {
-  void onResult(T presenter);
+  void onEventReceived(T presenter);
 }

@@ -58,6 +58,27 @@ public class ScenarioEventTracker {
                 .put("duration_l", duration);
     }
 
+    /**
+     * The user starts entering the scenario's screen (the all apps drawer opens).
+     */
+    public static ScenarioEventTracker begin(Context context, int scenarioId) {
+        return new ScenarioEventTracker(67244405, scenarioId, "begin");
+    }
+
+    /**
+     * The scenario's screen is shown.
+     */
+    public static ScenarioEventTracker complete(Context context, int scenarioId) {
+        return new ScenarioEventTracker(67244405, scenarioId, "complete");
+    }
+
+    /**
+     * The user left the scenario's screen.
+     */
+    public static ScenarioEventTracker finish(Context context, int scenarioId) {
+        return new ScenarioEventTracker(67244405, scenarioId, "finish");
+    }
+
     public static ScenarioEventTracker trackRequested(Context context, int scenarioId) {
         return new ScenarioEventTracker(67244405, scenarioId, "requested");
     }
@@ -72,6 +93,36 @@ public class ScenarioEventTracker {
 
     public static ScenarioEventTracker trackClicked(Context context, int scenarioId, String source) {
         return new ScenarioEventTracker(67262581, scenarioId, "clicked").put("ad_source_s", source);
+    }
+
+    public static ScenarioEventTracker trackShow(Context context, int scenarioId) {
+        return new ScenarioEventTracker(67240565, scenarioId, "shown");
+    }
+
+    public static ScenarioEventTracker trackAdRequest(Context context, int scenarioId) {
+        return trackRequested(context, scenarioId);
+    }
+
+    /**
+     * An ad was asked to show but none was ready.
+     */
+    public static ScenarioEventTracker trackAdMiss(Context context, int scenarioId) {
+        return new ScenarioEventTracker(67244405, scenarioId, "miss");
+    }
+
+    /**
+     * The screen the scenario was reached from, e.g. "notify_cleaner".
+     */
+    public ScenarioEventTracker setFrom(String from) {
+        return put("from_s", from);
+    }
+
+    public ScenarioEventTracker setAdType(String adType) {
+        return put("ad_type_s", adType);
+    }
+
+    public void report() {
+        send();
     }
 
     /**

@@ -1,7 +1,7 @@
 package launcher.guide;
 
 import com.pribetix.refactor.market.modules.info.HotWordInfo;
-import com.pribetix.refactor.market.modules.info.SearchAppInfo;
+import com.pribetix.refactor.market.modules.info.AppInfo;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public interface SearchContract {
      * Screen-level view. The search presenter switches its panels and finishes it.
      */
     interface SearchScreen
-            extends BaseSearchView, View2 {
+            extends View2 {
         void setKeyword(String keyword);
 
         void setInputText(CharSequence text);
@@ -52,7 +52,7 @@ public interface SearchContract {
     interface View2
             extends ActivityHost<Presenter>,
             ViewAttacher<Presenter> {
-        void showResults(List<SearchAppInfo> dataList);
+        void showResults(List<AppInfo> dataList);
     }
 
     /**

@@ -121,7 +121,7 @@ public class SearchDialog extends Dialog implements View.OnKeyListener {
         }
 
         @Override
-        public void onTextChanged2(EditText editView, Editable s) {
+        public void onSearchTextChanged(EditText editView, Editable s) {
         }
 
         @Override

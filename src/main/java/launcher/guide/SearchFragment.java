@@ -11,12 +11,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pribetix.refactor.market.modules.info.SearchAppInfo;
+import com.pribetix.refactor.market.modules.info.AppInfo;
 
 import java.util.List;
 
 public class SearchFragment extends Fragment implements SearchContract.View2,
-        HeaderFooterAdapter.OnItemClickListener<SearchAppInfo> {
+        HeaderFooterAdapter.OnItemClickListener<AppInfo> {
 
     private Context context;
     private SearchContract.Presenter presenter;
@@ -59,7 +59,7 @@ public class SearchFragment extends Fragment implements SearchContract.View2,
     }
 
     @Override
-    public void showResults(List<SearchAppInfo> infos) {
+    public void showResults(List<AppInfo> infos) {
         adapter.setItems(infos);
     }
 
@@ -74,7 +74,7 @@ public class SearchFragment extends Fragment implements SearchContract.View2,
     }
 
     @Override
-    public void onAppClick(View view, SearchAppInfo item, int position, long id) {
+    public void onItemClick(View view, AppInfo item, int position, long id) {
         final ActionRouter.ActionRequest request = ActionRouter.ActionRequest.create(item.getPackageName(), item.getName(), item.getUrl(), item.getAction(), 0, "", 0, 0);
         ActionRouter.handleAction(context, request);
     }

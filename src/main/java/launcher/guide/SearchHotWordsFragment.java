@@ -13,8 +13,8 @@ import com.pribetix.refactor.market.modules.info.AppInfo;
 import com.pribetix.refactor.market.modules.info.HotWordInfo;
 import com.pribetix.refactor.market.view.SearchHotWordsView;
 
-import launcher.guide.R.ResourceIds;
-import launcher.guide.R.ResourceLayouts;
+import launcher.guide.AppResources.ResourceIds;
+import launcher.guide.AppResources.ResourceLayouts;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,6 +88,35 @@ public class SearchHotWordsFragment extends Fragment
         super.onViewCreated(view, savedInstanceState);
         hotWordsView = (SearchHotWordsView) view.findViewById(ResourceIds.app_plus__search_hotwords);
         bodyLayout = (LinearLayout) view.findViewById(ResourceIds.linear_hot_key_body);
+        hotWordsView.setOnAppHotWordClickListener(this);
+        // Hot words handed over in the arguments are shown as they are; otherwise they are
+        // fetched from the server.
+        if (!hotWordItems.isEmpty()) {
+            hotWordsView.setHotWords(hotWordItems);
+        } else {
+            loadHotWords();
+        }
+    }
+
+    private void loadHotWords() {
+        HttpRequest httpRequest = new HttpRequest.Builder()
+                .setUrl("https://sen1.market.example/getWord/v1")
+                .setCacheType(0)
+                .post();
+        RequestExecutor.execute(context, httpRequest, HotWordsResponse.class,
+                new SimpleResultCallback<HotWordsResponse>() {
+                    @Override
+                    public void onSuccess(Response<HotWordsResponse> response) {
+                        HotWordsResponse data = response.getData();
+                        if (data == null || data.getHotWords() == null || hotWordsView == null) {
+                            return;
+                        }
+                        for (HotWordInfo hotWord : data.getHotWords()) {
+                            hotWordItems.add(new AppHotWordContainer(hotWord));
+                        }
+                        hotWordsView.setHotWords(hotWordItems);
+                    }
+                });
     }
 
     @Override

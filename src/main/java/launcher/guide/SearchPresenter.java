@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.pribetix.refactor.market.modules.info.SearchAppInfo;
+import com.pribetix.refactor.market.modules.info.AppInfo;
 
 import java.util.List;
 import java.util.Stack;
@@ -37,7 +37,7 @@ public class SearchPresenter implements SearchContract.Presenter {
     private int currentState = Integer.MIN_VALUE;
     private SearchHandler handler;
     private String keyword;
-    private volatile List<SearchAppInfo> results;
+    private volatile List<AppInfo> results;
 
     private SearchContract.SearchScreen view;
     private boolean autoSearch;
@@ -225,7 +225,7 @@ public class SearchPresenter implements SearchContract.Presenter {
             }
             switch (msg.what) {
                 case MSG_SEARCH_OK: {
-                    presenter.results = (List<SearchAppInfo>) msg.obj;
+                    presenter.results = (List<AppInfo>) msg.obj;
                     presenter.view.hideProgress();
                     // An empty list shows the empty panel instead of the result list.
                     if (presenter.results.isEmpty()) {

@@ -67,7 +67,7 @@ public class ServerEventHandler implements ActivationListener, ServerEvents.Conf
             } while ("Trade_NotifyAds".equalsIgnoreCase(url));
 
             if ("Trade_SkConfig".equalsIgnoreCase(url)) {
-                RemoteConfigStore.getInstance(AppState.getContext()).remove((String) entry.getKey());
+                ConfigValues.remove((String) entry.getKey());
             }
         }
     }
@@ -92,7 +92,7 @@ public class ServerEventHandler implements ActivationListener, ServerEvents.Conf
 
     private static void dispatchUpdate(String updateFilePath) {
         // Without a holder or update manager, the update is dropped without notice.
-        LauncherHolder holder = LauncherHolder.get();
+        LauncherHolder holder = LauncherHolder.getInstance();
         if (holder != null) {
             UpdateManager updateManager = holder.getUpdateManager();
             if (updateManager != null) {

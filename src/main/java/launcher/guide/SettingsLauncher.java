@@ -291,4 +291,18 @@ public final class SettingsLauncher {
 
         return false;
     }
+
+    /**
+     * The package whose settings screens are preferred, e.g. "com.android.settings"; null for
+     * whichever the system picks.
+     */
+    private static String targetPackage;
+
+    public static void setTargetPackage(String packageName) {
+        targetPackage = packageName;
+    }
+
+    static String getTargetPackage() {
+        return targetPackage;
+    }
 }

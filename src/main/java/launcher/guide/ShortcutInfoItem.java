@@ -32,8 +32,8 @@ public class ShortcutInfoItem extends ShortcutItem {
     public Drawable getIcon() {
         // Does not call ensureValid. It goes through the shared provider and passes the configured
         // iconRes as the density. With the no-op provider it returns null.
-        LauncherHolder holder = LauncherHolder.get();
-        return holder.getShortcutProvider().getIcon(this, holder.getConfig().iconRes);
+        LauncherHolder holder = LauncherHolder.getInstance();
+        return ShortcutProvider.getInstance(AppContextHolder.getContext()).getIcon(this, holder.getSettings().iconDensity);
     }
 
     public ShortcutInfo getShortcutInfo() {

@@ -92,7 +92,7 @@ public class SmartCenterTipGuide extends WorkspaceGuideBase {
                 layoutParams.format = PixelFormat.RGBA_8888;
                 // Places the tip two fifths down the screen, for example y = 1920 * 2 / 5 = 768 on
                 // a 1920 px tall screen.
-                guideView.setY(DisplayUtils.getScreenSize(AppContextHolder.getAppContext()).y * 2 / 5);
+                guideView.setY(ScreenUtils2.getScreenSize(AppContextHolder.getAppContext()).y * 2 / 5);
                 guideView.playEntranceAnimation();
             } else if (refreshPending) {
                 guideView.playEntranceAnimation();

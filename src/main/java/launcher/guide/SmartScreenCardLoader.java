@@ -55,10 +55,10 @@ public class SmartScreenCardLoader {
                     if (cards == null || cards.size() == 0) {
                         try {
                             cardList.addHolder(SearchTitleCardViewHolder.class);
-                            cardList.addLoader(new SearchTitleCardLoader());
+                            cardList.addLoader(new SearchTitleCardItem());
 
                             cardList.addHolder(PerformanceCardHolder.class);
-                            cardList.addLoader(new PerformanceCardLoader());
+                            cardList.addLoader(new PerformanceCardItem());
 
                             cardList.addHolder(PlaceholderCardHolder.class);
                             cardList.addLoader(new PlaceholderCardLoader());
@@ -70,10 +70,10 @@ public class SmartScreenCardLoader {
 
                     } else {
                         cardList.addHolder(SearchTitleCardViewHolder.class);
-                        cardList.addLoader(new SearchTitleCardLoader());
+                        cardList.addLoader(new SearchTitleCardItem());
 
                         cardList.addHolder(PerformanceCardHolder.class);
-                        cardList.addLoader(new PerformanceCardLoader());
+                        cardList.addLoader(new PerformanceCardItem());
 
                         CardInfo pCard = null;
                         NewsConfig newsConfig = CardSettings.getInstance().getNewsConfig();
@@ -139,10 +139,10 @@ public class SmartScreenCardLoader {
      */
     private void addFallbackCards(CardList cardList, Context context) {
         cardList.addHolder(SearchTitleCardViewHolder.class);
-        cardList.addLoader(new SearchTitleCardLoader());
+        cardList.addLoader(new SearchTitleCardItem());
 
         cardList.addHolder(PerformanceCardHolder.class);
-        cardList.addLoader(new PerformanceCardLoader());
+        cardList.addLoader(new PerformanceCardItem());
 
 
         NewsConfig newsConfig = CardSettings.getInstance().getNewsConfig();
@@ -178,7 +178,7 @@ public class SmartScreenCardLoader {
         // has order 0, otherwise every card but the first in the list. For example, orders 0, 1, 2
         // with "more card" at 1 become 0, 3, 4.
         if (cm.findCard("recent_card") == null) {
-            List<CardInfo> allList = cm.getAllCards();
+            List<CardInfo> allList = cm.getSavedCards();
             int pos = cm.findCard("more card").order;
 
             int size = allList.size();

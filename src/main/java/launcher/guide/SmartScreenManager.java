@@ -52,7 +52,7 @@ public class SmartScreenManager {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainThread(EventMessage message) {
         // Event 7 reloads all cards. It is ignored until init() has created the model and loader.
-        if (message.id == 7) {
+        if (message.type == 7) {
             if (dataModel != null && smartScreen != null) {
                 dataModel.clearCards();
                 smartScreen.loadCards(dataModel, AppContextHolder.getContext());

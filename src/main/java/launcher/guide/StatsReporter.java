@@ -1,6 +1,8 @@
 package launcher.guide;
 
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.util.SparseArray;
 
 /**
  * Static entry points for stats events. Each sends its event id and parameters through the user
@@ -81,5 +83,57 @@ public class StatsReporter {
      */
     public static void logTagged(String tag, int eventId, Bundle params) {
         UserExperiencePrefs.getLogger(tag).log(eventId, params);
+    }
+
+    /**
+     * A search started from a search bar: what was clicked, the search product's name and where,
+     * e.g. ("ter_search_button", name, "ter_desktop").
+     */
+    public static void logSearchEvent(String action, String productName, String from) {
+        EventLogger.click(action).target(productName).source(from).send();
+    }
+
+    /**
+     * A search bar opened the global search.
+     */
+    public static void logSearchBarClick() {
+        EventLogger.click("search_bar").send();
+    }
+
+    /**
+     * An app opened from the given place, e.g. ("search_desktop", packageName).
+     */
+    public static void logAppClick(String container, String packageName) {
+        EventLogger.click("app").container(container).target(packageName).send();
+    }
+
+    private static final SparseArray<Long> timers = new SparseArray<>();
+
+    /**
+     * Starts timing the event; stopTimer sends the time.
+     */
+    public static synchronized void startTimer(int eventId) {
+        timers.put(eventId, SystemClock.elapsedRealtime());
+    }
+
+    /**
+     * Sends the whole seconds since startTimer as the event's "time_l"; nothing when the event was
+     * not being timed.
+     */
+    public static synchronized void stopTimer(int eventId) {
+        Long start = timers.get(eventId);
+        if (start == null) {
+            return;
+        }
+        timers.remove(eventId);
+        reportCount(eventId, "time_l", (SystemClock.elapsedRealtime() - start) / 1000);
+    }
+
+    /**
+     * The Home key was pressed while the launcher showed the given state ("workspace",
+     * "allapps", ...), with whether it is the default home app.
+     */
+    public static void logState(String state, boolean isDefault) {
+        report("home_key", state, String.valueOf(isDefault));
     }
 }

@@ -22,7 +22,7 @@ import bolts.Task;
  * Manage all switches
  *
  */
- public class SwitchPanelController implements SwitchManager.Callback {
+ public class SwitchPanelController implements ToggleObserver.Listener {
     private static final String TAG = "lp.cbj";
 
     /**
@@ -30,7 +30,7 @@ import bolts.Task;
      * working after the activity is gone.
      */
     private final Context appContext;
-    private final SwitchManager switchManager;
+    private final ToggleManager switchManager;
     /**
      * The activity is held weakly so this controller does not keep a finished activity alive.
      * Every use must handle a null result.
@@ -89,8 +89,8 @@ import bolts.Task;
         appContext = AppContextHolder.getContext();
         listener = lst;
 
-        switchManager = SwitchManagerFactory.get(appContext);
-        switchManager.addCallback(this);
+        switchManager = ToggleManager.getInstance(appContext);
+        switchManager.addListener(this);
 
         // 监听语言切换
         IntentFilter filter = new IntentFilter();
@@ -132,7 +132,7 @@ import bolts.Task;
                 EventTracker2.logEvent("wifi", "click");
                 // States are {on = 1, off = 0}, so a next state of 1 means "turn on". From on
                 // (index 0) the next state is off, and the reverse.
-                selected = switchManager.setWifi(context, item.getNextState().state == 1);
+                selected = switchManager.setWifiEnabled(context, item.getNextState().state == 1);
 
                 break;
 
@@ -177,7 +177,7 @@ import bolts.Task;
                 EventTracker2.logEvent("torch", "click");
                 // The result is not captured, so selected stays false. The torch item is updated
                 // only through onTorchStarting and onTorchStateChanged.
-                switchManager.setTorch(context, item.getNextState().state == 1 ? true : false);
+                switchManager.setTorchEnabled(context, item.getNextState().state == 1 ? true : false);
                 break;
 
             case 12:
@@ -273,7 +273,7 @@ import bolts.Task;
     /**
      * 异步加载开关列表项
      */
-    public void loadSwitches(final ResultCallback<SwitchList> cb, final int... types) {
+    public void loadSwitches(final ResultCallback2<SwitchList> cb, final int... types) {
         Task.call(new Callable<SwitchList>() {
             @Override
             public SwitchList call() throws Exception {
@@ -291,7 +291,7 @@ import bolts.Task;
         return buildSwitchList(types);
     }
 
-    private Void onSwitchesLoaded(ResultCallback<SwitchList> cb, Task<SwitchList> r) throws Exception {
+    private Void onSwitchesLoaded(ResultCallback2<SwitchList> cb, Task<SwitchList> r) throws Exception {
         // Results arriving after destroy() are dropped and cb is never called.
         if (isDestroyed)
             return null;
@@ -305,7 +305,7 @@ import bolts.Task;
     /**
      * 异步加载开关列表项
      */
-    public void requestAllSwitches(final ResultCallback<SwitchList> cb) {
+    public void requestAllSwitches(final ResultCallback2<SwitchList> cb) {
         Task.call(new Callable<SwitchList>() {
             @Override
             public SwitchList call() throws Exception {
@@ -323,7 +323,7 @@ import bolts.Task;
         return buildAllSwitches();
     }
 
-    private Void onAllSwitchesLoaded(ResultCallback<SwitchList> cb, Task<SwitchList> r) throws Exception {
+    private Void onAllSwitchesLoaded(ResultCallback2<SwitchList> cb, Task<SwitchList> r) throws Exception {
         if (isDestroyed)
             return null;
 
@@ -345,7 +345,7 @@ import bolts.Task;
             ReceiverHelper.unregister(activity, receiver);
         }
         this.listener = null;
-        this.switchManager.removeCallback(this);
+        this.switchManager.removeListener(this);
     }
 
     /**
@@ -583,7 +583,7 @@ import bolts.Task;
                 // Turning Wi-Fi off does not reset this title.
                 if (state != 0) {
                     // 已连接时以当前网络名作为标题
-                    String ssid = switchManager.getWifiSsid();
+                    String ssid = switchManager.getWifiName();
                     String title = "<unknown ssid>".equals(ssid) || ssid == null
                             ? appContext.getResources().getString(R.string.switcher_wifi) : ssid;
                     // Never null, because createStates always includes state 1.
@@ -669,7 +669,6 @@ import bolts.Task;
         }
     }
 
-    @Override
     public void onTorchStarting() {
         // Shows the torch as off and marks it busy so clicks are ignored until onTorchStateChanged
         // reports the final state.
@@ -685,7 +684,6 @@ import bolts.Task;
         }
     }
 
-    @Override
     public void onTorchStateChanged(boolean on) {
         if (this.torchItem != null) {
             // 数据变化通知
@@ -701,30 +699,43 @@ import bolts.Task;
     }
 
     /**
+     * ToggleManager reports a torch change after the torch is on or off.
+     */
+    @Override
+    public void onTorchChanged() {
+        onTorchStateChanged(switchManager.isTorchOn(appContext));
+    }
+
+    /**
      * The remaining SwitchManager callbacks are not used by this panel.
      */
     @Override
-    public void onCompleted() {
+    public void onReset() {
 
     }
 
     @Override
-    public void onTextChanged(String data) {
+    public void onWifiNameChanged(String data) {
 
     }
 
     @Override
-    public void onValuesChanged(int onTui, int s) {
+    public void onSignalChanged(int onTui, int s) {
 
     }
 
     @Override
-    public void onValueChanged(int data) {
+    public void onModeChanged(int data) {
 
     }
 
     @Override
-    public void onChanged() {
+    public void onTick() {
+
+    }
+
+    @Override
+    public void onWifiStateChanged(boolean enable) {
 
     }
 

@@ -29,6 +29,6 @@ public class ThemeCardViewHolder extends BaseThemeViewHolder {
     }
 
     public interface CardClickListener {
-        void onCardClick(View view, WallpaperCategory category);
+        void onCardClick(View view, ThemeCategory category);
     }
 }

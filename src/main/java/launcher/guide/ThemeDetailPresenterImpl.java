@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.elbelix.customize.requests.bean.ThemeBean;
 import com.elbelix.customize.requests.db.ThemeWallpaperDb;
+import com.thememagic.launch.thememeta.ThemeBundleDesc;
 
 import java.util.Locale;
 
@@ -208,12 +209,12 @@ public class ThemeDetailPresenterImpl implements ThemeDetailContract.ThemeDetail
     ThemeFacade.loadThemes(theme.getPname(), new LoadCallback() {
       @Override
       public void onSuccess() {
-        ThemeManager.getInstance().applyTheme();
+        ThemeManager.getInstance().applyTheme(ThemeBundleDesc.installedApusThemeOf(theme.getPname()), null);
       }
 
       @Override
       public void onFailure() {
-        ToastUtil.show(context, context.getResources().getString(ThemeResources2.string.theme_ui_setting_failed));
+        UiUtils.showToast(context, context.getResources().getString(ThemeResources2.string.theme_ui_setting_failed));
       }
     });
   }
@@ -258,7 +259,7 @@ public class ThemeDetailPresenterImpl implements ThemeDetailContract.ThemeDetail
    * @param adjustTransition Whether to adjust activity transitions.
    */
   public void openPlayStore(Context context, ThemeBean theme, boolean adjustTransition) {
-    boolean allowed = !RegionUtil.isChinaRegion(context) && GooglePlayUtils.isInstalled(context);
+    boolean allowed = !RegionUtils.isChinaRegion(context) && DeviceUtil.isAppInstalled(context, "com.android.vending");
     if (allowed) {
       String UrlGp = theme.getGpurl();
       boolean shouldOpenWeb = !tryOpenPlayStore(context, UrlGp, true, ThemeResources2.anim.window_fade_in, ThemeResources2.anim.window_fade_out);
@@ -282,7 +283,7 @@ public class ThemeDetailPresenterImpl implements ThemeDetailContract.ThemeDetail
 
   @SuppressLint("WrongConstant")
   protected static boolean tryOpenPlayStore(Context context, String url, boolean adjustTransition, int enterAnim, int exitAnim) {
-    boolean gpInstalled = GooglePlayUtils.isInstalled(context);
+    boolean gpInstalled = DeviceUtil.isAppInstalled(context, "com.android.vending");
     boolean validUrl = android.webkit.URLUtil.isValidUrl(url);
     boolean gpOpened = false;
     if (!validUrl) {

@@ -26,7 +26,7 @@ public class ThemeListContract {
    * View contract for the main list screen.
    */
   public interface ThemeListView extends ResultCallback3<LoadCallback2> {
-    void showThemes(List<ThemeSummary> themes);
+    void showThemes(List<ThemeCategory> themes);
 
     void showLoadError();
   }
@@ -35,7 +35,7 @@ public class ThemeListContract {
    * Presenter contract for RecyclerView binding.
    */
   public interface RecyclerPresenter extends LoadCallback2 {
-    void bindRecycler(RecyclerView recycler, SparseIntArray cardDimensions, ItemAdapter adapter);
+    void bindRecycler(RecyclerView recycler, SparseIntArray cardDimensions, VideoAdapter adapter);
   }
 
   /**
@@ -75,7 +75,7 @@ public class ThemeListContract {
    * View contract for recommended content.
    */
   public interface RecommendView extends ResultCallback3<LoadCallback2> {
-    void showRecommendations(List<ThemeSummary> recommendations);
+    void showRecommendations(List<ThemeCategory> recommendations);
 
     void showRecommendError();
   }

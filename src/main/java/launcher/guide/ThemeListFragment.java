@@ -120,7 +120,7 @@ public class ThemeListFragment extends ThemeBaseFragment implements ScrollableTa
 					return;
 				}
 				String str = context.getResources().getString(R.string.theme_ui_no_more);
-				ToastUtil.toast(context, str);
+				UiUtils.showToast(context, str);
 				refreshLayout.finishLoadMore();
 				refreshLayout.setEnableLoadMore(false);
 			} else {
@@ -152,7 +152,7 @@ public class ThemeListFragment extends ThemeBaseFragment implements ScrollableTa
 		// The toast appears only when more data remains and the source is not the home tab.
 		if (!noMore && fromType != 4) {
 			String str = context.getResources().getString(R.string.theme_ui_);
-			ToastUtil.toast(context, str);
+			UiUtils.showToast(context, str);
 		}
 	}
 	
@@ -285,12 +285,12 @@ public class ThemeListFragment extends ThemeBaseFragment implements ScrollableTa
 		ThemeFacade.loadThemes(themeBean.getPname(), new LoadCallback() {
 			@Override
 			public void onSuccess() {
-				ThemeManager.getInstance().restoreDefault();
+				ThemeManager.getInstance().applyDefaultTheme(null);
 			}
 
 			@Override
 			public void onFailure() {
-				ToastUtil.showToast(context, context.getResources().getString(R.string.theme_ui_setting_failed));
+				UiUtils.showToast(context, context.getResources().getString(R.string.theme_ui_setting_failed));
 			}
 		});
 	}

@@ -19,9 +19,9 @@ import java.util.List;
  * stats. Paging state is offset and version: onProgress advances offset by one page, and
  * rollbackOffset undoes that when a page is empty or fails.
  */
-public class ThemeListPresenter2 implements ListContract.ThemeItemPresenter {
+public class ThemeListPresenter2 implements ThemeListContract.ThemeItemPresenter {
 
-    private ListContract.ThemeGridView view;
+    private ThemeListContract.ThemeGridView view;
     private Context context;
 
     private final int kindHot = 1; // 热门
@@ -42,7 +42,7 @@ public class ThemeListPresenter2 implements ListContract.ThemeItemPresenter {
 
     private boolean campaignOpened; // for stats
 
-    public ThemeListPresenter2(Context context, ListContract.ThemeGridView view, int categoryId, int listType) {
+    public ThemeListPresenter2(Context context, ThemeListContract.ThemeGridView view, int categoryId, int listType) {
         this.context = context;
         this.view = view;
         this.categoryId = categoryId;
@@ -306,7 +306,7 @@ public class ThemeListPresenter2 implements ListContract.ThemeItemPresenter {
                 // empty when the response has none.
                 if (response != null && response.data != null
                         && response.data.getThemeHotTag() != null) {
-                    BannerItem[] campaigns = response.data.getThemeHotTag();
+                    List<TagItem> campaigns = response.data.getThemeHotTag();
                     view.showBanners(campaigns);
                 }
                 if (response != null && response.data != null

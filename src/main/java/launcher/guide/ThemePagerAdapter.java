@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,6 +22,26 @@ public class ThemePagerAdapter extends FragmentPagerAdapter {
         this.fragments = fragments;
         this.context = context;
         this.titles = titles;
+    }
+
+    /**
+     * The store's tab pages, in the bottom tab bar's order: the hot themes, the wallpapers (hot,
+     * new and categories), the video wallpapers, and mine, which is the device's themes or, for
+     * subpage 1, the video wallpapers downloaded to it. Nothing here depends on isLogged: the pages
+     * show no account content.
+     */
+    public ThemePagerAdapter(FragmentManager fm, int subpage, boolean isLogged) {
+        this(fm, storePages(subpage), AppContextHolder.getContext(), new int[]{R.string.theme_ui_tab_theme,
+                R.string.theme_ui_tab_wallpaper, R.string.theme_ui_tab_video, R.string.theme_ui_tab_mine});
+    }
+
+    private static List<Fragment> storePages(int subpage) {
+        List<Fragment> pages = new ArrayList<>();
+        pages.add(ThemeListFragment.newInstance(0, 1));
+        pages.add(new ThemeTabsFragment());
+        pages.add(FeaturedVideoFragment.newInstance(10));
+        pages.add(subpage == 1 ? FeaturedVideoFragment.newInstance(4) : ThemeListFragment.newInstance(0, 4));
+        return pages;
     }
 
     @Override

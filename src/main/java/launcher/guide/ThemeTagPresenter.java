@@ -11,9 +11,9 @@ import java.util.List;
 public class ThemeTagPresenter implements LoadCallback2 {
 
     private Context context;
-    private ListContract.RecommendView view;
+    private ThemeListContract.RecommendView view;
 
-    public ThemeTagPresenter(Context context, ListContract.RecommendView view) {
+    public ThemeTagPresenter(Context context, ThemeListContract.RecommendView view) {
         this.context = context;
         this.view = view;
     }
@@ -39,10 +39,10 @@ public class ThemeTagPresenter implements LoadCallback2 {
         request.setVersion(0);
         request.setOffset("0");
         request.setLimit("30");
-        WallpaperApi.get(context).fetchTags(new ApiCallback<List<ThemeTagItem>>() {
+        WallpaperApi.get(context).fetchTags(new ApiCallback<List<ThemeCategory>>() {
 
             @Override
-            public void onSuccess(ApiResponse<List<ThemeTagItem>> response) {
+            public void onSuccess(ApiResponse<List<ThemeCategory>> response) {
                 if (response != null && response.data != null &&
                         response.data != null) {
                     view.showRecommendations(response.data);
@@ -50,7 +50,7 @@ public class ThemeTagPresenter implements LoadCallback2 {
             }
 
             @Override
-            public void onFailure(ApiResponse<List<ThemeTagItem>> response) {
+            public void onFailure(ApiResponse<List<ThemeCategory>> response) {
                 // Any failure shows the error, whatever the response holds.
                 view.showRecommendError();
             }

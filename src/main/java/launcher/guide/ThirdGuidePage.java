@@ -20,9 +20,9 @@ public class ThirdGuidePage extends GuidePage {
         boolean samsung = DeviceInfo.isSamsung();
         return (!xiaomi
                 && !samsung
-                && !LauncherImportFinder.hasImportSource(AppContextHolder.getContext())
+                && !LauncherImportFinder.isSupportedLauncherInstalled(AppContextHolder.getContext())
                 && SmartScreenHelper.isSupported()
-                && !SmartScreenHelper.isActivated(AppContextHolder.getAppContext()));
+                && !DeviceCompat.isSupportedDevice(AppContextHolder.getAppContext()));
     }
 
     @Override

@@ -1,18 +1,26 @@
 package launcher.guide;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.location.LocationManager;
+import android.media.AudioManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.nfc.NfcAdapter;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,11 +93,9 @@ public class ToggleManager {
     }
 
     @SuppressWarnings("deprecation")
-    public void setWifiEnabled(Context context, boolean enabled) {
+    public boolean setWifiEnabled(Context context, boolean enabled) {
         WifiManager wifi = getWifiManager(context);
-        if (wifi != null) {
-            wifi.setWifiEnabled(enabled);
-        }
+        return wifi != null && wifi.setWifiEnabled(enabled);
     }
 
     /**
@@ -193,5 +199,170 @@ public class ToggleManager {
 
     private static WifiManager getWifiManager(Context context) {
         return (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+    }
+
+    // The settings panel's switches (SwitchPanelController). A switch that an app may not change
+    // itself opens its system screen instead and returns false, so the panel keeps its state
+    // until it reads the system again.
+
+    public boolean isAirplaneModeOn(Context context) {
+        return Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
+    }
+
+    public boolean setAirplaneMode(Context context, boolean on, PermissionRequester requester) {
+        SettingsLauncher.openWirelessOrAirplane(context);
+        return false;
+    }
+
+    @SuppressWarnings("deprecation")
+    public boolean isBluetoothOn(Context context) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        try {
+            return adapter != null && adapter.isEnabled();
+        } catch (SecurityException e) {
+            return false;
+        }
+    }
+
+    @SuppressWarnings("deprecation")
+    public boolean setBluetooth(Context context, boolean on) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        boolean done = false;
+        try {
+            done = adapter != null && (on ? adapter.enable() : adapter.disable());
+        } catch (SecurityException e) {
+            done = false;
+        }
+        if (!done) {
+            SettingsLauncher.openBluetoothSettings(context);
+        }
+        return done;
+    }
+
+    public boolean isGpsOn(Context context) {
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return lm != null && lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+    }
+
+    public boolean setGps(Context context, boolean on) {
+        SettingsLauncher.openLocationSettings(context);
+        return false;
+    }
+
+    /**
+     * Read through WifiManager's hidden isWifiApEnabled; false when it can't be read.
+     */
+    public boolean isHotspotOn(Context context) {
+        WifiManager wifi = getWifiManager(context);
+        try {
+            Method method = WifiManager.class.getDeclaredMethod("isWifiApEnabled");
+            method.setAccessible(true);
+            return wifi != null && (Boolean) method.invoke(wifi);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public boolean setHotspot(Context context, boolean on) {
+        SettingsLauncher.openTetherSettings(context);
+        return false;
+    }
+
+    public boolean isMobileDataOn(Context context) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        try {
+            return tm != null && tm.isDataEnabled();
+        } catch (SecurityException e) {
+            return false;
+        }
+    }
+
+    public boolean setMobileData(Context context, boolean on) {
+        SettingsLauncher.openRoamingSettings(context);
+        return false;
+    }
+
+    public boolean isNfcSupported(Context context) {
+        return NfcAdapter.getDefaultAdapter(context) != null;
+    }
+
+    public boolean isNfcOn(Context context) {
+        NfcAdapter adapter = NfcAdapter.getDefaultAdapter(context);
+        return adapter != null && adapter.isEnabled();
+    }
+
+    public boolean setNfc(Context context, boolean on) {
+        SettingsLauncher.openNfcSettings(context);
+        return false;
+    }
+
+    public boolean isTorchSupported(Context context) {
+        return findFlashCamera((CameraManager) context.getSystemService(Context.CAMERA_SERVICE)) != null;
+    }
+
+    /**
+     * Muted means the ringer is silent or on vibrate.
+     */
+    public boolean isMuted(Context context) {
+        AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        return am != null && am.getRingerMode() != AudioManager.RINGER_MODE_NORMAL;
+    }
+
+    public boolean setMute(Context context, boolean mute) {
+        AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        if (am == null) {
+            return false;
+        }
+        try {
+            am.setRingerMode(mute ? AudioManager.RINGER_MODE_SILENT : AudioManager.RINGER_MODE_NORMAL);
+            return true;
+        } catch (SecurityException e) {
+            return false;
+        }
+    }
+
+    public boolean isAutoSyncOn(Context context) {
+        return ContentResolver.getMasterSyncAutomatically();
+    }
+
+    public boolean setAutoSync(Context context, boolean on) {
+        try {
+            ContentResolver.setMasterSyncAutomatically(on);
+            return true;
+        } catch (SecurityException e) {
+            return false;
+        }
+    }
+
+    public boolean isAutoRotateOn(Context context) {
+        return Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
+    }
+
+    /**
+     * Needs WriteSettingsPermission; without it nothing changes.
+     */
+    public boolean setAutoRotate(Context context, boolean on, PermissionRequester requester) {
+        if (!WriteSettingsPermission.isGranted(context)) {
+            return false;
+        }
+        try {
+            return Settings.System.putInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, on ? 1 : 0);
+        } catch (SecurityException e) {
+            return false;
+        }
+    }
+
+    public boolean isAutoBrightnessOn(Context context) {
+        return BrightnessControllerFactory.create(context).isAutoBrightness(context);
+    }
+
+    public boolean setAutoBrightness(Context context, boolean on, PermissionRequester requester) {
+        return BrightnessControllerFactory.create(context).switchMode(context, !on, requester);
+    }
+
+    /**
+     * None of the switches asks for a runtime permission, so no request waits for its result.
+     */
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 }

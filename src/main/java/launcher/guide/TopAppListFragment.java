@@ -23,7 +23,7 @@ public class TopAppListFragment extends AppListFragmentPlus {
                     return;
                 }
                 
-                PageLauncher.startCollectionsActivity(getActivity(), item.getLevel(), null, null, true);
+                MarketLauncher.startCollectionsActivity(getActivity(), item.getLevel(), null, null, true);
                 KeyValueStore.insertKeyValue(getActivity(), 1163, 1);
             }
         };

@@ -57,4 +57,24 @@ public class UrlSuffixProvider {
     public static String getFeedbackPath() {
         return "/theme/feedback";
     }
+
+    public static String getVideoListPath() {
+        return "/video/list";
+    }
+
+    public static String getWallpaperHotPath() {
+        return "/wallpaper/hot";
+    }
+
+    public static String getWallpaperNewPath() {
+        return "/wallpaper/new";
+    }
+
+    public static String getWallpaperCategoryPath() {
+        return "/wallpaper/category";
+    }
+
+    public static String getWallpaperCategoriesPath() {
+        return "/wallpaper/categories";
+    }
 }

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
 
+import java.util.EnumMap;
+
 /**
  * The user experience program: the user's consent, kept in "l_core_sp" and on by default, and the
  * stats loggers, which drop events while consent is off.
@@ -14,6 +16,9 @@ public class UserExperiencePrefs {
     @SuppressLint("StaticFieldLeak")
     private static Context sContext;
     private static UserExperiencePrefs sInstance;
+    private static boolean sDebug;
+    private static Class<?> sMonitorClass;
+    private static final EnumMap<MonitorOption, Boolean> sOptions = new EnumMap<>(MonitorOption.class);
 
     private static final StarkLogger DEFAULT_LOGGER = new StarkLogger(new StarkLogger(null)) {
         @Override
@@ -33,6 +38,22 @@ public class UserExperiencePrefs {
 
     public static void init(Context context) {
         sContext = context.getApplicationContext();
+    }
+
+    /**
+     * Switches of the user-experience monitor, set once at start: its debug mode, the class that
+     * handles what it watches, and its options (all off unless set).
+     */
+    public static void setDebug(boolean debug) {
+        sDebug = debug;
+    }
+
+    public static void setMonitorClass(Context context, Class<?> monitorClass) {
+        sMonitorClass = monitorClass;
+    }
+
+    public static void setOption(MonitorOption option, boolean enabled) {
+        sOptions.put(option, enabled);
     }
 
     private static Context getContext() {

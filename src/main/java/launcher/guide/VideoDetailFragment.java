@@ -26,9 +26,9 @@ import com.elbelix.customize.view.widget.AnimButtonLayout;
 import java.util.List;
 
 /**
- * A horizontal pager of video wallpapers with a download/apply button. setPresenter and setType
- * must be called before onCreateView, because onCreateView calls presenter.start() and passes type
- * to the adapter.
+ * A horizontal pager of video wallpapers with a download/apply button. onEventReceived (the
+ * presenter) and setType must be called before onCreateView, because onCreateView calls
+ * presenter.start() and passes type to the adapter.
  */
 public class VideoDetailFragment extends Fragment implements View.OnClickListener,
     VideoWallpaperContract.View2
@@ -93,7 +93,7 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void setPresenter(VideoWallpaperContract.Presenter presenter) {
+    public void onEventReceived(VideoWallpaperContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
@@ -252,12 +252,12 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
             loadingDialog.dismiss();
         }
         loadingDialog = new LoadingDialog(context, true);
-        ScreenUtil.showSafely(loadingDialog);
+        DialogUtils.show(loadingDialog);
     }
 
     @Override
     public void hideSettingProgress() {
-        ScreenUtil.dismissSafely(loadingDialog);
+        DialogUtils.dismiss(loadingDialog);
     }
 
     /**

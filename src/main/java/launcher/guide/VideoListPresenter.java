@@ -12,10 +12,10 @@ import java.util.List;
  * Presenter for the video list. listType 10 pages from the network using a startFrom cursor; any
  * other type reads the provider cache once.
  */
-public class VideoListPresenter implements ListContract.RecyclerPresenter {
+public class VideoListPresenter implements ThemeListContract.RecyclerPresenter {
 
     private Context context;
-    private ListContract.VideoListView view;
+    private ThemeListContract.VideoListView view;
     private ServiceWallpaperProvider wallpaperCache;
     private int listType; // 类型 10:服务端数据列表
 
@@ -23,7 +23,7 @@ public class VideoListPresenter implements ListContract.RecyclerPresenter {
     private int pageSize = 10; // 查询数量步长
     private long startFrom; // 列表查询起始位置
 
-    public VideoListPresenter(Context context, ListContract.VideoListView view, int listType) {
+    public VideoListPresenter(Context context, ThemeListContract.VideoListView view, int listType) {
         this.context = context;
         this.view = view;
         this.listType = listType;
@@ -123,12 +123,12 @@ public class VideoListPresenter implements ListContract.RecyclerPresenter {
 
     @Override
     public void bindRecycler(RecyclerView listView, SparseIntArray exposures,
-            VideoListAdapter adapter) {
+            VideoAdapter adapter) {
         collectExposure(listView, exposures, adapter);
     }
 
     private void collectExposure(RecyclerView listView, SparseIntArray exposures,
-            VideoListAdapter adapter) {
+            VideoAdapter adapter) {
         // The cast requires a StaggeredGridLayoutManager.
         StaggeredGridLayoutManager layout = (StaggeredGridLayoutManager) listView.getLayoutManager();
         int[] positions = new int[layout.getSpanCount()];

@@ -84,7 +84,7 @@ public class VideoResultAdapter extends BaseAdapter {
         // Through getItemAt, an index past the end leaves the row's old text in place.
         MediaItem itemAt = getItemAt(i);
         if (itemAt != null) {
-            mediaItemViewHolder.title.setText(itemAt.displayTitle);
+            mediaItemViewHolder.title.setText(itemAt.sortTitle);
             String subtitle = "";
             // "<unknown>" and "???" count as missing. The subtitle becomes "artist-album", either
             // one alone, or the generic video title when both are missing.

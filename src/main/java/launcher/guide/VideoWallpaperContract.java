@@ -3,7 +3,7 @@ package launcher.guide;
 import java.util.List;
 
 /**
- * Contract for the video wallpaper detail screen. View2 receives its presenter through onResult,
+ * Contract for the video wallpaper detail screen. View2 receives its presenter through onEventReceived,
  * and the presenter reads currentPosition to select, identify and apply items.
  */
 public interface VideoWallpaperContract {

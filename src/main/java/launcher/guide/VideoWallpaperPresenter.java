@@ -37,7 +37,7 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
         this.downloadLoader = new DownloadUseCase();
         // The presenter hands itself to the view in the constructor, so the view holds it before
         // start() runs.
-        view.onResult(this);
+        view.onEventReceived(this);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
     private void loadVideoList() {
         view.showDownloading();
         UseCaseExecutor.getInstance().execute(listLoader,
-                new WallpaperLocalUseCase.LocalLoadRequest(context, items), new UseCase.UseCaseCallback<WallpaperLocalUseCase.LocalLoadResponse>() {
+                new WallpaperLocalUseCase.LocalLoadRequest(context, items), new AsyncUseCase.UseCaseCallback<WallpaperLocalUseCase.LocalLoadResponse>() {
 
                     @Override
                     public void onResult(WallpaperLocalUseCase.LocalLoadResponse result) {
@@ -134,7 +134,7 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
 
         // Network is checked before the downloading flag, so offline taps always toast.
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtils.show(context
+            UiUtils.showToast(context
                             .getApplicationContext(),
                     ThemeResources2.string.report_fairly);
             return;
@@ -149,7 +149,7 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
 
         // Both the video URL and the preview image URL are required.
         if (TextUtils.isEmpty(source_url) || TextUtils.isEmpty(s_img)) {
-            ToastUtils.show(context
+            UiUtils.showToast(context
                             .getApplicationContext(),
                     ThemeResources2.string.theme_ui_video_wp_detail_video_invalid_summary);
             return;
@@ -181,13 +181,13 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
                 // Only codes 2 and 3 show a toast; other codes are tracked silently.
                 switch (code) {
                     case 2: {
-                        ToastUtils.show(context
+                        UiUtils.showToast(context
                                         .getApplicationContext(),
                                 ThemeResources2.string.live_wallpaper_download_failed);
                         break;
                     }
                     case 3: {
-                        ToastUtils.show(context
+                        UiUtils.showToast(context
                                         .getApplicationContext(),
                                 ThemeResources2.string.report_fairly);
                         break;
@@ -207,7 +207,7 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
         final String source = localInfo[3];
 
         UseCaseExecutor.getInstance().execute(downloadLoader, 
-                new DownloadUseCase.DownloadRequest(context, item), new UseCase.UseCaseCallback<DownloadUseCase.DownloadResult>() {
+                new DownloadUseCase.DownloadRequest(context, item), new AsyncUseCase.UseCaseCallback<DownloadUseCase.DownloadResult>() {
 
                     @Override
                     public void onResult(DownloadUseCase.DownloadResult response) {
@@ -289,7 +289,7 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
      */
     private void reportApply(final WallpaperData item, final String source) {
         UseCaseExecutor.getInstance().execute(applyLoader, 
-                new SaveWallpaperUseCase.SaveRequest(item, source), new UseCase.UseCaseCallback<SaveWallpaperUseCase.SaveResponse>() {
+                new SaveWallpaperUseCase.SaveRequest(item, source), new AsyncUseCase.UseCaseCallback<SaveWallpaperUseCase.SaveResponse>() {
 
                     @Override
                     public void onResult(SaveWallpaperUseCase.SaveResponse result) {
@@ -390,7 +390,7 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
             String path = LocalFileUtil.getWallpaperPath(context, currentId());
             if (TextUtils.isEmpty(path)) {
                 view.hideSettingProgress();
-                ToastUtils.show(AppContextHolder.getContext(),
+                UiUtils.showToast(AppContextHolder.getContext(),
                         context.getString(ThemeResources2.string.theme_ui_setting_failed));
                 return;
             }

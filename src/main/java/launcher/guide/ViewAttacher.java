@@ -1,5 +1,5 @@
 package launcher.guide;
 
 public interface ViewAttacher<T extends SearchView> {
-    void bind(T view);
+    void setPresenter(T presenter);
 }

@@ -37,7 +37,7 @@ public final class ViewDeepLinkHandler implements DeepLinkHandler {
             Intrinsics.checkExpressionValueIsNotNull(modulePages, "sMap[page.MODULE]!!");
             Map targetMap = (Map) modulePages;
 
-            String target = route.target;
+            String target = route.path;
             Intrinsics.checkExpressionValueIsNotNull(target, "page.TARGET");
             targetMap.put(target, route);
         }
@@ -98,7 +98,7 @@ public final class ViewDeepLinkHandler implements DeepLinkHandler {
         if (page == null) {
             Intrinsics.throwNpe();
         }
-        Intent pageIntent = page.pack(context, intent);
+        Intent pageIntent = page.bindIntent(context, intent);
         Intrinsics.checkExpressionValueIsNotNull(pageIntent, "page!!.pack(context, intent1)");
         return pageIntent;
     }

@@ -4,8 +4,10 @@ import android.graphics.Paint;
 import android.text.TextPaint;
 
 /**
- * Sizes and paint shared by every icon view of one kind: the icon's box (left, top, width, height;
- * refresh() derives right and bottom), the label paint and text metrics, and the shadow sizes.
+ * Sizes and paint shared by every icon view of one kind: the cell (containerSize by
+ * containerHeight), the icon's box in it (left, top, width, height; refresh() derives right and
+ * bottom), the label's place (offsetX, offsetY), width (textWidth) and lines (spanCount), the label
+ * paint and text metrics, and the shadow sizes.
  * BaseViewContext answers its per-view metrics from it.
  */
 public class ViewStyle {
@@ -15,6 +17,11 @@ public class ViewStyle {
     public int height;
     public int right;
     public int bottom;
+    /**
+     * The size of the whole cell the icon and label sit in.
+     */
+    public int containerSize;
+    public int containerHeight;
 
     public int offsetX;
     public int offsetY;

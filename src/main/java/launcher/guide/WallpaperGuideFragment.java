@@ -80,7 +80,7 @@ public class WallpaperGuideFragment extends GuideFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSION_REQUEST_CODE) {
             // Reloads whether or not the permission was granted.
-            mWallpaperView.reloadWallpaper();
+            mWallpaperView.fadeInContent();
         }
     }
 
@@ -93,7 +93,7 @@ public class WallpaperGuideFragment extends GuideFragment {
     @Override
     public void onStop() {
         super.onStop();
-        mWallpaperView.releaseLoader();
+        mWallpaperView.applySuggestWallpaper();
     }
 
     @Override

@@ -21,7 +21,7 @@ import org.interlaken.common.net.ApkDownloadManager;
  * Paged wallpaper grid for one category. fromType picks the stay-time labels, whether load-more is
  * offered and how item clicks are handled.
  */
-public class WallpaperListFragment extends BaseListFragment implements ClickableVideoHolder.ItemClickListener, ThemeListContract.ItemListView {
+public class WallpaperListFragment extends ThemeBaseFragment implements ClickableVideoHolder.ItemClickListener, ThemeListContract.ItemListView {
     private int categoryId;
     private ThemeListContract.ListItemPresenter presenter;
     private int pageIndex;
@@ -59,7 +59,7 @@ public class WallpaperListFragment extends BaseListFragment implements Clickable
     @Override
     protected void updatePresenterView() {
         if (presenter != null && !isPresetMode()) {
-            presenter.attachList(listView, listExtra);
+            presenter.bindListView(themeList, exposureCounts);
         }
     }
 
@@ -71,8 +71,8 @@ public class WallpaperListFragment extends BaseListFragment implements Clickable
             fromType = arguments.getInt("from");
         }
 
-        listView.setAppearanceStyle(1);
-        listView.setGridStyle(2, 0);
+        themeList.setAppearanceStyle(1);
+        themeList.updateColumns(2, 0);
         // The presenter gets categoryId as a string, so the arguments must already be read when it
         // is built.
         presenter = new WallpaperListPresenter(context, this, String.valueOf(categoryId), fromType);
@@ -81,7 +81,7 @@ public class WallpaperListFragment extends BaseListFragment implements Clickable
         pendingLoad = true;
 
         if (isPresetMode()) {
-            refreshLayout.setLoadMoreEnabled(false);
+            refreshLayout.setEnableLoadMore(false);
         }
     }
 
@@ -148,24 +148,24 @@ public class WallpaperListFragment extends BaseListFragment implements Clickable
         if (userVisible || fromType == 9) {
             // One child or fewer counts as an empty list, so the loading view only covers a list
             // with nothing shown yet.
-            if (listView.getChildCount() <= 1) {
+            if (themeList.getChildCount() <= 1) {
                 showLoadingView();
             }
             pendingLoad = false;
-            presenter.loadItems();
+            presenter.onRefresh();
         }
     }
 
     @Override
     protected void onRefresh() {
-        // loadMode 1 makes showItems replace the list; loadMode 2 makes it append.
-        loadMode = 1;
-        presenter.resetPage();
+        // loadState 1 makes showItems replace the list; loadState 2 makes it append.
+        loadState = 1;
+        presenter.onComplete();
 
         if (isPresetMode()) {
-            refreshLayout.setLoadMoreEnabled(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
-            refreshLayout.setLoadMoreEnabled(true);
+            refreshLayout.setEnableLoadMore(true);
         }
 
         resetViews();
@@ -185,14 +185,14 @@ public class WallpaperListFragment extends BaseListFragment implements Clickable
                 return;
             }
             String hint = context.getResources().getString(R.string.theme_ui_no_more);
-            ToastUtil.show(context, hint);
+            UiUtils.showToast(context, hint);
             refreshLayout.finishLoadMore();
-            refreshLayout.setLoadMoreEnabled(false);
+            refreshLayout.setEnableLoadMore(false);
             return;
         }
-        loadMode = 2;
+        loadState = 2;
         // pageIndex is the position last reported by showItems.
-        presenter.setNextPage(pageIndex, 0);
+        presenter.onProgress(pageIndex, 0);
         loadItemsIfReady();
     }
 
@@ -272,7 +272,7 @@ public class WallpaperListFragment extends BaseListFragment implements Clickable
             WallpaperDetailActivity.start(context, index, wallpapers, fromType, categoryId);
         }
         // The presenter receives the already shifted position.
-        presenter.onItemClicked(item, position);
+        presenter.onItemClick(item, position);
     }
 
     private void applyOrDownloadTheme(DynamicWallpaperItem wallpaper) {
@@ -357,23 +357,23 @@ public class WallpaperListFragment extends BaseListFragment implements Clickable
 
         // On refresh the old items are dropped before the new page is added; on load-more the page
         // is appended.
-        if (loadMode == 1) {
+        if (loadState == 1) {
             this.items.clear();
             refreshLayout.finishRefresh();
-        } else if (loadMode == 2) {
+        } else if (loadState == 2) {
             refreshLayout.finishLoadMore();
         }
 
         if (items != null && items.size() > 0) {
             // items mirrors the list contents, because onItemClick indexes into it.
             this.items.addAll(items);
-            listView.setItems(items, loadMode);
+            themeList.setItems(items, loadState);
         }
 
-        listView.setWallpaperItemListener(this);
+        themeList.setWallpaperItemListener(this);
 
-        if (listView.getVisibility() != View.VISIBLE) {
-            listView.setVisibility(View.VISIBLE);
+        if (themeList.getVisibility() != View.VISIBLE) {
+            themeList.setVisibility(View.VISIBLE);
         }
     }
 
@@ -383,17 +383,17 @@ public class WallpaperListFragment extends BaseListFragment implements Clickable
     @Override
     public void setLoading(boolean finished) {
         noMoreData = finished;
-        if (loadMode == 1) {
+        if (loadState == 1) {
             refreshLayout.finishRefresh();
-        } else if (loadMode == 2) {
+        } else if (loadState == 2) {
             refreshLayout.finishLoadMore();
         }
 
         // The error view appears only when nothing is shown. Preset mode shows it without the
         // retry button.
-        if (listView.getChildCount() <= 1) {
+        if (themeList.getChildCount() <= 1) {
             hideLoadingView();
-            showErrorView();
+            showEmptyView();
 
             if (isPresetMode()) {
                 hideRetryButton();
@@ -407,7 +407,7 @@ public class WallpaperListFragment extends BaseListFragment implements Clickable
         // The toast appears only when more data was still expected, and never in preset mode.
         if (!finished && fromType != 4) {
             String errorMsg = context.getResources().getString(R.string.theme_ui_);
-            ToastUtil.show(context, errorMsg);
+            UiUtils.showToast(context, errorMsg);
         }
     }
 

@@ -17,10 +17,10 @@ import java.util.concurrent.Callable;
 import bolts.Continuation;
 import bolts.Task;
 
-public class WallpaperListPresenter implements WallpaperListContract.ListItemPresenter {
+public class WallpaperListPresenter implements ThemeListContract.ListItemPresenter {
 
     private Context context;
-    private WallpaperListContract.ItemListView view;
+    private ThemeListContract.ItemListView view;
     private String categoryId;
     private int listType;
 
@@ -28,7 +28,7 @@ public class WallpaperListPresenter implements WallpaperListContract.ListItemPre
     private int limit = 10;
     private int version;
 
-    public WallpaperListPresenter(Context context, WallpaperListContract.ItemListView view, String categoryId, int listType) {
+    public WallpaperListPresenter(Context context, ThemeListContract.ItemListView view, String categoryId, int listType) {
         this.context = context;
         this.view = view;
         this.categoryId = categoryId;
@@ -66,7 +66,7 @@ public class WallpaperListPresenter implements WallpaperListContract.ListItemPre
         request.setOffset(String.valueOf(offset));
         request.setLimit(String.valueOf(limit));
         request.setDpi(DeviceUtil.getDpi(context));
-        WallpaperApi.getInstance(context).loadHotList(new ApiCallback<HotListResponse>() {
+        WallpaperApi.get(context).loadHotList(new ApiCallback<HotListResponse>() {
             @Override
             public void onSuccess(ApiResponse<HotListResponse> response) {
                 if (response == null || response.data == null
@@ -101,7 +101,7 @@ public class WallpaperListPresenter implements WallpaperListContract.ListItemPre
         request.setOffset(String.valueOf(offset));
         request.setLimit(String.valueOf(limit));
         request.setDpi(DeviceUtil.getDpi(context));
-        WallpaperApi.getInstance(context).loadNewList(new ApiCallback<NewListResponse>() {
+        WallpaperApi.get(context).loadNewList(new ApiCallback<NewListResponse>() {
             @Override
             public void onSuccess(ApiResponse<NewListResponse> response) {
                 if (response == null || response.data == null
@@ -136,7 +136,7 @@ public class WallpaperListPresenter implements WallpaperListContract.ListItemPre
         request.setVersion(version);
         request.setOffset(String.valueOf(offset));
         request.setLimit(String.valueOf(limit));
-        WallpaperApi.getInstance(context).loadCategoryList(new ApiCallback<CategoryListResponse>() {
+        WallpaperApi.get(context).loadCategoryList(new ApiCallback<CategoryListResponse>() {
             @Override
             public void onSuccess(ApiResponse<CategoryListResponse> response) {
                 if (response == null || response.data == null
@@ -166,7 +166,7 @@ public class WallpaperListPresenter implements WallpaperListContract.ListItemPre
     }
 
     public void loadLocal() {
-        final ThemeWallpaperDb db = ThemeDbHolder.getInstance().getDatabase(context);
+        final ThemeWallpaperDb db = ThemeDbHolder.getInstance().getWallpaperDb(context);
         Task.call(new Callable<List<WallpaperItem>>() {
             @Override
             public List<WallpaperItem> call() throws Exception {

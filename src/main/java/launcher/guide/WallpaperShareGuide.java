@@ -73,7 +73,7 @@ public class WallpaperShareGuide extends WorkspaceGuideBase {
     private void onShareClick(View view) {
         DialogUtils.dismiss(dialog);
         shareWallpaper();
-        EventTracker.click("live_wallpaper_share").send();
+        ReportEventBuilder.forClick("live_wallpaper_share").send();
     }
 
     private void onCancelClick(View view) {
@@ -84,7 +84,7 @@ public class WallpaperShareGuide extends WorkspaceGuideBase {
         // Marked shown when displayed rather than on share, so a cancelled dialog never returns.
         PrefUtils.putBoolean(this.context, "l_guide_sp",
                 "sp_key_af_set_l_w_s_s_d_has_shown", true);
-        EventTracker.event("live_wallpaper_share").send();
+        ReportEventBuilder.forShow("live_wallpaper_share").send();
     }
 
     private void onDialogDismiss(DialogInterface di) {
@@ -165,7 +165,7 @@ public class WallpaperShareGuide extends WorkspaceGuideBase {
 
                 String format = context.getString(R.string.share_wallpaper_description);
                 String message = String.format(format, s);
-                ShareUtil.share(controller.getContext(),
+                ShareUtils.shareText(controller.getContext(),
                         context.getResources().getString(R.string.share_wallpaper_system_dialog_title),
                         message);
                 shareShown = true;
@@ -181,7 +181,7 @@ public class WallpaperShareGuide extends WorkspaceGuideBase {
 
                 String format = context.getString(R.string.share_wallpaper_description);
                 String message = String.format(format, link);
-                ShareUtil.share(controller.getContext(),
+                ShareUtils.shareText(controller.getContext(),
                         context.getResources().getString(R.string.share_wallpaper_system_dialog_title),
                         message);
                 shareShown = true;
@@ -199,13 +199,13 @@ public class WallpaperShareGuide extends WorkspaceGuideBase {
     }
 
     @Override
-    protected void handleEvent(StatEvent event) {
+    protected void handleEvent(LauncherEvent event) {
         super.handleEvent(event);
 
-        if (event.eventId == 1010010) {
+        if (event.type == 1010010) {
             // Only an Integer extra of -1 together with String data records a package; other
             // events are ignored.
-            boolean success = (event.extra instanceof Integer) && (((Integer) event.extra) == -1);
+            boolean success = (event.value instanceof Integer) && (((Integer) event.value) == -1);
             if (success && event.data instanceof String) {
                 wallpaperPackage = (String) event.data;
 
@@ -246,7 +246,7 @@ public class WallpaperShareGuide extends WorkspaceGuideBase {
             }
             String format = context.getString(R.string.share_wallpaper_description);
             String message = String.format(format, url);
-            ShareUtil.share(context,
+            ShareUtils.shareText(context,
                     context.getResources().getString(R.string.share_wallpaper_system_dialog_title),
                     message);
             guide.shareShown = true;

@@ -64,11 +64,11 @@ public abstract class WorkspaceGuideBase extends BaseGuide {
     }
 
     @Override
-    protected void handleEvent(StatEvent event) {
+    protected void handleEvent(LauncherEvent event) {
         super.handleEvent(event);
 
         // This event id only retries showing; the base handler ran first and does nothing.
-        if (event.eventId == 1010008) {
+        if (event.type == 1010008) {
             tryShowGuide();
             return;
         }

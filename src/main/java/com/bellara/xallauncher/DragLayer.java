@@ -102,15 +102,16 @@ public class DragLayer extends FrameLayout {
     }
 
     /**
-     * The bounds of a view inside this layer, adding up the offsets of its parents.
+     * The bounds of a view inside this layer, adding up the offsets of its parents (less their
+     * scroll; the view's own scroll moves only its content).
      */
     public void getDescendantRect(View descendant, Rect r) {
         int left = 0;
         int top = 0;
         View view = descendant;
         while (view != null && view != this) {
-            left += view.getLeft() - view.getScrollX();
-            top += view.getTop() - view.getScrollY();
+            left += view.getLeft() - (view == descendant ? 0 : view.getScrollX());
+            top += view.getTop() - (view == descendant ? 0 : view.getScrollY());
             ViewParent parent = view.getParent();
             view = parent instanceof View ? (View) parent : null;
         }

@@ -28,6 +28,7 @@ import java.util.List;
 import launcher.guide.AppDataManager;
 import launcher.guide.AppItemInfo;
 import launcher.guide.BaseChessItem;
+import launcher.guide.ChessViewContextManager;
 import launcher.guide.ComponentBadgeItem;
 import launcher.guide.DragSource;
 import launcher.guide.DropTarget;
@@ -162,6 +163,7 @@ public abstract class Folder extends FrameLayout implements DragSource, DropTarg
      */
     View createItemView(ComponentBadgeItem item) {
         ChessView view = new ChessView(getContext());
+        ChessViewContextManager.getInstance().bindView(view, getInfo().id);
         view.setViewModel(item);
         view.setOnClickListener(this);
         view.setOnLongClickListener(this);

@@ -25,11 +25,13 @@ import launcher.guide.LauncherItem;
 import launcher.guide.LauncherItemStore;
 import launcher.guide.LauncherUser;
 import launcher.guide.PackageChangeCallback;
+import launcher.guide.ShortcutRegistry;
 
 /**
  * Loads the installed apps and the saved home screen items on a worker thread, keeps the items in
  * the launcher database and hands the results to the launcher on the main thread. On the first
- * start, when nothing is saved, every app is put on the home screen pages in label order.
+ * start, when nothing is saved, the dock gets the all apps entry in its middle and the first apps
+ * around it, and the other apps are put on the home screen pages in label order.
  */
 public class LauncherModel implements PackageChangeCallback {
     /**
@@ -150,6 +152,15 @@ public class LauncherModel implements PackageChangeCallback {
         if (loadedItems != null) {
             cb.onFinishBindingItems();
         }
+        if (loadedApps != null) {
+            onAppsBound();
+        }
+    }
+
+    /**
+     * Called on the main thread after the apps were loaded again and handed to the launcher.
+     */
+    protected void onAppsBound() {
     }
 
     /**
@@ -180,14 +191,32 @@ public class LauncherModel implements PackageChangeCallback {
         if (items.isEmpty() && installedApps != null) {
             GridConfig grid = LauncherHolder.getInstance().getGridConfig();
             int perPage = grid.numColumns * grid.numRows;
+            int allAppsCell = grid.numColumns / 2;
+            LauncherItem allApps = ShortcutRegistry.createShortcut(context, -12);
+            allApps.container = CONTAINER_HOTSEAT;
+            allApps.screenId = allAppsCell;
+            allApps.cellX = allAppsCell;
+            allApps.cellY = 0;
+            store.save(allApps);
+            items.add(allApps);
+            int docked = Math.min(grid.numColumns - 1, installedApps.size());
             for (int i = 0; i < installedApps.size(); i++) {
                 AppItemInfo app = installedApps.get(i);
                 ComponentBadgeItem item = new ComponentBadgeItem(app.getTitle(), app.intent);
                 item.packageName = app.packageName;
-                item.container = CONTAINER_DESKTOP;
-                item.screenId = i / perPage;
-                item.cellX = (i % perPage) % grid.numColumns;
-                item.cellY = (i % perPage) / grid.numColumns;
+                if (i < docked) {
+                    int cell = i < allAppsCell ? i : i + 1;
+                    item.container = CONTAINER_HOTSEAT;
+                    item.screenId = cell;
+                    item.cellX = cell;
+                    item.cellY = 0;
+                } else {
+                    int index = i - docked;
+                    item.container = CONTAINER_DESKTOP;
+                    item.screenId = index / perPage;
+                    item.cellX = (index % perPage) % grid.numColumns;
+                    item.cellY = (index % perPage) / grid.numColumns;
+                }
                 store.save(item);
                 items.add(item);
             }

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,16 +17,22 @@ import com.bellara.project_xal.launcher.base.cell.ChessView;
 
 import java.util.ArrayList;
 
+import launcher.guide.AppItemInfo;
 import launcher.guide.ComponentBadgeItem;
 import launcher.guide.DragSource;
 import launcher.guide.DropTarget;
 import launcher.guide.FolderInfo;
+import launcher.guide.GridConfig;
+import launcher.guide.LauncherEventDispatcher;
+import launcher.guide.LauncherHolder;
 import launcher.guide.LauncherItem;
 import launcher.guide.LauncherStateManager;
 
 /**
- * The paged home screen: one CellLayout page per screen id, in ascending screen order. Items are
- * dragged out of it and dropped on it: on a free cell of the current page, or on a folder.
+ * The paged home screen: one CellLayout page per screen id, in ascending screen order, after an
+ * overlay page (the smart screen) when one is set. Items are dragged out of it and dropped on it:
+ * on a free cell of the current page, or on a folder; an app dragged out of the all apps drawer
+ * becomes a new shortcut.
  */
 public class Workspace extends PagedView implements DropTarget, DragSource {
 
@@ -37,7 +44,13 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         SPRING_LOADED
     }
 
+    /**
+     * The screen id the overlay page is kept under, before every real screen.
+     */
+    private static final long OVERLAY_SCREEN_ID = -301;
+
     private final ArrayList<Long> screenIds = new ArrayList<>();
+    private View overlayPage;
     private final StateTransitionAnimation stateTransitionAnimation = new StateTransitionAnimation();
     private State state = State.NORMAL;
     private boolean switchingState;
@@ -60,16 +73,49 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         countX = x;
         countY = y;
         for (int i = 0; i < getPageCount(); i++) {
-            ((CellLayout) getPageAt(i)).setGridSize(x, y);
+            if (getPageAt(i) instanceof CellLayout) {
+                ((CellLayout) getPageAt(i)).setGridSize(x, y);
+            }
         }
     }
 
     /**
-     * Drops every page.
+     * Takes the grid size the launcher holds now and lays the pages out again.
+     */
+    public void refreshLayout() {
+        GridConfig grid = LauncherHolder.getInstance().getGridConfig();
+        setGridSize(grid.numColumns, grid.numRows);
+        requestLayout();
+    }
+
+    /**
+     * Drops every page of the home screen; the overlay page stays.
      */
     public void removeAllScreens() {
         screenIds.clear();
         removeAllPages();
+        if (overlayPage != null) {
+            screenIds.add(OVERLAY_SCREEN_ID);
+            addPage(overlayPage, 0);
+        }
+    }
+
+    /**
+     * Puts the view before the first page of the home screen.
+     */
+    public void setOverlayPage(View overlay) {
+        if (overlayPage != null) {
+            return;
+        }
+        int current = getCurrentPage();
+        overlayPage = overlay;
+        screenIds.add(0, OVERLAY_SCREEN_ID);
+        addPage(overlay, 0);
+        setCurrentPage(current + 1);
+    }
+
+    public boolean isOverlayPage(int pageIndex) {
+        return overlayPage != null && getPageAt(pageIndex) == overlayPage;
     }
 
     /**
@@ -107,6 +153,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
      */
     public void addInScreen(View view, LauncherItem item) {
         getOrCreateScreen(item.screenId).addViewToCell(view, item);
+        view.setOnLongClickListener((Launcher) getContext());
     }
 
     /**
@@ -115,6 +162,9 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
      */
     public ChessView findChessViewByType(int itemType) {
         for (int i = 0; i < getPageCount(); i++) {
+            if (!(getPageAt(i) instanceof CellLayout)) {
+                continue;
+            }
             CellLayout page = (CellLayout) getPageAt(i);
             for (int j = 0; j < page.getChildCount(); j++) {
                 View child = page.getChildAt(j);
@@ -135,19 +185,22 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         removeOnPageChangeListener(listener);
     }
 
+    /**
+     * The first page of the home screen, after the overlay page when there is one.
+     */
     public int getDefaultPageIndex() {
-        return defaultPage;
+        return overlayPage != null ? defaultPage + 1 : defaultPage;
     }
 
     public boolean isDefaultPage(int pageIndex) {
-        return pageIndex == defaultPage;
+        return pageIndex == getDefaultPageIndex();
     }
 
     /**
      * Scrolls back to the default page.
      */
     public void resetScroll() {
-        snapToPage(defaultPage);
+        snapToPage(getDefaultPageIndex());
     }
 
     public State getState() {
@@ -163,6 +216,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         }
         state = newState;
         LauncherStateManager.getInstance(getContext()).workspaceState.set(newState);
+        LauncherEventDispatcher.getInstance().onWorkspaceChanged(newState);
         float scale = newState == State.SPRING_LOADED ? 0.9f : 1f;
         if (!animated) {
             setScaleX(scale);
@@ -185,6 +239,20 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         return switchingState;
     }
 
+    /**
+     * True while the pages are spread out (shrunk) for an item dragged onto them.
+     */
+    public boolean isSpreadMode() {
+        return state == State.SPRING_LOADED;
+    }
+
+    /**
+     * True while the pages change state or scroll.
+     */
+    public boolean isAnimating() {
+        return switchingState || isPageMoving();
+    }
+
     public StateTransitionAnimation getStateTransitionAnimation() {
         return stateTransitionAnimation;
     }
@@ -200,19 +268,23 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
      */
     @Override
     public boolean acceptsItemDrop(DragInfo dragInfo) {
-        if (!(dragInfo.item instanceof ComponentBadgeItem) && !(dragInfo.item instanceof FolderInfo)) {
+        if (!(dragInfo.item instanceof ComponentBadgeItem) && !(dragInfo.item instanceof FolderInfo)
+                && !(dragInfo.item instanceof AppItemInfo)) {
+            return false;
+        }
+        if (!(getPageAt(getCurrentPage()) instanceof CellLayout)) {
             return false;
         }
         CellLayout page = (CellLayout) getPageAt(getCurrentPage());
-        if (page == null) {
-            return false;
-        }
         Launcher launcher = (Launcher) getContext();
         Rect pageRect = new Rect();
         launcher.getDragLayer().getDescendantRect(page, pageRect);
         int[] cell = new int[2];
         page.pointToCell((int) dragInfo.x - pageRect.left, (int) dragInfo.y - pageRect.top, cell);
 
+        if (dragInfo.item instanceof AppItemInfo) {
+            return dropApp((AppItemInfo) dragInfo.item, page, cell);
+        }
         LauncherItem item = (LauncherItem) dragInfo.item;
         View occupant = page.getChildAt(cell[0], cell[1]);
         if (occupant == dragInfo.view) {
@@ -241,6 +313,33 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         dragInfo.view.setOnLongClickListener(launcher);
         page.addViewToCell(dragInfo.view, item);
         LauncherModel.updateItem(getContext(), item);
+        return true;
+    }
+
+    /**
+     * Puts a shortcut of an app dragged out of the all apps drawer on the free cell, or into the
+     * folder on it; the shortcut is saved.
+     */
+    private boolean dropApp(AppItemInfo app, CellLayout page, int[] cell) {
+        Launcher launcher = (Launcher) getContext();
+        View occupant = page.getChildAt(cell[0], cell[1]);
+        if (occupant != null && !(occupant.getTag() instanceof FolderInfo)) {
+            return false;
+        }
+        ComponentBadgeItem shortcut = new ComponentBadgeItem(app.getTitle(), new Intent(app.intent));
+        shortcut.packageName = app.packageName;
+        shortcut.setDrawable(app.getDrawable());
+        if (occupant != null) {
+            ((FolderInfo) occupant.getTag()).addItem(shortcut, 1);
+            return true;
+        }
+        shortcut.container = LauncherModel.CONTAINER_DESKTOP;
+        shortcut.screenId = getScreenIdForPageIndex(getCurrentPage());
+        shortcut.cellX = cell[0];
+        shortcut.cellY = cell[1];
+        LauncherModel.updateItem(getContext(), shortcut);
+        View view = launcher.createItemView(page, shortcut);
+        addInScreen(view, shortcut);
         return true;
     }
 

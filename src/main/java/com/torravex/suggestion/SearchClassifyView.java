@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.widget.LinearLayout;
 
-import launcher.guide.DisplayUtil;
+import launcher.guide.ScreenUtils2;
 import launcher.guide.SearchConfig;
 import launcher.guide.SearchTrendsController;
 
@@ -31,7 +31,7 @@ public class SearchClassifyView extends LinearLayout {
 
        // Usable width is the screen width in pixels minus the pixel value DisplayUtil.dp2px
        // returns for 32 dp, which is 16 dp for each side.
-       availableWidth = outMetrics.widthPixels - DisplayUtil.dp2px(context, 16 * 2);
+       availableWidth = outMetrics.widthPixels - ScreenUtils2.dpToPx(context, 16 * 2);
    }
 
    public SearchClassifyView(Context context, AttributeSet attrs, int defStyle) {
@@ -39,7 +39,7 @@ public class SearchClassifyView extends LinearLayout {
 
        DisplayMetrics outMetrics = context.getResources().getDisplayMetrics();
 
-       availableWidth = outMetrics.widthPixels - DisplayUtil.dp2px(context, 16 * 2);
+       availableWidth = outMetrics.widthPixels - ScreenUtils2.dpToPx(context, 16 * 2);
    }
 
    public void setISearchTrendsController(SearchTrendsController controller) {

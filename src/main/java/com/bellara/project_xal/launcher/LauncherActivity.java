@@ -47,7 +47,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import launcher.guide.LauncherEvent;
-import launcher.guide.DialogHelper;
+import launcher.guide.DialogUtils;
 import launcher.guide.HomeKeyWatcher;
 import launcher.guide.ResumeTracker;
 import launcher.guide.LauncherHostCallbacks;
@@ -71,7 +71,8 @@ import launcher.guide.GuideManager;
 import launcher.guide.GuideDisplayPolicy;
 import launcher.guide.DeepLinkRoute;
 import launcher.guide.BoostManager;
-import launcher.guide.SearchSourceProvider;
+import launcher.guide.SearchProductManager;
+import launcher.guide.ShortcutRegistry;
 import launcher.guide.LauncherSettingsPrefs;
 import launcher.guide.RateDialogHelper;
 import launcher.guide.VoiceSearchUtils;
@@ -79,35 +80,32 @@ import launcher.guide.ReportEventBuilder;
 import launcher.guide.StatsReporter;
 import launcher.guide.GuideViewManager;
 import launcher.guide.DeleteTargetGuide;
-import launcher.guide.RatePrompt;
 import launcher.guide.GuideHelper;
 import launcher.guide.PromptDialog;
 import launcher.guide.DragHintHelper;
 import launcher.guide.WeakHandler;
-import launcher.guide.AppEntryHelper;
+import launcher.guide.PackageLauncher;
 import launcher.guide.DeviceUtils;
 import launcher.guide.LauncherItem;
 import launcher.guide.AppItemInfo;
 import launcher.guide.BatteryClockInfo;
-import launcher.guide.ProfileManager;
-import launcher.guide.BadgeEntry;
+import launcher.guide.LauncherSettingsHolder;
 import launcher.guide.AnimatorHelper;
 import launcher.guide.LauncherHolder;
 import launcher.guide.ComponentBadgeItem;
 import launcher.guide.ScreenObserver;
 import launcher.guide.BatteryMonitor;
-import launcher.guide.UnreadStore;
+import launcher.guide.NotificationStore;
 import launcher.guide.UpdateHelper;
 import launcher.guide.WallpaperStats;
-import launcher.guide.ThemeFacade;
+import launcher.guide.ThemeManager;
 import launcher.guide.FeatureGate;
 import launcher.guide.ForegroundTracker;
-import launcher.guide.StartupChecker;
 import launcher.guide.AppInfoCache;
 import org.greenrobot.eventbus.Subscribe;
 import launcher.guide.PrefUtils;
 import launcher.guide.AppLocaleManager;
-import launcher.guide.UserHandleWrapper;
+import launcher.guide.LauncherUser;
 import launcher.guide.SearchEntryRegistry;
 import launcher.guide.SearchEntry;
 import launcher.guide.AppContextHolder;
@@ -183,7 +181,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
 
     private void refreshSearchBar() {
         if (searchBar != null) {
-            searchBar.refresh(this);
+            searchBar.refreshHint(this);
         }
     }
 
@@ -199,12 +197,12 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
         // launchBlocked.
         eventDispatcher = new LauncherHostCallbacks(this);
         setHostCallbacks(eventDispatcher);
-        launchBlocked = LicenseManager.get(this).isBlocked();
+        launchBlocked = LicenseManager.getInstance(this).shouldShowGuide();
 
         super.onCreate(savedInstanceState);
         // A blocked launch is handed off and closed before any setup.
         if (launchBlocked) {
-            LicenseManager.handleBlocked(this);
+            LicenseManager.startGuide(this);
             finish();
             return;
         }
@@ -306,7 +304,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
         sessionStartTime = SystemClock.uptimeMillis();
         StatsReporter.logCount(33719157);
         ForegroundTracker.onEnterForeground();
-        StartupChecker.check(this);
+        RateDialogHelper.checkRateDialogOnStart(this);
         UpdateHelper.check();
         Launcher.State state = getState();
         if (state == Launcher.State.WORKSPACE) {
@@ -329,12 +327,12 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
             // The timer started here is stopped in onPause only if the state is still APPS then.
             StatsReporter.startTimer(50480501);
         } else if (Launcher.State.GLOBAL_SEARCH == state) {
-            getGlobalSearchView().refresh();
+            getGlobalSearchView().refreshSearchFragment();
         }
         if (videoWallpaperManager != null) {
             videoWallpaperManager.refresh();
         }
-        GuideDisplayPolicy.refresh();
+        GuideDisplayPolicy.clearPending();
 
         LauncherEventDispatcher.getInstance().onResume();
 
@@ -342,11 +340,11 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
 
         AdConfig.update(this);
 
-        BadgeController bubble = LauncherHolder.getInstance().getIconModel().getBadgeController();
+        BadgeController bubble = LauncherHolder.getInstance().getModel().getBadgeController();
         // The badge is skipped when no controller exists; the count is the number of unread
         // entries.
         if (bubble != null)
-            bubble.updateCount(-37, UnreadStore.getAll().size());
+            bubble.updateBadge(-37, NotificationStore.getNotifications().size());
 
         ResumeTracker.track(this, false);
 
@@ -358,9 +356,9 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
         // against 18 gives 7. It also needs this launcher not to be the default home, and no
         // prompt already shown in this session.
         if (GuideHelper.getCurrentCount() - GuideHelper.getLastShownCount() <= 10
-                && !DeviceUtils.isDefaultHome(AppContextHolder.getContext())
+                && !DeviceUtils.isDefaultLauncher(AppContextHolder.getContext())
                 && !GuideDisplayPolicy.shownInSession) {
-            RatePrompt.show(this);
+            RateDialogHelper.showRateDialog(this, 1);
             GuideHelper.markShown();
         }
         // The flag is cleared on every call, so suppression lasts only until the next resume.
@@ -403,7 +401,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
         StatisticsLogger.get(1010000).unregister(this);
         // The dialog is kept in a field so one still on screen can be dismissed here.
         if (dialog != null && dialog.isShowing()) {
-            DialogHelper.dismiss(dialog);
+            DialogUtils.dismiss(dialog);
         }
 
         removeSearchListener();
@@ -412,10 +410,10 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
             lifecycleHelper.stop();
         }
         if (guideController != null) {
-            guideController.release();
+            guideController.destroy();
         }
 
-        BatteryMonitor.getInstance().release();
+        BatteryMonitor.getInstance().clearListeners();
         ScreenObserver.get(this).stop();
         getLifecycle().removeObserver(appLockGuideListener);
         getLifecycle().removeObserver(emojiGuideListener);
@@ -429,7 +427,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         layoutHelper = ChessViewContextManager.getInstance();
-        layoutHelper.init();
+        layoutHelper.prepareContexts();
     }
 
     @Override
@@ -453,21 +451,21 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
         return mfView;
     }
 
-    private ChessView placeItemView(ChessView mfView, ViewGroup workspace, BadgeEntry item, long destCellId) {
+    private ChessView placeItemView(ChessView mfView, ViewGroup workspace, LauncherItem item, long destCellId) {
         mfView.setOnClickListener(this);
         // A destCellId of -1 means the item's own cellId is used.
-        layoutHelper.bind(mfView, destCellId == -1 ? item.cellId : destCellId);
+        layoutHelper.bindView(mfView, destCellId == -1 ? item.container : destCellId);
         return mfView;
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        ProfileManager helper = LauncherHolder.getInstance().getProfileManager();
+        LauncherSettingsHolder helper = LauncherHolder.getInstance().getSettings();
         // The orientation is applied before the profile. Insets are then reapplied to the search
         // bar and hotseat for the new configuration.
-        getLayoutHelper().setOrientation(newConfig.orientation);
-        helper.getProfile().apply(this);
+        getLayoutHelper().refreshSizes(newConfig.orientation);
+        helper.getGridMetrics().attachLauncher(this);
         if (contentRoot != null) {
             contentRoot.requestLayout();
         }
@@ -505,7 +503,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
             searchBar = (LauncherSearchBar) findViewById(com.lanvavik.emo_launcher.R.id.launcher_search_bar);
             searchBar.setupWorkspaceSearchBar(this);
 
-            if (!LauncherHolder.getInstance().getProfileManager().getProfile().searchBarEnabled) {
+            if (!LauncherHolder.getInstance().getSettings().getGridMetrics().showSearchBar) {
                 searchBar.setVisibility(View.GONE);
             }
 
@@ -531,12 +529,12 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
         ViewGroup layout = (ViewGroup) workspace.getChildAt(currentScreen);
         View view = createWidgetView(layout, widget);
 
-        addInScreen(view, widget.cellId, widget.screenId, widget.cellX, widget.cellY, widget.spanX, widget.spanY);
+        addInScreen(view, widget.container, widget.screenId, widget.cellX, widget.cellY, widget.spanX, widget.spanY);
     }
 
     @Override
     public View createWidgetView(ViewGroup workspace, BatteryClockInfo item) {
-        final int layoutId = item.getLayoutId();
+        final int layoutId = item.getLayoutResId();
         final View provider = inflater.inflate(layoutId, workspace, false);
         if (provider == null)
             throw new RuntimeException("can not find view of item.layout =  " + layoutId);
@@ -554,7 +552,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
 
     @Override
     public View createItemView(ComponentBadgeItem item) {
-        return createItemView(item, item.cellId);
+        return createItemView(item, item.container);
     }
 
     @Override
@@ -568,7 +566,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
 
     @Override
     public void addWidget(BatteryClockInfo widget, long container, long screenId, int pagePosition, int cellId) {
-        addItemToScreen((BadgeEntry) widget, container, screenId, pagePosition, cellId);
+        addItemToScreen((LauncherItem) widget, container, screenId, pagePosition, cellId);
     }
 
     public boolean showGlobalSearch(Launcher.State toState, boolean animated, boolean focusSearch, Bundle appSearchData) {
@@ -603,7 +601,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
     }
 
     @Override
-    public void bindItemsAdded(ArrayList<Long> workspaceScreens, ArrayList<BadgeEntry> added, ArrayList<BadgeEntry> modified, ArrayList<AppItemInfo> modifedWidgets) {
+    public void bindItemsAdded(ArrayList<Long> workspaceScreens, ArrayList<LauncherItem> added, ArrayList<LauncherItem> modified, ArrayList<AppItemInfo> modifedWidgets) {
         super.bindItemsAdded(workspaceScreens, added, modified, modifedWidgets);
     }
 
@@ -613,7 +611,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
     }
 
     @Override
-    public void bindAppsRemoved(ArrayList<String> packageNames, ArrayList<AppItemInfo> appInfos, UserHandleWrapper user, int op) {
+    public void bindAppsRemoved(ArrayList<String> packageNames, ArrayList<AppItemInfo> appInfos, LauncherUser user, int op) {
         super.bindAppsRemoved(packageNames, appInfos, user, op);
     }
 
@@ -624,7 +622,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
 
     @Override
     public boolean handleItemClick(final View v) {
-        LauncherEventDispatcher.getInstance().onItemClick(v);
+        LauncherEventDispatcher.getInstance().onViewAttached(v);
         Object tag = v.getTag();
         if (tag instanceof AppItemInfo) {
             final AppItemInfo info = (AppItemInfo) tag;
@@ -641,7 +639,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        AppEntryHelper.open(LauncherActivity.this, info.packageName);
+                                        PackageLauncher.launchPackage(LauncherActivity.this, info.packageName);
                                     }
                                 });
                 dialog.show();
@@ -659,7 +657,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
                 return true;
             }
             if (itemType == -35) {
-                ((CleanChessView) v).handleClick();
+                ((CleanChessView) v).startClean();
                 return true;
             }
         }
@@ -683,7 +681,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
     public void refreshAllApps(boolean alphabeticalAppsList) {
         super.refreshAllApps(alphabeticalAppsList);
         if (searchBar != null) {
-            searchBar.refresh(this);
+            searchBar.refreshHint(this);
         }
         ((XalWidgetsContainerView) widgetsView).refresh();
     }
@@ -738,8 +736,8 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
             case 1010016:
                 LauncherSettingsPrefs.getInstance().remove("sp_icon_size");
                 recreate();
-                ChessViewContextManager.getInstance().refresh();
-                LauncherHolder.getInstance().getIconModel().reload();
+                ChessViewContextManager.getInstance().clearContexts();
+                LauncherHolder.getInstance().getModel().reload(true, true);
                 return;
 
             case 1010019:
@@ -752,9 +750,9 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
             case 1010020:
                 ChessView target = findChessViewById(-41);
                 if (target != null) {
-                    DeleteDropTarget.deleteItem(this, (BadgeEntry) target.getViewModel(), target);
+                    DeleteDropTarget.deleteItem(this, (LauncherItem) target.getViewModel(), target);
                     if (deleteTargetActive) {
-                        RatePrompt.show((Context) this);
+                        RateDialogHelper.showRateDialog((Context) this, 1);
                         deleteTargetActive = false;
                     }
                 }
@@ -797,14 +795,14 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
                     handleVoiceSearch(
                             resultCode,
                             data,
-                            SearchSourceProvider.getInstance().getSource(AppContextHolder.getAppContext(), ""),
+                            SearchProductManager.getProductProvider().getProductName(AppContextHolder.getAppContext(), ""),
                             "ter_smart_screen");
                 }
                 break;
             case 6:
                 // 普通桌面语音搜索返回
                 if (resultCode == RESULT_OK) {
-                    handleVoiceSearch(resultCode, data, SearchSourceProvider.getInstance().getSource(AppContextHolder.getAppContext(), "desktop"), "ter_desktop");
+                    handleVoiceSearch(resultCode, data, SearchProductManager.getProductProvider().getProductName(AppContextHolder.getAppContext(), "desktop"), "ter_desktop");
                 }
                 break;
             default:
@@ -841,9 +839,9 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
         params.put("search_browser_search_hotword", hotword);
         params.put("search_browser_search_from_source", searchFrom);
 
-        DeepLinkRoute.SEARCH_WEB.open(this, searchFrom, params, null);
+        DeepLinkRoute.SEARCH_WEB.navigate(this, searchFrom, params, null);
 
-        StatsReporter.logAction("ter_voice", requestId, searchFrom);
+        StatsReporter.logSearchEvent("ter_voice", requestId, searchFrom);
     }
 
     public int getSearchBarPadding() {
@@ -931,7 +929,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
 
     @Override
     public void onHomePressed() {
-        GuideManager.getInstance().onHomePressed();
+        GuideManager.getInstance().onHomeKeyPressed();
         BoostManager.getInstance().onHomePressed();
 
         String name;
@@ -953,21 +951,21 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
                 break;
         }
 
-        StatsReporter.logState(name, DeviceUtils.isDefaultHome(this));
+        StatsReporter.logState(name, DeviceUtils.isDefaultLauncher(this));
     }
 
     @Override
     public void onHomeLongPressed() {
-        GuideManager.getInstance().onHomeLongPressed();
+        GuideManager.getInstance().onRecentAppsPressed();
     }
 
     @Override
     public void onLocaleChanged() {
-        Locale locale = LocaleUtils.getLocale(getApplicationContext());
-        AppLocaleManager.get(getApplicationContext()).setLocale(locale);
+        Locale locale = LocaleUtils.getSavedLocale(getApplicationContext());
+        AppLocaleManager.getInstance(getApplicationContext()).setLocale(locale);
         AppInfoCache.getInstance().onLocaleChanged(locale);
 
-        LauncherHolder.getInstance().getIconModel().reload();
+        LauncherHolder.getInstance().getModel().reload(true, true);
         super.onLocaleChanged();
     }
 
@@ -983,11 +981,11 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    LauncherEventDispatcher.getInstance().onBindingFinished();
+                    LauncherEventDispatcher.getInstance().onEnter();
                 }
             });
         }
-        LauncherEventDispatcher.getInstance().onBindingFinished();
+        LauncherEventDispatcher.getInstance().onEnter();
         Intent intent = new Intent("com.lanvavik.emo_launcher.ACTION_TOOLS_NOTIFICATION")
                 .setClass(this, LauncherService.class)
                 .putExtra("extra_tools_notify_operation", 13);
@@ -1005,7 +1003,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
         super.onWorkspaceReloaded();
         // The layout helper is refreshed only when the profile changed during the reload.
         if (LauncherHolder.getInstance().isProfileChanged() && layoutHelper != null) {
-            layoutHelper.refresh();
+            layoutHelper.clearContexts();
             layoutHelper.setBounds(getRootView().getInsets(), true);
         }
         if (handler != null) {
@@ -1029,20 +1027,20 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
         }
         switch (action) {
             case Intent.ACTION_SCREEN_OFF: {
-                GuideManager.getInstance().onScreenOff();
-                LauncherEventDispatcher.getInstance().onScreenOff();
+                GuideManager.getInstance().stopMonitoring();
+                LauncherEventDispatcher.getInstance().onIdle();
             }
             break;
 
             case Intent.ACTION_USER_PRESENT: {
                 if (!getWorkspace().isSpreadMode()) {
-                    RateDialogHelper.maybeShow(this);
+                    RateDialogHelper.checkRateDialogOnStart(this);
                 }
             }
             break;
             case "apply_theme_successful": {
                 if (!getWorkspace().isSpreadMode()) {
-                    RateDialogHelper.maybeShowForTheme(this, 3);
+                    RateDialogHelper.showRateDialog(this, 3);
                 }
 
                 // The old id must be read before the new one is stored below. Both fall back to
@@ -1053,7 +1051,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
                         "sp_key_setting_theme_id",
                         "default");
 
-                String newThemeId = ThemeFacade.getCurrentThemeId();
+                String newThemeId = ThemeManager.getInstance().getCurrentDesc().getThemePackageName();
                 if (TextUtils.isEmpty(newThemeId))
                     newThemeId = "default";
 
@@ -1079,7 +1077,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
                 );
 
                 ReportEventBuilder.create("apply_succeed")
-                        .withValue(intent.getStringExtra("packageName"))
+                        .setTarget(intent.getStringExtra("packageName"))
                         .send();
                 sendVideoWallpaperCancel();
                 break;
@@ -1113,13 +1111,13 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
     @Override
     public void onStartBinding() {
         super.onStartBinding();
-        LauncherEventDispatcher.getInstance().onStartBinding();
+        LauncherEventDispatcher.getInstance().onStartGuide();
     }
 
     @Override
     public void setState(Launcher.State state) {
         super.setState(state);
-        LauncherEventDispatcher.getInstance().onStateChanged(state);
+        LauncherEventDispatcher.getInstance().onLauncherStateChanged(state);
     }
 
     @Override
@@ -1144,7 +1142,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
         // Only the first pending view is animated and targeted, but the whole list is cleared
         // below. Later entries never get their own animation.
         final View newIcon = pendingViews.get(0);
-        BadgeEntry bi = (BadgeEntry) newIcon.getTag();
+        LauncherItem bi = (LauncherItem) newIcon.getTag();
         if (bi != null) {
             int page = workspace.getPageIndexForScreenId(bi.screenId);
             // An unknown screen id leaves destPage at -1. No animation runs and the list is not
@@ -1205,10 +1203,10 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
 
     @Override
     public void addDeleteTargetIcon() {
-        LauncherItem toAdd = getItemFactory().createItem(this, -41);
+        LauncherItem toAdd = ShortcutRegistry.createShortcut(this, -41);
         View newIcon = createItemView((ViewGroup) workspace.getChildAt(workspace.getCurrentPage()),
                 (ComponentBadgeItem) toAdd);
-        addInScreenAnimated(newIcon, toAdd.cellId, toAdd.screenId, toAdd.cellX, toAdd.cellY, 1, 1);
+        addInScreenAnimated(newIcon, toAdd.container, toAdd.screenId, toAdd.cellX, toAdd.cellY, 1, 1);
         // The check keeps the same view from being queued twice.
         if (!pendingViews.contains(newIcon)) {
             pendingViews.add(newIcon);
@@ -1222,7 +1220,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
         }
 
         @Override
-        protected void handleMessage(LauncherActivity activity, Message msg) {
+        protected void onMessage(LauncherActivity activity, Message msg) {
             switch (msg.what) {
                 case 15401137:
                     // This message only clears the folder-open flag.

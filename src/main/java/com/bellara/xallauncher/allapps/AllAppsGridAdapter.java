@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.util.TypedValue;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.TextView;
 
@@ -35,18 +36,17 @@ import java.util.Set;
 
 import launcher.guide.ChessGridLayout;
 import launcher.guide.ChessViewFactory;
+import launcher.guide.LauncherItem;
 import launcher.guide.LayoutListener;
 import launcher.guide.StatsReporter;
 import launcher.guide.TrackingClickListener;
 import launcher.guide.DeviceUtils;
 import launcher.guide.AllocationIds;
 import launcher.guide.AppItemInfo;
-import launcher.guide.BitmapUtils;
 import launcher.guide.AllAppsSlider;
 import launcher.guide.SmartCardModel;
 import launcher.guide.AppContextHolder;
 import launcher.guide.ScreenUtils2;
-import launcher.guide.AccessibilityEventHelper;
 
 public class AllAppsGridAdapter
         extends RecyclerView.Adapter<AllAppsGridAdapter.AppViewHolder>
@@ -89,18 +89,18 @@ public class AllAppsGridAdapter
                 AppItemInfo itemInfo = (AppItemInfo) v.getTag();
                 String packageName;
                 // When n is -1 the package name is read from i; otherwise it is looked up from n.
-                if (itemInfo.n == -1) {
-                    packageName = itemInfo.i;
+                if (itemInfo.allocationId == 0) {
+                    packageName = itemInfo.packageName;
                 } else {
-                    packageName = AllocationIds.a(itemInfo.n);
+                    packageName = AllocationIds.getComponentClassName(itemInfo.allocationId);
                 }
                 //字符串不为空，则开始上报
                 if (!TextUtils.isEmpty(packageName)) {
-                    StatsReporter.c("search_allapps", packageName);
+                    StatsReporter.logAppClick("search_allapps", packageName);
                 }
             }
             // This counter is reported on every search click, even when no package name was found.
-            StatsReporter.a(33697397);
+            StatsReporter.logEvent(33697397);
         }
     };
     private TrackingClickListener recentClickListener = new TrackingClickListener() {
@@ -110,19 +110,19 @@ public class AllAppsGridAdapter
             if (v.getTag() != null && v.getTag() instanceof AppItemInfo) {
                 AppItemInfo itemInfo = (AppItemInfo) v.getTag();
                 String packageName;
-                if (itemInfo.n == -1) {
-                    packageName = itemInfo.i;
+                if (itemInfo.allocationId == 0) {
+                    packageName = itemInfo.packageName;
                 } else {
-                    packageName = AllocationIds.a(itemInfo.n);
+                    packageName = AllocationIds.getComponentClassName(itemInfo.allocationId);
                 }
                 //如果包名不为空，则开始上报
                 if (!TextUtils.isEmpty(packageName)) {
-                    StatsReporter.c("allapps_recent_apps", packageName);
+                    StatsReporter.logAppClick("allapps_recent_apps", packageName);
                 }
             }
             // This counter is reported on every recent-app click, even when no package name was
             // found.
-            StatsReporter.a(33697653);
+            StatsReporter.logEvent(33697653);
         }
     };
     private View.OnLongClickListener longClickListener;//长按操作事件
@@ -172,8 +172,8 @@ public class AllAppsGridAdapter
         this.touchListener = touchListener;
         itemClickListener = clickListener;
         // Both tracking listeners get the same outer click listener used for plain app cells.
-        searchClickListener.a(clickListener);
-        recentClickListener.a(clickListener);
+        searchClickListener.setListener(clickListener);
+        recentClickListener.setListener(clickListener);
         this.longClickListener = longClickListener;
 
         startMargin = res.getDimensionPixelSize(R.dimen.all_apps_grid_view_start_margin);
@@ -192,7 +192,7 @@ public class AllAppsGridAdapter
         sectionTextPaint.setAntiAlias(true);
 
         dividerPaint = new Paint();
-        dividerPaint.setStrokeWidth(BitmapUtils.a(1.0F, res.getDisplayMetrics()));
+        dividerPaint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0F, res.getDisplayMetrics()));
         dividerPaint.setColor(res.getColor(R.color.all_apps_grid_divider_color));
         dividerPaint.setAntiAlias(true);
 
@@ -288,7 +288,7 @@ public class AllAppsGridAdapter
             }
             case 1: {
                 ChessView chessView = ChessViewFactory.createView(launcher);
-                ((LauncherActivity) launcher).getLayoutHelper().a(chessView, containerId);
+                ((LauncherActivity) launcher).getLayoutHelper().bindView(chessView, containerId);
                 chessView.setOnTouchListener(touchListener);
                 chessView.setOnClickListener(appClickListener);
                 chessView.setOnLongClickListener(longClickListener);
@@ -305,7 +305,7 @@ public class AllAppsGridAdapter
             }
             case 4: {
                 ChessView chessView = ChessViewFactory.createView(launcher);
-                ((LauncherActivity) launcher).getLayoutHelper().a(chessView, -106L);
+                ((LauncherActivity) launcher).getLayoutHelper().bindView(chessView, -106L);
                 chessView.setOnTouchListener(touchListener);
                 chessView.setOnClickListener(searchClickListener);
                 chessView.setOnLongClickListener(longClickListener);
@@ -318,7 +318,7 @@ public class AllAppsGridAdapter
             }
             case 6: {
                 ChessView chessView = ChessViewFactory.createView(launcher);
-                ((LauncherActivity) launcher).getLayoutHelper().a(chessView, containerId);
+                ((LauncherActivity) launcher).getLayoutHelper().bindView(chessView, containerId);
                 chessView.setOnTouchListener(touchListener);
                 chessView.setOnClickListener(appClickListener);
                 chessView.setOnLongClickListener(longClickListener);
@@ -353,20 +353,20 @@ public class AllAppsGridAdapter
     public void bindItem(AppViewHolder holder, int position) {
         switch (holder.getItemViewType()) {
             case 0: {
-                SmartCardModel.ListItem2 item2 = dataModel.refresh().get(position);
+                SmartCardModel.ListItem2 item2 = dataModel.getEntries().get(position);
                 // Only the most recently bound header is kept; getSectionHeaderHeight measures it.
                 sectionHeader = (TextView) holder.contentView;
                 sectionHeader.setText(item2.label);
                 break;
             }
             case 1: {
-                SmartCardModel.ListItem2 item2 = dataModel.refresh().get(position);
+                SmartCardModel.ListItem2 item2 = dataModel.getEntries().get(position);
                 AppItemInfo info = item2.app;
                 AbsChessView view = (AbsChessView) holder.contentView;
                 // Cells are rebound only when the model object differs by reference. Search cells
                 // in case 4 always rebind.
                 if (view.getViewModel() != info) {
-                    view.a(info);
+                    view.setViewModel(info);
                 }
                 break;
             }
@@ -379,10 +379,10 @@ public class AllAppsGridAdapter
                 break;
             }
             case 4: {
-                SmartCardModel.ListItem2 item2 = dataModel.refresh().get(position);
+                SmartCardModel.ListItem2 item2 = dataModel.getEntries().get(position);
                 AppItemInfo info = item2.app;
                 AbsChessView view = (AbsChessView) holder.contentView;
-                view.a(info);
+                view.setViewModel(info);
                 break;
             }
             case 8: {
@@ -402,7 +402,7 @@ public class AllAppsGridAdapter
                 break;
             }
             case 10: {
-                SmartCardModel.ListItem2 item2 = dataModel.refresh().get(position);
+                SmartCardModel.ListItem2 item2 = dataModel.getEntries().get(position);
                 ((ChessGridLayout) holder.contentView).setItems( item2.recentItems, touchListener,
                         predictionClickListener, longClickListener, containerId);
                 break;
@@ -414,12 +414,12 @@ public class AllAppsGridAdapter
     public int getItemCount() {
         // Count, view type, span size and binding all read through refresh(), so they must see the
         // same list for a position to match its holder.
-        return dataModel.refresh().size();
+        return dataModel.getEntries().size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        SmartCardModel.ListItem2 item2 = dataModel.refresh().get(position);
+        SmartCardModel.ListItem2 item2 = dataModel.getEntries().get(position);
         return item2.type;
     }
 
@@ -518,7 +518,7 @@ public class AllAppsGridAdapter
         return sectionHeader.getMeasuredHeight() + layoutParams.topMargin;
     }
 
-    public void setHintListener(final Launcher.HintListener listener) {
+    public void setHintListener(final Launcher.State listener) {
         if (hintView != null) {
             hintView.onStateChanged(listener);
         }
@@ -528,7 +528,7 @@ public class AllAppsGridAdapter
         Context context = AppContextHolder.getContext();
         // The hint view is offered only when DeviceUtils.c reports false; otherwise callers get
         // null.
-        if (!DeviceUtils.c(context)) {
+        if (!DeviceUtils.isDefaultLauncher(context)) {
             return hintView;
         }
         return null;
@@ -546,7 +546,7 @@ public class AllAppsGridAdapter
         public int getSpanSize(int position) {
             // App cells of types 1, 4 and 6 take one column; every other type spans the full row
             // of appsPerRow columns.
-            int viewType = dataModel.refresh().get(position).type;
+            int viewType = dataModel.getEntries().get(position).type;
             switch (viewType) {
                 case 1:
                 case 4:
@@ -571,11 +571,11 @@ public class AllAppsGridAdapter
             view.setAlpha(alpha);
             if (view instanceof AbsChessView) {
                 AbsChessView chessView = (AbsChessView) view;
-                AppItemInfo itemInfo = chessView.getViewModel();
+                LauncherItem itemInfo = chessView.getViewModel();
                 if (itemInfo != null) {
                     // Only cells that already carry a model get this extra call after the alpha
                     // change.
-                    chessView.c();
+                    chessView.clearCache();
                 }
             }
             view.invalidate();
@@ -604,7 +604,7 @@ public class AllAppsGridAdapter
         @Override
         public void onInitializeAccessibilityEvent(AccessibilityEvent event) {
             super.onInitializeAccessibilityEvent(event);
-            AccessibilityEventHelper.a(event).a(dataModel.release());
+            event.setItemCount(dataModel.getItemCount());
         }
 
         @Override

@@ -13,6 +13,7 @@ import java.util.concurrent.Callable;
 
 import launcher.guide.ActivityStack;
 import launcher.guide.ConfirmDialog;
+import launcher.guide.DensityUtils;
 import launcher.guide.DialogUtils;
 import launcher.guide.ListHostController;
 import launcher.guide.StatusBarUtil;
@@ -77,7 +78,7 @@ public class PresetWPPreviewActivity extends Activity implements View.OnClickLis
         // by its height, which needs their parents to use FrameLayout.LayoutParams.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            int statusBarHeight = StatusBarUtil.getStatusBarHeight(this.getApplicationContext());
+            int statusBarHeight = DensityUtils.getStatusBarHeight(this.getApplicationContext());
             FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) cancelButton.getLayoutParams();
             params1.setMargins(0, statusBarHeight, 0, 0);
             cancelButton.setLayoutParams(params1);

@@ -21,7 +21,7 @@ import java.util.List;
 import launcher.guide.ActivityStack;
 import launcher.guide.DeviceUtil;
 import launcher.guide.ThemeDetailContract;
-import launcher.guide.ThemeDetailInfo;
+import launcher.guide.ThemeDetail;
 import launcher.guide.ThemeDetailPresenterImpl;
 import launcher.guide.ThemeFacade;
 import launcher.guide.ThemeItemViewHolder;
@@ -30,7 +30,7 @@ import launcher.guide.ThemeResources2;
 
 /**
  * Detail screen for one theme. The presenter feeds it through showTheme, showDetail and
- * showLoadError.
+ * initActivity (the load failed).
  */
 public class ThemeDetailActivity extends BaseActivity implements View.OnClickListener, ThemeItemViewHolder.ThemeClickListener
         , ThemeDetailContract.ThemeDetailView {
@@ -279,7 +279,7 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showDetail(ThemeDetailInfo info) {
+    public void showDetail(ThemeDetail info) {
         // The recommend section is only ever made visible here, never hidden. setItems runs even
         // when the list is null or empty.
         if (info.getThemeDetailRecommend() != null && info.getThemeDetailRecommend().size() > 0) {
@@ -290,7 +290,7 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showLoadError() {
+    public void initActivity() {
         // The network error appears only when there is no usable bean. Otherwise the bean from the
         // intent is shown.
         if (themeBean == null || TextUtils.isEmpty(themeBean.getPname())) {
@@ -306,7 +306,7 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
      * The presenter is created in initViews, and the one passed here is not stored.
      */
     @Override
-    public void setPresenter(ThemeDetailContract.ThemeDetailPresenter presenter) {
+    public void onEventReceived(ThemeDetailContract.ThemeDetailPresenter presenter) {
 
     }
 

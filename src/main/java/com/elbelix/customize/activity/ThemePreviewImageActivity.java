@@ -12,7 +12,7 @@ import com.elbelix.customize.requests.bean.ThemeBean;
 import java.util.List;
 
 import launcher.guide.ThemeFacade;
-import launcher.guide.ThemePreviewAdapter;
+import launcher.guide.ThemePreviewPagerAdapter;
 import launcher.guide.ThemeResources2;
 
 /**
@@ -22,7 +22,7 @@ public class ThemePreviewImageActivity extends BaseActivity {
     private ViewPager viewPager;
     private ThemeBean theme;
     private int position;
-    private ThemePreviewAdapter adapter;
+    private ThemePreviewPagerAdapter adapter;
 
     public static void start(Context context, ThemeBean theme, int position) {
         if (context != null) {
@@ -81,11 +81,11 @@ public class ThemePreviewImageActivity extends BaseActivity {
     }
 
     private void previewTheme(ThemeBean theme, int position) {
-        adapter = new ThemePreviewAdapter(this, theme);
+        adapter = new ThemePreviewPagerAdapter(this, theme);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(position);
 
-        adapter.setOnItemClickListener(new ThemePreviewAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new ThemePreviewPagerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Every item closes the screen, whatever its position.

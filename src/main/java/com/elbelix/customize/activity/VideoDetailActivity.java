@@ -30,7 +30,7 @@ import launcher.guide.ReportDialog;
 import launcher.guide.StatusDialog;
 import launcher.guide.ThemeHostRegistry;
 import launcher.guide.ThemeResources2;
-import launcher.guide.ToastUtils;
+import launcher.guide.UiUtils;
 import launcher.guide.VideoDetailFragment;
 import launcher.guide.VideoWallpaperPresenter;
 import launcher.guide.WallpaperData;
@@ -68,10 +68,10 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
             // With no account info, or before the presenter is built, only a toast is shown.
             // Otherwise the report dialog opens for the current video.
             if (userInfo == null || presenter == null) {
-                ToastUtils.show(VideoDetailActivity.this,
+                UiUtils.showToast(VideoDetailActivity.this,
                         getString(ThemeResources2.string.report_fairly));
             } else {
-                showReportDialog(presenter.getCurrentVideoId(), userInfo.name, userInfo.token);
+                showReportDialog(presenter.currentId(), userInfo.name, userInfo.token);
             }
         }
     };
@@ -247,7 +247,7 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
         if (userInfo == null) {
             showNetworkError();
         } else {
-            showReportDialog(presenter.getCurrentVideoId(), userInfo.name, userInfo.token);
+            showReportDialog(presenter.currentId(), userInfo.name, userInfo.token);
         }
     }
 
@@ -347,7 +347,7 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
             public void onConfirm() {
                 // Deletes the item at the fragment's position at the moment of confirming, not
                 // when the dialog opened.
-                presenter.deleteItem(detailFragment.getCurrentPosition());
+                presenter.deleteItem(detailFragment.currentPosition());
                 DialogUtils.dismiss(deleteDialog);
             }
 

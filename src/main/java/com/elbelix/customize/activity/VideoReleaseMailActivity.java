@@ -29,7 +29,7 @@ import launcher.guide.LoginHelper;
 import launcher.guide.StatusDialog;
 import launcher.guide.ThemeHostRegistry;
 import launcher.guide.ThemeResources2;
-import launcher.guide.ToastUtils;
+import launcher.guide.UiUtils;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import launcher.guide.WallpaperStats;
 
@@ -235,7 +235,7 @@ public class VideoReleaseMailActivity extends BaseActivity implements View.OnCli
                 initStatusBar();
             } else {
                 if (!agreeCheckBox.isChecked()) {
-                    ToastUtils.show(this,
+                    UiUtils.showToast(this,
                             getString(ThemeResources2.string.user_protocol_toast));
                 } else {
                     if (uploadManager != null) {

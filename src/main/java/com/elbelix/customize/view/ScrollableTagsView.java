@@ -46,9 +46,9 @@ public class ScrollableTagsView extends RecyclerView {
         setLayoutManager(layoutManager);
         tagsAdapter = new TagsAdapter(context);
         setAdapter(tagsAdapter);
-        int spacing = ScreenUtil.dp2px(context, 4.0f);
-        int itemWidth = ScreenUtil.dp2px(context, 70.0f);
-        int itemHeight = ScreenUtil.dp2px(context, 32.0f);
+        int spacing = ScreenUtil.dpToPx(context, 4.0f);
+        int itemWidth = ScreenUtil.dpToPx(context, 70.0f);
+        int itemHeight = ScreenUtil.dpToPx(context, 32.0f);
         addItemDecoration(new TagSpacingDecoration(spacing, itemWidth, itemHeight));
     }
 

@@ -198,7 +198,7 @@ public class SlideBannerView extends FrameLayout {
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) imageView.getLayoutParams();
             if (lp == null)
                 lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            int margin = ScreenUtil.dp2px(context, 3.0f);
+            int margin = ScreenUtil.dpToPx(context, 3.0f);
             lp.setMargins(margin, 0, margin, 0);
             imageView.setLayoutParams(lp);
             if (i == 0) {

@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import launcher.guide.ThemeResources2;
 import launcher.guide.ThemeViewUtil;
-import launcher.guide.ImageUtil;
+import launcher.guide.ImageLoader3;
 
 /**
  * A grid cell with three styles chosen by setStyle: 0 theme, 1 wallpaper, 2 category. The chosen
@@ -239,7 +239,7 @@ public class ThemeListItemView extends RelativeLayout {
             mainImage.setImageDrawable(embeddedThumb);
         } else {
             if (!TextUtils.isEmpty(fallbackUrl)) {
-                ImageUtil.loadImage(appContext, mainImage, fallbackUrl, ThemeResources2.drawable.theme_ui_wallpaper_def_icon);
+                ImageLoader3.loadImage(appContext, mainImage, fallbackUrl, ThemeResources2.drawable.theme_ui_wallpaper_def_icon);
             }
             Glide
                     .with(appContext)
@@ -264,7 +264,7 @@ public class ThemeListItemView extends RelativeLayout {
             } else if (type== 3) {
                 mainImage.setImageResource(ThemeResources2.drawable.theme_ui_gallery_wallpaper_logo);
             } else if (type == 4) {
-                ImageUtil.loadImage(appContext, mainImage, thumbUrl, defaultIcon);
+                ImageLoader3.loadImage(appContext, mainImage, thumbUrl, defaultIcon);
             }else{
                 //默认的图片
                 mainImage.setImageResource(ThemeResources2.drawable.theme_ui_icon_default_reset);
@@ -273,7 +273,7 @@ public class ThemeListItemView extends RelativeLayout {
             if (embeddedThumb != null) {
                 mainImage.setImageDrawable(embeddedThumb);
             } else {
-                ImageUtil.loadImage(appContext, mainImage, thumbUrl, defaultIcon);
+                ImageLoader3.loadImage(appContext, mainImage, thumbUrl, defaultIcon);
             }
         }
     }

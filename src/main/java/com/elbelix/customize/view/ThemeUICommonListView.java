@@ -57,7 +57,7 @@ public class ThemeUICommonListView<T> extends RecyclerView {
         int appearanceStyle = typedArray.getInt(ThemeResources2.styleable.ThemeUICommonListView_list_appearance_style, 0);
         int spanCount = typedArray.getInt(ThemeResources2.styleable.ThemeUICommonListView_list_column_num, 2);
         int spacing = typedArray.getDimensionPixelOffset(ThemeResources2.styleable.ThemeUICommonListView_list_spacing, 0);
-        int padding = ScreenUtil.dp2px(appContext, 4.0f);
+        int padding = ScreenUtil.dpToPx(appContext, 4.0f);
         // Spacing is counted once per gap including both outer edges, then 4 dp of padding is
         // added and the remainder is split evenly with integer division. E.g. a 1080 px screen, 2
         // columns, 12 px spacing and 12 px padding gives (1080 - 48) / 2 = 516. The column count
@@ -79,7 +79,7 @@ public class ThemeUICommonListView<T> extends RecyclerView {
         addItemDecoration(spanAdapterWrapper);
     }
 
-    public void setThemeItemListener(ThemeCardViewHolder.CardClickListener cardListener) {
+    public void setThemeItemListener(ThemeItemViewHolder.ThemeClickListener cardListener) {
         themeListAdapter.setThemeItemListener(cardListener);
     }
 
@@ -87,7 +87,7 @@ public class ThemeUICommonListView<T> extends RecyclerView {
         themeListAdapter.setWallpaperItemListener(listener2);
     }
 
-    public void setCategoryItemListener(ThemeItemViewHolder.ThemeClickListener listener3) {
+    public void setCategoryItemListener(ThemeCardViewHolder.CardClickListener listener3) {
         themeListAdapter.setCategoryItemListener(listener3);
     }
 
@@ -100,7 +100,7 @@ public class ThemeUICommonListView<T> extends RecyclerView {
      * and span lookup are all refreshed together so they stay in agreement.
      */
     public void updateColumns(int columns, int spacing) {
-        int padding = ScreenUtil.dp2px(appContext, 4.0f);
+        int padding = ScreenUtil.dpToPx(appContext, 4.0f);
         int totalSpacing = (spacing * (columns + 1) + padding);
         int itemWidth = (ScreenUtil.getScreenWidth() - totalSpacing) / columns;
         themeListAdapter.setItemWidth(itemWidth);
@@ -115,11 +115,10 @@ public class ThemeUICommonListView<T> extends RecyclerView {
     }
 
     public void setItems(List<T> items, int addMode) {
-        // addMode 1 appends, 2 prepends, and any other value replaces the whole list.
-        if (addMode == 1) {
+        // addMode 2 (a loaded next page) appends; 1 (a refresh) and any other value replace the
+        // whole list.
+        if (addMode == 2) {
             themeListAdapter.appendItems(items);
-        } else if (addMode == 2) {
-            themeListAdapter.prependItems(items);
         } else {
             themeListAdapter.replaceItems(items);
         }

@@ -13,7 +13,7 @@ import com.pribetix.refactor.market.widget.PlusTitleBar;
 
 import launcher.guide.AppResources;
 import launcher.guide.BitFlagUtils;
-import launcher.guide.ConnectionUtils;
+import launcher.guide.NetworkUtils;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import launcher.guide.VisibilityFragment;
@@ -60,7 +60,7 @@ public abstract class AbstractSingleChildPageContainerActivity extends AbstractA
     protected void showChildPage(VisibilityFragment fragment) {
         // Without a network nothing is attached and childFragment keeps its old value, so the
         // container stays empty.
-        if (!ConnectionUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             return;
         }
 

@@ -41,7 +41,7 @@ public class AppBeautifyActivity extends AbstractSingleChildPageContainerActivit
         Bundle args = (Bundle) params.clone();
         AppListFragmentPlus fragment = new AppListFragmentPlus();
         // For example, subjectId 12 gives "pageId_12".
-        fragment.setPageId("pageId_" + env.subjectId);
+        fragment.setLabel("pageId_" + env.subjectId);
         fragment.setArguments(args);
         return fragment;
     }

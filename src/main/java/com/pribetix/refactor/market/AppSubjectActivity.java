@@ -43,7 +43,7 @@ public class AppSubjectActivity extends AbstractSingleChildPageContainerActivity
         // left unchanged.
         args.putInt("param_data_type", 50);
         // For example, subjectId 7 gives "pageId_7".
-        fragment.setPageId("pageId_" + env.subjectId);
+        fragment.setLabel("pageId_" + env.subjectId);
         fragment.setArguments(args);
         return fragment;
     }

@@ -45,6 +45,17 @@ public abstract class SmartScreenBaseHolder<T> extends CardHolder {
 
     public void onHolderCreated(View holderView) {
         this.holderView = holderView;
+        holderView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                onAttach(v);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                onDetach(v);
+            }
+        });
         onViewCreated(holderView);
     }
 
@@ -96,6 +107,18 @@ public abstract class SmartScreenBaseHolder<T> extends CardHolder {
     }
 
     public void onViewCreated(View view) {
+    }
+
+    /**
+     * The card's view was attached to the window.
+     */
+    public void onAttach(View view) {
+    }
+
+    /**
+     * The card's view was detached from the window.
+     */
+    public void onDetach(View view) {
     }
 
     public void onBindData(T data, int position) {

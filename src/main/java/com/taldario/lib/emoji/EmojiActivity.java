@@ -435,7 +435,7 @@ public class EmojiActivity extends Activity implements View.OnClickListener, Cat
     private void addPage(EmojiCategory category, boolean append) {
         EmojiPage pageAdapter = null;
         String pagerType = category.packageId;
-        // category.type must be non-null, because switching on a null string throws. It must also
+        // category.packageId must be non-null, because switching on a null string throws. It must also
         // be one of these four values; any other adds a tab view with no page.
         switch (pagerType) {
             case "hottest_emoji": {

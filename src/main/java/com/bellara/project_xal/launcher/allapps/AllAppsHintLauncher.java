@@ -71,7 +71,7 @@ public class AllAppsHintLauncher extends FrameLayout {
 
             // The impression is counted only while no default launcher is set; the arrow pulses
             // either way.
-            if (!DeviceUtils.hasDefaultLauncher(AppContextHolder.getAppContext())) {
+            if (!DeviceUtils.isDefaultLauncher(AppContextHolder.getAppContext())) {
                 GuideStatEvent.impression(11).send();
             }
         }

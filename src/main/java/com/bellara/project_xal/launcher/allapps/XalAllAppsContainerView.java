@@ -99,7 +99,7 @@ public class XalAllAppsContainerView extends AllAppsContainerView implements Dro
 	public void animateDragView(final DragInfo dragInfo) {
 		DragLayer dragLayer = launcher.getDragLayer();
 		final Rect to = new Rect();
-		dragLayer.getViewRect(dragInfo.view, to);
+		dragLayer.getViewRectRelativeToSelf(dragInfo.view, to);
 		// The drag view animates from its current rect back to the drag offset, at scale 1, over
 		// 100 ms.
 		final Rect from = new Rect(dragInfo.offsetX, dragInfo.offsetY, 0, 0);

@@ -1,12 +1,15 @@
 package com.bellara.project_xal.launcher.base;
 
 import android.content.Context;
+import android.os.Handler;
 
 import com.bellara.xallauncher.LauncherModel;
 
 import java.util.ArrayList;
 
+import launcher.guide.AppDataManager;
 import launcher.guide.AppItemInfo;
+import launcher.guide.BadgeController;
 import launcher.guide.ComponentBadgeItem;
 import launcher.guide.FolderInfo;
 import launcher.guide.LauncherItem;
@@ -17,6 +20,9 @@ import launcher.guide.LauncherItem;
  */
 public class XalLauncherModel extends LauncherModel {
     private final FolderTracker folderTracker = new FolderTracker();
+    private final BadgeController badgeController = new BadgeController(workspaceItems);
+    private Handler appsHandler;
+    private int appsToken;
 
     public XalLauncherModel(Context context) {
         super(context);
@@ -24,6 +30,36 @@ public class XalLauncherModel extends LauncherModel {
 
     public FolderTracker getFolderTracker() {
         return folderTracker;
+    }
+
+    /**
+     * Sets the badges of the bound home screen items.
+     */
+    public BadgeController getBadgeController() {
+        return badgeController;
+    }
+
+    /**
+     * The apps launched last, the latest first: at most size of them.
+     */
+    public ArrayList<LauncherItem> getRecommendApps(int size) {
+        return new ArrayList<LauncherItem>(AppDataManager.getInstance().getRecentApps(size, 1));
+    }
+
+    /**
+     * Keeps the handler, which gets an empty message token each time the apps have been loaded
+     * again.
+     */
+    public void bindHandler(Handler handler, int token) {
+        appsHandler = handler;
+        appsToken = token;
+    }
+
+    @Override
+    protected void onAppsBound() {
+        if (appsHandler != null) {
+            appsHandler.sendEmptyMessage(appsToken);
+        }
     }
 
     /**

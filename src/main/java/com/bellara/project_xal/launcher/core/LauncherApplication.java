@@ -3,9 +3,9 @@ package com.bellara.project_xal.launcher.core;
 import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import launcher.guide.AppContextHolder;
+import launcher.guide.AppInitializer;
 
 /**
  * The launcher's Application. It keeps the application context in a static field for the code
@@ -17,16 +17,24 @@ public class LauncherApplication extends Application {
     private static Context sContext;
 
     /**
-     * Worked out once per process in onCreate, before anything writes the version records.
+     * AppInitializer sets up the modules: start() the core ones, initialize() the rest, which
+     * includes the ones that wait for the user agreement when it has been given.
      */
-    private static int sLaunchType;
-
     @Override
     public void onCreate() {
         super.onCreate();
         sContext = this;
         AppContextHolder.init(this);
-        sLaunchType = readLaunchType(this);
+        AppInitializer initializer = new AppInitializer(this);
+        initializer.start();
+        initializer.initialize();
+    }
+
+    /**
+     * Components of the application itself, set up with the modules once the user agreement has
+     * been given. The launcher's components are declared in the manifest and need nothing more.
+     */
+    public void initComponents(Context context) {
     }
 
     public static Context getContext() {
@@ -49,24 +57,12 @@ public class LauncherApplication extends Application {
     }
 
     /**
-     * How this launch relates to installs and upgrades, from the version codes AppInitializer
-     * keeps in "l_core_sp": 1 first launch after a fresh install, 10 later launches of a fresh
-     * install, 11 first launch after an upgrade, 100 later launches after an upgrade.
+     * How this launch relates to installs and upgrades, as AppInitializer detects it from the
+     * version codes it keeps in "l_core_sp": 1 first launch after a fresh install, 10 later
+     * launches of a fresh install, 11 first launch after an upgrade, 100 later launches after an
+     * upgrade.
      */
     public static int getLaunchType() {
-        return sLaunchType;
-    }
-
-    private static int readLaunchType(Context context) {
-        final long curVersion = 117L;
-        SharedPreferences pref = context.getSharedPreferences("l_core_sp", Context.MODE_PRIVATE);
-        long lastVersion = pref.getLong("sp_last_update_ins_vc", -1);
-        if (lastVersion == -1L) {
-            return 1;
-        }
-        if (lastVersion != curVersion) {
-            return 11;
-        }
-        return pref.getLong("sp_last_last_update_ins_vc", 0) != curVersion ? 100 : 10;
+        return AppInitializer.Companion.getLaunchType();
     }
 }

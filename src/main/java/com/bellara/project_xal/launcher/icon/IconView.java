@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.text.Layout;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import launcher.guide.IconView2;
 import launcher.guide.ViewContext;
@@ -13,9 +14,11 @@ import launcher.guide.ViewModel;
 /**
  * A view that draws one view model (an icon and its label) with the metrics of a view context.
  * Setting either binds the model to the context, which places the icon and lays out the label.
+ * It sizes itself like a plain view; views added to it (an animation over the icon) are laid out
+ * over it as in a FrameLayout.
  */
 public class IconView<TViewModel extends ViewModel, TViewContext extends ViewContext<TViewModel>>
-        extends View implements IconView2<TViewModel, TViewContext> {
+        extends FrameLayout implements IconView2<TViewModel, TViewContext> {
     /**
      * When true, painters outline what they draw.
      */
@@ -26,6 +29,28 @@ public class IconView<TViewModel extends ViewModel, TViewContext extends ViewCon
 
     public IconView(Context context) {
         super(context);
+        setWillNotDraw(false);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+        measureAddedViews();
+    }
+
+    /**
+     * Measures the views added over this one within its measured size.
+     */
+    protected void measureAddedViews() {
+        int width = MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY);
+        int height = MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getVisibility() != GONE) {
+                measureChildWithMargins(child, width, 0, height, 0);
+            }
+        }
     }
 
     public TViewModel getViewModel() {

@@ -22,7 +22,7 @@ import launcher.guide.EmojiStatistics;
 import launcher.guide.EventBus2;
 import launcher.guide.EventMessage;
 import launcher.guide.FloatWindowManager;
-import launcher.guide.GuideType;
+import launcher.guide.CleanerLinks;
 import launcher.guide.LicenseManager;
 import launcher.guide.NotificationAccess;
 import launcher.guide.PowerController;
@@ -83,7 +83,7 @@ public class LauncherService extends Service {
                     powerController.onPowerChanged(changed);
                 }
                 if (toolsManager != null) {
-                    toolsManager.onBatteryChanged();
+                    toolsManager.stopNotification();
                 }
                 batteryLevel = level;
             }
@@ -105,7 +105,7 @@ public class LauncherService extends Service {
         created = true;
 
         appContext = getApplicationContext();
-        PowerManager pm = (PowerManager) SystemServices.get(this, Context.POWER_SERVICE);
+        PowerManager pm = (PowerManager) SystemServices.getService(this, Context.POWER_SERVICE);
         screenOn = pm.isScreenOn();
 
         if (Build.VERSION.SDK_INT < 18) {
@@ -133,7 +133,7 @@ public class LauncherService extends Service {
         }
 
         try {
-            CpuCoolerProvider.getInstance(getApplicationContext()).init();
+            CpuCoolerProvider.getInstance(getApplicationContext()).reset();
         } catch (Exception ignored) {
             // ignored
         }
@@ -185,7 +185,7 @@ public class LauncherService extends Service {
                     }
 
                 } else if (TextUtils.equals("action_notify_cleaner_guide", action)) {
-                    NotificationAccess.open(appContext, GuideType.CLEANER);
+                    NotificationAccess.open(appContext, CleanerLinks.NOTIFICATION_CLEANER_PAGE);
 
                 } else if ("action_notify_emoji".equals(action)) {
                     final String url = intent.getStringExtra("extra_emoji_notify_deeplink");
@@ -274,7 +274,7 @@ public class LauncherService extends Service {
         releaseTools();
 
         try {
-            CpuCoolerProvider.getInstance(getApplicationContext()).release();
+            CpuCoolerProvider.getInstance(getApplicationContext()).reset();
         } catch (Exception ignored) {
             // ignored
         }

@@ -23,7 +23,7 @@ import com.wx.widget.ListItem;
 
 import java.util.concurrent.Callable;
 
-import launcher.guide.BadgeEntry;
+import launcher.guide.LauncherItem;
 import launcher.guide.ChessListAdapter;
 import launcher.guide.ChessViewContext;
 import launcher.guide.ChessViewContextManager;
@@ -93,9 +93,9 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
         iconModel = iconConfig.config;
 
         defaultIconSize = LauncherSettingsPrefs.getInstance().getInt("sp_icon_default_size", 0);
-        iconSize = iconModel.iconSize;
+        iconSize = iconModel.width;
         if (defaultIconSize == 0) {
-            defaultIconSize = iconModel.iconSize;
+            defaultIconSize = iconModel.width;
         }
 
         int px = (iconModel.containerSize - defaultIconSize) / 2;
@@ -182,7 +182,7 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
         int leftRight = ScreenUtils2.dpToPx(this, 8f);
         sizeSeekBar.setPadding(leftRight, 0, leftRight, 0);
         sizeSeekBar.setOnSeekBarChangeListener(this);
-        int columnCount = LauncherHolder.getInstance().getConfig().columnCount;
+        int columnCount = LauncherHolder.getInstance().getGridConfig().numColumns;
         if (columnCount <= 1) {
             columnCount = 4;
         }
@@ -209,8 +209,8 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
             LauncherSettingsPrefs.getInstance().putInt("sp_font_app_label_lines", 2);
             applyLabelLines(2);
             ReportEventBuilder.create("setting_foldline")
-                    .putFirst("true")
-                    .putSecond("true")
+                    .setFrom("true")
+                    .setTo("true")
                     .send();
 
         } else {
@@ -218,11 +218,11 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
             LauncherSettingsPrefs.getInstance().putInt("sp_font_app_label_lines", 1);
             applyLabelLines(1);
             ReportEventBuilder.create("setting_foldline")
-                    .putFirst("false")
-                    .putSecond("true")
+                    .setFrom("false")
+                    .setTo("true")
                     .send();
         }
-        EventBus.getInstance().post(new LauncherEvent(1010012));
+        LauncherHolder.getInstance().getEventBus().post(new LauncherEvent(1010012));
 
         // 更新ChessView
         final RecyclerView.LayoutManager layoutManager = iconPanel.getLayoutManager();
@@ -232,7 +232,7 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
             view = layoutManager.getChildAt(i);
             if (view instanceof ChessView) {
                 final ChessView chessView = (ChessView) view;
-                chessView.updateLabel();
+                chessView.recreateLayout();
                 chessView.invalidate();
             }
         }
@@ -264,7 +264,7 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
                         }
 
                         invalidateIcons();
-                        EventBus.getInstance().post(new LauncherEvent(1010015));
+                        LauncherHolder.getInstance().getEventBus().post(new LauncherEvent(1010015));
                         return null;
                     }
                 });
@@ -293,11 +293,11 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
         iconSize = (int)(sizeRange * factor) + minIconSize;
         int iconHeight = iconSize;
 
-        iconModel.iconSize = iconSize;
-        iconModel.iconHeight = iconHeight;
-        iconModel.left = (iconModel.containerSize - iconModel.iconSize) / 2;
-        iconModel.top = iconCenterY - iconModel.iconHeight / 2;
-        iconModel.bottom = iconModel.top + iconModel.iconHeight;
+        iconModel.width = iconSize;
+        iconModel.height = iconHeight;
+        iconModel.left = (iconModel.containerSize - iconModel.width) / 2;
+        iconModel.top = iconCenterY - iconModel.height / 2;
+        iconModel.bottom = iconModel.top + iconModel.height;
 
         refreshIconViews();
         syncIconSizes();
@@ -312,7 +312,7 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
 
             if (view instanceof ChessView) {
                 ChessView chessView = (ChessView) view;
-                BadgeEntry viewModel = (BadgeEntry) chessView.getViewModel();
+                LauncherItem viewModel = (LauncherItem) chessView.getViewModel();
                 chessView.setViewModel(viewModel);
             }
         }
@@ -325,7 +325,7 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
             layoutManager.getChildAt(i).invalidate();
         }
 
-        EventBus.getInstance().post(new LauncherEvent(1010015));
+        LauncherHolder.getInstance().getEventBus().post(new LauncherEvent(1010015));
     }
 
     @Override
@@ -349,9 +349,9 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        LauncherSettingsPrefs.getInstance().putInt("sp_icon_size", iconModel.iconSize);
+        LauncherSettingsPrefs.getInstance().putInt("sp_icon_size", iconModel.width);
         // 尺寸修改结束
-        EventBus.getInstance().post(new LauncherEvent(1010011));
+        LauncherHolder.getInstance().getEventBus().post(new LauncherEvent(1010011));
     }
 
     // 统一decor view和icon view的尺寸变化
@@ -382,8 +382,8 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
 
     private void copyIconModel(ViewStyle sourceIconModel, BaseViewContext... dest) {
         for (BaseViewContext item : dest) {
-            item.config.iconSize = sourceIconModel.iconSize;
-            item.config.iconHeight = sourceIconModel.iconHeight;
+            item.config.width = sourceIconModel.width;
+            item.config.height = sourceIconModel.height;
             item.config.left = sourceIconModel.left;
             item.config.top = sourceIconModel.top;
             item.config.bottom = sourceIconModel.bottom;
@@ -404,8 +404,8 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
 
         if (sizeSeekBar != null && savedProgress != sizeSeekBar.getProgress()) {
             ReportEventBuilder.create("setting_iconsize")
-                    .putFirst(formatPercent(savedProgress))
-                    .putSecond(formatPercent(sizeSeekBar.getProgress()))
+                    .setFrom(formatPercent(savedProgress))
+                    .setTo(formatPercent(sizeSeekBar.getProgress()))
                     .send();
         }
 

@@ -16,13 +16,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import launcher.guide.ColorParser;
-import launcher.guide.IconLoader;
+import launcher.guide.ImageLoader3;
 import launcher.guide.R;
 import launcher.guide.SearchDialog;
 import launcher.guide.SearchEngineHelper;
 import launcher.guide.SearchEngineManager;
 import launcher.guide.SearchStatistics;
-import launcher.guide.VoiceSearchHelper;
+import launcher.guide.VoiceSearchUtils;
 
 import org.tercel.searchcommonui.widget.SearchEngineView;
 import org.tercel.searchprotocol.lib.SEInfo;
@@ -84,7 +84,7 @@ public class SearchBar extends FrameLayout implements TextWatcher, View.OnClickL
         inputMethodManager = (InputMethodManager) context.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Checked once. When false, the voice button stays gone whatever setVoiceVisibility is
         // asked.
-        voiceEnabled = VoiceSearchHelper.isVoiceSearchAvailable(getContext());
+        voiceEnabled = VoiceSearchUtils.isVoiceSearchAvailable(getContext());
         inflate(context, R.layout.search_input_bar, this);
         initViews();
         initTypeface();
@@ -144,7 +144,7 @@ public class SearchBar extends FrameLayout implements TextWatcher, View.OnClickL
         // If no engine is returned, the current icon and color stay.
         final SEInfo seInfo = SearchEngineManager.getSearchEngine(getContext(), "homepage");
         if (seInfo != null) {
-            IconLoader.loadIcon(context, engineIcon, seInfo.iconDownloadUrl, R.drawable.tersearch_intenet);
+            ImageLoader3.loadImage(context, engineIcon, seInfo.iconDownloadUrl, R.drawable.tersearch_intenet);
             final int color = ColorParser.parse(seInfo.color);
             engineView.setBackgroundColors(color, color);
         }

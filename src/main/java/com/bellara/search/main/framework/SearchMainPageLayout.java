@@ -114,7 +114,7 @@ public class SearchMainPageLayout extends FrameLayout {
      */
     public void updateCardVisibility() {
         if (visibilityHelper.isHistoryCardEnabled()) {
-            historyCard.refreshHistory();
+            historyCard.reloadHistory();
             historyCard.setVisibility(View.VISIBLE);
         } else {
             historyCard.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ public class SearchMainPageLayout extends FrameLayout {
         }
 
         if (visibilityHelper.isHotWordCardEnabled()) {
-            hotWordCard.refreshHotWords();
+            hotWordCard.refresh();
             hotWordCard.setVisibility(View.VISIBLE);
         } else {
             hotWordCard.setVisibility(View.GONE);

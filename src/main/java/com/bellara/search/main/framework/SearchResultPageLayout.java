@@ -22,8 +22,8 @@ import java.util.List;
 
 import launcher.guide.R;
 import launcher.guide.SearchCard;
-import launcher.guide.CardEntry;
-import launcher.guide.CardOrderHelper;
+import launcher.guide.SearchCardItem;
+import launcher.guide.SearchCardManager;
 import launcher.guide.SearchFilterConfig;
 import launcher.guide.DefaultSearchFilterConfig;
 import launcher.guide.SearchStatsInfo;
@@ -41,7 +41,7 @@ public class SearchResultPageLayout extends FrameLayout {
     private ArrayList<SearchCard> cardList  = new ArrayList<>();
     private SearchFilterConfig           mFilterConfig;
     private String source;
-    private CardOrderHelper cardChangeHelper;
+    private SearchCardManager cardChangeHelper;
     private ResultHandler mHandler;
     
     public SearchResultPageLayout(Context context) {
@@ -66,7 +66,7 @@ public class SearchResultPageLayout extends FrameLayout {
         // Only direct children of the container that implement SearchCard are collected, in layout
         // order. Cards nested deeper are not passed to the order helper.
         collectCards();
-        cardChangeHelper = new CardOrderHelper(mContainer, wrapCards(cardList));
+        cardChangeHelper = new SearchCardManager(mContainer, wrapCards(cardList));
         mHandler = new ResultHandler(this);
         if (mSuggestViewCard != null) {
             mSuggestViewCard.setOnSuggestClickListener(new SearchSuggestRecyclerView.OnSuggestClickListener() {
@@ -102,19 +102,19 @@ public class SearchResultPageLayout extends FrameLayout {
         }
     }
 
-    private List<CardOrderHelper.Entry> wrapCards(List<SearchCard> cardList) {
-        List<CardOrderHelper.Entry> list = new ArrayList<>();
+    private List<SearchCardManager.CardItem> wrapCards(List<SearchCard> cardList) {
+        List<SearchCardManager.CardItem> list = new ArrayList<>();
         // The runnable reads cardChangeHelper when it runs. That field is assigned only after
         // wrapCards returns, so no card may trigger it during construction.
         final Runnable cardChangeRun = new Runnable() {
             @Override
             public void run() {
-                cardChangeHelper.reorder();
+                cardChangeHelper.refresh();
             }
         };
         for (SearchCard card : cardList) {
             if (card instanceof View) {
-                list.add(new CardEntry(card, cardChangeRun));
+                list.add(new SearchCardItem(card, cardChangeRun));
             }
         }
         return list;

@@ -19,7 +19,6 @@ import launcher.guide.HotWordRankManager;
 import launcher.guide.HotWordRankRepository;
 import launcher.guide.R;
 import launcher.guide.SearchCard;
-import launcher.guide.SearchHistory;
 import launcher.guide.SearchLauncher;
 import launcher.guide.SearchReporter;
 import launcher.guide.SearchUtils;
@@ -38,7 +37,7 @@ public class SearchHotWordAndRankCardView extends FrameLayout implements SearchC
     private SearchHotWordsView hotWordView;
     private SearchHotWordRankView rankView;
     private String fromSource;
-    private MatchingDegreeChangedListener matchingListener;
+    private OnMatchingDegreeChangedListener matchingListener;
     boolean hasRank = false;
 
     public SearchHotWordAndRankCardView(Context context) {
@@ -92,9 +91,9 @@ public class SearchHotWordAndRankCardView extends FrameLayout implements SearchC
 
                 // A target URL takes priority over searching the entry text.
                 if (!TextUtils.isEmpty(detail.getTargetUrl())) {
-                    SearchLauncher.openUrl(getContext(), detail.getTargetUrl(), fromSource, "hotword_rank");
+                    SearchLauncher.open(getContext(), detail.getTargetUrl(), fromSource, "hotword_rank");
                 } else {
-                    SearchLauncher.search(getContext(), detail.getText(), fromSource, "hotword_rank");
+                    SearchLauncher.startSearch(getContext(), detail.getText(), fromSource, "hotword_rank");
                 }
 
                 SearchReporter.logItemClick("ter_ranking_item", SearchUtils.getUserId(context), category, "ter_navigation_hotword_ranking", fromSource);
@@ -107,7 +106,7 @@ public class SearchHotWordAndRankCardView extends FrameLayout implements SearchC
         });
 
         // Initial rank data is read from HotWordRankRepository, while the receiver below reads
-        // later updates from SearchHistory. hasRank becomes true only if updateRankData accepts
+        // later updates from it as well. hasRank becomes true only if updateRankData accepts
         // the list. A null or empty list leaves hasRank false.
         List<TopRankCategory> categories = HotWordRankRepository.getInstance(getContext()).getTopRanks("");
         if (categories != null && categories.size() > 0) {
@@ -122,7 +121,7 @@ public class SearchHotWordAndRankCardView extends FrameLayout implements SearchC
             public void onHotWordClick(HWInfo info, int position) {
                 // fromSource is read when the click happens, so a setFromSource call made after
                 // construction still applies here.
-                SearchLauncher.search(getContext(), info.txt, fromSource, "hotword");
+                SearchLauncher.startSearch(getContext(), info.txt, fromSource, "hotword");
                 SearchReporter.logEvent("ter_hotword", SearchUtils.getUserId(getContext()), "ter_navigation_hotword_block", fromSource);
             }
 
@@ -135,11 +134,11 @@ public class SearchHotWordAndRankCardView extends FrameLayout implements SearchC
     }
 
     public boolean isRankEnabled() {
-        return SearchHistory.getInstance(context).isEnabled();
+        return HotWordRankRepository.getInstance(context).isRankEnabled();
     }
 
     public boolean isRankSuppressed() {
-        return SearchHistory.getInstance(context).isSuppressed();
+        return HotWordRankRepository.getInstance(context).isRankSuppressed();
     }
 
     /**
@@ -166,14 +165,14 @@ public class SearchHotWordAndRankCardView extends FrameLayout implements SearchC
     }
 
     /**
-     * The rank list is always hidden first. If SearchHistory has no cached "homepage" hot words,
+     * The rank list is always hidden first. If HotWordRankRepository has no "homepage" hot words,
      * the whole card is hidden and a load is requested, so a later call can show them.
      */
     private void showHotWords() {
         rankView.setVisibility(View.GONE);
         hotWordView.setVisibility(View.VISIBLE);
 
-        List<HWInfo> hotWords = SearchHistory.getInstance(getContext()).getHotWords("homepage");
+        List<HWInfo> hotWords = HotWordRankRepository.getInstance(getContext()).getHotWords("homepage");
         if (hotWords != null && hotWords.size() > 0) {
             hotWordView.refreshHotWords();
             hotWordView.setVisibility(View.VISIBLE);
@@ -187,16 +186,16 @@ public class SearchHotWordAndRankCardView extends FrameLayout implements SearchC
     }
 
     private void loadHotWords() {
-        SearchHistory.getInstance(getContext()).load("");
+        HotWordRankRepository.getInstance(getContext()).load("");
     }
 
     /**
      * Returns true only when rank is enabled, rank is not suppressed, an update has succeeded
-     * (hasRank), and SearchHistory holds at least one category. If any one of these fails, the
+     * (hasRank), and HotWordRankRepository holds at least one category. If any one of these fails, the
      * result is false.
      */
     public boolean hasRankData() {
-        List<TopRankCategory> categories = SearchHistory.getInstance(getContext()).getTopRanks("");
+        List<TopRankCategory> categories = HotWordRankRepository.getInstance(getContext()).getTopRanks("");
         boolean hasRankData = categories != null && categories.size() > 0;
         return !isRankEnabled() || isRankSuppressed() || !hasRank ? false : hasRankData;
     }
@@ -206,7 +205,7 @@ public class SearchHotWordAndRankCardView extends FrameLayout implements SearchC
     }
 
     @Override
-    public void setOnMatchingDegreeChangedListener(MatchingDegreeChangedListener matchingDegreeChangedListener) {
+    public void setOnMatchingDegreeChangedListener(OnMatchingDegreeChangedListener matchingDegreeChangedListener) {
         this.matchingListener = matchingDegreeChangedListener;
     }
 
@@ -222,7 +221,7 @@ public class SearchHotWordAndRankCardView extends FrameLayout implements SearchC
                 if (!intent.getBooleanExtra("search_broadcast_init", false)) {
                     if (intent.getBooleanExtra("search_broadcast_request_and_parse_success", false)) {
                         if (TextUtils.equals(type, "search_broadcast_type_top_rank")) {
-                            List<TopRankCategory> topRankCategories = SearchHistory.getInstance(SearchHotWordAndRankCardView.this.context).getTopRanks("");
+                            List<TopRankCategory> topRankCategories = HotWordRankRepository.getInstance(SearchHotWordAndRankCardView.this.context).getTopRanks("");
                             if (topRankCategories == null) {
                                 return;
                             }

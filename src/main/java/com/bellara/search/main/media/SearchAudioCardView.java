@@ -39,7 +39,7 @@ public class SearchAudioCardView extends LinearLayout implements View.OnClickLis
     private boolean expanded = true;
     private Context context;
     private String fromSource;
-    private MatchingDegreeChangedListener matchingListener;
+    private OnMatchingDegreeChangedListener matchingListener;
 
     public SearchAudioCardView(Context context) {
         super(context);
@@ -141,7 +141,7 @@ public class SearchAudioCardView extends LinearLayout implements View.OnClickLis
     }
 
     @Override
-    public void setOnMatchingDegreeChangedListener(MatchingDegreeChangedListener matchingDegreeChangedListener) {
+    public void setOnMatchingDegreeChangedListener(OnMatchingDegreeChangedListener matchingDegreeChangedListener) {
         this.matchingListener = matchingDegreeChangedListener;
     }
 

@@ -39,7 +39,7 @@ public class SearchVideoCardView extends LinearLayout implements View.OnClickLis
     private boolean expanded = true;
     private Context context;
     private String fromSource;
-    private MatchingDegreeChangedListener matchingListener;
+    private OnMatchingDegreeChangedListener matchingListener;
 
     public SearchVideoCardView(Context context) {
         super(context);
@@ -101,8 +101,8 @@ public class SearchVideoCardView extends LinearLayout implements View.OnClickLis
                 // Any failure to start a viewer is swallowed. The click is still logged below.
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setDataAndType(Uri.withAppendedPath(item.isInternal ? MediaStore.Audio.Media.INTERNAL_CONTENT_URI
-                            : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, item.id), "audio/*");
+                    intent.setDataAndType(Uri.withAppendedPath(item.isInternal ? MediaStore.Video.Media.INTERNAL_CONTENT_URI
+                            : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, item.id), "video/*");
                     context.startActivity(intent);
                 } catch (Exception e) {}
             }
@@ -143,7 +143,7 @@ public class SearchVideoCardView extends LinearLayout implements View.OnClickLis
     }
 
     @Override
-    public void setOnMatchingDegreeChangedListener(MatchingDegreeChangedListener matchingDegreeChangedListener) {
+    public void setOnMatchingDegreeChangedListener(OnMatchingDegreeChangedListener matchingDegreeChangedListener) {
         this.matchingListener = matchingDegreeChangedListener;
     }
 

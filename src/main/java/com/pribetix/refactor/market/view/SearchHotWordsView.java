@@ -63,7 +63,7 @@ public class SearchHotWordsView extends FrameLayout {
     private ClickListener itemClickHandler = new ClickListener(1000L) {
 
         @Override
-        public void onThrottledClick(View v) {
+        public void onViewClick(View v) {
             if (v != null) {
                 if (v.getTag() != null && (v.getTag() instanceof AppHotWordContainer)) {
 
@@ -364,7 +364,7 @@ public class SearchHotWordsView extends FrameLayout {
                 }
                 if (item.hasApp()) {
                     itemIconView.setImageCacheManager(BitmapCacheHolder.getBitmapCache()); // 设置大图缓存
-                    itemIconView.a(item.getApp().getUrl(),
+                    itemIconView.loadImage(item.getApp().getUrl(),
                             AppResources.Drawables.ic_default_load_app);
                 } else if (item.getLimit() == 3) {
                     itemIconView.setImageResource(AppResources.Drawables.tool_auto_sync_off);

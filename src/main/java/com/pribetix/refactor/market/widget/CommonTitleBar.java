@@ -525,7 +525,7 @@ public class CommonTitleBar extends FrameLayout{
     }
 
     public final void hideKeyboard(Context context) {
-        UiUtils.hideSoftInput(context, editText.getWindowToken());
+        UiUtils.hideKeyboard(context, editText.getWindowToken());
     }
 
     public void showKeyboard(Context context) {

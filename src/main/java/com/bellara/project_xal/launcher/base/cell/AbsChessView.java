@@ -12,8 +12,31 @@ import launcher.guide.LauncherItem;
  */
 @SuppressWarnings("rawtypes")
 public abstract class AbsChessView extends IconView<LauncherItem, ChessViewContext> {
+    private boolean textVisible = true;
 
     public AbsChessView(Context context) {
         super(context);
+    }
+
+    /**
+     * Whether the item's label is drawn (the dock shows icons only).
+     */
+    public void setTextVisibility(boolean visible) {
+        if (textVisible != visible) {
+            textVisible = visible;
+            invalidate();
+        }
+    }
+
+    public boolean isTextVisible() {
+        return textVisible;
+    }
+
+    /**
+     * Drops what the view drew before, so that the next frame is drawn with the current paints.
+     */
+    public void clearCache() {
+        destroyDrawingCache();
+        invalidate();
     }
 }

@@ -100,9 +100,9 @@ public class LauncherGuideController {
         }
         // Without forceShow the view is refused while a dialog is showing or flag 1 is enabled.
         // forceShow skips both checks, but never canShowGuide.
-        boolean needSetDefaultLauncher = DefaultLauncherManager2.getInstance().isEnabled(1);
+        boolean needSetDefaultLauncher = DefaultLauncherManager2.getInstance().isTaken(1);
         if (!forceShow) {
-            if (LauncherEventDispatcher.getInstance().isDialogShowing()) {
+            if (LauncherEventDispatcher.getInstance().getEnabled()) {
                 return false;
             }
         }
@@ -154,22 +154,22 @@ public class LauncherGuideController {
             return false;
         }
         if (!forceShow) {
-            if (LauncherEventDispatcher.getInstance().isDialogShowing()) {
+            if (LauncherEventDispatcher.getInstance().getEnabled()) {
                 return false;
             }
         }
         if (!canShowGuide()) {
             return false;
         }
-        boolean hasEnable = DefaultLauncherManager2.getInstance().enable(1);
+        boolean hasEnable = DefaultLauncherManager2.getInstance().tryAcquire(1);
         if (!hasEnable) {
             return false;
         }
         if (DialogUtils.show(dialog)) {
-            LauncherEventDispatcher.getInstance().setDialogShowing(true);
+            LauncherEventDispatcher.getInstance().setEnabled(true);
             return true;
         } else {
-            DefaultLauncherManager2.getInstance().disable(1);
+            DefaultLauncherManager2.getInstance().release(1);
             return false;
         }
     }
@@ -180,10 +180,10 @@ public class LauncherGuideController {
      */
     public void dismissDialog(Dialog dialog) {
         DialogUtils.dismiss(dialog);
-        if (DefaultLauncherManager2.getInstance().isEnabled(1)) {
-            DefaultLauncherManager2.getInstance().disable(1);
+        if (DefaultLauncherManager2.getInstance().isTaken(1)) {
+            DefaultLauncherManager2.getInstance().release(1);
         }
-        LauncherEventDispatcher.getInstance().setDialogShowing(false);
+        LauncherEventDispatcher.getInstance().setEnabled(false);
     }
 
     public int getCurrentPage2() {
@@ -195,7 +195,7 @@ public class LauncherGuideController {
     }
 
     public boolean isWorkspaceAnimating() {
-        return launcher.getWorkspace().isAnimating();
+        return launcher.getWorkspace().isPageMoving();
     }
 
     public Launcher.State getLauncherState() {
@@ -210,8 +210,8 @@ public class LauncherGuideController {
      * Snaps to page 0, and only while the workspace is animating. Returns false otherwise.
      */
     public boolean snapToDefaultPage() {
-        if (launcher.getWorkspace().isAnimating()) {
-            launcher.snapToPage(0);
+        if (launcher.getWorkspace().isPageMoving()) {
+            launcher.getWorkspace().snapToPage(0);
             return true;
         }
         return false;
@@ -236,7 +236,7 @@ public class LauncherGuideController {
     public View inflateView(int resId) {
         // Inflated with no parent, so the root's layout attributes from XML are not applied. The
         // caller supplies params when adding the view.
-        return launcher.getInflater().inflate(resId, null, false);
+        return launcher.getLayoutInflater().inflate(resId, null, false);
     }
 
     public boolean canShowGuide() {
@@ -244,7 +244,7 @@ public class LauncherGuideController {
     }
 
     public boolean isLauncherLocked() {
-        return launcher.isLocked();
+        return launcher.isWorkspaceLocked();
     }
 
     public Context getContext() {

@@ -185,25 +185,25 @@ public class BoosterTurbineActivity extends AppCompatActivity implements Booster
      * independently. A miss event is reported when a slot is not ready before its request.
      */
     private void loadAds() {
-        ScenarioEventTracker.event(AppContextHolder.getContext(), 305).source("booster").report();
+        ScenarioEventTracker.trackShow(AppContextHolder.getContext(), 305).setFrom("booster").report();
         if (AdConfig.isInterstitialEnabled() && AdConfig.canShowInterstitial(this)) {
-            ScenarioEventTracker.adEvent(AppContextHolder.getContext(), 305).source("booster").type("interstitial").report();
+            ScenarioEventTracker.trackAdRequest(AppContextHolder.getContext(), 305).setFrom("booster").setAdType("interstitial").report();
             if (!AdManager.getInstance().isInterstitialReady("EL-BoosterCleanRes-Inter-0007")) {
-                ScenarioEventTracker.adMissEvent(AppContextHolder.getContext(), 305).source("booster").type("interstitial").report();
+                ScenarioEventTracker.trackAdMiss(AppContextHolder.getContext(), 305).setFrom("booster").setAdType("interstitial").report();
             }
             AdManager.getInstance().requestInterstitialAd("EL-BoosterCleanRes-Inter-0007");
         } else if (AdConfig.isMiddleAdEnabled()) {
-            ScenarioEventTracker.adEvent(AppContextHolder.getContext(), 305).source("booster").type("middle_ad").report();
+            ScenarioEventTracker.trackAdRequest(AppContextHolder.getContext(), 305).setFrom("booster").setAdType("middle_ad").report();
             if (!AdManager.getInstance().preloadNativeAd("EL-BoosterCleanRes-Mid-Native-0006")) {
-                ScenarioEventTracker.adMissEvent(AppContextHolder.getContext(), 305).source("booster").type("middle_ad").report();
+                ScenarioEventTracker.trackAdMiss(AppContextHolder.getContext(), 305).setFrom("booster").setAdType("middle_ad").report();
             }
             AdManager.getInstance().requestNativeAd("EL-BoosterCleanRes-Mid-Native-0006");
         }
 
         if (AdConfig.isCardAdEnabled()) {
-            ScenarioEventTracker.adEvent(AppContextHolder.getContext(), 305).source("booster").type("card_ad").report();
+            ScenarioEventTracker.trackAdRequest(AppContextHolder.getContext(), 305).setFrom("booster").setAdType("card_ad").report();
             if (!AdManager.getInstance().preloadNativeAd("EL-BoosterCleanRes-Native-0005")) {
-                ScenarioEventTracker.adMissEvent(AppContextHolder.getContext(), 305).source("booster").type("card_ad").report();
+                ScenarioEventTracker.trackAdMiss(AppContextHolder.getContext(), 305).setFrom("booster").setAdType("card_ad").report();
             }
             AdManager.getInstance().requestNativeAd("EL-BoosterCleanRes-Native-0005");
         }
@@ -289,11 +289,11 @@ public class BoosterTurbineActivity extends AppCompatActivity implements Booster
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ReportEventBuilder.forPage("performance_result_page")
-                .action("back_press")
-                .source(fromSource)
-                .target("boost_turbine")
-                .report();
+        ReportEventBuilder.forShow("performance_result_page")
+                .setAction("back_press")
+                .setSource(fromSource)
+                .setTarget("boost_turbine")
+                .send();
     }
 
     /**

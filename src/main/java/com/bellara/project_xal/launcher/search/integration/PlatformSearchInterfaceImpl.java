@@ -16,13 +16,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import launcher.guide.AppInfoManager;
+import launcher.guide.AppDataManager;
 import launcher.guide.DeepLinkRouter;
 import launcher.guide.RecommendAppProvider;
-import launcher.guide.SearchAppInfo;
+import launcher.guide.AppEntry;
 import launcher.guide.StatsReporter;
 import launcher.guide.ShortcutRegistry;
-import launcher.guide.BadgeItem;
+import launcher.guide.LauncherItem;
 import launcher.guide.AllAppsList;
 import launcher.guide.AppItemInfo;
 import launcher.guide.LauncherHolder;
@@ -67,7 +67,7 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
      * Any missing holder, model or list yields an empty list, never null.
      */
     @Override
-    public List<SearchAppInfo> getRecommendAppList(int size) {
+    public List<AppEntry> getRecommendAppList(int size) {
         LauncherHolder holder = LauncherHolder.getInstance();
         if (holder == null) {
             return Collections.emptyList();
@@ -76,7 +76,7 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
         if (model == null) {
             return Collections.emptyList();
         }
-        ArrayList<BadgeItem> recommendApps = model.getRecommendApps(size);
+        ArrayList<LauncherItem> recommendApps = model.getRecommendApps(size);
         if (recommendApps == null) {
             return Collections.emptyList();
         } else {
@@ -84,19 +84,19 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
         }
     }
 
-    private List<SearchAppInfo> trans2AppInfoList(List<BadgeItem> srcInfoList) {
-        ArrayList<SearchAppInfo> designAppInfoList = new ArrayList<>(srcInfoList.size());
-        for (BadgeItem srcInfo : srcInfoList) {
+    private List<AppEntry> trans2AppInfoList(List<LauncherItem> srcInfoList) {
+        ArrayList<AppEntry> designAppInfoList = new ArrayList<>(srcInfoList.size());
+        for (LauncherItem srcInfo : srcInfoList) {
             designAppInfoList.add(trans2AppInfo(srcInfo));
         }
         return designAppInfoList;
     }
 
     /**
-     * An extra app with the same id wins over the source item. Any BadgeItem that is neither
+     * An extra app with the same id wins over the source item. Any LauncherItem that is neither
      * AppItemInfo nor ComponentBadgeItem throws AssertionError.
      */
-    private SearchAppInfo trans2AppInfo(BadgeItem srcInfo) {
+    private AppEntry trans2AppInfo(LauncherItem srcInfo) {
         ensureExtraAppsInitialized();
         for (AppItemInfo appItemInfo : mExtraApps) {
             if (appItemInfo.id == srcInfo.id) {
@@ -105,10 +105,10 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
         }
         if (srcInfo instanceof AppItemInfo) {
             AppItemInfo appItemInfo = (AppItemInfo) srcInfo;
-            return new SearchAppInfo(appItemInfo.componentName, appItemInfo.getTitle());
+            return new AppEntry(appItemInfo.componentName, appItemInfo.getTitle());
         } else if (srcInfo instanceof ComponentBadgeItem) {
             ComponentBadgeItem appItemInfo = (ComponentBadgeItem) srcInfo;
-            return new SearchAppInfo(appItemInfo.getTargetComponent(), appItemInfo.getTitle());
+            return new AppEntry(appItemInfo.getComponentName(), appItemInfo.getTitle());
         } else {
             throw new AssertionError("impossible");
         }
@@ -198,35 +198,35 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
      */
     @Override
     public Bitmap getIcon(ComponentName name) {
-        List<AppItemInfo> designList = AppInfoManager.getInstance().getAppList();
+        List<AppItemInfo> designList = AppDataManager.getInstance().getAllApps();
         for (AppItemInfo info : designList) {
             if (info.componentName.equals(name)) {
-                return info.iconBitmap;
+                return info.icon;
             }
         }
 
         ensureExtraAppsInitialized();
         for (AppItemInfo info : mExtraApps) {
             if (info.componentName.equals(name)) {
-                return info.iconBitmap;
+                return info.icon;
             }
         }
         AppInfoCache cache = AppInfoCache.getInstance();
         try {
-            return cache.getAppCachedInfo(name).iconInfo.bitmap;
+            return cache.getAppCachedInfo(name).iconCache.icon;
         } catch (Exception e) {
             // Ignore
             return cache.getDefaultIcon();
         }
     }
 
-    private static SearchAppInfo convertAppInfo2SearchAppInfo(AppItemInfo info) {
-        return new SearchAppInfo(info.componentName, info.getTitle());
+    private static AppEntry convertAppInfo2SearchAppInfo(AppItemInfo info) {
+        return new AppEntry(info.componentName, info.getTitle());
     }
 
     @Override
-    public List<SearchAppInfo> getExtraApps() {
-        ArrayList<SearchAppInfo> extraApps = new ArrayList<>();
+    public List<AppEntry> getExtraApps() {
+        ArrayList<AppEntry> extraApps = new ArrayList<>();
 
         ensureExtraAppsInitialized();
         for (AppItemInfo info : mExtraApps) {

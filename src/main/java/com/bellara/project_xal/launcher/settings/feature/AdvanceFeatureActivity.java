@@ -93,7 +93,7 @@ public class AdvanceFeatureActivity extends AppCompatActivity implements View.On
                 .setClickAction(view -> openNotificationCleaner(view));
 
         // The notification cleaner entry is shown only while notification access is enabled.
-        if (NotificationAccess.isEnabled()) {
+        if (NotificationAccess.isAvailable()) {
             SettingsItemFactory.addItems(content, 0, new ListItem[]{notificationCleanerItem});
             SettingsItemFactory.addSpacer(content, 16, 0.5f);
         }

@@ -45,7 +45,8 @@ import launcher.guide.SettingsItemFactory;
 import launcher.guide.ConfirmDialog;
 import launcher.guide.NewsRouter;
 import launcher.guide.ChoiceDialog;
-import launcher.guide.GridSize;
+import launcher.guide.GridConfig;
+import launcher.guide.GridResizer;
 import launcher.guide.GridSizeHelper;
 import launcher.guide.PrivacyUtils;
 import org.greenrobot.eventbus.Subscribe;
@@ -287,7 +288,8 @@ public class XalLauncherSettingsActivity extends AppCompatActivity implements Vi
     private void restoreDefaultGridSize(View v) {
         int[] defaultSize = GridSizeHelper.getRestoreGridSize();
         if (defaultSize != null) {
-            LauncherHolder.getInstance().setGridSize(defaultSize[0], defaultSize[1]);
+            GridResizer.resize(defaultSize[0], defaultSize[1]);
+            LauncherHolder.getInstance().updateGrid(defaultSize[0], defaultSize[1]);
             StatisticsLogger.get(1010000).post(new LauncherEvent(1010016, new int[]{defaultSize[0], defaultSize[1]}));
         }
         restoreButton.setVisibility(View.GONE);
@@ -390,8 +392,8 @@ public class XalLauncherSettingsActivity extends AppCompatActivity implements Vi
         super.onResume();
         // The grid can change while this screen is paused, for example from RowColumnDialog, so
         // the summary is rebuilt on every resume, e.g. "5 x 5".
-        GridSize size = LauncherHolder.getInstance().getGridSize();
-        desktopLayoutItem.setSummary(size.countX + " x " + size.countY);
+        GridConfig size = LauncherHolder.getInstance().getGridConfig();
+        desktopLayoutItem.setSummary(size.numRows + " x " + size.numColumns);
         updateRestoreButton();
     }
 

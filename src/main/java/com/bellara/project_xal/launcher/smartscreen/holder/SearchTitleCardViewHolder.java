@@ -11,15 +11,15 @@ import com.lanvavik.emo_launcher.R;
 import com.bellara.project_xal.launcher.LauncherActivity;
 import com.bellara.project_xal.launcher.search.widget.LegoSearchBar;
 import com.bellara.xallauncher.Launcher;
+import com.smartscreen.org.holder.SmartScreenBaseHolder;
 
 import launcher.guide.AppState;
-import launcher.guide.BaseCardViewHolder;
-import launcher.guide.CardAdapter;
+import launcher.guide.ItemPageEventListener;
 import launcher.guide.DefaultStringProvider;
 import launcher.guide.EventBus2;
 import launcher.guide.EventMessage;
 import org.greenrobot.eventbus.Subscribe;
-import launcher.guide.ProviderManager;
+import launcher.guide.SearchProductManager;
 import launcher.guide.SearchLauncher;
 import launcher.guide.SearchTitleCardItem;
 import launcher.guide.StatsReporter;
@@ -31,11 +31,11 @@ import org.greenrobot.eventbus.ThreadMode;
  * Search bar card on the smart screen; it binds no item data and reacts to bus events and search
  * bar clicks.
  */
-public class SearchTitleCardViewHolder extends BaseCardViewHolder<SearchTitleCardItem> {
+public class SearchTitleCardViewHolder extends SmartScreenBaseHolder<SearchTitleCardItem> {
     private LegoSearchBar searchBar;
     private Context context;
 
-    public SearchTitleCardViewHolder(final Context context, final CardAdapter adapter) {
+    public SearchTitleCardViewHolder(final Context context, final ItemPageEventListener adapter) {
         super(context, adapter);
         this.context = context;
     }
@@ -46,7 +46,7 @@ public class SearchTitleCardViewHolder extends BaseCardViewHolder<SearchTitleCar
     }
 
     @Override
-    public void bindData(final SearchTitleCardItem data, final int position) {
+    public void onBindData(final SearchTitleCardItem data, final int position) {
         //无需实现，只是一个视图
     }
 
@@ -55,17 +55,17 @@ public class SearchTitleCardViewHolder extends BaseCardViewHolder<SearchTitleCar
         super.onAttach(view);
         // Registered on attach and unregistered on detach, so the bus only holds this holder while
         // its view is attached.
-        EventBus2.getDefault().getBus().register(this);
+        EventBus2.getInstance().getBus().register(this);
     }
 
     @Override
     public void onDetach(final View view) {
         super.onDetach(view);
-        EventBus2.getDefault().getBus().unregister(this);
+        EventBus2.getInstance().getBus().unregister(this);
     }
 
     @Override
-    public void initView(final View view) {
+    public void onViewCreated(final View view) {
         setupSearchBar(view);
     }
 
@@ -76,16 +76,16 @@ public class SearchTitleCardViewHolder extends BaseCardViewHolder<SearchTitleCar
             public void onClick(final View v) {
                 // The click is reported with a source built from the channel code before the
                 // search is launched with the current text.
-                StatsReporter.reportClick("ter_search_button", ProviderManager.getProductProvider()
-                        .getFormattedSource(AppState.getChannelId(), "smart_screen"), "ter_smart_screen");
-                SearchLauncher.launch(context, searchBar.getText(), "ter_desktop", "keyword_input");
+                StatsReporter.logSearchEvent("ter_search_button", SearchProductManager.getProductProvider()
+                        .getProductName(context, "smart_screen"), "ter_smart_screen");
+                SearchLauncher.startSearch(context, searchBar.getText(), "ter_desktop", "keyword_input");
             }
         });
 
         searchBar.setOnSearchBarClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                StatsReporter.reportOpen();
+                StatsReporter.logSearchBarClick();
                 final Bundle bundle = new Bundle();
                 // The current text and the source travel in the bundle to the global search page.
                 bundle.putString("search_main_page_key_word", searchBar.getText());
@@ -126,8 +126,8 @@ public class SearchTitleCardViewHolder extends BaseCardViewHolder<SearchTitleCar
 
 
     @Override
-    public void onEnter(final View view) {
-        super.onEnter(view);
+    public void onShow(final View view) {
+        super.onShow(view);
     }
 
     private void updateSearchHint() {
@@ -137,8 +137,8 @@ public class SearchTitleCardViewHolder extends BaseCardViewHolder<SearchTitleCar
     }
 
     @Override
-    public void onLeave(final View view) {
-        super.onLeave(view);
+    public void onHide(final View view) {
+        super.onHide(view);
         // Leaving the card clears the search bar's state.
         searchBar.clearSearchStatus();
     }

@@ -318,6 +318,13 @@ public class SearchContactItemView extends FrameLayout {
     }
 
     /**
+     * The row's text; like the click listener, it must be set before setViews.
+     */
+    public void setTitle(final String title) {
+        this.title = title;
+    }
+
+    /**
      * Null is ignored, so a set listener cannot be cleared here.
      */
     public void setItemClick(final OnClickListener click) {

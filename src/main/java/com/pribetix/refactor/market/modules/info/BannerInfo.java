@@ -5,15 +5,15 @@ import android.os.Parcelable;
 
 import com.pribetix.refactor.market.base.BaseInfo;
 
-import launcher.guide.JsonKey;
+import launcher.guide.JsonName;
 
 public class BannerInfo extends BaseInfo{
     private String name;
-    @JsonKey(name = "dl_num")
+    @JsonName(name = "dl_num")
     private int downloadCount;//下载量
     private long size;//文件大小
     private float score;//评分
-    @JsonKey(name = "bannericon")
+    @JsonName(name = "bannericon")
     private String bannerIconUrl;//bannericon
 
     private Object mark;

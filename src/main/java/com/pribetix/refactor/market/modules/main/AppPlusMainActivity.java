@@ -89,6 +89,11 @@ public class AppPlusMainActivity extends BaseActivity implements HomeContract.Se
     }
 
     @Override
+    public void setPresenter(HomeContract.Presenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
     public void onAttachFragment(Fragment fragment) {
         super.onAttachFragment(fragment);
         // HomeFragment gets the same presenter the activity uses as soon as it attaches, before
@@ -189,7 +194,9 @@ public class AppPlusMainActivity extends BaseActivity implements HomeContract.Se
 
     @Override
     public void showSubjects(List<SubjectInfo> subjects) {
-
+        if(homeFragment!=null){
+            homeFragment.showSubjects(subjects);
+        }
     }
 
     /**

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewStub;
 import android.view.Window;
@@ -19,13 +20,12 @@ import androidx.fragment.app.Fragment;
 
 import com.pribetix.refactor.market.base.BaseActivity;
 import com.pribetix.refactor.market.modules.info.HotWordInfo;
-import com.pribetix.refactor.market.modules.info.SearchAppInfo;
+import com.pribetix.refactor.market.modules.info.AppInfo;
 import com.pribetix.refactor.market.widget.CommonTitleBar;
 
 import java.util.List;
 
 import launcher.guide.AppResources;
-import launcher.guide.IndexedViewArray;
 import androidx.fragment.app.FragmentManager;
 import launcher.guide.PicksEventLogger;
 import launcher.guide.SearchContract;
@@ -44,7 +44,7 @@ public class AppPlusSearchActivity extends BaseActivity implements SearchContrac
     private CommonTitleBar titleBar;
     private Window window;
     private Fragment currentFragment;
-    private IndexedViewArray<Fragment> fragmentCache;
+    private SparseArray<Fragment> fragmentCache;
     private SearchContract.Presenter presenter;
     private FragmentManager fragmentManager;
 
@@ -69,9 +69,9 @@ public class AppPlusSearchActivity extends BaseActivity implements SearchContrac
         }
 
         window = getWindow();
-        fragmentCache = new IndexedViewArray<>();
+        fragmentCache = new SparseArray<>();
         fragmentManager = getSupportFragmentManager();
-        fragmentCache = new IndexedViewArray<>();
+        fragmentCache = new SparseArray<>();
         darkBackground = new ColorDrawable(getResources().getColor(AppResources.ResourceColors.app_plus__window_bg_dark));
         whiteBackground = new ColorDrawable(Color.WHITE);
 
@@ -117,7 +117,7 @@ public class AppPlusSearchActivity extends BaseActivity implements SearchContrac
     }
 
     @Override
-    public void onTextChanged2(EditText editText, Editable s) {
+    public void onSearchTextChanged(EditText editText, Editable s) {
 
     }
 
@@ -207,7 +207,7 @@ public class AppPlusSearchActivity extends BaseActivity implements SearchContrac
 
     @Override
     public void setPresenter(SearchContract.Presenter presenter) {
-        fragmentView.bind(presenter);
+        fragmentView.setPresenter(presenter);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class AppPlusSearchActivity extends BaseActivity implements SearchContrac
     }
 
     @Override
-    public void showResults(List<SearchAppInfo> appInfos) {
+    public void showResults(List<AppInfo> appInfos) {
         getFragmentOfType(STATE_RESULT).showResults(appInfos);
         showRetryLayout(false);
     }

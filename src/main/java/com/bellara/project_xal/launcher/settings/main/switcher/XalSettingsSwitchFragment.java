@@ -15,7 +15,7 @@ import com.bellara.project_xal.launcher.widget.BrightnessSeekBar;
 import launcher.guide.AppContextHolder;
 import launcher.guide.ChessViewContextManager;
 import launcher.guide.FeatureChecker;
-import launcher.guide.LauncherConfig;
+import launcher.guide.LauncherSettingsHolder;
 import launcher.guide.LauncherHolder;
 import launcher.guide.ResultCallback2;
 import launcher.guide.SettingIconView;
@@ -60,15 +60,15 @@ public class XalSettingsSwitchFragment extends Fragment implements View.OnClickL
         brightnessSeekBar.registerObservers();
         brightnessSeekBar.setSwitchController(switchController);
 
-        final LauncherConfig config = LauncherHolder.getInstance().getConfig();
+        final LauncherSettingsHolder config = LauncherHolder.getInstance().getSettings();
         // The grid takes its column count from the launcher layout config.
-        switcherGrid.setColumnCount(config.getLayoutConfig().columnCount);
+        switcherGrid.setColumnCount(config.getGridMetrics().settingsColumns);
 
         loadSwitches();
     }
 
     private void loadSwitches() {
-        switchController.loadSwitches(new ResultCallback2<SwitchList>() {
+        switchController.requestAllSwitches(new ResultCallback2<SwitchList>() {
             @Override
             public void onResult(int state, String errMsg, SwitchList listData) {
                 // The result can arrive after the fragment is detached or its activity is
@@ -91,7 +91,7 @@ public class XalSettingsSwitchFragment extends Fragment implements View.OnClickL
         iconView.setOnClickListener(this);
         iconView.setOnLongClickListener(this);
         // Items of type 2 are still shown but disabled while the feature check fails.
-        if (!FeatureChecker.isFeatureEnabled(AppContextHolder.getAppContext()) && item.type == 2) {
+        if (!FeatureChecker.isAvailable(AppContextHolder.getAppContext()) && item.type == 2) {
             iconView.setEnabled(false);
         }
         switcherGrid.addView(iconView, index);

@@ -1,0 +1,36 @@
+package com.bellara.xallauncher;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import launcher.guide.ComponentBadgeItem;
+import launcher.guide.LauncherItem;
+
+/**
+ * Takes items off the home screen: out of their folder or off their page, and out of the launcher
+ * database.
+ */
+public class DeleteDropTarget {
+
+    private DeleteDropTarget() {
+    }
+
+    /**
+     * Deletes the item; view is its view on the home screen, which is taken away.
+     *
+     * @return true when the item was deleted
+     */
+    public static boolean deleteItem(Launcher launcher, LauncherItem item, View view) {
+        if (item == null) {
+            return false;
+        }
+        if (item instanceof ComponentBadgeItem && ((ComponentBadgeItem) item).folderInfo != null) {
+            ((ComponentBadgeItem) item).folderInfo.removeItem((ComponentBadgeItem) item);
+        }
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        LauncherModel.deleteItemFromDatabase(launcher, item);
+        return true;
+    }
+}

@@ -1,0 +1,13 @@
+package launcher.guide;
+
+import android.content.Context;
+
+/**
+ * Makes the brightness controller of the settings panel.
+ */
+public class BrightnessControllerFactory {
+
+    public static BrightnessController create(Context context) {
+        return new BrightnessController();
+    }
+}

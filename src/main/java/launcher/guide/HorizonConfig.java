@@ -1,0 +1,7 @@
+package launcher.guide;
+
+/**
+ * The launcher's settings for the horizon (discovery) module: it keeps the module's defaults.
+ */
+public class HorizonConfig {
+}
