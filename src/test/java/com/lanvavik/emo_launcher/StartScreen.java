@@ -1,28 +1,39 @@
 package com.lanvavik.emo_launcher;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.BatteryManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import contentserver.ContentServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import contentserver.ContentServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The README's start command: {@code mvn -q test -Dtest=StartScreen [-Dactivity=class]}.
- * The content server stand-in starts first and the hosts under .example point at it; then
- * Robolectric creates the application from the manifest and the activity (the launcher by default),
- * runs it up to resumed, prints the texts its screen shows and writes a PNG of it under target/.
+ * The README's start command:
+ * {@code mvn -q test -Dtest=StartScreen [-Dactivity=class] [-Dtaps="text,text,..."]}.
+ * The content server stand-in starts first and the hosts under .example point at it, and the
+ * device's sticky battery broadcast is sent; then
+ * Robolectric creates the application from the manifest and the activity (the launcher by default)
+ * and runs it to resumed. When a screen finishes and starts another, the next one is shown, as the
+ * user would see it. Each tap (a view's text or content description) is clicked in turn on the
+ * screen in front. The texts of each screen are printed and the last one is written as a PNG
+ * under target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,28 +43,93 @@ public class StartScreen {
     @Test
     public void start() throws Exception {
         ContentServer.start();
+        // a device always holds the sticky battery broadcast; the launcher's battery readers expect it
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING)
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 300));
         String name = System.getProperty("activity", "com.bellara.project_xal.launcher.LauncherActivity");
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class))
                 .setup().get();
-        // content arrives from background threads: give it two seconds to reach the screen
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(100);
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        activity = settle(activity);
+        String taps = System.getProperty("taps", "");
+        for (String tap : taps.split(",")) {
+            if (tap.trim().isEmpty()) {
+                continue;
+            }
+            View target = find(activity.getWindow().getDecorView(), tap.trim());
+            System.out.println("Tap \"" + tap.trim() + "\"" + (target == null ? ": not on the screen" : ""));
+            if (target != null) {
+                target.performClick();
+                activity = settle(activity);
+            }
         }
+        String shown = activity.getClass().getSimpleName();
+        File png = new File("target/screen-" + shown + ".png");
         View root = activity.getWindow().getDecorView();
-        System.out.println("Screen of " + name + ":");
-        printTexts(root, "  ");
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
         Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bitmap));
-        File png = new File("target/screen-" + name.substring(name.lastIndexOf('.') + 1) + ".png");
+        root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture: " + png.getAbsolutePath());
         ContentServer.stop();
+    }
+
+    /**
+     * Lets background work reach the screen, then follows a screen that finished into the one it
+     * started, and prints the texts of the screen in front.
+     */
+    private static Activity settle(Activity activity) throws Exception {
+        for (int hop = 0; ; hop++) {
+            // content arrives from background threads: give it two seconds to reach the screen
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(100);
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next == null || next.getComponent() == null || hop == 5) {
+                break;
+            }
+            System.out.println(activity.getClass().getSimpleName() + " started "
+                    + next.getComponent().getShortClassName());
+            if (!activity.isFinishing()) {
+                continue;
+            }
+            activity = Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                    .setup().get();
+        }
+        System.out.println("Screen of " + activity.getClass().getName() + ":");
+        printTexts(activity.getWindow().getDecorView(), "  ");
+        return activity;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if ((view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+                || (view.getContentDescription() != null && text.contentEquals(view.getContentDescription()))) {
+            View clickable = view;
+            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+                clickable = (View) clickable.getParent();
+            }
+            return clickable.isClickable() ? clickable : view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void printTexts(View view, String indent) {
