@@ -1,7 +1,10 @@
 package com.lanvavik.emo_launcher;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.BatteryManager;
@@ -20,15 +23,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
  * The README's start command:
- * {@code mvn -q test -Dtest=StartScreen [-Dactivity=class] [-Dtaps="text,text,..."]}.
+ * {@code mvn -q test -Dtest=StartScreen [-Dactivity=class] [-Dtaps="text,..."] [-Dapps="pkg:Label,..."]}.
  * The content server stand-in starts first and the hosts under .example point at it, and the
- * device's sticky battery broadcast is sent; then
+ * device's sticky battery broadcast is sent, and each app named in -Dapps is installed with a
+ * launcher activity; then
  * Robolectric creates the application from the manifest and the activity (the launcher by default)
  * and runs it to resumed. When a screen finishes and starts another, the next one is shown, as the
  * user would see it. Each tap (a view's text or content description) is clicked in turn on the
@@ -48,6 +53,11 @@ public class StartScreen {
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING)
                 .putExtra(BatteryManager.EXTRA_TEMPERATURE, 300));
+        for (String app : System.getProperty("apps", "").split(",")) {
+            if (app.contains(":")) {
+                install(app.substring(0, app.indexOf(':')).trim(), app.substring(app.indexOf(':') + 1).trim());
+            }
+        }
         String name = System.getProperty("activity", "com.bellara.project_xal.launcher.LauncherActivity");
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class))
                 .setup().get();
@@ -77,6 +87,20 @@ public class StartScreen {
         }
         System.out.println("Picture: " + png.getAbsolutePath());
         ContentServer.stop();
+    }
+
+    /**
+     * Installs an app with one launcher activity, {@code pkg.Main}, labelled {@code label}.
+     */
+    static void install(String pkg, String label) {
+        ShadowPackageManager packages = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        ActivityInfo activity = packages.addActivityIfNotPresent(main);
+        activity.nonLocalizedLabel = label;
+        activity.applicationInfo.nonLocalizedLabel = label;
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(main, launcher);
     }
 
     /**
