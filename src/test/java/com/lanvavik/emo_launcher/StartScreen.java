@@ -35,8 +35,8 @@ import java.io.FileOutputStream;
  * device's sticky battery broadcast is sent, and each app named in -Dapps is installed with a
  * launcher activity; then
  * Robolectric creates the application from the manifest and the activity (the launcher by default)
- * and runs it to resumed. When a screen finishes and starts another, the next one is shown, as the
- * user would see it. Each tap (a view's text or content description) is clicked in turn on the
+ * and runs it to resumed. When a screen starts another of the launcher's screens, that one comes to
+ * the front, as the user would see it. Each tap (a view's text or content description) is clicked in turn on the
  * screen in front. The texts of each screen are printed and the last one is written as a PNG
  * under target/.
  */
@@ -65,6 +65,17 @@ public class StartScreen {
         String taps = System.getProperty("taps", "");
         for (String tap : taps.split(",")) {
             if (tap.trim().isEmpty()) {
+                continue;
+            }
+            // only what this tap starts comes to the front
+            while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                continue;
+            }
+            if (tap.trim().startsWith("@")) {
+                // opens another of the launcher's screens, as its entry in the launcher would
+                System.out.println("Open " + tap.trim().substring(1));
+                activity = settle(Robolectric.buildActivity(
+                        Class.forName(tap.trim().substring(1)).asSubclass(Activity.class)).setup().get());
                 continue;
             }
             View target = find(activity.getWindow().getDecorView(), tap.trim());
@@ -120,8 +131,8 @@ public class StartScreen {
             }
             System.out.println(activity.getClass().getSimpleName() + " started "
                     + next.getComponent().getShortClassName());
-            if (!activity.isFinishing()) {
-                continue;
+            if (!next.getComponent().getPackageName().equals(activity.getPackageName())) {
+                break;
             }
             activity = Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
