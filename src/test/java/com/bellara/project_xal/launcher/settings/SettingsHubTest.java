@@ -12,6 +12,9 @@ import android.widget.TextView;
 import com.bellara.project_xal.launcher.settings.launcher.XalLauncherSettingsActivity;
 import com.bellara.project_xal.launcher.settings.main.XalSettingsActivity;
 
+import launcher.guide.GridConfig;
+import launcher.guide.LauncherHolder;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +52,7 @@ public class SettingsHubTest {
         assertEquals(XalLauncherSettingsActivity.class.getName(), opened.getComponent().getClassName());
 
         Activity settings = Robolectric.buildActivity(XalLauncherSettingsActivity.class, opened).setup().get();
-        assertNotNull(find(settings.getWindow().getDecorView(), "5 x 4"));
+        GridConfig grid = LauncherHolder.getInstance().getGridConfig();
+        assertNotNull(find(settings.getWindow().getDecorView(), grid.numRows + " x " + grid.numColumns));
     }
 }
