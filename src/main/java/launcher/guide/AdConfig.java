@@ -32,4 +32,69 @@ public class AdConfig {
     public static boolean isCardAdEnabled() {
         return AdPolicy.isEnabled();
     }
+
+    public static boolean isJunkCleanAdEnabled() {
+        return AdPolicy.isEnabled();
+    }
+
+    public static boolean isJunkCleanMiddleAdEnabled() {
+        return AdPolicy.isEnabled();
+    }
+
+    public static boolean isCpuCoolerAdEnabled() {
+        return AdPolicy.isEnabled();
+    }
+
+    public static boolean isCpuCoolerMiddleAdEnabled() {
+        return AdPolicy.isEnabled();
+    }
+
+    public static boolean isNotificationCleanAdEnabled() {
+        return AdPolicy.isEnabled();
+    }
+
+    public static boolean isNotificationCleanMiddleAdEnabled() {
+        return AdPolicy.isEnabled();
+    }
+
+    public static boolean isBatteryCleanAdEnabled() {
+        return AdPolicy.isEnabled();
+    }
+
+    public static boolean isBatteryCleanMiddleAdEnabled() {
+        return AdPolicy.isEnabled();
+    }
+
+    public static boolean isBoosterAdEnabled() {
+        return AdPolicy.isEnabled();
+    }
+
+    public static boolean isBoosterMiddleAdEnabled() {
+        return AdPolicy.isEnabled();
+    }
+
+    /**
+     * The result page a card's page type stands for, as the ad events name it; empty for an
+     * unknown type.
+     */
+    public static String getPageName(int pageType) {
+        switch (pageType) {
+            case 1001:
+                return "result_page_junk_clean";
+            case 1002:
+                return "result_page_cpu";
+            case 1003:
+                return "result_page_notification";
+            case 1004:
+                return "result_page_battery_clean";
+            case 1005:
+                return "result_page_smart_locker";
+            case 1006:
+                return "result_page_turbo_boost";
+            case 1007:
+                return "result_page_app_lock";
+            default:
+                return "";
+        }
+    }
 }

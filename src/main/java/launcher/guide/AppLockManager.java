@@ -29,7 +29,7 @@ import java.util.List;
  * Singleton overlay lock screen. All view and window work runs on the main looper through handler
  * messages, so other threads go through requestShow and requestHide.
  */
-public class AppLockManager implements ScreenMonitor.Listener {
+public class AppLockManager implements HomeKeyWatcher.Listener {
 
     private Context context = null;
 
@@ -45,7 +45,7 @@ public class AppLockManager implements ScreenMonitor.Listener {
 
     private String packageName;
 
-    private ScreenMonitor screenMonitor = null;
+    private HomeKeyWatcher screenMonitor = null;
 
     private UsageTracker usageTracker = null;
 
@@ -64,7 +64,7 @@ public class AppLockManager implements ScreenMonitor.Listener {
      */
     private AppLockManager(Context context) {
         this.context = context;
-        screenMonitor = new ScreenMonitor(this.context);
+        screenMonitor = new HomeKeyWatcher(this.context);
         screenMonitor.setListener(this);
 
         handler = new Handler(Looper.getMainLooper()) {
@@ -264,7 +264,7 @@ public class AppLockManager implements ScreenMonitor.Listener {
      * init layout parameters
      */
     private void initWindowParams() {
-        windowManager = (WindowManager) SystemServices.getSystemService(context, Context.WINDOW_SERVICE);
+        windowManager = (WindowManager) SystemServices.getService(context, Context.WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams();
         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -290,7 +290,7 @@ public class AppLockManager implements ScreenMonitor.Listener {
         try {
             PackageManager pm = context.getApplicationContext().getPackageManager();
             ApplicationInfo info = pm.getApplicationInfo(this.packageName, 0);
-            this.appName = AppLabelHelper.getAppLabel(this.packageName, info, pm);
+            this.appName = AppLabels.getAppLabel(context, this.packageName);
         } catch (Exception e) {
             // no such pkg
         }
@@ -390,12 +390,12 @@ public class AppLockManager implements ScreenMonitor.Listener {
     }
 
     @Override
-    public void onCloseRequested() {
+    public void onHomePressed() {
         dismissLock();
     }
 
     @Override
-    public void onSecondaryEvent() {
+    public void onHomeLongPressed() {
     }
 
     /**

@@ -12,7 +12,7 @@ import com.bellara.project_xal.launcher.icon.IconView;
 
 @SuppressWarnings("rawtypes")
 public abstract class BadgePainter
-        extends ChessPainterChain<BadgeEntry, ChessViewContext, AbsChessView> {
+        extends ChessPainterChain<LauncherItem, ChessViewContext, AbsChessView> {
     protected final int index;
     protected String symbol;
     protected TextPaint symbolPaint;

@@ -4,13 +4,13 @@ import com.bellara.project_xal.launcher.base.cell.AbsChessView;
 
 public class BadgePainterFactory {
 
-    public static ChessPainterChain<BadgeEntry, ChessViewContext, AbsChessView> createPainter(AbsChessView view, BadgeEntry polymer, BadgeCounter item) {
+    public static ChessPainterChain<LauncherItem, ChessViewContext, AbsChessView> createPainter(AbsChessView view, LauncherItem polymer, BadgeCounter item) {
         int type = item.getType();
         ChessViewContext viewContext = view.getViewContext();
         if (!item.isValid()) {
             return null;
         }
-        ChessPainterChain<BadgeEntry, ChessViewContext, AbsChessView> chain;
+        ChessPainterChain<LauncherItem, ChessViewContext, AbsChessView> chain;
         switch (type) {
             case 50:
                 chain = new NewInstallBadgePainter(viewContext, polymer, item);

@@ -6,7 +6,7 @@ import android.view.View;
 public abstract class BaseCardAdHolder extends BaseViewHolder2 {
     private final Context context;
     private NativeAdData nativeAd;
-    private NativeAdListener adListener;
+    private NativeAdData.EventListener adListener;
 
     BaseCardAdHolder(View adView) {
         super(adView);
@@ -28,37 +28,37 @@ public abstract class BaseCardAdHolder extends BaseViewHolder2 {
 
         cardId = adCard.cardId;
 
-        ScenarioEventTracker.show(context, 305, nativeAd.getUnitId())
-                .fromPage(AdConfig.getPageName(adCard.pageType))
-                .adStyle("card_ad")
+        ScenarioEventTracker.trackShown(context, 305, nativeAd.getUnitId())
+                .setFrom(AdConfig.getPageName(adCard.pageType))
+                .setAdType("card_ad")
                 .send();
 
         // Built once per holder and reused. It reads the nativeAd field at callback time, so it
         // reports the unit currently bound.
         if (adListener == null) {
-            adListener = new NativeAdListener() {
+            adListener = new NativeAdData.EventListener() {
                 @Override
-                public void onImpression() {
+                public void onAdShown() {
                     if (nativeAd != null) {
-                        ScenarioEventTracker.impression(context, 305, nativeAd.getUnitId())
-                                .fromPage(AdConfig.getPageName(adCard.pageType))
-                                .adStyle("card_ad")
+                        ScenarioEventTracker.trackImpression(context, 305, nativeAd.getUnitId())
+                                .setFrom(AdConfig.getPageName(adCard.pageType))
+                                .setAdType("card_ad")
                                 .send();
                     }
                 }
 
                 @Override
-                public void onClick() {
+                public void onAdClicked() {
                     if (nativeAd != null) {
-                        ScenarioEventTracker.click(context, 305, nativeAd.getUnitId())
-                                .fromPage(AdConfig.getPageName(adCard.pageType))
-                                .adStyle("card_ad")
+                        ScenarioEventTracker.trackClicked(context, 305, nativeAd.getUnitId())
+                                .setFrom(AdConfig.getPageName(adCard.pageType))
+                                .setAdType("card_ad")
                                 .send();
                     }
                 }
             };
         }
-        nativeAd.setAdListener(adListener);
+        nativeAd.setEventListener(adListener);
 
         bindNativeAd(nativeAd);
     }

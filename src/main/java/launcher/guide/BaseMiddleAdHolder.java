@@ -7,7 +7,7 @@ public abstract class BaseMiddleAdHolder extends BaseViewHolder2 {
 
     private final Context context;
     private NativeAdData nativeAd;
-    private NativeAdListener adListener;
+    private NativeAdData.EventListener adListener;
 
     BaseMiddleAdHolder(View adView) {
         super(adView);
@@ -29,30 +29,30 @@ public abstract class BaseMiddleAdHolder extends BaseViewHolder2 {
         cardId = adCard.cardId;
 
         String adChannel = AdConfig.getPageName(adCard.pageType);
-        ScenarioEventTracker.show(context, 305, nativeAd.getUnitId()).fromPage(adChannel).adStyle("middle_ad").send();
+        ScenarioEventTracker.trackShown(context, 305, nativeAd.getUnitId()).setFrom(adChannel).setAdType("middle_ad").send();
 
         // One listener is built on the first bind and reused for later ads. It reads the nativeAd
         // field at callback time, so events name the unit currently bound.
         if (adListener == null) {
-            adListener = new NativeAdListener() {
+            adListener = new NativeAdData.EventListener() {
                 @Override
-                public void onImpression() {
+                public void onAdShown() {
                     if (nativeAd != null) {
                         String adChannel = AdConfig.getPageName(adCard.pageType);
-                        ScenarioEventTracker.impression(context, 305, nativeAd.getUnitId()).fromPage(adChannel).adStyle("middle_ad").send();
+                        ScenarioEventTracker.trackImpression(context, 305, nativeAd.getUnitId()).setFrom(adChannel).setAdType("middle_ad").send();
                     }
                 }
 
                 @Override
-                public void onClick() {
+                public void onAdClicked() {
                     if (nativeAd != null) {
                         String adChannel = AdConfig.getPageName(adCard.pageType);
-                        ScenarioEventTracker.click(context, 305, nativeAd.getUnitId()).fromPage(adChannel).adStyle("middle_ad").send();
+                        ScenarioEventTracker.trackClicked(context, 305, nativeAd.getUnitId()).setFrom(adChannel).setAdType("middle_ad").send();
                     }
                 }
             };
         }
-        nativeAd.setAdListener(adListener);
+        nativeAd.setEventListener(adListener);
         bindNativeAd(nativeAd);
     }
 

@@ -94,10 +94,10 @@ public class BatteryClockCard implements Animator.AnimatorListener, View.OnClick
     public void toggleAnimation(boolean animate) {
 
         // 更新状态
-        mState = BitFlags.clearFlag(mState, STATE_LOCK);
+        mState = BitFlagUtils.removeFlag(mState, STATE_LOCK);
         // LOCK is cleared first, then SHOW is swapped for HIDE. A later onAnimationEnd then sees
         // isShown() false and skips setupViews().
-        mState = BitFlags.setFlag(BitFlags.clearFlag(mState, STATE_SHOW), STATE_HIDE);
+        mState = BitFlagUtils.addFlag(BitFlagUtils.removeFlag(mState, STATE_SHOW), STATE_HIDE);
 
 
         if (mShowAnimator != null) {
@@ -159,14 +159,14 @@ public class BatteryClockCard implements Animator.AnimatorListener, View.OnClick
      * @return 是否显示在屏幕内
      */
     public boolean isShown() {
-        return BitFlags.hasFlag(mState, STATE_SHOW);
+        return BitFlagUtils.hasFlag(mState, STATE_SHOW);
     }
 
     /**
      * @return 是否锁定
      */
     public boolean isLocked() {
-        return BitFlags.hasFlag(mState, STATE_LOCK);
+        return BitFlagUtils.hasFlag(mState, STATE_LOCK);
     }
 
     public void release() {

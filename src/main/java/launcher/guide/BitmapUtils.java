@@ -130,4 +130,13 @@ public final class BitmapUtils {
     public static boolean isRtl(Resources res) {
         return res.getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
+
+    /**
+     * True when the point, in the view's own coordinates, lies within the view grown by slop on
+     * every side.
+     */
+    public static boolean pointInView(android.view.View v, float localX, float localY, float slop) {
+        return localX >= -slop && localY >= -slop && localX < (v.getWidth() + slop)
+                && localY < (v.getHeight() + slop);
+    }
 }

@@ -54,11 +54,11 @@ public class BoosterResultToast extends FrameLayout implements View.OnClickListe
 
     private void setupBanner(Context context) {
         bannerView = new BannerSpreadView(context);
-        Point size = DisplayUtils.getScreenSize(context);
+        Point size = ScreenUtils2.getScreenSize(context);
         int min = Math.min(size.x, size.y);
         // The banner is the shorter screen side less 16 dp on each side. For example, 1080 px at
         // density 3 gives 1080 - 96 = 984 px.
-        int width = min - DisplayUtils.dpToPx(context, 16.0F) * 2;
+        int width = min - ScreenUtils2.dpToPx(context, 16.0F) * 2;
         LayoutParams banLp = new LayoutParams(width, LayoutParams.WRAP_CONTENT);
         banLp.gravity = Gravity.CENTER_HORIZONTAL;
         addView(bannerView, banLp);

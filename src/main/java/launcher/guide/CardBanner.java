@@ -19,6 +19,10 @@ public class CardBanner {
      * Started from the tools notification bar.
      */
     public static final int SOURCE_TOOL_BAR = 4;
+    /**
+     * No start place known.
+     */
+    public static final int DEFAULT_FLAGS = 0;
 
     /**
      * Shows the card's built-in banner (its kind, a drawable) or else loads its image URL.

@@ -16,6 +16,6 @@ public class CardBannerAdHolder extends BaseCardAdHolder {
     @Override
     void bindNativeAd(NativeAdData ad) {
         // The banner container is both the binding root and the ad-choice view.
-        ad.bindViews(new AdViewBinder.Builder(bannerContainer).adChoiceViewId(R.id.banner_container).build());
+        ad.bindViews(new NativeViewBinder.Builder(bannerContainer).setAdChoiceId(R.id.banner_container).build());
     }
 }

@@ -176,7 +176,7 @@ public class CardHelper {
                 AdCard ad = (AdCard) item;
                 if (ad.nativeAd != null) {
                     // The holder's tracking listener is detached before the ad is destroyed.
-                    ad.nativeAd.setAdListener((NativeAdListener) null);
+                    ad.nativeAd.setEventListener((NativeAdData.EventListener) null);
                     ad.nativeAd.destroy();
                 }
             }

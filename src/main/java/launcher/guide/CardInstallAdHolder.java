@@ -48,13 +48,13 @@ public class CardInstallAdHolder extends BaseCardAdHolder {
         });
 
         // Texts are set before the binder registers the same views.
-        ad.bindViews(new AdViewBinder.Builder(adRootView)
-                .mediaViewId(R.id.banner)
-                .titleViewId(com.evernote.android.job.R.id.title)
-                .descriptionViewId(R.id.summary)
-                .iconViewId(R.id.logo)
-                .callToActionViewId(R.id.action)
-                .adChoiceViewId(R.id.ad_choice)
+        ad.bindViews(new NativeViewBinder.Builder(adRootView)
+                .setMediaId(R.id.banner)
+                .setTitleId(com.evernote.android.job.R.id.title)
+                .setDescId(R.id.summary)
+                .setIconId(R.id.logo)
+                .setActionId(R.id.action)
+                .setAdChoiceId(R.id.ad_choice)
                 .build());
     }
 }

@@ -2,6 +2,7 @@ package launcher.guide;
 
 import android.util.Base64;
 
+import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -32,5 +33,31 @@ public class CommonUtils {
             return null;
         }
         return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+
+    /**
+     * The name of the process this code runs in, read from /proc/self/cmdline, or null.
+     */
+    public static String getProcessName() {
+        FileInputStream in = null;
+        try {
+            in = new FileInputStream("/proc/self/cmdline");
+            byte[] buffer = new byte[256];
+            int len = in.read(buffer);
+            int end = 0;
+            while (end < len && buffer[end] != 0) {
+                end++;
+            }
+            return end > 0 ? new String(buffer, 0, end, StandardCharsets.UTF_8) : null;
+        } catch (Exception e) {
+            return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
+        }
     }
 }

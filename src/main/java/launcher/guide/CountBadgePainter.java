@@ -30,7 +30,7 @@ public class CountBadgePainter extends BadgePainter {
         }
 
         if (badgePaint == null) {
-            badgePaint = FontManager2.getInstance().createPaint(lineHeight);
+            badgePaint = FontManager.createPaint(lineHeight);
             Resources res = AppContextHolder.getResources();
             badgePaint.setColor(res.getColor(R.color.launcher_unread_badge));
             int radius = res.getDimensionPixelSize(R.dimen.corner_badge_shadow_radius);

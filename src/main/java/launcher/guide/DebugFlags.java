@@ -10,4 +10,16 @@ public class DebugFlags {
      * (DefaultLauncherManager.promptIfNeeded).
      */
     public static boolean forceSetDefault = false;
+
+    /**
+     * The default-launcher guide window animates its steps at once instead of waiting for the
+     * system chooser (GuideWindow.show).
+     */
+    public static boolean showGuideDirectly = false;
+
+    /**
+     * The guide windows check whether this launcher is already the default one and then show the
+     * compact guide.
+     */
+    public static boolean checkDefaultLauncher = false;
 }

@@ -21,7 +21,7 @@ public class DefaultLauncherCard extends BaseResultCard {
 
         View arrow = findViewById(R.id.boost_toast_guide_arrow);
         // The arrow slides 6 dp right and back to its start.
-        int arrow2Length = DisplayUtils.dpToPx(context, 6.0F);
+        int arrow2Length = ScreenUtils2.dpToPx(context, 6.0F);
         startArrowAnimation(arrow, arrow2Length);
     }
 

@@ -1,5 +1,6 @@
 package launcher.guide;
 
+import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -77,6 +78,6 @@ public class DeviceHelper {
 	}
 
 	public Long getCachedId() {
-		return DownloadManager.getCachedId(context);
+		return DownloadManager.getMaxBytesOverMobile(context);
 	}
 }

@@ -127,4 +127,13 @@ public class DeviceUtils {
     public static boolean isLiveWallpaperSupported(Context context) {
         return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LIVE_WALLPAPER);
     }
+
+    /**
+     * Whether the user lets this app post notifications.
+     */
+    public static boolean canNotify(Context context) {
+        android.app.NotificationManager nm = (android.app.NotificationManager)
+                context.getSystemService(Context.NOTIFICATION_SERVICE);
+        return nm != null && nm.areNotificationsEnabled();
+    }
 }

@@ -15,7 +15,7 @@ public class EmptyResultCard extends BoostSceneCardBase {
     }
 
     @Override
-    public void playEntryAnimation(long animDuration) {
+    public void startEntryAnimation2(long animDuration) {
         // Override with empty behavior
     }
 

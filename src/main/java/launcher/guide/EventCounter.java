@@ -59,7 +59,7 @@ public class EventCounter implements Handler.Callback {
         } catch (IOException ignored) {
         } finally {
             if (is != null) {
-                StreamUtils.closeQuietly(is);
+                CursorCloser.close(is);
             }
         }
 
@@ -122,7 +122,7 @@ public class EventCounter implements Handler.Callback {
                     handler.sendEmptyMessageDelayed(MSG_SAVE_EVENT_COUNT, 3000);
                 } finally {
                     if (os != null) {
-                        StreamUtils.closeQuietly(os);
+                        CursorCloser.close(os);
                     }
                 }
                 break;
@@ -148,7 +148,7 @@ public class EventCounter implements Handler.Callback {
                                 Thread.sleep(1);
                             } catch (InterruptedException e) {
                             }
-                            StatsManager.getInstance().getReporter().getLogger().logEvent(67297397, bundle);
+                            UserExperiencePrefs.getInstance().logEvent(67297397, bundle);
                         }
                     }
                 }

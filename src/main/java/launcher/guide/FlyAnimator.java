@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.view.animation.DecelerateInterpolator;
 
 import com.bellara.xallauncher.DragLayer;
+import com.bellara.xallauncher.DragView;
 
 public class FlyAnimator implements ValueAnimator.AnimatorUpdateListener {
     protected final DropTarget.DragInfo holder;
@@ -90,7 +91,7 @@ public class FlyAnimator implements ValueAnimator.AnimatorUpdateListener {
         // Maps fraction 0..decelFraction onto 0..1 and holds 1 after that. With decelFraction
         // 0.667, fraction 0.5 gives 0.75.
         float fraction2 = (fraction > decelFraction) ? 1 : fraction / decelFraction;
-        AnimatedView view = (AnimatedView) dragLayer.getAnimatedView();
+        DragView view = (DragView) dragLayer.getAnimatedView();
         float time = fraction2 * duration;
 
         // 匀速运动 + 加速度

@@ -29,10 +29,10 @@ public class FolderPromotionAd extends AdManager.NativeListener {
 
         @Override
         public void handleMessage(Message msg) {
-            Activity activity = ActivityUtils.findActivity(context);
+            Activity activity = SafeHandler.findActivity(context);
             // Once the hosting activity is no longer alive, every message is dropped. A context
             // with no activity still goes ahead.
-            if (null != activity && !ActivityUtils.isActivityAlive(activity)) {
+            if (null != activity && !SafeHandler.isActivityAlive(activity)) {
                 return;
             }
             super.handleMessage(msg);
@@ -85,15 +85,15 @@ public class FolderPromotionAd extends AdManager.NativeListener {
 
         // A false preload logs a no-cache event. The request is logged and sent either way.
         if (!AdManager.getInstance().preloadNativeAd(adPlacement)) {
-            ScenarioEventTracker.logNoCache(context, 307).send();
+            ScenarioEventTracker.trackAdMiss(context, 307).send();
         }
-        ScenarioEventTracker.logRequest(context, 307).send();
+        ScenarioEventTracker.trackRequested(context, 307).send();
         AdManager.getInstance().requestNativeAd(adPlacement);
     }
 
     private void showAd() {
-        Activity activity = ActivityUtils.findActivity(context);
-        if (null != activity && !ActivityUtils.isActivityAlive(activity)) {
+        Activity activity = SafeHandler.findActivity(context);
+        if (null != activity && !SafeHandler.isActivityAlive(activity)) {
             return;
         }
         if (!NativeAdRequest.isAdValid(folderAd)) {
@@ -113,7 +113,7 @@ public class FolderPromotionAd extends AdManager.NativeListener {
             container.addView(adView, layoutParams);
         }
             bindAdView(adView, folderAd);
-            ScenarioEventTracker.logShow(context, 307, folderAd.getAdSource
+            ScenarioEventTracker.trackShown(context, 307, folderAd.getAdSource
                     ()).send();
 
             container.setVisibility(View.VISIBLE);
@@ -128,27 +128,27 @@ public class FolderPromotionAd extends AdManager.NativeListener {
 
         NativeAdRequest.bindAdViews(ad, adTitle, callToAction, description);
 
-        final NativeAdViewBinder binder = new NativeAdViewBinder.Builder(adView).iconId(R.id
-                .ad_icon).adChoiceId(R.id.ad_choice).titleId(R.id.ad_title).descriptionId(R.id.ad_description).callToActionId(R.id
+        final NativeViewBinder binder = new NativeViewBinder.Builder(adView).setIconId(R.id
+                .ad_icon).setAdChoiceId(R.id.ad_choice).setTitleId(R.id.ad_title).setDescId(R.id.ad_description).setActionId(R.id
                 .ad_button).build();
-        ad.setAdListener(new NativeAdListener() {
+        ad.setEventListener(new NativeAdData.EventListener() {
             @Override
             public void onAdClicked() {
-                ScenarioEventTracker.logClick(context,
+                ScenarioEventTracker.trackClicked(context,
                         307, ad.getAdSource()).send();
             }
 
             @Override
-            public void onAdImpression() {
-                ScenarioEventTracker.logImpression(context,
+            public void onAdShown() {
+                ScenarioEventTracker.trackImpression(context,
                         307, ad.getAdSource()).send();
             }
         });
-        ad.registerViews(binder);
+        ad.bindViews(binder);
     }
 
     public void onFolderOpened() {
-        ScenarioEventTracker.logOpen(AppContextHolder.getContext(), 307).send();
+        ScenarioEventTracker.begin(AppContextHolder.getContext(), 307).send();
         visible = true;
         if (null != handler) {
             handler.removeMessages(3);
@@ -165,7 +165,7 @@ public class FolderPromotionAd extends AdManager.NativeListener {
     }
 
     public void onFolderClosed() {
-        ScenarioEventTracker.logClose(context, 307).send();
+        ScenarioEventTracker.finish(context, 307).send();
         visible = false;
         if (null != handler) {
             handler.removeMessages(3);
@@ -205,7 +205,7 @@ public class FolderPromotionAd extends AdManager.NativeListener {
         // Only an ad that is no longer valid is released. A still-valid ad is kept for the next
         // open.
         if (null != folderAd && !NativeAdRequest.isAdValid(folderAd)) {
-            folderAd.setAdListener((NativeAdListener) null);
+            folderAd.setEventListener((NativeAdData.EventListener) null);
             folderAd.unregisterView(adView);
             folderAd.destroy();
             folderAd = null;

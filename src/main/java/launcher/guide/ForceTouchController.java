@@ -406,7 +406,7 @@ public class ForceTouchController implements Handler.Callback, View.OnClickListe
                 if (item.info instanceof ComponentBadgeItem
                         && (item.source instanceof Workspace || item.source instanceof Folder)) {
                     success = DeleteDropTarget.deleteItem(
-                            launcher, (BadgeEntry) item.info, touchIcon);
+                            launcher, (LauncherItem) item.info, touchIcon);
                 }
                 break;
             }
@@ -415,9 +415,9 @@ public class ForceTouchController implements Handler.Callback, View.OnClickListe
                 bundle.putString("content_id_s", getContentId(item));
                 StatsReporter.logEventWithExtras(33704821, bundle);
                 if (item.info instanceof ComponentBadgeItem && (item.source instanceof Workspace || item.source instanceof Folder)) {
-                    shortcutHelper.performAction((BadgeEntry) item.info, R.id.action_add_to_workspace_auto);
+                    shortcutHelper.performAction((LauncherItem) item.info, R.id.action_add_to_workspace_auto);
                     DeleteDropTarget.removeItem(
-                            launcher, (BadgeEntry) item.info, touchIcon, true);
+                            launcher, (LauncherItem) item.info, touchIcon, true);
                     success = true;
                 }
                 break;
@@ -428,7 +428,7 @@ public class ForceTouchController implements Handler.Callback, View.OnClickListe
                 bundle.putString("content_id_s", getContentId(item));
                 StatsReporter.logEventWithExtras(33705589, bundle);
                 if (item.info instanceof BadgeItem) {
-                    shortcutHelper.performAction((BadgeEntry) item.info, R.id.action_add_to_workspace_auto);
+                    shortcutHelper.performAction((LauncherItem) item.info, R.id.action_add_to_workspace_auto);
                     success = true;
                 }
                 break;

@@ -87,7 +87,7 @@ public abstract class GuideWindow extends FrameLayout {
         findStepViews();
 
         statusBarHeight = getResources().getDimensionPixelOffset(R.dimen.status_bar_height);
-        windowManager = (WindowManager) SystemServices.getSystemService(context, Context.WINDOW_SERVICE);
+        windowManager = (WindowManager) SystemServices.getService(context, Context.WINDOW_SERVICE);
 
         windowParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -144,7 +144,7 @@ public abstract class GuideWindow extends FrameLayout {
     public void show() {
         addToWindow();
         // The steps either animate at once or wait for the chooser poll to see the resolver.
-        if (BitmapUtils.showGuideDirectly) {
+        if (DebugFlags.showGuideDirectly) {
             animateSteps();
         } else {
             scheduleMessage(1, 200);

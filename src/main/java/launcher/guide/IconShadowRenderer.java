@@ -138,7 +138,7 @@ public class IconShadowRenderer {
     /**
      * 创建一张可缓存的bitmap
      */
-    public Bitmap createIconBitmap(IconTextView icon) {
+    public Bitmap createIconBitmap(com.bellara.project_xal.launcher.base.cell.ChessView icon) {
         return renderIcon(icon.getIcon(), icon.getScaleX(), icon.getScaleY(), true);
     }
 

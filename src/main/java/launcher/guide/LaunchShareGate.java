@@ -66,7 +66,7 @@ public class LaunchShareGate {
      * @return 是否可转发
      */
     public static boolean checkLaunchShare(Context context, int origin) {
-        if (ShareRestrictions.isBlocked(context)) {
+        if (DeviceUtils.isRestricted(context)) {
             return false;
         }
 

@@ -5,18 +5,19 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     private int index;
-    private LoadMoreTrigger loadMoreTrigger;
+    private OnLoadMoreListener loadMoreTrigger;
     private SmartRefreshLayout refreshLayout;
     private AtomicBoolean loading = new AtomicBoolean(false);
     private boolean scrollingDown = false;
     private int lastPosition = 0;
 
-    public LoadMoreScrollListener(SmartRefreshLayout refreshLayout, LoadMoreTrigger loadMoreTrigger, int index) {
+    public LoadMoreScrollListener(SmartRefreshLayout refreshLayout, OnLoadMoreListener loadMoreTrigger, int index) {
         this.refreshLayout = refreshLayout;
         this.loadMoreTrigger = loadMoreTrigger;
         this.index = index;

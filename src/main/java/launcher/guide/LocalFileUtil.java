@@ -67,6 +67,20 @@ public class LocalFileUtil {
     }
 
     /**
+     * Where the video is downloaded to, whether it exists or not.
+     */
+    public static String getDownloadPath(Context context, int id) {
+        return new File(getDir(context), id + ".mp4").getAbsolutePath();
+    }
+
+    /**
+     * The partial file of a running download of the video (DownloadBuilder writes TARGET.tmp).
+     */
+    public static String getTempFilePath(Context context, int id) {
+        return getDownloadPath(context, id) + ".tmp";
+    }
+
+    /**
      * The downloaded video to set as the wallpaper, or null.
      */
     public static String getWallpaperPath(Context context, int id) {

@@ -48,13 +48,13 @@ public class MiddleInstallAdHolder extends BaseMiddleAdHolder {
         });
 
         // The ids given to the binder must match the views found in the constructor.
-        ad.bindViews(new AdViewBinder.Builder(adRootView)
-                .mediaViewId(R.id.banner)
-                .iconViewId(R.id.install_ad_icon)
-                .adChoiceViewId(R.id.ad_choice)
-                .titleViewId(R.id.install_ad_title)
-                .descriptionViewId(R.id.install_ad_description)
-                .callToActionViewId(R.id.install_ad_button)
+        ad.bindViews(new NativeViewBinder.Builder(adRootView)
+                .setMediaId(R.id.banner)
+                .setIconId(R.id.install_ad_icon)
+                .setAdChoiceId(R.id.ad_choice)
+                .setTitleId(R.id.install_ad_title)
+                .setDescId(R.id.install_ad_description)
+                .setActionId(R.id.install_ad_button)
                 .build());
     }
 }

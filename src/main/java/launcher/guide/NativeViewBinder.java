@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Names the views of an ad layout that an ad fills in and watches for clicks: title, description,
- * icon, call to action and the ad-choices badge. An id of 0 means the layout has no such view.
+ * icon, call to action, media (the big image) and the ad-choices badge. An id of 0 means the layout has no such view.
  */
 public class NativeViewBinder {
     public final View rootView;
@@ -13,6 +13,7 @@ public class NativeViewBinder {
     public final int iconId;
     public final int actionId;
     public final int adChoiceId;
+    public final int mediaId;
 
     private NativeViewBinder(Builder builder) {
         this.rootView = builder.rootView;
@@ -21,6 +22,7 @@ public class NativeViewBinder {
         this.iconId = builder.iconId;
         this.actionId = builder.actionId;
         this.adChoiceId = builder.adChoiceId;
+        this.mediaId = builder.mediaId;
     }
 
     public static class Builder {
@@ -30,6 +32,7 @@ public class NativeViewBinder {
         private int iconId;
         private int actionId;
         private int adChoiceId;
+        private int mediaId;
 
         public Builder(View rootView) {
             this.rootView = rootView;
@@ -57,6 +60,11 @@ public class NativeViewBinder {
 
         public Builder setAdChoiceId(int adChoiceId) {
             this.adChoiceId = adChoiceId;
+            return this;
+        }
+
+        public Builder setMediaId(int mediaId) {
+            this.mediaId = mediaId;
             return this;
         }
 

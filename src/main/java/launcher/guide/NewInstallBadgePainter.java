@@ -11,7 +11,7 @@ import java.util.HashMap;
 public class NewInstallBadgePainter extends BadgePainter {
     private static HashMap<ChessViewContext, TextPaint> paintCache = new HashMap<>();
 
-    public NewInstallBadgePainter(ChessViewContext viewContext, BadgeEntry polymer, BadgeCounter item) {
+    public NewInstallBadgePainter(ChessViewContext viewContext, LauncherItem polymer, BadgeCounter item) {
         super(viewContext, item);
         Layout layout = polymer.getLayout(viewContext.getDefaultSize());
         if (layout == null) {
@@ -33,7 +33,7 @@ public class NewInstallBadgePainter extends BadgePainter {
         TextPaint paint = paintCache.get(viewContext);
         if (paint == null) {
             int textSize = viewContext.leftInset;
-            paint = FontManager2.getInstance().createPaint(textSize);
+            paint = FontManager.createPaint(textSize);
             paint.setColor(AppContextHolder.getResources().getColor(R.color.xal_corner_new_install));
             paintCache.put(viewContext, paint);
         }

@@ -22,13 +22,13 @@ public class NoEntranceBadgePainter extends BadgePainter {
     protected void updateText(ChessViewContext viewContext) {
         if (badgePaint == null) {
             Resources res = AppContextHolder.getResources();
-            badgePaint = FontManager2.getInstance().createPaint(lineHeight);
+            badgePaint = FontManager.createPaint(lineHeight);
             badgePaint.setColor(Color.BLACK);
             badgePaint.setAlpha(153);
             int radius = res.getDimensionPixelSize(R.dimen.corner_badge_shadow_radius);
             badgePaint.setShadowLayer(radius, 0, radius,
                     res.getColor(R.color.xal_corner_badge_shadow));
-            iconPaint = FontManager2.getInstance().createPaint(res.getDimensionPixelSize(R.dimen.corner_icon_size));
+            iconPaint = FontManager.createPaint(res.getDimensionPixelSize(R.dimen.corner_icon_size));
             iconPaint.setColor(Color.WHITE);
             iconPaint.clearShadowLayer();
         }

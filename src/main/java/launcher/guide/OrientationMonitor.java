@@ -55,7 +55,7 @@ public class OrientationMonitor {
             stop();
         }
 
-        useTimerDriver = FlagUtils.hasFlag(flags, 1);
+        useTimerDriver = BitFlagUtils.hasFlag(flags, 1);
 
         if (!useTimerDriver) {
             SensorManager sensorManager;

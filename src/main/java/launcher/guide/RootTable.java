@@ -19,8 +19,8 @@ public final class RootTable extends FlatTable {
     }
 
     public RootTable init(int position, ByteBuffer buffer) {
-        this.position = position;
-        this.buffer = buffer;
+        this.bbPos = position;
+        this.bb = buffer;
         return this;
     }
 
@@ -28,7 +28,7 @@ public final class RootTable extends FlatTable {
         int fieldOffset = offset(4);
         // When offset gives 0, the value reads as 0.
         if (fieldOffset != 0) {
-            return this.buffer.getInt(fieldOffset + this.position);
+            return this.bb.getInt(fieldOffset + this.bbPos);
         }
         return 0;
     }

@@ -95,6 +95,13 @@ public class ScenarioEventTracker {
         return new ScenarioEventTracker(67262581, scenarioId, "clicked").put("ad_source_s", source);
     }
 
+    /**
+     * The ad SDK counted an impression of the unit.
+     */
+    public static ScenarioEventTracker trackImpression(Context context, int scenarioId, String source) {
+        return new ScenarioEventTracker(67240565, scenarioId, "impression").put("ad_source_s", source);
+    }
+
     public static ScenarioEventTracker trackShow(Context context, int scenarioId) {
         return new ScenarioEventTracker(67240565, scenarioId, "shown");
     }
@@ -128,8 +135,8 @@ public class ScenarioEventTracker {
     /**
      * The feature whose screen holds the ad, e.g. "booster".
      */
-    public void setFeature(String feature) {
-        put("feature_s", feature);
+    public ScenarioEventTracker setFeature(String feature) {
+        return put("feature_s", feature);
     }
 
     /**

@@ -178,4 +178,41 @@ public class ShareUtils {
         } catch (Exception e) {
         }
     }
+
+    /**
+     * Shares the text (with the title as subject) straight to the app of packageName; when that
+     * app can't take it, falls back to the system chooser. The type says where the share comes
+     * from and does not change what is sent.
+     */
+    public static void shareToApp(Context context, String packageName, String text, String title, Uri uri, int type) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, title);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        intent.setPackage(packageName);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            shareText(context, title, text);
+        }
+    }
+
+    /**
+     * Opens an email app with the title as subject and the text as body.
+     */
+    public static void shareByEmail(Context context, String title, String text) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+        intent.putExtra(Intent.EXTRA_SUBJECT, title);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+        }
+    }
 }

@@ -40,7 +40,7 @@ public class ShortcutIconLoader {
                 }
                 // fall through: decode the stored icon data
             case 1:
-                bitmap = BitmapUtils.decodeIcon(iconData, context);
+                bitmap = BitmapUtils.createIconBitmap(IconBlobUtil.fromBlob(iconData), context);
                 if (bitmap != null) {
                     bitmap = ThemeManager.getInstance().wrapIcon(bitmap);
                 }

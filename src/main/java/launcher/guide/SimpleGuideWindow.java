@@ -10,7 +10,7 @@ public class SimpleGuideWindow extends GuideWindow {
 
     public SimpleGuideWindow(Context context, boolean enabled) {
         super(context, enabled);
-        if (BitmapUtils.checkDefaultLauncher) {
+        if (DebugFlags.checkDefaultLauncher) {
             compact = DefaultLauncherManager.isDefaultLauncher(context);
         }
     }

@@ -151,7 +151,7 @@ public class SmartLockerCardHolder extends BaseViewHolder2 implements View.OnCli
 
             Bundle bundle = new Bundle();
             bundle.putString("name_s", from);
-            StatsReporter.report("result_page", 67262581, bundle);
+            StatsReporter.logTagged("result_page", 67262581, bundle);
         }
     }
 
@@ -207,7 +207,7 @@ public class SmartLockerCardHolder extends BaseViewHolder2 implements View.OnCli
         }
 
         bundle.putString("name_s", from);
-        StatsReporter.report("result_page", 67240565, bundle);
+        StatsReporter.logTagged("result_page", 67240565, bundle);
     }
 
     /**

@@ -114,7 +114,7 @@ public class ThemeBinder extends ThemeBinderStub {
     public int clearIconCache(String desc) throws RemoteException {
         checkCallerPermission();
 
-        DeviceUtils.refresh(AppContextHolder.getContext());
+        ThemeChangeNotifier.getInstance().notifyChange(AppContextHolder.getContext());
         return 1;
     }
 
@@ -122,7 +122,7 @@ public class ThemeBinder extends ThemeBinderStub {
     public int clearIconCacheAll(String desc) throws RemoteException {
         checkCallerPermission();
 
-        DeviceUtils.refresh(AppContextHolder.getContext());
+        ThemeChangeNotifier.getInstance().notifyChange(AppContextHolder.getContext());
 
         return 1;
     }

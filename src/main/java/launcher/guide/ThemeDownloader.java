@@ -30,8 +30,8 @@ public class ThemeDownloader {
     public void start() {
         DownloadBuilder.with(context)
                 .setType(34)
-                .setTag(packageName)
-                .setTarget(new File(LocalFileUtil.getDownloadPath(context, themeId)))
+                .setUrl(packageName)
+                .setTargetFile(new File(LocalFileUtil.getDownloadPath(context, themeId)))
                 .setCallback(new DownloadCallback() {
                     @Override
                     public void onSuccess(Object obj) {
@@ -44,7 +44,7 @@ public class ThemeDownloader {
                     }
 
                     @Override
-                    public void onFailure(int code, String message) {
+                    public void onError(int code, String message) {
                         // "Socket closed" and "Canceled" failures count as cancellation and
                         // produce no callback, so cancel() never leads to onCancelled.
                         if (!TextUtils.equals(message, "Socket closed") && !TextUtils.equals(message, "Canceled") && listener != null) {
@@ -58,7 +58,7 @@ public class ThemeDownloader {
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onCanceled() {
 
                     }
                 })

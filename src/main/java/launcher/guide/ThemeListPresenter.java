@@ -38,16 +38,16 @@ public class ThemeListPresenter implements LoadCallback2 {
     request.setOffset("0");
     request.setLimit("30");
     WallpaperApi wallpaperApi = WallpaperApi.get(context);
-    wallpaperApi.fetchThemes(new ApiCallback<List<ThemeSummary>>() {
+    wallpaperApi.fetchTags(new ApiCallback<List<ThemeCategory>>() {
       @Override
-      public void onSuccess(ApiResponse<List<ThemeSummary>> response) {
+      public void onSuccess(ApiResponse<List<ThemeCategory>> response) {
         if (response != null && response.data != null) {
           listView.showThemes(response.data);
         }
       }
 
       @Override
-      public void onFailure(ApiResponse<List<ThemeSummary>> response) {
+      public void onFailure(ApiResponse<List<ThemeCategory>> response) {
         listView.showLoadError();
       }
     }, request);

@@ -21,6 +21,9 @@ public final class ThemeResources2 {
     }
 
     public static final class id {
+        public static final int root_view = R.id.root_view;
+        public static final int video_detail_item_scene_prompt_view = R.id.video_detail_item_scene_prompt_view;
+        public static final int video_detail_item_statical_preview = R.id.video_detail_item_statical_preview;
         public static final int content_ui_common_contentview = R.id.content_ui_common_contentview;
         public static final int exception_layout = R.id.exception_layout;
         public static final int titlebar = R.id.titlebar;
@@ -101,6 +104,8 @@ public final class ThemeResources2 {
     }
 
     public static final class string {
+        public static final int theme_ui_video_wp_detail_video_invalid_title = R.string.theme_ui_video_wp_detail_video_invalid_title;
+        public static final int user_login_fuilure = R.string.user_login_fuilure;
         public static final int live_wallpaper_download_failed = R.string.live_wallpaper_download_failed;
         public static final int report_fairly = R.string.report_fairly;
         public static final int theme_ui_apply = R.string.theme_ui_apply;

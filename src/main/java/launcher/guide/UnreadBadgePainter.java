@@ -16,13 +16,13 @@ public class UnreadBadgePainter extends BadgePainter {
     @Override
     protected void updateText(ChessViewContext viewContext) {
         if (badgePaint == null) {
-            badgePaint = FontManager2.getInstance().createPaint(lineHeight);
+            badgePaint = FontManager.createPaint(lineHeight);
             Resources res = AppContextHolder.getResources();
             badgePaint.setColor(res.getColor(R.color.launcher_unread_badge));
             int radius = res.getDimensionPixelSize(R.dimen.corner_badge_shadow_radius);
             badgePaint.setShadowLayer(radius, 0, radius,
                     res.getColor(R.color.xal_corner_badge_shadow));
-            iconPaint = FontManager2.getInstance().createPaint(res.getDimensionPixelSize(R.dimen.corner_icon_size));
+            iconPaint = FontManager.createPaint(res.getDimensionPixelSize(R.dimen.corner_icon_size));
             iconPaint.setColor(res.getColor(R.color.corner_text));
             iconPaint.clearShadowLayer();
         }

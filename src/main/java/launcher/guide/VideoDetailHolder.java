@@ -56,7 +56,7 @@ public class VideoDetailHolder extends RecyclerView.ViewHolder
         if (needsDownload && !NetworkUtils.isNetworkConnected(
                 context.getApplicationContext())) {
             loadState = STATE_RETRY;
-            ToastUtil.show(context.getApplicationContext(),
+            UiUtils.showToast(context.getApplicationContext(),
                     ThemeResources2.string.report_fairly);
         }
         return false;
@@ -117,7 +117,7 @@ public class VideoDetailHolder extends RecyclerView.ViewHolder
               playVideo(Uri.parse(galleryVideoUrl));
               return;
           }
-          ToastUtil.show(context,
+          UiUtils.showToast(context,
                   ThemeResources2.string.theme_ui_video_wp_detail_video_invalid_summary);
           return;
       }
@@ -172,13 +172,13 @@ public class VideoDetailHolder extends RecyclerView.ViewHolder
    */
   private void loadVideoSource() {
     if (videoItem == null || TextUtils.isEmpty(videoItem.pre_source_url)) {
-      ToastUtil.show(context, ThemeResources2.string.theme_ui_video_wp_detail_video_invalid_summary);
+      UiUtils.showToast(context, ThemeResources2.string.theme_ui_video_wp_detail_video_invalid_summary);
       return;
     }
 
     loadStartTime = System.currentTimeMillis();
 
-    String localVideoPath = LocalFileUtil.getLocalVideoPath(context, videoItem.id);
+    String localVideoPath = LocalFileUtil.getLocalPath(context, videoItem.id);
     if (!TextUtils.isEmpty(localVideoPath)) {
       Uri localVideoUri = Uri.fromFile(new File(localVideoPath));
       playVideo(localVideoUri);
@@ -209,7 +209,7 @@ public class VideoDetailHolder extends RecyclerView.ViewHolder
   public void onCancelled() {
       loadState = STATE_RETRY;
       hideLoadingView();
-      ToastUtil.show(context.getApplicationContext(), ThemeResources2.string.report_fairly);
+      UiUtils.showToast(context.getApplicationContext(), ThemeResources2.string.report_fairly);
   }
 
   /**
@@ -277,11 +277,11 @@ public class VideoDetailHolder extends RecyclerView.ViewHolder
       invalidDialog.setOnConfirmListener(new InvalidDialog.Listener() {
           @Override
           public void onConfirm() {
-              DialogUtil.dismiss(invalidDialog);
+              DialogUtils.dismiss(invalidDialog);
           }
       });
       dialogShown = true;
-      DialogUtil.show(invalidDialog);
+      DialogUtils.show(invalidDialog);
   }
 
   /**
@@ -339,8 +339,8 @@ public class VideoDetailHolder extends RecyclerView.ViewHolder
     if (promptView.getVisibility() != View.VISIBLE) {
       promptView.setVisibility(View.VISIBLE);
     }
-    promptView.setLoadingEnabled(false);
-    promptView.setTapReloadListener(new BaseExceptionView.TapReloadListener() {
+    promptView.setLoadingViewVisibility(false);
+    promptView.setTapReloadListener(new BaseExceptionView.ReloadListener() {
       @Override
       public void onReload() {
           loadVideoSource();
@@ -371,7 +371,7 @@ public class VideoDetailHolder extends RecyclerView.ViewHolder
   }
 
   private void hideLoadingView() {
-      promptView.stop();
+      promptView.stopLoading();
       promptView.setLoadingViewVisibility(false);
       if (promptView.getVisibility() == View.VISIBLE) {
           promptView.setVisibility(View.GONE);
@@ -383,7 +383,7 @@ public class VideoDetailHolder extends RecyclerView.ViewHolder
    */
   public void release() {
       hideLoadingView();
-      DialogUtil.dismiss(invalidDialog);
+      DialogUtils.dismiss(invalidDialog);
       if (videoPlayer != null) {
           videoPlayer.release();
           rootView.removeView(videoPlayer);

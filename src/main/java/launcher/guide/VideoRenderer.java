@@ -234,7 +234,7 @@ public class VideoRenderer implements SurfaceTexture.OnFrameAvailableListener, M
         // only listener is notified.
         if (frameCount < 3) {
             if (frameCount == 2 && callback != null) {
-                callback.onReady();
+                callback.onPrepared();
             }
 
             frameCount++;

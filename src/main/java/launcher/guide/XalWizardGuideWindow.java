@@ -43,7 +43,7 @@ public class XalWizardGuideWindow extends GuideWindow {
         // Without the resolver resources, compact stays false and the step 1 text keeps its layout
         // default.
         if (resources != null) {
-            if (BitmapUtils.checkDefaultLauncher) {
+            if (DebugFlags.checkDefaultLauncher) {
                 compact = DefaultLauncherManager.isDefaultLauncher(context);
             }
             step1Text.setText(context.getString(R.string.wizard_tips_xal_first, context.getString(R.string.app_name)));

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.BatteryManager;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.bellara.project_xal.launcher.LauncherActivity;
 import com.bellara.project_xal.launcher.guide.InitialGuideActivity;
@@ -25,29 +22,6 @@ import org.robolectric.Shadows;
 @RunWith(RobolectricTestRunner.class)
 public class LauncherStartTest {
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 15; i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static View find(View view, String text) {
-        if ((view instanceof TextView && text.contentEquals(((TextView) view).getText()))
-                || (view.getContentDescription() != null && text.contentEquals(view.getContentDescription()))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void afterTheAgreementTheHomeScreenShowsAndStartsTheInstalledApps() throws Exception {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
@@ -56,30 +30,24 @@ public class LauncherStartTest {
 
         // without the agreement the launcher hands over to the first-run guide
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        idle();
+        StartScreen.idle();
         Intent guide = Shadows.shadowOf(launcher).getNextStartedActivity();
         assertEquals(InitialGuideActivity.class.getName(), guide.getComponent().getClassName());
 
         Activity guideScreen = Robolectric.buildActivity(InitialGuideActivity.class, guide).setup().get();
-        idle();
-        View open = find(guideScreen.getWindow().getDecorView(), "Open");
+        StartScreen.idle();
+        View open = StartScreen.find(guideScreen.getWindow().getDecorView(), "Open");
         assertNotNull(open);
-        while (!open.isClickable()) {
-            open = (View) open.getParent();
-        }
         open.performClick();
-        idle();
+        StartScreen.idle();
         Intent home = Shadows.shadowOf(guideScreen).getNextStartedActivity();
         assertEquals(LauncherActivity.class.getName(), home.getComponent().getClassName());
 
         Activity homeScreen = Robolectric.buildActivity(LauncherActivity.class, home).setup().get();
-        idle();
+        StartScreen.idle();
         assertTrue(homeScreen.isFinishing() == false);
-        View mail = find(homeScreen.getWindow().getDecorView(), "Mail");
+        View mail = StartScreen.find(homeScreen.getWindow().getDecorView(), "Mail");
         assertNotNull("the installed app is on the home screen", mail);
-        while (!mail.isClickable()) {
-            mail = (View) mail.getParent();
-        }
         mail.performClick();
         Intent started = Shadows.shadowOf(homeScreen).getNextStartedActivity();
         assertEquals("com.example.mail", started.getComponent().getPackageName());

@@ -103,7 +103,7 @@ public class StartScreen {
     /**
      * Installs an app with one launcher activity, {@code pkg.Main}, labelled {@code label}.
      */
-    static void install(String pkg, String label) {
+    public static void install(String pkg, String label) {
         ShadowPackageManager packages = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         ComponentName main = new ComponentName(pkg, pkg + ".Main");
         ActivityInfo activity = packages.addActivityIfNotPresent(main);
@@ -143,7 +143,20 @@ public class StartScreen {
         return activity;
     }
 
-    private static View find(View view, String text) {
+    /**
+     * Runs the main looper while background work finishes, for about a second.
+     */
+    public static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * The visible view showing text (as its text or content description), or its clickable parent.
+     */
+    public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

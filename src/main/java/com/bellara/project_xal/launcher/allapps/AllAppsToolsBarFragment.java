@@ -75,7 +75,7 @@ public class AllAppsToolsBarFragment extends Fragment implements View.OnClickLis
         toolsBarController = new SwitchPanelController(getActivity(), this);
 
         itemSize = ScreenUtils2.dpToPx(view.getContext(), 34.0F);
-        columnCount = LauncherHolder.getInstance().getLauncher().getGrid().columnCount;
+        columnCount = LauncherHolder.getInstance().getLauncher().getGridMetrics().columnCount;
 
         container = (FrameLayout) view.findViewById(R.id.tools_bar_container);
         // The spacing needs the measured width, so tools load after the first layout. The listener
@@ -137,7 +137,7 @@ public class AllAppsToolsBarFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void onItemUpdated(SwitchPanelController controller, SwitchItem item) {
+    public void onSwitchChanged(SwitchPanelController controller, SwitchItem item) {
         if (!isAdded() || getActivity() == null || getActivity().isFinishing()) {
             return;
         }
@@ -177,7 +177,7 @@ public class AllAppsToolsBarFragment extends Fragment implements View.OnClickLis
         }
 
         public void bind(SwitchItem item) {
-            setImageDrawable(item.getCurrentState().drawable);
+            setImageDrawable(item.getCurrentState().icon);
             setScaleType(ImageView.ScaleType.CENTER);
         }
     }

@@ -14,7 +14,7 @@ import java.util.List;
 
 import launcher.guide.ItemAdapter;
 import launcher.guide.ListItem2;
-import launcher.guide.ThreadUtils;
+import launcher.guide.BackgroundLooper;
 
 /**
  * 通用的RecyclerView列表内容的加载控件，其内容默认使用{@link ListItem2}实现，需开发者自行实现内容的展示定义
@@ -215,8 +215,8 @@ public class CommonRecyclerView<ITEM extends ListItem2> extends RecyclerView {
             return;
         }
 
-        // Runs on ThreadUtils' work looper. Callback methods called here run off the main thread.
-        workerHandler = new Handler(ThreadUtils.getWorkLooper()) {
+        // Runs on BackgroundLooper's looper. Callback methods called here run off the main thread.
+        workerHandler = new Handler(BackgroundLooper.getLooper()) {
 
             @SuppressWarnings("unchecked")
             @Override

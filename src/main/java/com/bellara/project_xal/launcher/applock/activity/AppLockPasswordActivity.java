@@ -36,8 +36,15 @@ public class AppLockPasswordActivity extends AppCompatActivity implements View.O
      */
     private String firstEntry;
 
-    private static boolean hasPassword(Context context) {
+    public static boolean hasPassword(Context context) {
         return !TextUtils.isEmpty(PrefUtils.getString(context, PREFS_NAME, KEY_PASSWORD, ""));
+    }
+
+    /**
+     * True when a password is set and the entry matches it.
+     */
+    public static boolean checkPassword(Context context, String entry) {
+        return hasPassword(context) && hash(entry).equals(PrefUtils.getString(context, PREFS_NAME, KEY_PASSWORD, ""));
     }
 
     @Override

@@ -5,8 +5,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bellara.project_xal.launcher.applock.activity.AppLockPasswordInitActivity;
-import com.bellara.project_xal.launcher.applock.activity.AppLockVerifyPasswordActivity;
+import com.bellara.project_xal.launcher.applock.activity.AppLockPasswordActivity;
 
 import launcher.guide.AppLockSettings;
 
@@ -40,8 +39,8 @@ public abstract class BaseProtectedActivity extends AppCompatActivity {
         } catch (Exception e){}
         // Verification is demanded only when a password exists and the lock is enabled; both must
         // hold.
-        if (AppLockPasswordInitActivity.hasPassword(getApplicationContext()) && isLock) {
-            Intent intent = new Intent(getApplicationContext(), AppLockVerifyPasswordActivity.class);
+        if (AppLockPasswordActivity.hasPassword(getApplicationContext()) && isLock) {
+            Intent intent = new Intent(getApplicationContext(), AppLockPasswordActivity.class);
             String tagKey = getPageId();
             // Only the permission guide page adds an extra, keyed by its page id and set to false.
             if ("act_permission_guide".equals(tagKey)) {

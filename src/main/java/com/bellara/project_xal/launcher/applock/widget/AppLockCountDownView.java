@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.lanvavik.emo_launcher.R;
 
 import launcher.guide.UsageTimeStore;
-import launcher.guide.AppIconLoader;
+import launcher.guide.AppDataManager;
 import launcher.guide.ScreenUtils2;
 
 /**
@@ -124,7 +124,7 @@ public class AppLockCountDownView extends RelativeLayout {
         long remaining = UsageTimeStore.getRemaining(context);
         timerText.setVisibility(View.VISIBLE);
         if (iconName != null) {
-            iconView.setImageDrawable(AppIconLoader.loadIcon(context, iconName));
+            iconView.setImageDrawable(AppDataManager.getAppIcon(context, iconName));
         }
 
         setProgress(150);

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.lanvavik.emo_launcher.R;
@@ -26,7 +27,7 @@ import launcher.guide.StyleableAttrs;
 import launcher.guide.CancelableTask;
 import launcher.guide.ScreenUtils2;
 
-import org.uma.graphics.view.EnhancedTextView;
+import com.taldario.common.view.EnhancedTextView1;
 
 /**
  * Preference row inflated from R.layout.preference. It has an optional switch whose changes can be
@@ -34,7 +35,7 @@ import org.uma.graphics.view.EnhancedTextView;
  */
 public class ApusPreference extends LinearLayout {
     private View layout;
-    private EnhancedTextView titleView;
+    private EnhancedTextView1 titleView;
     private TextView summaryView;
     private Switch switchView;
     private CompoundButton.OnCheckedChangeListener checkedListener;
@@ -70,12 +71,12 @@ public class ApusPreference extends LinearLayout {
         super(context, attributeSet);
         // The numeric indices below are positions in StyleableAttrs.Styleable.Preference and must
         // follow that array's order.
-        final TypedArray attributes = context.obtainStyledAttributes(attributeSet, StyleableAttrs.Styleable.Preference);
+        final TypedArray attributes = context.obtainStyledAttributes(attributeSet, StyleableAttrs.styleable.Preference);
         // Inflate first, because the findViewById calls below look up views from this layout.
         inflate(context, R.layout.preference, this);
 
         layout = findViewById(R.id.layout);
-        titleView = (EnhancedTextView) findViewById(com.evernote.android.job.R.id.title);
+        titleView = (EnhancedTextView1) findViewById(com.evernote.android.job.R.id.title);
         summaryView = (TextView) findViewById(R.id.summary);
         switchView = (Switch) findViewById(R.id.switch1);
         rightArrow = (ImageView) findViewById(R.id.right_arrow);

@@ -13,7 +13,7 @@ import android.view.ViewTreeObserver;
 
 import com.lanvavik.emo_launcher.R;
 
-import launcher.guide.BitmapRecycler;
+import launcher.guide.BitmapUtils2;
 import launcher.guide.LicenseManager;
 import launcher.guide.ScreenUtils2;
 
@@ -191,7 +191,7 @@ public class CircleLoadingView extends View {
         super.onDetachedFromWindow();
         // The logo bitmap, created once in the constructor, is handed to BitmapRecycler when the
         // view leaves the window.
-        BitmapRecycler.recycle(logoBitmap);
+        BitmapUtils2.recycle(logoBitmap);
     }
 
     static class Dot {

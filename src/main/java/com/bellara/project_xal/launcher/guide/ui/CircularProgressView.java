@@ -19,7 +19,7 @@ import android.view.animation.LinearInterpolator;
 
 import com.lanvavik.emo_launcher.R;
 
-import launcher.guide.FontManager2;
+import launcher.guide.FontManager;
 import launcher.guide.ScreenUtils2;
 import launcher.guide.StyleableAttrs;
 
@@ -68,7 +68,7 @@ public class CircularProgressView extends View {
         trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         updatePaints();
         arcBounds = new RectF();
-        textPaint= FontManager2.getInstance().getTextPaint(ScreenUtils2.dpToPx(getContext(),25));
+        textPaint= FontManager.createPaint(ScreenUtils2.dpToPx(getContext(),25));
         textPaint.setColor(Color.WHITE);
         label=getResources().getString(R.string.ic_bird);
     }
@@ -76,7 +76,7 @@ public class CircularProgressView extends View {
     private void readAttributes(AttributeSet attrs, int defStyle) {
         // The indices are positions within the styleable array; an attribute that is absent falls
         // back to the resource default.
-        final TypedArray array = getContext().obtainStyledAttributes(attrs, StyleableAttrs.Styleable.CircularProgressView, defStyle, 0);
+        final TypedArray array = getContext().obtainStyledAttributes(attrs, StyleableAttrs.styleable.CircularProgressView, defStyle, 0);
 
         final Resources resources = getResources();
 

@@ -23,7 +23,7 @@ import android.widget.FrameLayout;
 
 import com.lanvavik.emo_launcher.R;
 
-import launcher.guide.BitmapRecycler;
+import launcher.guide.BitmapUtils2;
 import launcher.guide.LicenseManager;
 import launcher.guide.ScreenUtils2;
 
@@ -685,11 +685,11 @@ public class InitialGuideWelcomeView extends FrameLayout {
         if (!(this.scaleAnimator == null || !this.scaleAnimator.isStarted())) {
             this.scaleAnimator.end();
         }
-        BitmapRecycler.recycleBitmap(this.bgBitmap);
-        BitmapRecycler.recycleBitmap(this.nameBitmap);
-        BitmapRecycler.recycleBitmap(this.logoBitmap);
-        BitmapRecycler.recycleBitmap(this.logoBgBitmap);
-        BitmapRecycler.recycleBitmap(this.proMarkBitmap);
+        BitmapUtils2.recycle(this.bgBitmap);
+        BitmapUtils2.recycle(this.nameBitmap);
+        BitmapUtils2.recycle(this.logoBitmap);
+        BitmapUtils2.recycle(this.logoBgBitmap);
+        BitmapUtils2.recycle(this.proMarkBitmap);
     }
 
     private boolean isActivityDead() {

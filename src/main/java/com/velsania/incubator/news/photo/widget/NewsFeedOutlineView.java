@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import launcher.guide.ViewVisibility;
+import launcher.guide.ScreenUtils2;
 import launcher.guide.Res;
 
 /**
@@ -40,9 +40,9 @@ public class NewsFeedOutlineView extends View {
     }
 
     private void init(final Context context) {
-        padding = ViewVisibility.dp2px(context, 16);
-        itemHeight = ViewVisibility.dp2px(context, 82);
-        lineHeight = ViewVisibility.dp2px(context, 18);
+        padding = ScreenUtils2.dpToPx(context, 16);
+        itemHeight = ScreenUtils2.dpToPx(context, 82);
+        lineHeight = ScreenUtils2.dpToPx(context, 18);
         final Resources r = context.getResources();
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         fillPaint.setColor(r.getColor(Res.color.news_ui__news_feed_outline_view_element_bg));

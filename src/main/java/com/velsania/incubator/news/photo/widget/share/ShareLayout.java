@@ -17,11 +17,10 @@ import android.widget.LinearLayout;
 import java.util.List;
 import java.util.Locale;
 
-import launcher.guide.ShareUtil;
+import launcher.guide.ShareUtils;
 import launcher.guide.Analytics;
-import launcher.guide.ViewVisibility;
-import launcher.guide.ScreenUtils;
-import launcher.guide.ResourceStrings;
+import launcher.guide.InstalledAppChecker;
+import launcher.guide.ScreenUtils2;
 import launcher.guide.Res;
 import launcher.guide.LocaleConfig;
 
@@ -60,7 +59,7 @@ public class ShareLayout extends LinearLayout
 
     private static int dpToPx(Context context, final float dp)
     {
-        return ScreenUtils.dip2px(context, dp);
+        return ScreenUtils2.dpToPx(context, dp);
     }
 
     private void setupButtons()
@@ -74,7 +73,7 @@ public class ShareLayout extends LinearLayout
         // Each button is 35dp square with 12dp margins, so neighbours sit 24dp apart. The 5dp
         // inner padding leaves a 25dp icon area.
         imgLayoutParams.setMargins(padding, 0, padding, 0);
-        if (ViewVisibility.isAppInstalled(context, "com.facebook.katana"))
+        if (InstalledAppChecker.isInstalled(context, "com.facebook.katana"))
         {
             facebookButton = new ImageView(context);
             facebookButton.setLayoutParams(imgLayoutParams);
@@ -96,13 +95,13 @@ public class ShareLayout extends LinearLayout
                 {
                     // The share fields are read at click time, so a click before setShareData
                     // passes nulls.
-                    ShareUtil.shareToApp(context, "com.facebook.katana", shareText, shareTitle, shareUri, 5);
+                    ShareUtils.shareToApp(context, "com.facebook.katana", shareText, shareTitle, shareUri, 5);
                     Analytics.logEvent("content_share", null, "news_detials", "Facebook", null);
                 }
             });
             addView(facebookButton);
         }
-        if (ViewVisibility.isAppInstalled(context, "com.whatsapp"))
+        if (InstalledAppChecker.isInstalled(context, "com.whatsapp"))
         {
             whatsappButton = new ImageView(context);
             whatsappButton.setLayoutParams(imgLayoutParams);
@@ -120,13 +119,13 @@ public class ShareLayout extends LinearLayout
                 @Override
                 public void onClick(View v)
                 {
-                    ShareUtil.shareToApp(context, "com.whatsapp", shareText, shareTitle, shareUri, 5);
+                    ShareUtils.shareToApp(context, "com.whatsapp", shareText, shareTitle, shareUri, 5);
                     Analytics.logEvent("content_share", null, "news_detials", "WhatsApp", null);
                 }
             });
             addView(whatsappButton);
         }
-        if (ViewVisibility.isAppInstalled(context, "com.twitter.android"))
+        if (InstalledAppChecker.isInstalled(context, "com.twitter.android"))
         {
             twitterButton = new ImageView(context);
             twitterButton.setLayoutParams(imgLayoutParams);
@@ -144,7 +143,7 @@ public class ShareLayout extends LinearLayout
                 @Override
                 public void onClick(View v)
                 {
-                    ShareUtil.shareToApp(context, "com.twitter.android", shareText, shareTitle, shareUri, 5);
+                    ShareUtils.shareToApp(context, "com.twitter.android", shareText, shareTitle, shareUri, 5);
                     Analytics.logEvent("content_share", null, "news_detials", "Twitter", null);
                 }
             });
@@ -171,7 +170,7 @@ public class ShareLayout extends LinearLayout
                 public void onClick(View v)
                 {
                     // The email share sends only the title and text, without the Uri.
-                    ShareUtil.shareByEmail(context, shareTitle, shareText);
+                    ShareUtils.shareByEmail(context, shareTitle, shareText);
                     Analytics.logEvent("content_share", null, "news_detials", "Email", null);
                 }
             });
@@ -214,7 +213,7 @@ public class ShareLayout extends LinearLayout
             Context localizedContext = context.createConfigurationContext(conf);
             // This yields "title [url] suffix". A null title or url appears as the text "null" in
             // the message.
-            shareText = sharedTitle + " [" + url + "] " + ResourceStrings.getString(localizedContext, Res.string.contents_ui__news_share);
+            shareText = sharedTitle + " [" + url + "] " + localizedContext.getString(Res.string.contents_ui__news_share);
         }
         else
         {

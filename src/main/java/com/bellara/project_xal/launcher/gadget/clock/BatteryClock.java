@@ -1,0 +1,26 @@
+package com.bellara.project_xal.launcher.gadget.clock;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * The battery clock gadget view, written only as far as its card (BatteryClockCard) uses it: the
+ * card takes its context from it and tells it when the card has been hidden.
+ */
+public class BatteryClock extends FrameLayout {
+
+    public BatteryClock(Context context) {
+        super(context);
+    }
+
+    public BatteryClock(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Called by the card once its flags say hidden; the clock keeps showing as it is.
+     */
+    public void onCardHidden() {
+    }
+}

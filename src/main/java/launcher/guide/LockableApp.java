@@ -1,0 +1,7 @@
+package launcher.guide;
+
+/**
+ * An app entry that can be listed for locking.
+ */
+public interface LockableApp {
+}

@@ -1,0 +1,5 @@
+package launcher.guide;
+
+public interface OnPopupItemClickListener {
+    void onItemClick(int itemId);
+}

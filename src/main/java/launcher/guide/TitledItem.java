@@ -1,0 +1,8 @@
+package launcher.guide;
+
+/**
+ * An item that shows a title.
+ */
+public interface TitledItem {
+    CharSequence getTitle();
+}
