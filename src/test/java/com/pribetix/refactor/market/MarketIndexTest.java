@@ -3,10 +3,13 @@ package com.pribetix.refactor.market;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 
 import com.bellara.project_xal.launcher.guide.InitialGuideActivity;
 import com.lanvavik.emo_launcher.StartScreen;
 import com.pribetix.refactor.market.modules.main.AppPlusMainActivity;
+import com.pribetix.refactor.market.modules.search.AppPlusSearchActivity;
 
 import contentserver.ContentServer;
 
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarketIndexTest {
@@ -30,17 +34,36 @@ public class MarketIndexTest {
         ContentServer.stop();
     }
 
-    @Test
-    public void afterTheAgreementTheMarketListsTheServersApps() throws Exception {
+    private static void agree() throws Exception {
         Activity guide = Robolectric.buildActivity(InitialGuideActivity.class).setup().get();
         StartScreen.idle();
-        StartScreen.find(guide.getWindow().getDecorView(), "Open").performClick();
-        StartScreen.idle();
+        // the agreement lasts for the process: a test after the first finds the guide passed
+        View open = StartScreen.find(guide.getWindow().getDecorView(), "Open");
+        if (open != null) {
+            open.performClick();
+            StartScreen.idle();
+        }
+    }
 
+    @Test
+    public void afterTheAgreementTheMarketListsTheServersApps() throws Exception {
+        agree();
         Activity market = Robolectric.buildActivity(AppPlusMainActivity.class).setup().get();
         StartScreen.idle();
         StartScreen.idle();
         // "Bright Torch" is an app of the index in stubs/contentserver/data/market.json
         assertNotNull(StartScreen.find(market.getWindow().getDecorView(), "Bright Torch"));
+    }
+
+    @Test
+    public void aSearchThatMatchesNothingSaysSo() throws Exception {
+        agree();
+        Intent query = new Intent(RuntimeEnvironment.getApplication(), AppPlusSearchActivity.class)
+                .putExtra("com.pribetix.apps.market.DATA", true)
+                .putExtra("com.pribetix.apps.market.KEYWORD", "zzzz");
+        Activity search = Robolectric.buildActivity(AppPlusSearchActivity.class, query).setup().get();
+        StartScreen.idle();
+        StartScreen.idle();
+        assertNotNull(StartScreen.find(search.getWindow().getDecorView(), "No apps found"));
     }
 }
