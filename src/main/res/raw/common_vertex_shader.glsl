@@ -1,0 +1,8 @@
+attribute vec4 aPosition;
+attribute vec4 aTexcoord;
+uniform mat4 uMVPMatrix;
+varying vec2 vTexcoord;
+void main() {
+    gl_Position = uMVPMatrix * aPosition;
+    vTexcoord = aTexcoord.xy;
+}
