@@ -135,10 +135,10 @@ public class BoosterTurbineActivity extends AppCompatActivity implements Booster
                     String summaryText;
                     if (memoryMonitor != null) {
                         long memorySaved = memoryMonitor.getLastSample();
-                        // The sample is divided by 1024 and labelled MB, e.g. 307200 becomes
-                        // 300MB. Anything under 1024 gives 0, which shows the protect title and
+                        // The sample is in bytes (BoostTask), shown in MB, e.g. 314572800 becomes
+                        // 300MB. Anything under 1 MB gives 0, which shows the protect title and
                         // summary instead.
-                        int size = (int) (memorySaved / 1024);
+                        int size = (int) (memorySaved / (1024 * 1024));
                         if (size > 0) {
                             memoryText = size + "MB";
                             summaryText = String.valueOf(getResources().getText(R.string.booster_turbine_result_summary));

@@ -1,0 +1,80 @@
+package launcher.guide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.bellara.project_xal.launcher.LauncherActivity;
+import com.bellara.project_xal.launcher.guide.InitialGuideActivity;
+import com.bellara.project_xal.launcher.service.LauncherService;
+import com.lanvavik.emo_launcher.StartScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * Job 10 of issue 7: the home screen starts LauncherService, which shows the tools notification
+ * (ToolsNotification); tapping its Wi-Fi switch sends the switch's intent to the service, which
+ * turns Wi-Fi off through WifiManager (ToggleManager).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ToolsNotificationTest {
+
+    @Test
+    public void toolsNotificationShowsAndItsWifiSwitchTurnsWifiOff() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+
+        // the user agrees in the first-run guide and reaches the home screen
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        StartScreen.idle();
+        Intent guide = Shadows.shadowOf(launcher).getNextStartedActivity();
+        Activity guideScreen = Robolectric.buildActivity(InitialGuideActivity.class, guide).setup().get();
+        StartScreen.idle();
+        StartScreen.find(guideScreen.getWindow().getDecorView(), "Open").performClick();
+        StartScreen.idle();
+        Robolectric.buildActivity(LauncherActivity.class,
+                Shadows.shadowOf(guideScreen).getNextStartedActivity()).setup();
+        StartScreen.idle();
+
+        // the home screen starts the launcher's service, which posts the tools notification
+        Intent serviceIntent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull("the home screen starts the launcher service", serviceIntent);
+        assertEquals(LauncherService.class.getName(), serviceIntent.getComponent().getClassName());
+        ServiceController<LauncherService> service =
+                Robolectric.buildService(LauncherService.class, serviceIntent).create().startCommand(0, 1);
+        StartScreen.idle();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification tools = Shadows.shadowOf(notifications).getNotification(100017);
+        assertNotNull("the tools notification is shown", tools);
+
+        // the user taps the Wi-Fi switch in the notification as the status bar shows it
+        View shown = tools.contentView.apply(app, new FrameLayout(app));
+        View wifiSwitch = StartScreen.find(shown, "Wi-Fi");
+        assertNotNull("the notification shows a Wi-Fi switch", wifiSwitch);
+        wifiSwitch.performClick();
+        Intent click = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull("the switch sends its intent to the service", click);
+        service.withIntent(click).startCommand(0, 2);
+        StartScreen.idle();
+        assertFalse("Wi-Fi was turned off", wifi.isWifiEnabled());
+    }
+}
