@@ -8,19 +8,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.BatteryManager;
 import android.view.View;
 
-import com.bellara.project_xal.launcher.LauncherActivity;
 import com.bellara.xallauncher.Folder;
 import com.bellara.xallauncher.Launcher;
 import com.bellara.xallauncher.LauncherModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import launcher.guide.ComponentBadgeItem;
@@ -37,7 +33,7 @@ public class HomeFolderTest {
         StartScreen.install("com.example.mail", "Mail");
         StartScreen.install("com.example.maps", "Maps");
         // a folder the launcher saved earlier, holding both apps, on the first page
-        Activity guide = agreeInGuide();
+        Activity guide = StartScreen.agreeInGuide();
         FolderInfo folder = new FolderInfo();
         folder.setTitle("Travel");
         folder.container = LauncherModel.CONTAINER_DESKTOP;
@@ -47,7 +43,7 @@ public class HomeFolderTest {
         LauncherModel.updateItem(guide, folder);
         saveInFolder(guide, folder, "com.example.mail", "Mail", 0);
         saveInFolder(guide, folder, "com.example.maps", "Maps", 1);
-        Launcher home = openHome(guide);
+        Launcher home = StartScreen.openHome(guide);
 
         assertNull("no folder is open yet", home.getOpenFolder());
         View icon = StartScreen.find(home.getWorkspace(), "Travel");
@@ -77,32 +73,5 @@ public class HomeFolderTest {
         item.container = folder.id;
         item.rank = rank;
         LauncherModel.updateItem(context, item);
-    }
-
-    /**
-     * Starts the launcher as the user does; it hands over to the first-run guide, where the user
-     * taps Open. Returns the guide, which then starts the home screen.
-     */
-    private static Activity agreeInGuide() throws Exception {
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        StartScreen.idle();
-        Intent guide = Shadows.shadowOf(launcher).getNextStartedActivity();
-        Activity guideScreen = Robolectric.buildActivity(
-                Class.forName(guide.getComponent().getClassName()).asSubclass(Activity.class), guide)
-                .setup().get();
-        StartScreen.idle();
-        StartScreen.find(guideScreen.getWindow().getDecorView(), "Open").performClick();
-        StartScreen.idle();
-        return guideScreen;
-    }
-
-    private static Launcher openHome(Activity guideScreen) throws Exception {
-        Intent home = Shadows.shadowOf(guideScreen).getNextStartedActivity();
-        assertEquals(LauncherActivity.class.getName(), home.getComponent().getClassName());
-        Launcher launcher = Robolectric.buildActivity(LauncherActivity.class, home).setup().get();
-        StartScreen.idle();
-        return launcher;
     }
 }

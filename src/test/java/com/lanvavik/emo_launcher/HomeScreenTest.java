@@ -5,20 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.BatteryManager;
 import android.view.View;
 
-import com.bellara.project_xal.launcher.LauncherActivity;
 import com.bellara.xallauncher.Launcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 /**
  * The home screen after the first-run agreement: the all apps drawer. (Each start of the
@@ -56,33 +49,6 @@ public class HomeScreenTest {
     }
 
     private static Launcher agreeAndOpenHome() throws Exception {
-        return openHome(agreeInGuide());
-    }
-
-    /**
-     * Starts the launcher as the user does; it hands over to the first-run guide, where the user
-     * taps Open. Returns the guide, which then starts the home screen.
-     */
-    private static Activity agreeInGuide() throws Exception {
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        StartScreen.idle();
-        Intent guide = Shadows.shadowOf(launcher).getNextStartedActivity();
-        Activity guideScreen = Robolectric.buildActivity(
-                Class.forName(guide.getComponent().getClassName()).asSubclass(Activity.class), guide)
-                .setup().get();
-        StartScreen.idle();
-        StartScreen.find(guideScreen.getWindow().getDecorView(), "Open").performClick();
-        StartScreen.idle();
-        return guideScreen;
-    }
-
-    private static Launcher openHome(Activity guideScreen) throws Exception {
-        Intent home = Shadows.shadowOf(guideScreen).getNextStartedActivity();
-        assertEquals(LauncherActivity.class.getName(), home.getComponent().getClassName());
-        Launcher launcher = Robolectric.buildActivity(LauncherActivity.class, home).setup().get();
-        StartScreen.idle();
-        return launcher;
+        return StartScreen.openHome(StartScreen.agreeInGuide());
     }
 }

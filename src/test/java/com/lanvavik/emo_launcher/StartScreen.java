@@ -144,6 +144,33 @@ public class StartScreen {
     }
 
     /**
+     * Starts the launcher as the user does; it hands over to the first-run guide, where the user
+     * taps Open. Returns the guide, which then starts the home screen.
+     */
+    public static Activity agreeInGuide() throws Exception {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
+        Activity launcher = Robolectric.buildActivity(com.bellara.project_xal.launcher.LauncherActivity.class).setup().get();
+        StartScreen.idle();
+        Intent guide = Shadows.shadowOf(launcher).getNextStartedActivity();
+        Activity guideScreen = Robolectric.buildActivity(
+                Class.forName(guide.getComponent().getClassName()).asSubclass(Activity.class), guide)
+                .setup().get();
+        StartScreen.idle();
+        StartScreen.find(guideScreen.getWindow().getDecorView(), "Open").performClick();
+        StartScreen.idle();
+        return guideScreen;
+    }
+
+    public static com.bellara.xallauncher.Launcher openHome(Activity guideScreen) throws Exception {
+        Intent home = Shadows.shadowOf(guideScreen).getNextStartedActivity();
+        org.junit.Assert.assertEquals(com.bellara.project_xal.launcher.LauncherActivity.class.getName(), home.getComponent().getClassName());
+        com.bellara.xallauncher.Launcher launcher = Robolectric.buildActivity(com.bellara.project_xal.launcher.LauncherActivity.class, home).setup().get();
+        StartScreen.idle();
+        return launcher;
+    }
+
+    /**
      * Runs the main looper while background work finishes, for about a second.
      */
     public static void idle() throws InterruptedException {
