@@ -12,6 +12,8 @@ import android.os.Process;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
 
 import launcher.guide.AppDataManager;
 import launcher.guide.AppItemInfo;
@@ -220,6 +222,8 @@ public class LauncherModel implements PackageChangeCallback {
                 store.save(item);
                 items.add(item);
             }
+        } else if (installedApps != null) {
+            followInstalledApps(store, items, installedApps);
         }
         for (LauncherItem item : items) {
             if (item instanceof ComponentBadgeItem) {
@@ -231,6 +235,75 @@ public class LauncherModel implements PackageChangeCallback {
             }
         }
         return items;
+    }
+
+    /**
+     * Takes the icons of apps no longer installed off the home screen and out of folders, and puts
+     * each app that is on no page, in no folder and in no dock cell in the first free cell of the
+     * pages (a new page when they are full). Both are saved.
+     */
+    private void followInstalledApps(LauncherItemStore store, ArrayList<LauncherItem> items,
+                                     ArrayList<AppItemInfo> installedApps) {
+        HashSet<String> installed = new HashSet<>();
+        for (AppItemInfo app : installedApps) {
+            installed.add(app.packageName);
+        }
+        GridConfig grid = LauncherHolder.getInstance().getGridConfig();
+        int perPage = grid.numColumns * grid.numRows;
+        HashSet<String> shown = new HashSet<>();
+        HashSet<Long> taken = new HashSet<>();
+        for (Iterator<LauncherItem> it = items.iterator(); it.hasNext(); ) {
+            LauncherItem item = it.next();
+            if (item instanceof FolderInfo) {
+                for (ComponentBadgeItem content : new ArrayList<>(((FolderInfo) item).contents)) {
+                    if (isRemovedApp(content, installed)) {
+                        ((FolderInfo) item).removeItem(content);
+                        store.delete(content);
+                    } else {
+                        shown.add(content.packageName);
+                    }
+                }
+            } else if (isRemovedApp(item, installed)) {
+                store.delete(item);
+                it.remove();
+                continue;
+            } else if (item instanceof ComponentBadgeItem) {
+                shown.add(((ComponentBadgeItem) item).packageName);
+            }
+            if (item.container == CONTAINER_DESKTOP) {
+                for (int x = item.cellX; x < item.cellX + Math.max(1, item.spanX); x++) {
+                    for (int y = item.cellY; y < item.cellY + Math.max(1, item.spanY); y++) {
+                        taken.add(item.screenId * perPage + y * grid.numColumns + x);
+                    }
+                }
+            }
+        }
+        long cell = 0;
+        for (AppItemInfo app : installedApps) {
+            if (shown.contains(app.packageName)) {
+                continue;
+            }
+            while (taken.contains(cell)) {
+                cell++;
+            }
+            taken.add(cell);
+            ComponentBadgeItem item = new ComponentBadgeItem(app.getTitle(), app.intent);
+            item.packageName = app.packageName;
+            item.container = CONTAINER_DESKTOP;
+            item.screenId = cell / perPage;
+            item.cellX = (int) (cell % perPage) % grid.numColumns;
+            item.cellY = (int) (cell % perPage) / grid.numColumns;
+            store.save(item);
+            items.add(item);
+        }
+    }
+
+    private boolean isRemovedApp(LauncherItem item, HashSet<String> installed) {
+        if (!(item instanceof ComponentBadgeItem) || item.itemType != 0) {
+            return false;
+        }
+        String pkg = ((ComponentBadgeItem) item).packageName;
+        return pkg != null && !pkg.equals(context.getPackageName()) && !installed.contains(pkg);
     }
 
     /**
