@@ -3,10 +3,16 @@ package com.bellara.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +20,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.bellara.project_xal.launcher.LauncherActivity;
 import com.bellara.search.main.history.SearchHistoryCardView;
@@ -182,5 +189,123 @@ public class GlobalSearchTest {
         word.performClick();
         StartScreen.idle();
         assertEquals("https://www.google.com/search?q=puzzle", loadedUrl(nextStarted()));
+    }
+
+    @Test
+    public void aLaterOpeningShowsHistoryAndTheServersTopRanks() throws Exception {
+        type("weather");
+        submitAndOpenResultPage();
+        // the first opening loaded the ranks (stubs/contentserver/data/market.json); the card
+        // built at the launcher's next start shows them in place of the hot word chips
+        Activity again = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        StartScreen.idle();
+        again.findViewById(R.id.launcher_search_bar).performClick();
+        StartScreen.idle();
+        View main = again.findViewById(R.id.global_search_view);
+        assertNotNull(StartScreen.find(main.findViewById(R.id.history_card), "weather"));
+        assertEquals(View.GONE, main.findViewById(R.id.search_hot_word_view).getVisibility());
+        assertNotNull("hot words by heat", StartScreen.find(main, "2  puzzle"));
+        StartScreen.find(main, "Games").performClick();
+        assertNotNull("the category's apps by downloads", StartScreen.find(main, "1  Block Puzzle"));
+        assertNull(StartScreen.find(main, "2  puzzle"));
+    }
+
+    /** Contacts and audio and video files of the device: "Sun" matches one of each, "Bob" nothing. */
+    private static void putContactsAndMedia() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        db.execSQL("create table phones (contact_id text, display_name text, data1 text)");
+        db.execSQL("create table audio (_id text, title text, _display_name text, _data text, artist text, album text, album_id text)");
+        db.execSQL("create table video (_id text, title text, _display_name text, _data text, artist text, album text)");
+        db.execSQL("insert into phones values ('7', 'Sunny Park', '5550101'), ('8', 'Bob Lee', '5550102')");
+        db.execSQL("insert into audio values ('21', 'Sunrise Song', 'sunrise.mp3', '/music/sunrise.mp3', 'Ava', 'Mornings', '1')");
+        db.execSQL("insert into video values ('31', 'Sunset Beach', 'beach.mp4', '/movies/beach.mp4', null, null)");
+        Device.db = db;
+        Robolectric.buildContentProvider(Device.class).create("com.android.contacts");
+        Robolectric.buildContentProvider(Device.class).create("media");
+    }
+
+    /** The contacts provider's phone numbers and MediaStore's external audio and video. */
+    public static class Device extends ContentProvider {
+        static SQLiteDatabase db;
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            String path = uri.getPath();
+            String table = path.equals("/data/phones") ? "phones" : path.equals("/external/audio/media") ? "audio"
+                    : path.equals("/external/video/media") ? "video" : null;
+            return table == null ? null : db.query(table, columns, where, args, null, null, order);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String where, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String where, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void typingFindsTheDevicesContactsAudioAndVideo() throws Exception {
+        putContactsAndMedia();
+        type("sun");
+        assertNotNull(StartScreen.find(page, "Contacts"));
+        assertNotNull(StartScreen.find(page, "Sunny Park"));
+        assertNull(StartScreen.find(page, "Bob Lee"));
+        assertNotNull(StartScreen.find(page, "Music"));
+        assertNotNull(StartScreen.find(page, "Sunrise Song"));
+        assertNotNull(StartScreen.find(page, "Ava-Mornings"));
+        assertNotNull(StartScreen.find(page, "Videos"));
+        assertNotNull(StartScreen.find(page, "Sunset Beach"));
+
+        type("bob");
+        assertNotNull(StartScreen.find(page, "Bob Lee"));
+        assertEquals(View.GONE, page.findViewById(R.id.filter_audio_card).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.filter_video_card).getVisibility());
+    }
+
+    @Test
+    public void tappingAResultOpensIt() throws Exception {
+        putContactsAndMedia();
+        type("mai");
+        StartScreen.find(page, "Mail").performClick();
+        Intent app = nextStarted();
+        assertEquals("com.example.mail.Main", app.getComponent().getClassName());
+
+        type("sun");
+        StartScreen.find(page, "Sunny Park").performClick();
+        Intent contact = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, contact.getAction());
+        assertEquals("content://com.android.contacts/contacts/7", contact.getDataString());
+
+        assertEquals("content://media/external/audio/media/21 audio/*", openRow(R.id.filter_audio_card));
+        assertEquals("content://media/external/video/media/31 video/*", openRow(R.id.filter_video_card));
+    }
+
+    /** Taps the first row of a media card; returns the data and type of what it opened. */
+    private String openRow(int card) {
+        ListView list = (ListView) page.findViewById(card).findViewById(R.id.media_listview);
+        assertTrue(list.getAdapter().getCount() > 0);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent opened = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        return opened.getDataString() + " " + opened.getType();
     }
 }
