@@ -73,7 +73,7 @@ public class BoosterResultToast extends FrameLayout implements View.OnClickListe
         // requestNativeAd returns true.
         if (BoosterAdConfig.isResultAdEnabled() && !BoosterCardHelper.shouldShowDefaultGuide(context) && !BoosterCardHelper.shouldShowAnyGuide(context)) {
             if (AdManager.getInstance().requestNativeAd(BoosterCardHelper.getAdPlacementId(position))) {
-                ScenarioEventTracker.trackRequest(AppContextHolder.getAppContext(), 301)
+                ScenarioEventTracker.trackRequested(AppContextHolder.getAppContext(), 301)
                         .setScene(BoosterCardHelper.getSceneName())
                         .send();
             }
@@ -137,29 +137,29 @@ public class BoosterResultToast extends FrameLayout implements View.OnClickListe
         animationLayout.setCallBack(new CleanIconAnimationLayout.IconAnimationCallback() {
 
             @Override
-            public void onStart() {
+            public void onCleanStart() {
             }
 
             @Override
-            public void onFinish(boolean complete) {
+            public void onCleanFinish(boolean complete) {
                 // Runs whether or not the animation completed.
                 onScanComplete();
             }
 
             @Override
-            public void onProgress(float percent) {
+            public void onCleanProgress(float percent) {
             }
 
             @Override
-            public void onCancel() {
+            public void onCleanCancel() {
             }
 
             @Override
-            public void onRepeat() {
+            public void onLayoutShown() {
             }
 
             @Override
-            public void onReset() {
+            public void onLayoutHidden() {
             }
         });
         animationLayout.start();
@@ -195,7 +195,7 @@ public class BoosterResultToast extends FrameLayout implements View.OnClickListe
             animationLayout.setVisibility(View.GONE);
         }
 
-        StatisticsLogger.obtain(1010000).log(new LauncherEvent(1010009));
+        StatisticsLogger.get(1010000).post(new LauncherEvent(1010009));
         showCard(false);
         reportCardShown();
     }
@@ -218,7 +218,7 @@ public class BoosterResultToast extends FrameLayout implements View.OnClickListe
                 if (size > 30) {
                     size *= 0.2f;
                 }
-                memoryText.setText(BitmapUtils.formatColoredText(getContext(),
+                memoryText.setText(SpanUtils.buildHighlightedText(getContext(),
                         R.string.booster_toast_layout_clean_result_title,
                         R.color.booster_icon_progress_green, 1, size + "MB"));
             } else {
@@ -230,7 +230,7 @@ public class BoosterResultToast extends FrameLayout implements View.OnClickListe
             bannerView.startSpread();
         }
 
-        ScenarioEventTracker.trackResultShown(getContext(), 301)
+        ScenarioEventTracker.trackShow(getContext(), 301)
                 .setScene(BoosterCardHelper.getSceneName())
                 .send();
 
@@ -290,7 +290,7 @@ public class BoosterResultToast extends FrameLayout implements View.OnClickListe
         // Counts from 20% to 100% of size over 800 ms. For example, size 50 runs from 10 to 50.
         float value = size * 0.2f + percent * (size * 0.8f);
         long memory = (long) value;
-        memoryText.setText(BitmapUtils.formatColoredText(getContext(),
+        memoryText.setText(SpanUtils.buildHighlightedText(getContext(),
                 R.string.booster_toast_layout_clean_result_title,
                 R.color.launcher_family_color, 1, memory + "MB"));
     }
@@ -392,7 +392,7 @@ public class BoosterResultToast extends FrameLayout implements View.OnClickListe
         // Needs currentCard set, which showCard does just before this in onScanComplete. Type 1
         // sends the ad show event; type 8 with the "set_default" key sends the guide impression.
         if (currentCard.getChildType() == 1) {
-            ScenarioEventTracker.trackShow(getContext(),
+            ScenarioEventTracker.trackShown(getContext(),
                     301,
                     currentCard.getChildDataKey())
                     .setScene(BoosterCardHelper.getSceneName())
