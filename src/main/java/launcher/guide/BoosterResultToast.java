@@ -74,7 +74,7 @@ public class BoosterResultToast extends FrameLayout implements View.OnClickListe
         if (BoosterAdConfig.isResultAdEnabled() && !BoosterCardHelper.shouldShowDefaultGuide(context) && !BoosterCardHelper.shouldShowAnyGuide(context)) {
             if (AdManager.getInstance().requestNativeAd(BoosterCardHelper.getAdPlacementId(position))) {
                 ScenarioEventTracker.trackRequested(AppContextHolder.getAppContext(), 301)
-                        .setScene(BoosterCardHelper.getSceneName())
+                        .setFeature(BoosterCardHelper.getSceneName())
                         .send();
             }
         }
@@ -231,7 +231,7 @@ public class BoosterResultToast extends FrameLayout implements View.OnClickListe
         }
 
         ScenarioEventTracker.trackShow(getContext(), 301)
-                .setScene(BoosterCardHelper.getSceneName())
+                .setFeature(BoosterCardHelper.getSceneName())
                 .send();
 
         if (memoryText != null) {
@@ -395,7 +395,7 @@ public class BoosterResultToast extends FrameLayout implements View.OnClickListe
             ScenarioEventTracker.trackShown(getContext(),
                     301,
                     currentCard.getChildDataKey())
-                    .setScene(BoosterCardHelper.getSceneName())
+                    .setFeature(BoosterCardHelper.getSceneName())
                     .send();
         } else if (getCurChildType() == 8
                 && "set_default".equals(getCurChildDataKey())) {

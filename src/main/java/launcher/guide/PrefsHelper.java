@@ -19,4 +19,8 @@ public class PrefsHelper {
     public static void putString(String key, String value) {
         getPrefs().edit().putString(key, value).apply();
     }
+
+    public static int getInt(String key, int defaultValue) {
+        return getPrefs().getInt(key, defaultValue);
+    }
 }

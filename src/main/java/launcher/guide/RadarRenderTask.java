@@ -218,7 +218,7 @@ public class RadarRenderTask extends AsyncTask<Object, HoloScene.RenderResult, H
             textPaint.setColor(fillColor);
 
             // Check if the track should be displayed or not
-            if ((fillColor & 0xFF000000) == 0 || !FlagUtils.hasFlag(t.getFlags(), 2)) {
+            if ((fillColor & 0xFF000000) == 0 || !BitFlagUtils.hasFlag(t.getFlags(), 2)) {
                 continue;
             }
 
@@ -238,7 +238,7 @@ public class RadarRenderTask extends AsyncTask<Object, HoloScene.RenderResult, H
 
             for (int i = 0; i < 3; i++) {
 
-                if (FlagUtils.hasFlag(t.getFlags(), 4) && i == 0) {
+                if (BitFlagUtils.hasFlag(t.getFlags(), 4) && i == 0) {
                     textPaint.setColor(lineColor);
 
                     // Only i == 0 draws, so the line sits at radius - distance and lineHeight adds
