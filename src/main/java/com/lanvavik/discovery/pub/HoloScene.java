@@ -10,12 +10,14 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
+import launcher.guide.RadarRenderTask;
 import launcher.guide.RadarTrack;
 import launcher.guide.ThemeResources;
 
 /**
  * The discovery radar's scene: its rings (tracks), and the background and scan bitmaps that
- * RadarRenderTask renders for it, drawn once they arrive.
+ * RadarRenderTask renders for it once the scene has its size (the radar's radius is half the
+ * shorter side), drawn once they arrive.
  */
 public class HoloScene extends View {
     private final List<RadarTrack> tracks = new ArrayList<>();
@@ -29,6 +31,14 @@ public class HoloScene extends View {
 
     public HoloScene(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (w > 0 && h > 0) {
+            new RadarRenderTask(this, w, h, Math.min(w, h) / 2f).execute();
+        }
     }
 
     public List<RadarTrack> getTracks() {
