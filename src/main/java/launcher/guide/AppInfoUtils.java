@@ -1,9 +1,13 @@
 package launcher.guide;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 
 /**
  * Values the app declares about itself in its manifest.
@@ -24,5 +28,17 @@ public class AppInfoUtils {
         } catch (PackageManager.NameNotFoundException e) {
         }
         return defaultValue;
+    }
+
+    /**
+     * Opens the system's details page of the package.
+     */
+    public static void showAppDetails(Context context, String packageName) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", packageName, null)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException | SecurityException e) {
+        }
     }
 }

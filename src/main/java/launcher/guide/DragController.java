@@ -10,6 +10,7 @@ import com.bellara.xallauncher.DragLayer;
 import com.bellara.xallauncher.DragView;
 import com.bellara.xallauncher.Folder;
 import com.bellara.xallauncher.Launcher;
+import com.lanvavik.emo_launcher.R;
 
 import java.util.ArrayList;
 
@@ -18,6 +19,9 @@ import java.util.ArrayList;
  * of its touch handlers); once a drag is started, it takes the gesture, moves the drag view with
  * the touch, tells the drop target under the touch, and on release hands the item to that target.
  * A drop that no target takes puts the item back where it was.
+ * While the touch holds still after the drag starts, the item's force-touch menu opens; moving
+ * away cancels the menu and the drag goes on, and once the menu is open the drag ends and the menu
+ * takes the touches.
  */
 public class DragController implements TouchHandler<DragLayer> {
     private final Launcher launcher;
@@ -26,9 +30,28 @@ public class DragController implements TouchHandler<DragLayer> {
     private final PointF downPoint = new PointF();
     private DropTarget.DragInfo dragInfo;
     private DropTarget lastTarget;
+    private final ForceTouchController forceTouch;
+    private final long holdTime;
+    private final Runnable holdConfirm = new Runnable() {
+        @Override
+        public void run() {
+            forceTouch.onHoldConfirmed();
+        }
+    };
 
     public DragController(Launcher launcher) {
         this.launcher = launcher;
+        forceTouch = new ForceTouchController(launcher, this);
+        holdTime = launcher.getResources().getInteger(R.integer.force_touch_wait_fake_menu_out_time);
+    }
+
+    /**
+     * The force-touch menu opened: the drag ends where it began and the menu takes the touches.
+     */
+    public void onMenuShown() {
+        if (isDragging()) {
+            endDrag(null);
+        }
     }
 
     public boolean isDragging() {
@@ -69,6 +92,7 @@ public class DragController implements TouchHandler<DragLayer> {
         d.x = downPoint.x;
         d.y = downPoint.y;
         d.confirmed = true;
+        d.bounds = new ViewBounds(view);
         d.dragView = new DragView(launcher, view);
         dragLayer.addView(d.dragView, new DragLayer.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -81,6 +105,8 @@ public class DragController implements TouchHandler<DragLayer> {
         for (DropTarget target : new ArrayList<>(dropTargets)) {
             target.onDragStart();
         }
+        forceTouch.onDragStart(d);
+        dragLayer.postDelayed(holdConfirm, holdTime);
     }
 
     @Override
@@ -116,14 +142,19 @@ public class DragController implements TouchHandler<DragLayer> {
     private void handleDragEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
+                forceTouch.onMove((int) event.getX(), (int) event.getY());
                 moveTo(event.getX(), event.getY());
                 break;
             case MotionEvent.ACTION_UP:
+                forceTouch.onRelease();
                 moveTo(event.getX(), event.getY());
                 drop();
+                forceTouch.cancelMenu();
                 break;
             case MotionEvent.ACTION_CANCEL:
+                forceTouch.onRelease();
                 endDrag(null);
+                forceTouch.cancelMenu();
                 break;
             default:
                 break;
@@ -198,6 +229,7 @@ public class DragController implements TouchHandler<DragLayer> {
         final DropTarget.DragInfo d = dragInfo;
         dragInfo = null;
         lastTarget = null;
+        launcher.getDragLayer().removeCallbacks(holdConfirm);
         final DragView dragView = d.dragView;
         Runnable cleanUp = new Runnable() {
             @Override

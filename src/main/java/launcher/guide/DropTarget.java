@@ -80,6 +80,10 @@ public interface DropTarget {
          * Set once the drag is taken as a drag rather than a long press.
          */
         public boolean confirmed;
+        /**
+         * Where the icon sits in the view the drag started from.
+         */
+        public ViewBounds bounds;
 
         public void getTouchLocation(float[] out) {
             out[0] = x;

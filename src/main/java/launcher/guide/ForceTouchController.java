@@ -88,6 +88,26 @@ public class ForceTouchController implements Handler.Callback, View.OnClickListe
     }
 
     /**
+     * A drag began from a long press: the dragged item's menu waits to open while the touch holds
+     * still. An item that allows no action gets no menu.
+     */
+    public void onDragStart(DropTarget.DragInfo dragInfo) {
+        if (state != STATE_IDLE) {
+            setState(STATE_IDLE);
+        }
+        enabled = menu.attach(dragInfo);
+        if (!enabled) {
+            return;
+        }
+        currentItem = dragInfo;
+        menuSpec = dragInfo.bounds;
+        touchIcon = dragInfo.view;
+        menuFlags = dragInfo.source instanceof AllAppsContainerView ? 2 : 0;
+        downX = downY = lastX = lastY = -1;
+        setState(STATE_WAITING);
+    }
+
+    /**
      * 外部触摸事件
      */
     public void onRelease() {

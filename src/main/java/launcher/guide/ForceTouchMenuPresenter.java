@@ -7,10 +7,12 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.res.Resources;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,11 +22,17 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import com.lanvavik.emo_launcher.R;
 import com.bellara.project_xal.launcher.LauncherActivity;
 import com.bellara.project_xal.launcher.forcetouch.ForceTouchMenuBackgroundView;
 import com.bellara.project_xal.launcher.forcetouch.ForceTouchMenuRootView;
 import com.bellara.project_xal.launcher.forcetouch.widget.ForceTouchMenuContainer;
+import com.bellara.xallauncher.Folder;
+import com.bellara.xallauncher.UninstallDropTarget;
+import com.bellara.xallauncher.Workspace;
+import com.bellara.xallauncher.allapps.AllAppsContainerView;
 
 /**
  * Force Touch Menu Presenter
@@ -53,7 +61,7 @@ class ForceTouchMenuPresenter implements Handler.Callback, MenuCallback {
     private Drawable iconDrawable;
     private ForceTouchMenuBackgroundView backgroundView;
 
-    private final SettingsStore settings;
+    private final LauncherSettingsHolder settings;
 
     // spec
     private int arrowSize;
@@ -75,6 +83,7 @@ class ForceTouchMenuPresenter implements Handler.Callback, MenuCallback {
     private DropTarget.DragInfo item;
 
     private final int edgeMargin;
+    private MenuHost host;
 
 
     ForceTouchMenuPresenter(LauncherActivity activity) {
@@ -96,6 +105,107 @@ class ForceTouchMenuPresenter implements Handler.Callback, MenuCallback {
         this.controller = controller;
     }
 
+    /**
+     * Puts the menu of the dragged item over the drag layer, not yet shown: a copy of the item's
+     * icon over its view and an option for each action the item allows. The controller's states
+     * then open it or take it away.
+     *
+     * @return false, with nothing put up, when the item allows no action
+     */
+    boolean attach(DropTarget.DragInfo item) {
+        final ArrayList<ForceTouchAction> actions = listActions(item);
+        if (actions.isEmpty()) {
+            return false;
+        }
+        this.item = item;
+        rootView = (ForceTouchMenuRootView) inflater.inflate(R.layout.force_touch_menu,
+                activity.getDragLayer(), false);
+        backgroundView = (ForceTouchMenuBackgroundView) rootView.findViewById(R.id.force_touch_background);
+        anchorView = rootView.findViewById(R.id.force_touch_anchor);
+        iconView = (ImageView) rootView.findViewById(R.id.force_touch_icon);
+        menuContainer = (ForceTouchMenuContainer) rootView.findViewById(R.id.force_touch_menu_container);
+        tipStub = (ViewStub) rootView.findViewById(R.id.force_touch_tip_stub);
+        rootView.setOnClickListener(controller);
+        iconView.setOnClickListener(controller);
+        for (ForceTouchAction action : actions) {
+            final TextView option = (TextView) inflater.inflate(R.layout.force_touch_menu_item,
+                    menuContainer, false);
+            option.setText(actionLabel(action.actionType));
+            option.setTag(action);
+            option.setOnClickListener(controller);
+            menuContainer.addView(option);
+        }
+        menuContainer.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        menuWidth = menuContainer.getMeasuredWidth();
+        menuHeight = menuContainer.getMeasuredHeight();
+        arrowSize = activity.getResources().getDimensionPixelSize(R.dimen.force_touch_menu_arrow_size);
+
+        // The copy covers the item's view and draws the icon where the view draws it; it shows
+        // once the menu opens.
+        final ViewBounds bounds = item.bounds;
+        final int width = item.view.getWidth();
+        final int height = item.view.getHeight();
+        final int inset = Math.max(0, (bounds.getCellWidth(null) - bounds.getIconWidth(null)) / 2);
+        final int top = bounds.getIconTop(null);
+        iconView.setLayoutParams(new FrameLayout.LayoutParams(width, height));
+        iconView.setPadding(inset, top, inset, Math.max(0, height - top - bounds.getIconHeight(null)));
+        iconView.setX(item.offsetX);
+        iconView.setY(item.offsetY);
+        final Drawable icon = item.info instanceof LauncherItem
+                ? ((LauncherItem) item.info).getDrawable() : null;
+        iconDrawable = icon != null && icon.getConstantState() != null
+                ? icon.getConstantState().newDrawable().mutate() : new ColorDrawable(0);
+        iconView.setImageDrawable(iconDrawable);
+        iconView.setImageAlpha(0);
+
+        host = new MenuHost(activity.getDragLayer());
+        host.show(rootView, this);
+        return true;
+    }
+
+    /**
+     * An app's icon on the home screen or in a folder can be removed; one in the drawer can be put
+     * on the home screen. Either can be uninstalled when the user installed it, and shows its app
+     * details.
+     */
+    private ArrayList<ForceTouchAction> listActions(DropTarget.DragInfo item) {
+        final ArrayList<ForceTouchAction> actions = new ArrayList<>();
+        if (!(item.info instanceof BadgeItem) || TextUtils.isEmpty(((BadgeItem) item.info).packageName)) {
+            return actions;
+        }
+        if (item.info instanceof ComponentBadgeItem
+                && (item.source instanceof Workspace || item.source instanceof Folder)) {
+            actions.add(newAction(ForceTouchAction.ACTION_DELETE));
+        } else if (item.source instanceof AllAppsContainerView) {
+            actions.add(newAction(ForceTouchAction.ACTION_ADD_DESKTOP_SHORTCUT));
+        }
+        if (UninstallDropTarget.supportsUninstall(activity, item.info)) {
+            actions.add(newAction(ForceTouchAction.ACTION_UNINSTALL));
+        }
+        actions.add(newAction(ForceTouchAction.ACTION_DETAIL));
+        return actions;
+    }
+
+    private static ForceTouchAction newAction(int type) {
+        final ForceTouchAction action = new ForceTouchAction();
+        action.actionType = type;
+        return action;
+    }
+
+    private static int actionLabel(int type) {
+        switch (type) {
+            case ForceTouchAction.ACTION_DELETE:
+                return R.string.force_touch_action_delete;
+            case ForceTouchAction.ACTION_UNINSTALL:
+                return R.string.force_touch_action_uninstall;
+            case ForceTouchAction.ACTION_ADD_DESKTOP_SHORTCUT:
+                return R.string.force_touch_action_add_desktop_shortcut;
+            default:
+                return R.string.force_touch_action_detail;
+        }
+    }
+
 
     /**
      * Hides the search controller and cancels the running animators. The controller state is not
@@ -104,6 +214,9 @@ class ForceTouchMenuPresenter implements Handler.Callback, MenuCallback {
     void dismiss() {
         activity.getSearchController().hide();
         resetAnimations();
+        if (host != null) {
+            host.dismiss();
+        }
     }
 
     private void resetAnimations() {

@@ -18,6 +18,9 @@ public class SearchController {
     }
 
     public void hide() {
+        if (!isShowing()) {
+            return;
+        }
         launcher.showWorkspace(true);
         SearchEntryRegistry.getInstance().notifySearchClosed(true);
     }

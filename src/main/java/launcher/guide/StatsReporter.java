@@ -62,6 +62,20 @@ public class StatsReporter {
         report(eventId, params);
     }
 
+    /**
+     * An operation on an item and where it was done, e.g. ("uninstall", "desktop").
+     */
+    public static void logOperationFrom(String operation, String from) {
+        report(operation, from, "");
+    }
+
+    /**
+     * An operation on an item, e.g. "detail".
+     */
+    public static void logOperation(String operation) {
+        report(operation, "", "");
+    }
+
     public static void logCount(int eventId) {
         report(eventId);
     }

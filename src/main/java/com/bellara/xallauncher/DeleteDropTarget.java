@@ -33,4 +33,21 @@ public class DeleteDropTarget {
         LauncherModel.deleteItemFromDatabase(launcher, item);
         return true;
     }
+
+    /**
+     * Takes the item out of its folder and its view off the home screen; its saved row is deleted
+     * too when deleteFromDatabase is set.
+     */
+    public static void removeItem(Launcher launcher, LauncherItem item, View view,
+                                  boolean deleteFromDatabase) {
+        if (item instanceof ComponentBadgeItem && ((ComponentBadgeItem) item).folderInfo != null) {
+            ((ComponentBadgeItem) item).folderInfo.removeItem((ComponentBadgeItem) item);
+        }
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        if (deleteFromDatabase && item != null) {
+            LauncherModel.deleteItemFromDatabase(launcher, item);
+        }
+    }
 }
