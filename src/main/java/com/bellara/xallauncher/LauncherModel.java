@@ -20,7 +20,9 @@ import launcher.guide.BadgeCollection;
 import launcher.guide.ComponentBadgeItem;
 import launcher.guide.FolderInfo;
 import launcher.guide.GridConfig;
+import launcher.guide.ImportResult;
 import launcher.guide.LauncherHolder;
+import launcher.guide.LauncherImportFinder;
 import launcher.guide.LauncherItem;
 import launcher.guide.LauncherItemStore;
 import launcher.guide.LauncherUser;
@@ -30,7 +32,8 @@ import launcher.guide.ShortcutRegistry;
 /**
  * Loads the installed apps and the saved home screen items on a worker thread, keeps the items in
  * the launcher database and hands the results to the launcher on the main thread. On the first
- * start, when nothing is saved, the dock gets the all apps entry in its middle and the first apps
+ * start, when nothing is saved, the home screen of the launcher used before is taken over
+ * (LauncherImportFinder); when there is none to read, the dock gets the all apps entry in its middle and the first apps
  * around it, and the other apps are put on the home screen pages in label order.
  */
 public class LauncherModel implements PackageChangeCallback {
@@ -188,6 +191,25 @@ public class LauncherModel implements PackageChangeCallback {
     private ArrayList<LauncherItem> loadWorkspace(ArrayList<AppItemInfo> installedApps) {
         LauncherItemStore store = LauncherItemStore.getInstance(context);
         ArrayList<LauncherItem> items = store.loadItems();
+        if (items.isEmpty() && installedApps != null) {
+            // first start: the home screen of the launcher used before, as its importer read it
+            ImportResult imported = LauncherImportFinder.importFromDefaultLauncher(context);
+            for (FolderInfo folder : imported.items) {
+                folder.id = -1;
+                store.save(folder);
+                for (ComponentBadgeItem content : folder.contents) {
+                    content.id = -1;
+                    content.container = folder.id;
+                    store.save(content);
+                }
+                items.add(folder);
+            }
+            for (LauncherItem item : imported.extraItems) {
+                item.id = -1;
+                store.save(item);
+                items.add(item);
+            }
+        }
         if (items.isEmpty() && installedApps != null) {
             GridConfig grid = LauncherHolder.getInstance().getGridConfig();
             int perPage = grid.numColumns * grid.numRows;
