@@ -2,13 +2,15 @@ package com.bellara.project_xal.launcher.gadget.clock;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
+
+import com.bellara.project_xal.launcher.base.gadget.AbsGadgetLayout;
 
 /**
- * The battery clock gadget view, written only as far as its card (BatteryClockCard) uses it: the
- * card takes its context from it and tells it when the card has been hidden.
+ * The battery clock gadget view, a launcher gadget (AbsGadgetLayout, which the launcher's widget
+ * views must be), written only as far as its card (BatteryClockCard) uses it: the card takes its
+ * context from it and tells it when the card has been hidden.
  */
-public class BatteryClock extends FrameLayout {
+public class BatteryClock extends AbsGadgetLayout {
 
     public BatteryClock(Context context) {
         super(context);
@@ -22,5 +24,25 @@ public class BatteryClock extends FrameLayout {
      * Called by the card once its flags say hidden; the clock keeps showing as it is.
      */
     public void onCardHidden() {
+    }
+
+    @Override
+    public void onLayoutChanged() {
+    }
+
+    @Override
+    public void onResume() {
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void onRelease() {
+    }
+
+    @Override
+    public void onLifecycleDestroyed() {
     }
 }
