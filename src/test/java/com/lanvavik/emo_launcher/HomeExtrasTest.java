@@ -1,8 +1,11 @@
 package com.lanvavik.emo_launcher;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -13,12 +16,15 @@ import com.bellara.xallauncher.Launcher;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowCanvas;
 
 import launcher.guide.BatteryClockInfo;
 import launcher.guide.ShortcutRegistry;
 
 /**
- * Issue 14, job 4: the parts of the home screen that the launcher puts in place: the all apps
+ * Issue 14, job 4: the parts of the home screen that the launcher puts in place: the page
+ * indicator (InkPageIndicator) following the pages, the all apps
  * drawer's tools bar (AllAppsToolsBarFragment) and the clock gadget (an AbsGadgetLayout) put on the
  * current page.
  */
@@ -26,9 +32,22 @@ import launcher.guide.ShortcutRegistry;
 public class HomeExtrasTest {
 
     @Test
-    public void theDrawerShowsTheToolsBarAndTheClockGadgetGoesOnThePage() throws Exception {
-        StartScreen.install("com.example.mail", "Mail");
+    public void theIndicatorFollowsThePagesTheDrawerShowsTheToolsBarAndTheClockGoesOnThePage() throws Exception {
+        // more apps than the dock and one page hold, so the home screen gets a second page
+        for (int i = 10; i < 50; i++) {
+            StartScreen.install("com.example.app" + i, "App " + i);
+        }
         Launcher home = StartScreen.openHome(StartScreen.agreeInGuide());
+
+        // the page indicator under the pages follows them: one dot a page, the shown page's lit
+        View indicator = home.findViewById(R.id.workspace_page_indicator);
+        int pages = home.getWorkspace().getPageCount();
+        assertTrue("two home pages", pages >= 2);
+        assertEquals(home.getWorkspace().getDefaultPageIndex(), litDot(indicator, pages));
+        int other = home.getWorkspace().getDefaultPageIndex() == 0 ? 1 : 0;
+        home.getWorkspace().snapToPage(other);
+        StartScreen.idle();
+        assertEquals(other, litDot(indicator, pages));
 
         StartScreen.find(home.getHotseat(), "All Apps").performClick();
         StartScreen.idle();
@@ -43,6 +62,24 @@ public class HomeExtrasTest {
         home.addWidget((BatteryClockInfo) ShortcutRegistry.createShortcut(home, -36));
         StartScreen.idle();
         assertNotNull("the clock is on the home screen", findClock(home.getWorkspace()));
+    }
+
+    /**
+     * Draws the indicator and returns the index of its one white (lit) dot among its dots.
+     */
+    private static int litDot(View indicator, int dots) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 40, Bitmap.Config.ARGB_8888));
+        indicator.draw(canvas);
+        ShadowCanvas drawn = Shadows.shadowOf(canvas);
+        assertEquals("one dot a page", dots, drawn.getCirclePaintHistoryCount());
+        int lit = -1;
+        for (int i = 0; i < dots; i++) {
+            if (drawn.getDrawnCircle(i).paint.getColor() == 0xFFFFFFFF) {
+                assertEquals("one lit dot", -1, lit);
+                lit = i;
+            }
+        }
+        return lit;
     }
 
     private static BatteryClock findClock(View view) {
