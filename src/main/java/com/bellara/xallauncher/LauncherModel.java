@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Set;
 
 import launcher.guide.AppDataManager;
 import launcher.guide.AppItemInfo;
@@ -50,6 +51,10 @@ public class LauncherModel implements PackageChangeCallback {
     protected final Context context;
     private final Handler worker;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /**
+     * Packages installed since the last load: their apps get a cell on the home screen.
+     */
+    private final Set<String> addedPackages = Collections.synchronizedSet(new HashSet<String>());
     private WeakReference<Callbacks> callbacks;
 
     /**
@@ -82,6 +87,8 @@ public class LauncherModel implements PackageChangeCallback {
     public LauncherModel(Context context) {
         this.context = context.getApplicationContext();
         worker = new Handler(getWorkerLooper());
+        // the app list is told of a package change first, so the reload reads the new list
+        AppDataManager.getInstance();
         AppLocaleManager.getInstance(this.context).registerListener(this);
     }
 
@@ -261,8 +268,8 @@ public class LauncherModel implements PackageChangeCallback {
 
     /**
      * Takes the icons of apps no longer installed off the home screen and out of folders, and puts
-     * each app that is on no page, in no folder and in no dock cell in the first free cell of the
-     * pages (a new page when they are full). Both are saved.
+     * each app installed since the last load that is on no page, in no folder and in no dock cell
+     * in the first free cell of the pages (a new page when they are full). Both are saved.
      */
     private void followInstalledApps(LauncherItemStore store, ArrayList<LauncherItem> items,
                                      ArrayList<AppItemInfo> installedApps) {
@@ -302,7 +309,7 @@ public class LauncherModel implements PackageChangeCallback {
         }
         long cell = 0;
         for (AppItemInfo app : installedApps) {
-            if (shown.contains(app.packageName)) {
+            if (shown.contains(app.packageName) || !addedPackages.remove(app.packageName)) {
                 continue;
             }
             while (taken.contains(cell)) {
@@ -385,6 +392,7 @@ public class LauncherModel implements PackageChangeCallback {
 
     @Override
     public void onPackageAdded(String packageName, LauncherUser user) {
+        addedPackages.add(packageName);
         load(true, true);
     }
 
