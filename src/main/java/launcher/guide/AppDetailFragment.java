@@ -610,6 +610,7 @@ public class AppDetailFragment extends LazyLoadFragment implements
 
                 // Content is built only when the future reports 1. The url becomes the text if the
                 // app still has no details. Otherwise null is returned and the retry view appears.
+                this.future = AppDetailRequest.load(appIds, AppDetailFragment.this.appList);
                 if (this.future != null && ((Integer)this.future.get()).intValue() == 1) {
                     content = AppDetailFragment.this.buildDetailContent();
                     if (content == null) {

@@ -605,6 +605,7 @@ public class AppDetailFragment2 extends BaseFragment implements View.OnClickList
                 // get blocks this background thread until the future completes, and its exceptions
                 // propagate to loadDetailData. When the entry still has no data after that, the
                 // detail falls back to the entry's url as text.
+                pendingFuture = AppDetailRequest.load(names, appList);
                 if (pendingFuture != null && pendingFuture.get() == 1) {
                     detail = buildDetailFromApp();
                     if (detail == null) {
