@@ -227,6 +227,8 @@ public class AppPlusSearchActivity extends BaseActivity implements SearchContrac
      */
     private SearchFragment getFragmentOfType(int type) {
         presenter.onResult(type, null);
+        // A result fragment just added gets its views now, before it is filled.
+        fragmentManager.executePendingTransactions();
         return (SearchFragment)fragmentCache.get(type);
     }
 

@@ -1,0 +1,97 @@
+package com.pribetix.refactor.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.bellara.project_xal.launcher.guide.InitialGuideActivity;
+import com.lanvavik.emo_launcher.StartScreen;
+import com.pribetix.refactor.market.modules.main.AppPlusMainActivity;
+import com.pribetix.refactor.market.modules.search.AppPlusSearchActivity;
+
+import contentserver.ContentServer;
+
+import launcher.guide.AppResources;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/**
+ * The market's search page, opened from the main page's search bar: the server's hot words, a
+ * tapped hot word's apps, and a search that can't reach the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MarketSearchTest {
+
+    @Before
+    public void startServer() {
+        ContentServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        ContentServer.stop();
+    }
+
+    private static void agree() throws Exception {
+        Activity guide = Robolectric.buildActivity(InitialGuideActivity.class).setup().get();
+        StartScreen.idle();
+        // the agreement lasts for the process: a test after the first finds the guide passed
+        View open = StartScreen.find(guide.getWindow().getDecorView(), "Open");
+        if (open != null) {
+            open.performClick();
+            StartScreen.idle();
+        }
+    }
+
+    /** Taps the main page's search bar and returns the search page it opens. */
+    private static Activity openSearch() throws Exception {
+        agree();
+        Activity market = Robolectric.buildActivity(AppPlusMainActivity.class).setup().get();
+        StartScreen.idle();
+        market.findViewById(AppResources.ResourceIds.app_plus__title_bar).performClick();
+        Intent search = Shadows.shadowOf(market).getNextStartedActivity();
+        assertEquals(AppPlusSearchActivity.class.getName(), search.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(AppPlusSearchActivity.class, search).setup().get();
+        StartScreen.idle();
+        return page;
+    }
+
+    @Test
+    public void theSearchPageShowsHotWordsAndATappedWordListsItsApps() throws Exception {
+        Activity search = openSearch();
+        View root = search.getWindow().getDecorView();
+        // hot words of stubs/contentserver/data/market.json
+        assertNotNull(StartScreen.find(root, "chat"));
+        StartScreen.find(root, "puzzle").performClick();
+        StartScreen.idle();
+        assertNotNull(StartScreen.find(root, "Block Puzzle"));
+        assertNotNull(StartScreen.find(root, "Word Garden"));
+        assertNull(StartScreen.find(root, "Chatter"));
+    }
+
+    @Test
+    public void aTypedSearchThatCantReachTheServerShowsTheErrorText() throws Exception {
+        Activity search = openSearch();
+        // the market's server goes away: its address now refuses connections
+        ContentServer.stop();
+        System.setProperty(ContentServer.PROPERTY, "http://127.0.0.1:1");
+        EditText edit = search.findViewById(launcher.guide.R.id.universal__search_edit);
+        edit.setText("camera");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StartScreen.idle();
+        assertNotNull(StartScreen.find(search.getWindow().getDecorView(), "Network error, tap to retry"));
+        assertNull(StartScreen.find(search.getWindow().getDecorView(), "Camera Plus"));
+    }
+}
