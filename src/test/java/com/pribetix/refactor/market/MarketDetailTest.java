@@ -17,7 +17,9 @@ import com.pribetix.refactor.market.ui.preview.AppPreviewGalleryActivity;
 
 import contentserver.ContentServer;
 
+import launcher.guide.AppMeta;
 import launcher.guide.AppResources;
+import launcher.guide.MarketLauncher;
 import launcher.guide.SubjectInfo;
 
 import org.junit.After;
@@ -26,11 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
  * An app's detail card, opened by tapping the app in a subject's list: its description and
- * screenshots from the server, the gallery, the store link, and the retry when the server is gone.
+ * screenshots from the server, the gallery, the store link, and the retry when the server is gone;
+ * and the same detail heading a collection that offers an app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketDetailTest {
@@ -136,5 +140,23 @@ public class MarketDetailTest {
         retry.performClick();
         StartScreen.idle();
         assertNotNull(StartScreen.find(root, "A camera with filters and a timer."));
+    }
+
+    @Test
+    public void aCollectionOfferingAnAppHeadsItsRecommendedPageWithTheAppsDetail() throws Exception {
+        agree();
+        // the offered app as the collection's intent carries it (param_offer_info)
+        AppMeta offer = new AppMeta();
+        offer.title = "com.apps.chatter";
+        offer.url = "Chatter";
+        offer.name = "market://details?id=com.apps.chatter";
+        Intent intent = MarketLauncher.buildCollectionsIntent(RuntimeEnvironment.getApplication(), 3, null, null, true)
+                .putExtra("param_offer_info", offer);
+        Activity collection = Robolectric.buildActivity(AppCollectionsActivity.class, intent).setup().get();
+        StartScreen.idle();
+        View header = collection.findViewById(AppResources.ResourceIds.detail_banner_container);
+        assertNotNull(StartScreen.find(header, "Chatter"));
+        assertNotNull(StartScreen.find(header, "Chat with friends and groups."));
+        assertEquals(3, ((ViewGroup) collection.findViewById(AppResources.ResourceIds.app_gallery)).getChildCount());
     }
 }
