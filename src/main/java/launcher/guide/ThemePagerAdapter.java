@@ -27,7 +27,8 @@ public class ThemePagerAdapter extends FragmentPagerAdapter {
     /**
      * The store's tab pages, in the bottom tab bar's order: the hot themes, the wallpapers (hot,
      * new and categories), the video wallpapers, and mine, which is the device's themes or, for
-     * subpage 1, the video wallpapers downloaded to it. Nothing here depends on isLogged: the pages
+     * subpage 1, the wallpapers on it (with the preset wallpaper, which PresetWPPreviewActivity
+     * returns to after deleting it) or, for subpage 2, the video wallpapers downloaded to it. Nothing here depends on isLogged: the pages
      * show no account content.
      */
     public ThemePagerAdapter(FragmentManager fm, int subpage, boolean isLogged) {
@@ -40,7 +41,8 @@ public class ThemePagerAdapter extends FragmentPagerAdapter {
         pages.add(ThemeListFragment.newInstance(0, 1));
         pages.add(new ThemeTabsFragment());
         pages.add(FeaturedVideoFragment.newInstance(10));
-        pages.add(subpage == 1 ? FeaturedVideoFragment.newInstance(4) : ThemeListFragment.newInstance(0, 4));
+        pages.add(subpage == 1 ? WallpaperListFragment.newInstance(-1, 4)
+                : subpage == 2 ? FeaturedVideoFragment.newInstance(4) : ThemeListFragment.newInstance(0, 4));
         return pages;
     }
 

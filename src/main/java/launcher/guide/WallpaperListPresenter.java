@@ -185,12 +185,12 @@ public class WallpaperListPresenter implements ThemeListContract.ListItemPresent
                 add.setId(-1);
                 add.setDcount(-1);
                 list.add(0, add);
-                if (GalleryHelper.getInstance().hasGalleryImage()) {
+                if (ListHostController.getInstance().isReady()) {
                     WallpaperItem add2 = new WallpaperItem();
                     add2.setType(4);
                     add2.setId(-1);
                     add2.setDcount(-1);
-                    add2.setGalleryImgPath(GalleryHelper.getInstance().getGalleryImgPath());
+                    add2.setGalleryImgPath(ListHostController.getInstance().getTitle());
                     list.add(add2);
                 }
                 List<DynamicWallpaperItem> dynamicWallpaperItems = ServiceWallpaperProvider.getInstance().getDynamicWallpapers(context);

@@ -218,8 +218,8 @@ public class ThemeStoreTest {
         video.findViewById(R.id.video_detail_report_view).performClick();
         assertNotNull(StartScreen.find(latestDialog(), "Please sign in to report a video wallpaper"));
 
-        // the downloaded video wallpapers, under Mine (ThemeMainActivity.start(context, "3", 1))
-        View mine = openStore(new Intent().putExtra("to", "3").putExtra("subpage", 1));
+        // the downloaded video wallpapers, under Mine (ThemeMainActivity.start(context, "3", 2))
+        View mine = openStore(new Intent().putExtra("to", "3").putExtra("subpage", 2));
         Activity downloaded = tapToOpen(mine, "Ocean Waves", VideoDetailActivity.class);
         downloaded.findViewById(R.id.video_detail_menu_iv).performClick();
         View confirm = latestDialog();

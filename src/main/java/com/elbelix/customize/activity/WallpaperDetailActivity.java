@@ -25,7 +25,6 @@ import bolts.Continuation;
 import bolts.Task;
 import launcher.guide.DownloadBuilder;
 import launcher.guide.DownloadCallback;
-import launcher.guide.GalleryHelper;
 import launcher.guide.ImageLoader3;
 import launcher.guide.R;
 import launcher.guide.ThemeDbHolder;
@@ -37,8 +36,8 @@ import launcher.guide.WallpaperSetter;
  * The theme store's wallpaper detail screen: the wallpapers of a list in a pager, opened at the
  * one tapped, and a button that sets the one shown as the wallpaper. A store wallpaper is
  * downloaded first (its full picture, url); a gallery picture is read from the gallery. The
- * wallpaper set is remembered in the store's wallpaper database (and a gallery picture by
- * GalleryHelper). BaseActivity gives this screen a black status bar.
+ * wallpaper set is remembered in the store's wallpaper database. BaseActivity gives this screen
+ * a black status bar.
  */
 public class WallpaperDetailActivity extends BaseActivity implements View.OnClickListener {
     private ViewPager viewPager;
@@ -186,9 +185,6 @@ public class WallpaperDetailActivity extends BaseActivity implements View.OnClic
                     return false;
                 }
                 ThemeDbHolder.getInstance().getWallpaperDb(context).wallpaperDao().insert(wallpaper);
-                if (file == null) {
-                    GalleryHelper.getInstance().setGalleryImgPath(wallpaper.getGalleryImgPath());
-                }
                 return true;
             }
         }).continueWith(new Continuation<Boolean, Void>() {
