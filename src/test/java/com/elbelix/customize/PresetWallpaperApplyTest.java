@@ -34,10 +34,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** Applying from the store: the launcher's preset live wallpaper, and an installed theme. */
+/**
+ * The launcher's preset live wallpaper, previewed and applied from the store.
+ * Its own class, so its own JVM: the guide's agreement holds for the process. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class StoreApplyTest {
+public class PresetWallpaperApplyTest {
 
     @Before
     public void startServer() {
