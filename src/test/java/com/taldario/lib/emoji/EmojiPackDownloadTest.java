@@ -56,18 +56,24 @@ public class EmojiPackDownloadTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        Activity home = StartScreen.openHome(StartScreen.agreeInGuide());
+        Activity home = StartScreen.agreeInGuide();
         EmojiLauncher.openEmoji(home, 0);
-        EmojiActivity emoji = Robolectric.buildActivity(EmojiActivity.class,
-                Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        // the library comes to the front (after the home screen that the guide started)
+        Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
+        while (!EmojiActivity.class.getName().equals(intent.getComponent() == null ? null : intent.getComponent().getClassName())) {
+            intent = Shadows.shadowOf(home).getNextStartedActivity();
+        }
+        EmojiActivity emoji = Robolectric.buildActivity(EmojiActivity.class, intent).setup().get();
         StartScreen.idle();
         ((LinearLayout) emoji.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
-        StartScreen.idle();
+        for (int i = 0; i < 10 && StartScreen.find(emoji.getWindow().getDecorView(), "Happy Cats") == null; i++) {
+            StartScreen.idle();
+        }
 
         StartScreen.find(emoji.getWindow().getDecorView(), "Happy Cats").performClick();
-        Intent intent = Shadows.shadowOf(emoji).getNextStartedActivity();
-        assertEquals(EmojiPreviewActivity.class.getName(), intent.getComponent().getClassName());
-        Activity preview = Robolectric.buildActivity(EmojiPreviewActivity.class, intent).setup().get();
+        Intent previewIntent = Shadows.shadowOf(emoji).getNextStartedActivity();
+        assertEquals(EmojiPreviewActivity.class.getName(), previewIntent.getComponent().getClassName());
+        Activity preview = Robolectric.buildActivity(EmojiPreviewActivity.class, previewIntent).setup().get();
         assertNotNull(StartScreen.find(preview.getWindow().getDecorView(), "Cats that smile"));
 
         Button download = preview.findViewById(R.id.download_btn);

@@ -50,12 +50,17 @@ public class EmojiShareTest {
 
     @Test
     public void serverCategoriesShowTheirEmojisAndATappedOneIsShared() throws Exception {
-        Activity home = StartScreen.openHome(StartScreen.agreeInGuide());
+        Activity home = StartScreen.agreeInGuide();
         EmojiLauncher.openEmoji(home, 0);
+        // the library comes to the front (after the home screen that the guide started)
         Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
+        while (!EmojiActivity.class.getName().equals(intent.getComponent() == null ? null : intent.getComponent().getClassName())) {
+            intent = Shadows.shadowOf(home).getNextStartedActivity();
+        }
         EmojiActivity emoji = Robolectric.buildActivity(EmojiActivity.class, intent).setup().get();
-        StartScreen.idle();
-        StartScreen.idle();
+        for (int i = 0; i < 10 && StartScreen.find(emoji.getWindow().getDecorView(), "English") == null; i++) {
+            StartScreen.idle();
+        }
 
         // recent and hottest, then the server's two categories (data/emoji.json)
         LinearLayout tabs = emoji.findViewById(R.id.tab_layout);
