@@ -15,7 +15,10 @@ import android.view.View;
 import java.util.List;
 
 import launcher.guide.AppItemInfo;
+import launcher.guide.BadgeCounter;
+import launcher.guide.BadgePainterFactory;
 import launcher.guide.BaseChessItem;
+import launcher.guide.ChessPainterChain;
 import launcher.guide.ChessViewContext;
 import launcher.guide.ComponentBadgeItem;
 import launcher.guide.FolderInfo;
@@ -247,6 +250,7 @@ public class ChessView extends AbsChessView implements FolderInfo.FolderListener
             return;
         }
         drawIcon(canvas);
+        drawBadges(canvas, item, context);
         if (!isTextVisible()) {
             return;
         }
@@ -279,6 +283,27 @@ public class ChessView extends AbsChessView implements FolderInfo.FolderListener
             drawFolder(canvas, (FolderInfo) item, left, top, size);
         } else {
             drawIcon(canvas, getIcon(), left, top, size, context.alpha);
+        }
+        canvas.restore();
+    }
+
+    /**
+     * Draws the item's badges (a count, unread, downloading, no entrance or newly installed mark),
+     * each by the painter BadgePainterFactory makes for it, at the view context's corner points.
+     */
+    private void drawBadges(Canvas canvas, LauncherItem item, ChessViewContext context) {
+        List<BadgeCounter> counters = item.getCounters();
+        if (counters == null || counters.isEmpty()) {
+            return;
+        }
+        canvas.save();
+        canvas.translate((getWidth() - context.config.containerSize) / 2f, 0);
+        for (BadgeCounter counter : counters) {
+            ChessPainterChain<LauncherItem, ChessViewContext, AbsChessView> painter =
+                    BadgePainterFactory.createPainter(this, item, counter);
+            if (painter != null) {
+                painter.drawNext(this, canvas, context, 1f);
+            }
         }
         canvas.restore();
     }
