@@ -41,6 +41,37 @@ public class Analytics {
         EventReporter.getInstance().dispatchEvent(67262581, data);
     }
 
+    /**
+     * A feed video's playback: began, loaded or stopped (result), with how far it was played.
+     */
+    public static void logVideoPlay(String id, String category, long duration, int progress, int second,
+                                    String result, String reason, String mode, String action, String source,
+                                    long time, String country, String lang) {
+        Bundle data = newsItem(id, "video", null, source, null, country, lang);
+        putIfSet(data, "category_s", category);
+        putIfSet(data, "result_s", result);
+        putIfSet(data, "reason_s", reason);
+        putIfSet(data, "mode_s", mode);
+        putIfSet(data, "action_s", action);
+        data.putLong("duration_l", duration);
+        data.putInt("progress_i", progress);
+        data.putInt("second_i", second);
+        data.putLong("time_l", time);
+        EventReporter.getInstance().dispatchEvent(67244405, data);
+    }
+
+    /**
+     * A feed video shown in a list at the given position.
+     */
+    public static void logVideoShow(String requestId, String id, String type, String source, String container,
+                                    String style, String position, String statsExtInfo) {
+        Bundle data = newsItem(id, container, type, source, statsExtInfo, null, null);
+        putIfSet(data, "request_id_s", requestId);
+        putIfSet(data, "style_s", style);
+        putIfSet(data, "position_s", position);
+        EventReporter.getInstance().dispatchEvent(67240565, data);
+    }
+
     private static Bundle newsItem(String id, String container, String type, String source,
                                    String statsExtInfo, String country, String lang) {
         Bundle data = new Bundle();

@@ -105,12 +105,12 @@ public class CardListAdapter extends BaseCardAdapter {
             ArticleLoader articleLoader = new ArticleLoader();
             articleLoader.load(feedItem, new ArticleLoader.LoadCallback() {
                 @Override
-                public void onNews(NewsArticle articleItem)  {
+                public void onNewsLoaded(NewsArticle articleItem)  {
                     bindNewsItem(articleItem, holder);
                 }
 
                 @Override
-                public void onVideo(final AdArticle adArticle) {
+                public void onAdLoaded(final AdArticle adArticle) {
                     // This callback assumes the holder was created for a video view type. Any
                     // other holder here throws ClassCastException.
                     final VideoCardViewHolder videoCardViewHolder = (VideoCardViewHolder) holder;
@@ -219,7 +219,7 @@ public class CardListAdapter extends BaseCardAdapter {
                 }
 
                 @Override
-                public void onPhoto(NewsError newsError) {
+                public void onError(NewsError newsError) {
                     bindPhotoItem(newsError, holder);
                 }
             });
@@ -228,7 +228,7 @@ public class CardListAdapter extends BaseCardAdapter {
             bindItemExtras(activity.getApplicationContext(), feedItem, holder);
 
             if (activity != null) {
-                Analytics.logItemShow(String.valueOf(feedItem.getId()), category,
+                Analytics.logNewsShown(String.valueOf(feedItem.getId()), category,
                         ItemTypeMapper.getTypeName(feedItem.getType()), feedItem.getSource(), feedItem.getStats_ext_info(),
                         LocaleConfig.getNewsCountry(activity), LocaleConfig.getLang(activity));
             }
@@ -462,7 +462,7 @@ public class CardListAdapter extends BaseCardAdapter {
             configuration.setLocale(locale);
             Context currentContext = activity.createConfigurationContext(configuration);
             // A null title or URL is concatenated as the text null.
-            shareTxt = shareTitle + " [" + surl + "] " + ResourceStrings.getString(currentContext, Res.string.contents_ui__news_share);
+            shareTxt = shareTitle + " [" + surl + "] " + currentContext.getString(Res.string.contents_ui__news_share);
         } else {
             Configuration configuration = new Configuration(activity.getResources().getConfiguration());
             configuration.locale = locale;
@@ -472,9 +472,9 @@ public class CardListAdapter extends BaseCardAdapter {
 
         // Type 2 shares plain text without a target package. Other types go to packageName.
         if (type == 2) {
-            ShareUtil.shareText(activity, shareTitle, shareTxt);
+            ShareUtils.shareText(activity, shareTitle, shareTxt);
         } else {
-            ShareUtil.shareToApp(activity, packageName, shareTxt, shareTitle, imageUri, type);
+            ShareUtils.shareToApp(activity, packageName, shareTxt, shareTitle, imageUri, type);
         }
     }
 
@@ -620,8 +620,8 @@ public class CardListAdapter extends BaseCardAdapter {
         for (int i = 0; i < n && i < images.size(); i++) {
             T img = images.get(i);
             String imgUrl = "";
-            if (img instanceof Photo) {
-                Photo photo = (Photo) img;
+            if (img instanceof ArticlePhoto) {
+                ArticlePhoto photo = (ArticlePhoto) img;
                 // the first image asks for a different size than the rest
                 String[] imagesUrl;
                 if (i == 0)
@@ -690,7 +690,7 @@ public class CardListAdapter extends BaseCardAdapter {
                             }
                             newsItem.setMores(mores);
                         }
-                        CategoryGuideHelper.openPhoto(newsItem, CardListAdapter.this.activity, view, 0);
+                        CategoryGuideHelper.show(newsItem, CardListAdapter.this.activity, view, 0);
                     } else if (item instanceof NewsArticle) {
                         NewsArticle newsArticle = (NewsArticle) item;
                         if (!TextUtils.isEmpty(newsArticle.getDurl())) {
@@ -699,23 +699,23 @@ public class CardListAdapter extends BaseCardAdapter {
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(newsArticle.getDurl()));
                                 activity.startActivity(intent);
                             } else {
-                                CategoryGuideHelper.openNews(newsArticle, activity, view, listType);
+                                CategoryGuideHelper.show(newsArticle, activity, view, listType);
                             }
                         } else {
                             // With an empty durl the click is consumed here and no click event is
                             // logged, unlike the other branches.
-                            CategoryGuideHelper.openNews(newsArticle, activity, view, listType);
+                            CategoryGuideHelper.show(newsArticle, activity, view, listType);
                             return true;
                         }
 
                     } else if (item instanceof AdArticle) {
                         AdArticle adArticle = (AdArticle) item;
-                        CategoryGuideHelper.openVideo(adArticle, activity, view, 0);
+                        CategoryGuideHelper.show(adArticle, activity, view, 0);
                     }
                     // Logged for every item in range, whatever its class, including items that
                     // none of the branches above opened.
                     if (activity != null) {
-                        Analytics.logItemClick(String.valueOf(item.getId()), category,
+                        Analytics.logNewsItemClick(String.valueOf(item.getId()), category,
                                 ItemTypeMapper.getTypeName(item.getType()), position, item.getSource(),
                                 item.getStats_ext_info(),
                                 LocaleConfig.getNewsCountry(activity), LocaleConfig.getLang(activity));

@@ -10,6 +10,8 @@ public class FeedItem {
     protected String stats_ext_info;
     protected String durl;
     protected int absPosition;
+    protected int show;
+    protected Statistics statistics;
     private boolean tops;
 
     public long getId() {
@@ -37,6 +39,24 @@ public class FeedItem {
 
     public int getAbsPosition() {
         return absPosition;
+    }
+
+    /**
+     * The layout the item is shown in: 11 to 14 news, 21 to 24 photos, 25 video.
+     */
+    public int getShow() {
+        return show;
+    }
+
+    public Statistics getStatistics() {
+        return statistics;
+    }
+
+    /**
+     * Type 2 items are the feed's AdArticles, shown and shared as videos (type 1 is news, 5 photos).
+     */
+    public static boolean isVideoResType(int type) {
+        return type == 2;
     }
 
     public boolean isTops() {

@@ -9,6 +9,14 @@ import android.widget.ImageView;
 public class ImageUrlUtil {
 
     /**
+     * The addresses of a photo at a size type; the feed server sends one address per photo, so
+     * every size type gives the original.
+     */
+    public static String[] getUrls(ArticlePhoto photo, int sizeType) {
+        return new String[]{photo.getOrigin_url()};
+    }
+
+    /**
      * The feed server sends one address per photo, so every size type loads the original image.
      * Nothing is loaded for a photo without an address.
      */

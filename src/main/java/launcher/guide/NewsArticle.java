@@ -8,6 +8,8 @@ import java.util.List;
 public class NewsArticle extends FeedItem {
     private String title;
     private List<Image> images;
+    private boolean hot;
+    private String surl;
 
     public String getTitle() {
         return title;
@@ -15,6 +17,17 @@ public class NewsArticle extends FeedItem {
 
     public List<Image> getImages() {
         return images;
+    }
+
+    public boolean isHot() {
+        return hot;
+    }
+
+    /**
+     * The article's address for sharing.
+     */
+    public String getSurl() {
+        return surl;
     }
 
     void setArticle(String title, List<Image> images) {

@@ -7,15 +7,10 @@ import java.util.List;
  * one of the photo layouts named by its show value (21 to 24).
  */
 public class NewsError extends FeedItem {
-    private int show;
     private String article_title;
     private String share_url;
     private List<ArticlePhoto> photos;
     private List<NewsError> mores;
-
-    public int getShow() {
-        return show;
-    }
 
     public String getArticle_title() {
         return article_title;

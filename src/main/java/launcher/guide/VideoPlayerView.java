@@ -3,6 +3,7 @@ package launcher.guide;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.view.View;
 import android.widget.VideoView;
 
 /**
@@ -45,5 +46,23 @@ public class VideoPlayerView extends VideoView {
 
     public void release() {
         stopPlayback();
+    }
+
+    /**
+     * A tap on a list item's player.
+     */
+    public interface PlayerClickListener {
+        void onPlayerClick(View v);
+    }
+
+    /**
+     * A list item's player: playback began, the video loaded, playback stopped.
+     */
+    public interface PlayerStatsListener {
+        void onPlayBegin();
+
+        void onLoadSucceeded();
+
+        void onPlayStopped();
     }
 }

@@ -9,6 +9,31 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
  */
 public class ViewUtils {
 
+    /**
+     * Shows when an item was published, relative to now ("5 minutes ago"); hidden without a time.
+     */
+    public static void showLoadTime(android.content.Context context, android.widget.TextView view, long time) {
+        if (view == null) {
+            return;
+        }
+        if (time <= 0) {
+            view.setVisibility(android.view.View.GONE);
+            return;
+        }
+        view.setVisibility(android.view.View.VISIBLE);
+        view.setText(android.text.format.DateUtils.getRelativeTimeSpanString(time, System.currentTimeMillis(),
+                android.text.format.DateUtils.MINUTE_IN_MILLIS));
+    }
+
+    /**
+     * A video in the list has loaded and takes its size: the list lays out again.
+     */
+    public static void onVideoLoaded(RecyclerView recyclerView, android.content.res.Resources resources) {
+        if (recyclerView != null) {
+            recyclerView.requestLayout();
+        }
+    }
+
     public static int[] findVisiblePositions(RecyclerView recyclerView) {
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof LinearLayoutManager) {

@@ -1,0 +1,21 @@
+package launcher.guide;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lanvavik.emo_launcher.R;
+
+/**
+ * A news article shown with its title and an image (show 11).
+ */
+public class ThreeImageNewsHolder extends CardViewHolder {
+    public TextView titleView;
+    public ImageView imageView;
+
+    public ThreeImageNewsHolder(View itemView) {
+        super(itemView);
+        titleView = (TextView) itemView.findViewById(R.id.news_list_item_title);
+        imageView = (ImageView) itemView.findViewById(R.id.news_list_item_image1);
+    }
+}
