@@ -1,5 +1,11 @@
 package launcher.guide;
 
+import android.content.Context;
+import android.content.res.Resources;
+import android.text.format.DateUtils;
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -12,23 +18,23 @@ public class ViewUtils {
     /**
      * Shows when an item was published, relative to now ("5 minutes ago"); hidden without a time.
      */
-    public static void showLoadTime(android.content.Context context, android.widget.TextView view, long time) {
+    public static void showLoadTime(Context context, TextView view, long time) {
         if (view == null) {
             return;
         }
         if (time <= 0) {
-            view.setVisibility(android.view.View.GONE);
+            view.setVisibility(View.GONE);
             return;
         }
-        view.setVisibility(android.view.View.VISIBLE);
-        view.setText(android.text.format.DateUtils.getRelativeTimeSpanString(time, System.currentTimeMillis(),
-                android.text.format.DateUtils.MINUTE_IN_MILLIS));
+        view.setVisibility(View.VISIBLE);
+        view.setText(DateUtils.getRelativeTimeSpanString(time, System.currentTimeMillis(),
+                DateUtils.MINUTE_IN_MILLIS));
     }
 
     /**
      * A video in the list has loaded and takes its size: the list lays out again.
      */
-    public static void onVideoLoaded(RecyclerView recyclerView, android.content.res.Resources resources) {
+    public static void onVideoLoaded(RecyclerView recyclerView, Resources resources) {
         if (recyclerView != null) {
             recyclerView.requestLayout();
         }
