@@ -163,8 +163,13 @@ public class StartScreen {
     }
 
     public static com.bellara.xallauncher.Launcher openHome(Activity guideScreen) throws Exception {
+        // the guide may start other screens (a wallpaper picker, a web page) before the home screen
         Intent home = Shadows.shadowOf(guideScreen).getNextStartedActivity();
-        org.junit.Assert.assertEquals(com.bellara.project_xal.launcher.LauncherActivity.class.getName(), home.getComponent().getClassName());
+        while (home != null && (home.getComponent() == null || !com.bellara.project_xal.launcher.LauncherActivity.class
+                .getName().equals(home.getComponent().getClassName()))) {
+            home = Shadows.shadowOf(guideScreen).getNextStartedActivity();
+        }
+        org.junit.Assert.assertNotNull("the guide started the home screen", home);
         com.bellara.xallauncher.Launcher launcher = Robolectric.buildActivity(com.bellara.project_xal.launcher.LauncherActivity.class, home).setup().get();
         StartScreen.idle();
         return launcher;
