@@ -20,9 +20,10 @@ import okhttp3.Response;
  * {"news_country": "US", "channels": [{"lang": "en", "cates": [{"id": 1, "text": "Sports"}],
  * "videocates": [{"id": 2, "text": "Funny"}]}]}. The data of a news list is
  * {"news": [item, ...], "tops": [item, ...]}, where every item has "id", "type", "source",
- * "stats_ext_info" and "durl". Type 1 is a news article with "title" and "images": [{"url": "..."}];
- * type 2 is an ad article with "article_title", "share_url" and "photos": [{"origin_url": "..."}].
- * Items of other types are skipped.
+ * "stats_ext_info", "durl" and "show" (the list layout it is shown in). Type 1 is a news article
+ * with "title", "surl" (its share address) and "images": [{"url": "..."}]; type 2 is an ad article
+ * and type 5 a photo set, each with "article_title", "share_url" and
+ * "photos": [{"origin_url": "..."}]. Items of other types are skipped.
  */
 public class NewsApi {
     private static NewsApi instance;
@@ -167,8 +168,9 @@ public class NewsApi {
                 }
                 NewsArticle article = new NewsArticle();
                 article.setArticle(json.optString("title"), images);
+                article.setSurl(json.optString("surl"));
                 item = article;
-            } else if (type == 2) {
+            } else if (type == 2 || type == 5) {
                 List<ArticlePhoto> photos = new ArrayList<>();
                 JSONArray photoArray = json.optJSONArray("photos");
                 for (int j = 0; photoArray != null && j < photoArray.length(); j++) {
@@ -177,9 +179,15 @@ public class NewsApi {
                         photos.add(new ArticlePhoto(photoJson.optString("origin_url")));
                     }
                 }
-                AdArticle article = new AdArticle();
-                article.setArticle(json.optString("article_title"), json.optString("share_url"), photos);
-                item = article;
+                if (type == 5) {
+                    NewsError photoNews = new NewsError();
+                    photoNews.setPhotoSet(json.optString("article_title"), json.optString("share_url"), photos);
+                    item = photoNews;
+                } else {
+                    AdArticle article = new AdArticle();
+                    article.setArticle(json.optString("article_title"), json.optString("share_url"), photos);
+                    item = article;
+                }
             } else {
                 continue;
             }
@@ -188,6 +196,7 @@ public class NewsApi {
             item.source = json.optString("source");
             item.stats_ext_info = json.optString("stats_ext_info");
             item.durl = json.optString("durl");
+            item.show = json.optInt("show");
             item.setTops(tops);
             items.add(item);
         }

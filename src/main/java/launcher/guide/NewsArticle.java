@@ -34,4 +34,8 @@ public class NewsArticle extends FeedItem {
         this.title = title;
         this.images = images;
     }
+
+    void setSurl(String surl) {
+        this.surl = surl;
+    }
 }

@@ -24,6 +24,12 @@ public class NewsError extends FeedItem {
         return photos;
     }
 
+    void setPhotoSet(String article_title, String share_url, List<ArticlePhoto> photos) {
+        this.article_title = article_title;
+        this.share_url = share_url;
+        this.photos = photos;
+    }
+
     /**
      * The photo items opened together with this one, so the viewer can page on to them.
      */
