@@ -162,6 +162,21 @@ public class StartScreen {
         return guideScreen;
     }
 
+    /**
+     * Opens the first-run guide and taps its Open; the agreement lasts for the process, so a test
+     * after the first in a class finds the guide already passed.
+     */
+    public static void agreeInFirstRunGuide() throws Exception {
+        Activity guide = Robolectric.buildActivity(
+                com.bellara.project_xal.launcher.guide.InitialGuideActivity.class).setup().get();
+        idle();
+        View open = find(guide.getWindow().getDecorView(), "Open");
+        if (open != null) {
+            open.performClick();
+            idle();
+        }
+    }
+
     public static com.bellara.xallauncher.Launcher openHome(Activity guideScreen) throws Exception {
         // the guide may start other screens (a wallpaper picker, a web page) before the home screen
         Intent home = Shadows.shadowOf(guideScreen).getNextStartedActivity();

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bellara.project_xal.launcher.guide.InitialGuideActivity;
 import com.lanvavik.emo_launcher.StartScreen;
 import com.pribetix.refactor.market.modules.main.AppPlusMainActivity;
 import com.pribetix.refactor.market.ui.AppDetailActivity;
@@ -49,17 +48,6 @@ public class MarketDetailTest {
         ContentServer.stop();
     }
 
-    private static void agree() throws Exception {
-        Activity guide = Robolectric.buildActivity(InitialGuideActivity.class).setup().get();
-        StartScreen.idle();
-        // the agreement lasts for the process: a test after the first finds the guide passed
-        View open = StartScreen.find(guide.getWindow().getDecorView(), "Open");
-        if (open != null) {
-            open.performClick();
-            StartScreen.idle();
-        }
-    }
-
     private static View withSubject(View view) {
         if (view.getTag(AppResources.ResourceIds.tag_data) instanceof SubjectInfo) {
             return view;
@@ -83,7 +71,7 @@ public class MarketDetailTest {
 
     /** Main page, first subject tile ("Editors' choice"), then a tap on Camera Plus. */
     private static Activity openCameraPlus() throws Exception {
-        agree();
+        StartScreen.agreeInFirstRunGuide();
         Activity market = Robolectric.buildActivity(AppPlusMainActivity.class).setup().get();
         StartScreen.idle();
         withSubject(market.getWindow().getDecorView()).performClick();
@@ -123,7 +111,7 @@ public class MarketDetailTest {
 
     @Test
     public void withTheServerGoneTheDetailOffersARetryThatLoadsItOnceItIsBack() throws Exception {
-        agree();
+        StartScreen.agreeInFirstRunGuide();
         Activity market = Robolectric.buildActivity(AppPlusMainActivity.class).setup().get();
         StartScreen.idle();
         withSubject(market.getWindow().getDecorView()).performClick();
@@ -144,7 +132,7 @@ public class MarketDetailTest {
 
     @Test
     public void aCollectionOfferingAnAppHeadsItsRecommendedPageWithTheAppsDetail() throws Exception {
-        agree();
+        StartScreen.agreeInFirstRunGuide();
         // the offered app as the collection's intent carries it (param_offer_info)
         AppMeta offer = new AppMeta();
         offer.title = "com.apps.chatter";

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
-import com.bellara.project_xal.launcher.guide.InitialGuideActivity;
 import com.lanvavik.emo_launcher.StartScreen;
 import com.pribetix.refactor.market.modules.main.AppPlusMainActivity;
 import com.pribetix.refactor.market.modules.search.AppPlusSearchActivity;
@@ -34,20 +32,9 @@ public class MarketIndexTest {
         ContentServer.stop();
     }
 
-    private static void agree() throws Exception {
-        Activity guide = Robolectric.buildActivity(InitialGuideActivity.class).setup().get();
-        StartScreen.idle();
-        // the agreement lasts for the process: a test after the first finds the guide passed
-        View open = StartScreen.find(guide.getWindow().getDecorView(), "Open");
-        if (open != null) {
-            open.performClick();
-            StartScreen.idle();
-        }
-    }
-
     @Test
     public void afterTheAgreementTheMarketListsTheServersApps() throws Exception {
-        agree();
+        StartScreen.agreeInFirstRunGuide();
         Activity market = Robolectric.buildActivity(AppPlusMainActivity.class).setup().get();
         StartScreen.idle();
         StartScreen.idle();
@@ -57,7 +44,7 @@ public class MarketIndexTest {
 
     @Test
     public void aSearchThatMatchesNothingSaysSo() throws Exception {
-        agree();
+        StartScreen.agreeInFirstRunGuide();
         Intent query = new Intent(RuntimeEnvironment.getApplication(), AppPlusSearchActivity.class)
                 .putExtra("com.pribetix.apps.market.DATA", true)
                 .putExtra("com.pribetix.apps.market.KEYWORD", "zzzz");

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.bellara.project_xal.launcher.guide.InitialGuideActivity;
 import com.lanvavik.emo_launcher.StartScreen;
 import com.pribetix.refactor.market.modules.info.BannerInfo;
 import com.pribetix.refactor.market.modules.main.AppPlusMainActivity;
@@ -54,17 +53,6 @@ public class MarketListsTest {
         ContentServer.stop();
     }
 
-    private static void agree() throws Exception {
-        Activity guide = Robolectric.buildActivity(InitialGuideActivity.class).setup().get();
-        StartScreen.idle();
-        // the agreement lasts for the process: a test after the first finds the guide passed
-        View open = StartScreen.find(guide.getWindow().getDecorView(), "Open");
-        if (open != null) {
-            open.performClick();
-            StartScreen.idle();
-        }
-    }
-
     private static void tagged(View view, Class<?> type, List<View> into) {
         if (view.getTag(AppResources.ResourceIds.tag_data) != null
                 && type.isInstance(view.getTag(AppResources.ResourceIds.tag_data))) {
@@ -84,7 +72,7 @@ public class MarketListsTest {
     }
 
     private static Activity openMarket() throws Exception {
-        agree();
+        StartScreen.agreeInFirstRunGuide();
         Activity market = Robolectric.buildActivity(AppPlusMainActivity.class).setup().get();
         StartScreen.idle();
         return market;

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import com.bellara.project_xal.launcher.guide.InitialGuideActivity;
 import com.lanvavik.emo_launcher.StartScreen;
 import com.pribetix.refactor.market.modules.main.AppPlusMainActivity;
 import com.pribetix.refactor.market.modules.search.AppPlusSearchActivity;
@@ -44,20 +43,9 @@ public class MarketSearchTest {
         ContentServer.stop();
     }
 
-    private static void agree() throws Exception {
-        Activity guide = Robolectric.buildActivity(InitialGuideActivity.class).setup().get();
-        StartScreen.idle();
-        // the agreement lasts for the process: a test after the first finds the guide passed
-        View open = StartScreen.find(guide.getWindow().getDecorView(), "Open");
-        if (open != null) {
-            open.performClick();
-            StartScreen.idle();
-        }
-    }
-
     /** Taps the main page's search bar and returns the search page it opens. */
     private static Activity openSearch() throws Exception {
-        agree();
+        StartScreen.agreeInFirstRunGuide();
         Activity market = Robolectric.buildActivity(AppPlusMainActivity.class).setup().get();
         StartScreen.idle();
         market.findViewById(AppResources.ResourceIds.app_plus__title_bar).performClick();

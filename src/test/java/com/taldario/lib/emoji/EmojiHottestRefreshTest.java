@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,15 +12,12 @@ import android.widget.LinearLayout;
 import com.lanvavik.emo_launcher.StartScreen;
 
 import contentserver.ContentServer;
-import launcher.guide.EmojiLauncher;
 import launcher.guide.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 /**
  * The hottest tab, loaded while the server could not be reached, shows its packs once the user
@@ -39,12 +35,7 @@ public class EmojiHottestRefreshTest {
     public void pullingTheHottestListDownLoadsItAgain() throws Exception {
         Activity home = StartScreen.agreeInGuide();
         ContentServer.stop();
-        EmojiLauncher.openEmoji(home, 0);
-        Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
-        while (!EmojiActivity.class.getName().equals(intent.getComponent() == null ? null : intent.getComponent().getClassName())) {
-            intent = Shadows.shadowOf(home).getNextStartedActivity();
-        }
-        EmojiActivity emoji = Robolectric.buildActivity(EmojiActivity.class, intent).setup().get();
+        EmojiActivity emoji = EmojiScreens.open(home);
         StartScreen.idle();
         ((LinearLayout) emoji.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
         StartScreen.idle();

@@ -17,7 +17,6 @@ import com.lanvavik.emo_launcher.StartScreen;
 import com.taldario.lib.emoji.ui.activity.EmojiPreviewActivity;
 
 import contentserver.ContentServer;
-import launcher.guide.EmojiLauncher;
 import launcher.guide.EmojiStore;
 import launcher.guide.R;
 
@@ -57,13 +56,7 @@ public class EmojiPackDownloadTest {
         Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Activity home = StartScreen.agreeInGuide();
-        EmojiLauncher.openEmoji(home, 0);
-        // the library comes to the front (after the home screen that the guide started)
-        Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
-        while (!EmojiActivity.class.getName().equals(intent.getComponent() == null ? null : intent.getComponent().getClassName())) {
-            intent = Shadows.shadowOf(home).getNextStartedActivity();
-        }
-        EmojiActivity emoji = Robolectric.buildActivity(EmojiActivity.class, intent).setup().get();
+        EmojiActivity emoji = EmojiScreens.open(home);
         StartScreen.idle();
         ((LinearLayout) emoji.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
         for (int i = 0; i < 10 && StartScreen.find(emoji.getWindow().getDecorView(), "Happy Cats") == null; i++) {

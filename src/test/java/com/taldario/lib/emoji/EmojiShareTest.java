@@ -18,14 +18,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.lanvavik.emo_launcher.StartScreen;
 
 import contentserver.ContentServer;
-import launcher.guide.EmojiLauncher;
 import launcher.guide.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,13 +49,7 @@ public class EmojiShareTest {
     @Test
     public void serverCategoriesShowTheirEmojisAndATappedOneIsShared() throws Exception {
         Activity home = StartScreen.agreeInGuide();
-        EmojiLauncher.openEmoji(home, 0);
-        // the library comes to the front (after the home screen that the guide started)
-        Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
-        while (!EmojiActivity.class.getName().equals(intent.getComponent() == null ? null : intent.getComponent().getClassName())) {
-            intent = Shadows.shadowOf(home).getNextStartedActivity();
-        }
-        EmojiActivity emoji = Robolectric.buildActivity(EmojiActivity.class, intent).setup().get();
+        EmojiActivity emoji = EmojiScreens.open(home);
         for (int i = 0; i < 10 && StartScreen.find(emoji.getWindow().getDecorView(), "English") == null; i++) {
             StartScreen.idle();
         }
