@@ -129,11 +129,18 @@ public class GlobalSearchTest {
     }
 
     @Test
-    public void typingShowsTheMatchingInstalledAppAndNothingForNoMatch() throws Exception {
+    public void typingShowsTheMatchingInstalledAppTheSuggestionsAndNothingForNoMatch() throws Exception {
         type("mai");
         assertNotNull(StartScreen.find(page, "Apps"));
         assertNotNull(StartScreen.find(page, "Mail"));
         assertNull(StartScreen.find(page, "Maps"));
+
+        // the search host suggests what holds the typed text: its hot words, apps and categories
+        type("puz");
+        View suggestions = page.findViewById(R.id.filter_suggest_card);
+        assertEquals(View.VISIBLE, suggestions.getVisibility());
+        assertNotNull(StartScreen.find(suggestions, "Block Puzzle"));
+        assertNull(StartScreen.find(suggestions, "Chatter"));
 
         // no match: the result page stays up with every card hidden
         type("zzqx");
