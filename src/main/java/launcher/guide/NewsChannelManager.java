@@ -216,22 +216,7 @@ public class NewsChannelManager {
             city = channelResponse.getNewsCountry();
             LocaleConfig.setNewsCountry(context, city);
         }
-        NewsListRequest listRequest = new NewsListRequest();
-        listRequest.setLang(lang);
-        SubscribeInfo subscribe = new SubscribeInfo();
-        // Categories are stored per language and country, keyed as lang_country. "0" is sent when
-        // none is stored.
-        String categoryId = NewsPrefs.getNewsCategoryId(context, lang + "_" + city);
-        if (TextUtils.isEmpty(categoryId)) {
-            categoryId = "0";
-        }
-        subscribe.setNews_categories(categoryId);
-        String videoCategoryId = NewsPrefs.getVideoCategoryId(context, lang + "_" + city);
-        if (TextUtils.isEmpty(videoCategoryId)) {
-            videoCategoryId = "0";
-        }
-        subscribe.setVideo_categories(videoCategoryId);
-        listRequest.setSubscribe(subscribe);
+        NewsListRequest listRequest = NewsListRequest.forLanguage(context, lang, city);
         // Set before the request, so it stays true even if the request fails.
         NewsCardLoader.fetchedFromApi = true;
         NewsApi.getInstance(context).requestList(

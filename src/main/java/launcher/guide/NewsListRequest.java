@@ -1,5 +1,8 @@
 package launcher.guide;
 
+import android.content.Context;
+import android.text.TextUtils;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,6 +13,24 @@ import java.util.Map;
 public class NewsListRequest extends NetRequest {
     private String lang;
     private SubscribeInfo subscribe;
+
+    /**
+     * The news list in lang, with the news and video categories saved for lang and country.
+     * Categories are stored per language and country, keyed as lang_country; "0" is sent when
+     * none is stored.
+     */
+    public static NewsListRequest forLanguage(Context context, String lang, String country) {
+        SubscribeInfo subscribe = new SubscribeInfo();
+        String key = lang + "_" + country;
+        String categoryId = NewsPrefs.getNewsCategoryId(context, key);
+        subscribe.setNews_categories(TextUtils.isEmpty(categoryId) ? "0" : categoryId);
+        String videoCategoryId = NewsPrefs.getVideoCategoryId(context, key);
+        subscribe.setVideo_categories(TextUtils.isEmpty(videoCategoryId) ? "0" : videoCategoryId);
+        NewsListRequest request = new NewsListRequest();
+        request.setLang(lang);
+        request.setSubscribe(subscribe);
+        return request;
+    }
 
     public void setLang(String lang) {
         this.lang = lang;

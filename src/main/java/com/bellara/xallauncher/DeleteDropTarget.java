@@ -24,13 +24,7 @@ public class DeleteDropTarget {
         if (item == null) {
             return false;
         }
-        if (item instanceof ComponentBadgeItem && ((ComponentBadgeItem) item).folderInfo != null) {
-            ((ComponentBadgeItem) item).folderInfo.removeItem((ComponentBadgeItem) item);
-        }
-        if (view != null && view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
-        LauncherModel.deleteItemFromDatabase(launcher, item);
+        removeItem(launcher, item, view, true);
         return true;
     }
 

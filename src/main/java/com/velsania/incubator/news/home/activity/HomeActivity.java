@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,8 +17,6 @@ import launcher.guide.LocaleConfig;
 import launcher.guide.NewsApi;
 import launcher.guide.NewsListRequest;
 import launcher.guide.NewsListResponse;
-import launcher.guide.NewsPrefs;
-import launcher.guide.SubscribeInfo;
 
 /**
  * The news home screen, opened from the smart screen's news card and the news deep link: the feed
@@ -63,16 +60,8 @@ public class HomeActivity extends Activity {
      * Asks as the news card does: its language, and the categories saved for language and country.
      */
     private void loadNews(final boolean more) {
-        String lang = LocaleConfig.getLang(this);
-        String key = lang + "_" + LocaleConfig.getNewsCountry(this);
-        SubscribeInfo subscribe = new SubscribeInfo();
-        String categoryId = NewsPrefs.getNewsCategoryId(this, key);
-        subscribe.setNews_categories(TextUtils.isEmpty(categoryId) ? "0" : categoryId);
-        String videoCategoryId = NewsPrefs.getVideoCategoryId(this, key);
-        subscribe.setVideo_categories(TextUtils.isEmpty(videoCategoryId) ? "0" : videoCategoryId);
-        NewsListRequest request = new NewsListRequest();
-        request.setLang(lang);
-        request.setSubscribe(subscribe);
+        NewsListRequest request = NewsListRequest.forLanguage(this,
+                LocaleConfig.getLang(this), LocaleConfig.getNewsCountry(this));
         NewsApi.getInstance(this).requestList(new ApiCallback<NewsListResponse>() {
             @Override
             public void onSuccess(ApiResponse<NewsListResponse> response) {
