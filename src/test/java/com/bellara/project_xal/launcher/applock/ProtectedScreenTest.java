@@ -6,47 +6,52 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bellara.project_xal.launcher.applock.activity.AppLockPasswordActivity;
-import com.bellara.project_xal.launcher.applock.base.BaseProtectedActivity;
+import com.bellara.project_xal.launcher.applock.activity.AppLockSettingsActivity;
+import com.bellara.project_xal.launcher.applock.widget.ApusPreference;
 import com.lanvavik.emo_launcher.R;
+
+import java.util.HashMap;
+
+import launcher.guide.DeepLinkRoute;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Issue 14, job 2: once App Lock has a password, a protected screen (BaseProtectedActivity) that is
- * started anew asks for it on App Lock's password screen, which refuses a wrong one.
+ * Issue 14, job 2: App Lock's link opens its password screen, and the password set there opens
+ * App Lock's own screen, a protected one: started anew, it asks for the password, a wrong one is
+ * refused; with the lock turned off on that screen, it asks no more.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProtectedScreenTest {
 
-    /**
-     * A screen under App Lock's protection (no screen of the launcher extends the base yet).
-     */
-    public static class ProtectedScreen extends BaseProtectedActivity {
-        @Override
-        public String getPageId() {
-            return "act_protected";
-        }
-    }
-
     @Test
-    public void aProtectedScreenStartedAgainAsksForThePasswordAndRefusesAWrongOne() {
-        // the user sets the password on App Lock's screen, typing it twice
-        Activity setup = Robolectric.buildActivity(AppLockPasswordActivity.class).setup().get();
+    public void appLocksScreenStartedAgainAsksForThePasswordAndRefusesAWrongOne() {
+        Application app = RuntimeEnvironment.getApplication();
+        DeepLinkRoute.APPLOCK.navigate(app, "test", new HashMap<>(), null);
+        Intent entry = Shadows.shadowOf(app).getNextStartedActivity();
+        Activity setup = Robolectric.buildActivity(AppLockPasswordActivity.class, entry).setup().get();
         type(setup, "2468");
         type(setup, "2468");
         assertTrue("the password is set", setup.isFinishing());
+        Intent opened = Shadows.shadowOf(setup).getNextStartedActivity();
+        assertEquals(AppLockSettingsActivity.class.getName(), opened.getComponent().getClassName());
 
-        ActivityController<ProtectedScreen> screen = Robolectric.buildActivity(ProtectedScreen.class).setup();
+        ActivityController<AppLockSettingsActivity> screen =
+                Robolectric.buildActivity(AppLockSettingsActivity.class, opened).setup();
+        ApusPreference lockRow = screen.get().findViewById(R.id.applock_pref_lock);
+        assertTrue("the lock is on", lockRow.getSwitch().isChecked());
         assertNull("no password is asked on the first start",
                 Shadows.shadowOf(screen.get()).getNextStartedActivity());
         screen.pause().stop().restart().start().resume();
@@ -62,6 +67,13 @@ public class ProtectedScreenTest {
         type(verify, "2468");
         assertTrue(verify.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(verify).getResultCode());
+        assertNull("back to the protected screen, not a second one",
+                Shadows.shadowOf(verify).getNextStartedActivity());
+
+        // the user turns the lock off: started anew, the screen no longer asks
+        lockRow.getSwitch().performClick();
+        screen.pause().stop().restart().start().resume();
+        assertNull(Shadows.shadowOf(screen.get()).getNextStartedActivity());
     }
 
     private static void type(Activity screen, String text) {

@@ -1,6 +1,7 @@
 package com.bellara.project_xal.launcher.applock.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -22,7 +23,8 @@ import launcher.guide.PrefUtils;
 /**
  * App Lock's password screen (the "applock/main" deep link): without a password the user sets
  * one, typing it twice; with one, the user must type it, and the screen closes with RESULT_OK when
- * it matches. Only the password's SHA-256 is kept.
+ * it matches. Opened as App Lock's entry (not for a result, nor by a protected screen asking
+ * again), it then opens App Lock's own screen. Only the password's SHA-256 is kept.
  */
 public class AppLockPasswordActivity extends AppCompatActivity implements View.OnClickListener {
     private static final String PREFS_NAME = "applock_sp";
@@ -64,8 +66,7 @@ public class AppLockPasswordActivity extends AppCompatActivity implements View.O
         inputView.setText("");
         if (hasPassword(this)) {
             if (hash(entry).equals(PrefUtils.getString(this, PREFS_NAME, KEY_PASSWORD, ""))) {
-                setResult(RESULT_OK);
-                finish();
+                pass();
             } else {
                 titleView.setText(R.string.applock_password_wrong);
             }
@@ -79,13 +80,20 @@ public class AppLockPasswordActivity extends AppCompatActivity implements View.O
         } else if (firstEntry.equals(entry)) {
             PrefUtils.putString(this, PREFS_NAME, KEY_PASSWORD, hash(entry));
             Toast.makeText(this, R.string.applock_password_saved, Toast.LENGTH_SHORT).show();
-            setResult(RESULT_OK);
-            finish();
+            pass();
         } else {
             // The two entries differ: start over.
             firstEntry = null;
             titleView.setText(R.string.applock_password_mismatch);
         }
+    }
+
+    private void pass() {
+        if (getCallingActivity() == null && (getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) {
+            startActivity(new Intent(this, AppLockSettingsActivity.class));
+        }
+        setResult(RESULT_OK);
+        finish();
     }
 
     private static String hash(String password) {
