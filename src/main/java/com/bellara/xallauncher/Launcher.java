@@ -24,6 +24,7 @@ import androidx.lifecycle.LifecycleRegistry;
 
 import com.bellara.project_xal.launcher.allapps.XalAllAppsContainerView;
 import com.bellara.project_xal.launcher.base.cell.ChessView;
+import com.bellara.project_xal.launcher.base.overlay.home.DefaultPageIndicatorView;
 import com.bellara.xallauncher.allapps.AllAppsContainerView;
 import com.bellara.xallauncher.folder.FolderView;
 import com.lanvavik.emo_launcher.R;
@@ -378,6 +379,7 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
             if (!paused) {
                 exitAllApps(true);
             }
+            exitPageManagement();
             if (hostCallbacks != null) {
                 hostCallbacks.onHomeIntent();
             }
@@ -915,15 +917,47 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
     }
 
     /**
-     * A long press on a home screen item starts dragging it.
+     * A long press on a home screen item starts dragging it; one on a page's free space opens page
+     * management.
      */
     @Override
     public boolean onLongClick(View v) {
+        if (v instanceof CellLayout && v != hotseat) {
+            return showPageManagement();
+        }
         if (state != State.WORKSPACE || !(v.getTag() instanceof LauncherItem)
                 || dragController.isDragging() || !isDraggingEnabled()) {
             return false;
         }
         startDrag(v, workspace, v.getTag());
+        return true;
+    }
+
+    /**
+     * Page management: the pages shrink and the indicator above them makes the shown page the
+     * default one; back or home leaves it.
+     */
+    private boolean showPageManagement() {
+        if (state != State.WORKSPACE || workspace.getState() != Workspace.State.NORMAL
+                || dragController.isDragging()) {
+            return false;
+        }
+        workspace.setState(Workspace.State.OVERVIEW, true);
+        DefaultPageIndicatorView indicator = findViewById(R.id.default_page_indicator);
+        indicator.bindPagedView(workspace, workspace::setDefaultPage);
+        indicator.setVisibility(View.VISIBLE);
+        return true;
+    }
+
+    /**
+     * Leaves page management; false when it was not open.
+     */
+    private boolean exitPageManagement() {
+        if (workspace.getState() != Workspace.State.OVERVIEW) {
+            return false;
+        }
+        workspace.setState(Workspace.State.NORMAL, true);
+        findViewById(R.id.default_page_indicator).setVisibility(View.GONE);
         return true;
     }
 
@@ -1117,6 +1151,8 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
             closeFolder(openFolder);
         } else if (state != State.WORKSPACE) {
             showWorkspace(true);
+        } else {
+            exitPageManagement();
         }
     }
 

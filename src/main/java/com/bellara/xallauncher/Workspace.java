@@ -26,6 +26,7 @@ import launcher.guide.GridConfig;
 import launcher.guide.LauncherEventDispatcher;
 import launcher.guide.LauncherHolder;
 import launcher.guide.LauncherItem;
+import launcher.guide.LauncherSettingsPrefs;
 import launcher.guide.LauncherStateManager;
 
 /**
@@ -37,11 +38,13 @@ import launcher.guide.LauncherStateManager;
 public class Workspace extends PagedView implements DropTarget, DragSource {
 
     /**
-     * NORMAL while the pages are shown as usual, SPRING_LOADED while an item is dragged onto them.
+     * NORMAL while the pages are shown as usual, SPRING_LOADED while an item is dragged onto them,
+     * OVERVIEW while the user manages them (the default page indicator shows).
      */
     public enum State {
         NORMAL,
-        SPRING_LOADED
+        SPRING_LOADED,
+        OVERVIEW
     }
 
     /**
@@ -54,7 +57,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     private final StateTransitionAnimation stateTransitionAnimation = new StateTransitionAnimation();
     private State state = State.NORMAL;
     private boolean switchingState;
-    private int defaultPage = 0;
+    private int defaultPage = LauncherSettingsPrefs.getInstance().getInt("sp_key_default_page", 0);
     private int countX = 4;
     private int countY = 5;
 
@@ -134,6 +137,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         page.setGridSize(countX, countY);
         screenIds.add(insertAt, screenId);
         addPage(page, insertAt);
+        page.setOnLongClickListener((Launcher) getContext());
         return page;
     }
 
@@ -197,6 +201,14 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     }
 
     /**
+     * Makes the page the default one, kept for the next start.
+     */
+    public void setDefaultPage(int pageIndex) {
+        defaultPage = overlayPage != null ? pageIndex - 1 : pageIndex;
+        LauncherSettingsPrefs.getInstance().putInt("sp_key_default_page", defaultPage);
+    }
+
+    /**
      * Scrolls back to the default page.
      */
     public void resetScroll() {
@@ -217,7 +229,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         state = newState;
         LauncherStateManager.getInstance(getContext()).workspaceState.set(newState);
         LauncherEventDispatcher.getInstance().onWorkspaceChanged(newState);
-        float scale = newState == State.SPRING_LOADED ? 0.9f : 1f;
+        float scale = newState == State.SPRING_LOADED ? 0.9f : newState == State.OVERVIEW ? 0.8f : 1f;
         if (!animated) {
             setScaleX(scale);
             setScaleY(scale);
