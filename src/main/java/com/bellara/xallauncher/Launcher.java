@@ -922,7 +922,7 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
      */
     @Override
     public boolean onLongClick(View v) {
-        if (v instanceof CellLayout && v != hotseat) {
+        if (v instanceof CellLayout) {
             return showPageManagement();
         }
         if (state != State.WORKSPACE || !(v.getTag() instanceof LauncherItem)
