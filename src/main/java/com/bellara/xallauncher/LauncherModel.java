@@ -154,6 +154,10 @@ public class LauncherModel implements PackageChangeCallback {
                     screens.add(item.screenId);
                 }
             }
+            if (screens.isEmpty()) {
+                // the home screen keeps its first page when every item is in the dock
+                screens.add(0L);
+            }
             Collections.sort(screens);
             cb.bindItemsAdded(screens, new ArrayList<>(loadedItems), new ArrayList<LauncherItem>(),
                     new ArrayList<AppItemInfo>());

@@ -1,6 +1,7 @@
 package com.lanvavik.emo_launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,8 @@ import android.view.View;
 
 import com.bellara.project_xal.launcher.LauncherActivity;
 import com.bellara.project_xal.launcher.guide.InitialGuideActivity;
+import com.bellara.xallauncher.Launcher;
+import com.bellara.xallauncher.Workspace;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +49,8 @@ public class LauncherStartTest {
         Activity homeScreen = Robolectric.buildActivity(LauncherActivity.class, home).setup().get();
         StartScreen.idle();
         assertTrue(homeScreen.isFinishing() == false);
+        Workspace pages = ((Launcher) homeScreen).getWorkspace();
+        assertFalse("it opens on its first page, not the smart screen", pages.isOverlayPage(pages.getCurrentPage()));
         View mail = StartScreen.find(homeScreen.getWindow().getDecorView(), "Mail");
         assertNotNull("the installed app is on the home screen", mail);
         mail.performClick();
