@@ -1,8 +1,6 @@
 package launcher.guide;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,7 +27,6 @@ public class NewsApi {
     private static NewsApi instance;
 
     private final Context context;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private NewsApi(Context context) {
         this.context = context;
@@ -84,34 +81,7 @@ public class NewsApi {
                 return new NetResult<>(apiResponse);
             }
         };
-        new NetClient<>(context, request, parser).execute(new NetCallback<ApiResponse<T>>() {
-            @Override
-            public void onResponse(NetResult<ApiResponse<T>> result) {
-                final ApiResponse<T> response = result.data;
-                final boolean success = result.code == 200 && response != null && response.code == 0
-                        && response.data != null;
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (success) {
-                            callback.onSuccess(response);
-                        } else {
-                            callback.onFailure(response);
-                        }
-                    }
-                });
-            }
-
-            @Override
-            public void onError(Exception e) {
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onFailure(null);
-                    }
-                });
-            }
-        });
+        new NetClient<>(context, request, parser).execute(new ApiResultDelivery<>(callback));
     }
 
     private static ChannelListResponse parseChannels(JSONObject data) {

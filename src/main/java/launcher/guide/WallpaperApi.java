@@ -1,8 +1,6 @@
 package launcher.guide;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,7 +32,6 @@ public class WallpaperApi {
     private static WallpaperApi instance;
 
     private final Context context;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private WallpaperApi(Context context) {
         this.context = context;
@@ -178,34 +175,7 @@ public class WallpaperApi {
                 return new NetResult<>(apiResponse);
             }
         };
-        new NetClient<>(context, new StoreRequest(path, params), parser).execute(new NetCallback<ApiResponse<T>>() {
-            @Override
-            public void onResponse(NetResult<ApiResponse<T>> result) {
-                final ApiResponse<T> response = result.data;
-                final boolean success = result.code == 200 && response != null && response.code == 0
-                        && response.data != null;
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (success) {
-                            callback.onSuccess(response);
-                        } else {
-                            callback.onFailure(response);
-                        }
-                    }
-                });
-            }
-
-            @Override
-            public void onError(Exception e) {
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onFailure(null);
-                    }
-                });
-            }
-        });
+        new NetClient<>(context, new StoreRequest(path, params), parser).execute(new ApiResultDelivery<>(callback));
     }
 
     private static class StoreRequest extends NetRequest {
