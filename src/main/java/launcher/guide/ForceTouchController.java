@@ -130,7 +130,7 @@ public class ForceTouchController implements Handler.Callback, View.OnClickListe
             setState(STATE_IDLE);
         } else if (state == STATE_WAITING) {
             // 仍处于等待阶段：标记松手，并立即进入预打开状态
-            menu.menuFlags = FlagUtils.addFlag(menu.menuFlags, 1);
+            menu.menuFlags = BitFlagUtils.addFlag(menu.menuFlags, 1);
             // Remove the delayed message first so only one MSG_START_SHOW_MENU is queued. The
             // immediate send skips the rest of fakeMenuDelay.
             handler.removeMessages(MSG_START_SHOW_MENU);

@@ -516,14 +516,14 @@ class ForceTouchMenuPresenter implements Handler.Callback, MenuCallback {
         // that would cover the icon is narrowed instead. W ends as the menu's right bound.
         if (tx < 0) {
             W = tx1 + Math.abs(tx);
-            if (FlagUtils.hasFlag(placementFlags, 4) && W > x) {
+            if (BitFlagUtils.hasFlag(placementFlags, 4) && W > x) {
                 menuContainer.setFixedWidth(x + 0);
                 W = x;
             }
             tx = 0;
         } else if (tx1 > W) {
             tx -= tx1 - W;
-            if (FlagUtils.hasFlag(placementFlags, 8) && tx < tw) {
+            if (BitFlagUtils.hasFlag(placementFlags, 8) && tx < tw) {
                 menuContainer.setFixedWidth(spaceRight);
                 tx = tw;
             }
@@ -646,7 +646,7 @@ class ForceTouchMenuPresenter implements Handler.Callback, MenuCallback {
 
     void startOpenAnimator() {
         // Flag 1 is set by the controller on an early release.
-        if (FlagUtils.hasFlag(menuFlags, 1)) {
+        if (BitFlagUtils.hasFlag(menuFlags, 1)) {
             iconView.setImageAlpha(255);
         }
         showAnimator = backgroundView.createPreOpenAnimator();
