@@ -225,7 +225,6 @@ public class LauncherModel implements PackageChangeCallback {
         }
         if (items.isEmpty() && installedApps != null) {
             GridConfig grid = LauncherHolder.getInstance().getGridConfig();
-            int perPage = grid.numColumns * grid.numRows;
             int allAppsCell = grid.numColumns / 2;
             LauncherItem allApps = ShortcutRegistry.createShortcut(context, -12);
             allApps.container = CONTAINER_HOTSEAT;
@@ -246,11 +245,7 @@ public class LauncherModel implements PackageChangeCallback {
                     item.cellX = cell;
                     item.cellY = 0;
                 } else {
-                    int index = i - docked;
-                    item.container = CONTAINER_DESKTOP;
-                    item.screenId = index / perPage;
-                    item.cellX = (index % perPage) % grid.numColumns;
-                    item.cellY = (index % perPage) / grid.numColumns;
+                    placeOnDesktop(item, i - docked, grid);
                 }
                 store.save(item);
                 items.add(item);
@@ -322,13 +317,21 @@ public class LauncherModel implements PackageChangeCallback {
             taken.add(cell);
             ComponentBadgeItem item = new ComponentBadgeItem(app.getTitle(), app.intent);
             item.packageName = app.packageName;
-            item.container = CONTAINER_DESKTOP;
-            item.screenId = cell / perPage;
-            item.cellX = (int) (cell % perPage) % grid.numColumns;
-            item.cellY = (int) (cell % perPage) / grid.numColumns;
+            placeOnDesktop(item, cell, grid);
             store.save(item);
             items.add(item);
         }
+    }
+
+    /**
+     * Puts the item in the home screen's cell number cell, counted across the pages row by row.
+     */
+    private static void placeOnDesktop(LauncherItem item, long cell, GridConfig grid) {
+        int perPage = grid.numColumns * grid.numRows;
+        item.container = CONTAINER_DESKTOP;
+        item.screenId = cell / perPage;
+        item.cellX = (int) (cell % perPage) % grid.numColumns;
+        item.cellY = (int) (cell % perPage) / grid.numColumns;
     }
 
     private boolean isRemovedApp(LauncherItem item, HashSet<String> installed) {
