@@ -31,10 +31,6 @@ public class MenuHost {
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    public boolean isShowing() {
-        return menuView != null;
-    }
-
     /**
      * Closes the menu, with its closing animation when it has one. A dismiss while one runs is
      * ignored.

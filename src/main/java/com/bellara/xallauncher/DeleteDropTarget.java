@@ -40,7 +40,7 @@ public class DeleteDropTarget {
         if (view != null && view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
-        if (deleteFromDatabase && item != null) {
+        if (deleteFromDatabase) {
             LauncherModel.deleteItemFromDatabase(launcher, item);
         }
     }

@@ -950,15 +950,13 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
     }
 
     /**
-     * Leaves page management; false when it was not open.
+     * Leaves page management when it is open.
      */
-    private boolean exitPageManagement() {
-        if (workspace.getState() != Workspace.State.OVERVIEW) {
-            return false;
+    private void exitPageManagement() {
+        if (workspace.getState() == Workspace.State.OVERVIEW) {
+            workspace.setState(Workspace.State.NORMAL, true);
+            findViewById(R.id.default_page_indicator).setVisibility(View.GONE);
         }
-        workspace.setState(Workspace.State.NORMAL, true);
-        findViewById(R.id.default_page_indicator).setVisibility(View.GONE);
-        return true;
     }
 
     /**

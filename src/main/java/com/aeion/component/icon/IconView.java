@@ -32,18 +32,8 @@ public class IconView<TItem extends IconData, TLayout extends IconLayout> extend
         invalidate();
     }
 
-    public void setDecorator(Decorator<TItem> decorator) {
-        this.decorator = decorator;
-        invalidate();
-    }
-
     public float getAttention() {
         return attention;
-    }
-
-    public void setAttention(float attention) {
-        this.attention = attention;
-        invalidate();
     }
 
     @Override
