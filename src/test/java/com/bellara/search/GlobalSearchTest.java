@@ -73,7 +73,7 @@ public class GlobalSearchTest {
             home = Robolectric.buildActivity(LauncherActivity.class, homeIntent).setup().get();
             StartScreen.idle();
         }
-        nextStarted();
+        StartScreen.lastStarted();
 
         home.findViewById(R.id.launcher_search_bar).performClick();
         StartScreen.idle();
@@ -84,14 +84,6 @@ public class GlobalSearchTest {
     @After
     public void stopServer() {
         ContentServer.stop();
-    }
-
-    private static Intent nextStarted() {
-        Intent last = null;
-        for (Intent next; (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            last = next;
-        }
-        return last;
     }
 
     private EditText input() {
@@ -109,7 +101,7 @@ public class GlobalSearchTest {
     private String submitAndOpenResultPage() throws Exception {
         input().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         StartScreen.idle();
-        return loadedUrl(nextStarted());
+        return loadedUrl(StartScreen.lastStarted());
     }
 
     private static String loadedUrl(Intent started) {
@@ -195,7 +187,7 @@ public class GlobalSearchTest {
         assertNotNull("the hot word is on the main page", word);
         word.performClick();
         StartScreen.idle();
-        assertEquals("https://www.google.com/search?q=puzzle", loadedUrl(nextStarted()));
+        assertEquals("https://www.google.com/search?q=puzzle", loadedUrl(StartScreen.lastStarted()));
     }
 
     @Test
@@ -293,12 +285,12 @@ public class GlobalSearchTest {
         putContactsAndMedia();
         type("mai");
         StartScreen.find(page, "Mail").performClick();
-        Intent app = nextStarted();
+        Intent app = StartScreen.lastStarted();
         assertEquals("com.example.mail.Main", app.getComponent().getClassName());
 
         type("sun");
         StartScreen.find(page, "Sunny Park").performClick();
-        Intent contact = nextStarted();
+        Intent contact = StartScreen.lastStarted();
         assertEquals(Intent.ACTION_VIEW, contact.getAction());
         assertEquals("content://com.android.contacts/contacts/7", contact.getDataString());
 
@@ -311,7 +303,7 @@ public class GlobalSearchTest {
         ListView list = (ListView) page.findViewById(card).findViewById(R.id.media_listview);
         assertTrue(list.getAdapter().getCount() > 0);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        Intent opened = nextStarted();
+        Intent opened = StartScreen.lastStarted();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         return opened.getDataString() + " " + opened.getType();
     }

@@ -50,14 +50,6 @@ public class InstalledThemeApplyTest {
         ContentServer.stop();
     }
 
-    private static Intent nextStarted() {
-        Intent last = null;
-        for (Intent next; (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            last = next;
-        }
-        return last;
-    }
-
     @Test
     public void anInstalledThemeShowsInstalledAndApplies() throws Exception {
         // the theme package of the server's "Deep Ocean", with the icon mapping (xml/appfilter) that
@@ -78,14 +70,14 @@ public class InstalledThemeApplyTest {
         });
 
         StartScreen.openHome(StartScreen.agreeInGuide());
-        nextStarted();
+        StartScreen.lastStarted();
         Activity store = Robolectric.buildActivity(ThemeMainActivity.class).setup().get();
         StartScreen.idle();
         View item = StartScreen.find(store.getWindow().getDecorView(), "Deep Ocean");
         assertEquals(View.VISIBLE, item.findViewById(R.id.theme_list_item_downloaded_mark).getVisibility());
         item.performClick();
         StartScreen.idle();
-        Intent started = nextStarted();
+        Intent started = StartScreen.lastStarted();
         assertEquals(ThemeDetailActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<ThemeDetailActivity> detail = Robolectric.buildActivity(ThemeDetailActivity.class, started).setup();
         StartScreen.idle();

@@ -30,8 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /**
@@ -49,14 +47,6 @@ public class PresetWallpaperApplyTest {
     @After
     public void stopServer() {
         ContentServer.stop();
-    }
-
-    private static Intent nextStarted() {
-        Intent last = null;
-        for (Intent next; (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            last = next;
-        }
-        return last;
     }
 
     private static View withTag(View view, Object tag) {
@@ -83,7 +73,7 @@ public class PresetWallpaperApplyTest {
         WallpaperManager.getInstance(home).setBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         home = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         StartScreen.idle();
-        nextStarted();
+        StartScreen.lastStarted();
         assertNull(withTag(home.getRootView(), "emulate_wallpaper_view"));
 
         // Mine's wallpapers, where PresetWPPreviewActivity itself returns (ThemeMainActivity.start(context, "3", 1))
@@ -93,7 +83,7 @@ public class PresetWallpaperApplyTest {
         RecyclerView list = (RecyclerView) store.findViewById(R.id.theme_ui_common_list);
         // after the header and the gallery pick: the preset wallpaper
         list.getChildAt(2).performClick();
-        Intent started = nextStarted();
+        Intent started = StartScreen.lastStarted();
         assertEquals(PresetWPPreviewActivity.class.getName(), started.getComponent().getClassName());
         Activity preview = Robolectric.buildActivity(PresetWPPreviewActivity.class, started).setup().get();
         StartScreen.idle();

@@ -80,26 +80,18 @@ public class ThemeStoreTest {
             open.performClick();
             StartScreen.idle();
         }
-        nextStarted();
+        StartScreen.lastStarted();
         Activity store = Robolectric.buildActivity(ThemeMainActivity.class, intent).setup().get();
         StartScreen.idle();
         StartScreen.idle();
         return store.getWindow().getDecorView();
     }
 
-    private static Intent nextStarted() {
-        Intent last = null;
-        for (Intent next; (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            last = next;
-        }
-        return last;
-    }
-
     /** Taps the view showing text and brings the screen it starts to the front. */
     private static Activity tapToOpen(View screen, String text, Class<? extends Activity> expected) throws Exception {
         StartScreen.find(screen, text).performClick();
         StartScreen.idle();
-        Intent started = nextStarted();
+        Intent started = StartScreen.lastStarted();
         assertEquals(expected.getName(), started.getComponent().getClassName());
         Activity next = Robolectric.buildActivity(expected, started).setup().get();
         StartScreen.idle();
@@ -168,12 +160,12 @@ public class ThemeStoreTest {
         ViewGroup previews = (ViewGroup) detail.findViewById(R.id.recyclerview_horizontal);
         assertEquals(2, previews.getChildCount());
         previews.getChildAt(1).performClick();
-        Intent preview = nextStarted();
+        Intent preview = StartScreen.lastStarted();
         assertEquals(ThemePreviewImageActivity.class.getName(), preview.getComponent().getClassName());
 
         // not installed: the button downloads, from the theme's page (its Play link is no web URL)
         StartScreen.find(detail, "Download").performClick();
-        Intent page = nextStarted();
+        Intent page = StartScreen.lastStarted();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertTrue(page.getDataString(), page.getDataString().startsWith("http://themes.example/theme/com.themes.ocean.html"));
     }
@@ -249,6 +241,6 @@ public class ThemeStoreTest {
         assertTrue(submit.isEnabled());
         submit.performClick();
         assertNotNull(StartScreen.find(latestDialog(), "Please sign in to upload a video wallpaper"));
-        assertNull("nothing is mailed", nextStarted());
+        assertNull("nothing is mailed", StartScreen.lastStarted());
     }
 }

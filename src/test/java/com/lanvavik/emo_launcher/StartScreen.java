@@ -68,9 +68,7 @@ public class StartScreen {
                 continue;
             }
             // only what this tap starts comes to the front
-            while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-                continue;
-            }
+            lastStarted();
             if (tap.trim().startsWith("@")) {
                 // opens another of the launcher's screens, as its entry in the launcher would
                 System.out.println("Open " + tap.trim().substring(1));
@@ -188,6 +186,18 @@ public class StartScreen {
         com.bellara.xallauncher.Launcher launcher = Robolectric.buildActivity(com.bellara.project_xal.launcher.LauncherActivity.class, home).setup().get();
         StartScreen.idle();
         return launcher;
+    }
+
+    /**
+     * The last of the screens started since the previous call (null when none), as the one that
+     * comes to the front.
+     */
+    public static Intent lastStarted() {
+        Intent last = null;
+        for (Intent next; (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            last = next;
+        }
+        return last;
     }
 
     /**
