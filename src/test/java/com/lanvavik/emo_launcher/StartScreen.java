@@ -189,6 +189,17 @@ public class StartScreen {
     }
 
     /**
+     * Brings up the screen that from started, which must be of the given class.
+     */
+    public static Activity started(Activity from, Class<? extends Activity> screen) throws Exception {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
+        Activity next = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return next;
+    }
+
+    /**
      * The last of the screens started since the previous call (null when none), as the one that
      * comes to the front.
      */

@@ -61,23 +61,15 @@ public class MarketDetailTest {
         return null;
     }
 
-    private static Activity started(Activity from, Class<? extends Activity> screen) throws Exception {
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        Activity next = Robolectric.buildActivity(screen, intent).setup().get();
-        StartScreen.idle();
-        return next;
-    }
-
     /** Main page, first subject tile ("Editors' choice"), then a tap on Camera Plus. */
     private static Activity openCameraPlus() throws Exception {
         StartScreen.agreeInFirstRunGuide();
         Activity market = Robolectric.buildActivity(AppPlusMainActivity.class).setup().get();
         StartScreen.idle();
         withSubject(market.getWindow().getDecorView()).performClick();
-        Activity subject = started(market, AppSubjectActivity.class);
+        Activity subject = StartScreen.started(market, AppSubjectActivity.class);
         StartScreen.find(subject.getWindow().getDecorView(), "Camera Plus").performClick();
-        return started(subject, AppDetailActivity.class);
+        return StartScreen.started(subject, AppDetailActivity.class);
     }
 
     @Test
@@ -115,12 +107,12 @@ public class MarketDetailTest {
         Activity market = Robolectric.buildActivity(AppPlusMainActivity.class).setup().get();
         StartScreen.idle();
         withSubject(market.getWindow().getDecorView()).performClick();
-        Activity subject = started(market, AppSubjectActivity.class);
+        Activity subject = StartScreen.started(market, AppSubjectActivity.class);
         String server = System.getProperty(ContentServer.PROPERTY);
         // the market's server refuses connections while the card loads
         System.setProperty(ContentServer.PROPERTY, "http://127.0.0.1:1");
         StartScreen.find(subject.getWindow().getDecorView(), "Camera Plus").performClick();
-        Activity detail = started(subject, AppDetailActivity.class);
+        Activity detail = StartScreen.started(subject, AppDetailActivity.class);
         View root = detail.getWindow().getDecorView();
         View retry = StartScreen.find(root, "Tap to retry");
         assertNotNull(retry);

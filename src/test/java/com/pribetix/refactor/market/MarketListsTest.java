@@ -63,14 +63,6 @@ public class MarketListsTest {
         }
     }
 
-    private static Activity started(Activity from, Class<? extends Activity> screen) throws Exception {
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        Activity next = Robolectric.buildActivity(screen, intent).setup().get();
-        StartScreen.idle();
-        return next;
-    }
-
     private static Activity openMarket() throws Exception {
         StartScreen.agreeInFirstRunGuide();
         Activity market = Robolectric.buildActivity(AppPlusMainActivity.class).setup().get();
@@ -102,7 +94,7 @@ public class MarketListsTest {
         Activity market = openMarket();
         // as the category list starts it: category 8, Lifestyle (24 apps on the server)
         MarketLauncher.startCollectionsActivity(market, 8, null, null, true);
-        Activity category = started(market, AppCollectionsActivity.class);
+        Activity category = StartScreen.started(market, AppCollectionsActivity.class);
         View root = category.getWindow().getDecorView();
         assertNotNull(StartScreen.find(root, "Lifestyle"));
         assertNotNull(StartScreen.find(root, "Recommended"));
@@ -139,7 +131,7 @@ public class MarketListsTest {
         tagged(market.getWindow().getDecorView(), SubjectInfo.class, tiles);
         assertEquals(3, tiles.size());
         tiles.get(1).performClick();
-        Activity subject = started(market, AppSubjectActivity.class);
+        Activity subject = StartScreen.started(market, AppSubjectActivity.class);
         View root = subject.getWindow().getDecorView();
         // "Small and handy": Bright Torch and Unit Converter
         assertNotNull(StartScreen.find(root, "Bright Torch"));
@@ -152,7 +144,7 @@ public class MarketListsTest {
         Activity market = openMarket();
         // as the category list opens its Personalize row
         ActionRouter.openPersonalize(market);
-        Activity personalize = started(market, AppBeautifyActivity.class);
+        Activity personalize = StartScreen.started(market, AppBeautifyActivity.class);
         View root = personalize.getWindow().getDecorView();
         assertNotNull(StartScreen.find(root, "Personalize"));
         // the best-rated app comes first
