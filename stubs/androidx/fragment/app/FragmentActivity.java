@@ -1,7 +1,8 @@
 /*
  * Stand-in for androidx.fragment's FragmentActivity (an AAR that Maven can't put on the class path):
  * only the members this project calls. It forwards its lifecycle to its FragmentManager, inflates
- * {@code <fragment>} layout tags and routes activity and permission results back to fragments.
+ * {@code <fragment>} layout tags, routes activity and permission results back to fragments, and
+ * saves its fragments with its state so that a re-created activity gets them again.
  */
 package androidx.fragment.app;
 
@@ -14,6 +15,7 @@ import android.util.SparseArray;
 import android.view.View;
 
 public class FragmentActivity extends Activity {
+    private static final String FRAGMENTS_TAG = "android:support:fragments";
     private final FragmentManager mFragments = new FragmentManager(this, null);
     private final SparseArray<Fragment> mRequests = new SparseArray<>();
     private int mNextRequestIndex;
@@ -28,7 +30,16 @@ public class FragmentActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey(FRAGMENTS_TAG)) {
+            mFragments.restoreAllState(savedInstanceState.getParcelableArrayList(FRAGMENTS_TAG));
+        }
         mFragments.dispatchState(Fragment.CREATED);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList(FRAGMENTS_TAG, mFragments.saveAllState());
     }
 
     @Override

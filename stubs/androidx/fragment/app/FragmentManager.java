@@ -2,7 +2,8 @@
  * Stand-in for androidx.fragment's FragmentManager (an AAR that Maven can't put on the class path):
  * only the members this project calls. It runs committed transactions (posted to the main thread,
  * or at once through executePendingTransactions), puts fragment views into their containers and
- * moves each fragment's lifecycle to the state of its host activity (or parent fragment).
+ * moves each fragment's lifecycle to the state of its host activity (or parent fragment). An
+ * activity's fragments are saved with its state and made again when it is re-created.
  */
 package androidx.fragment.app;
 
@@ -10,6 +11,7 @@ import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -179,6 +181,48 @@ public class FragmentManager {
         animator.start();
     }
 
+    /** The state of each fragment held here, as the host activity saves it for its re-creation. */
+    ArrayList<Bundle> saveAllState() {
+        executePendingTransactions();
+        ArrayList<Bundle> states = new ArrayList<>();
+        for (Fragment f : mActive) {
+            Bundle state = new Bundle();
+            state.putString("class", f.getClass().getName());
+            state.putInt("id", f.mFragmentId);
+            state.putInt("container", f.mContainerId);
+            state.putString("tag", f.mTag);
+            state.putBundle("arguments", f.mArguments);
+            state.putBoolean("hidden", f.mHidden);
+            state.putBoolean("detached", f.mDetached);
+            states.add(state);
+        }
+        return states;
+    }
+
+    /** Makes the saved fragments again, to be found by tag or id and brought to the host's state. */
+    void restoreAllState(ArrayList<Bundle> states) {
+        for (Bundle state : states) {
+            Fragment f = instantiate(host(), state.getString("class"));
+            f.mFragmentId = state.getInt("id");
+            f.mContainerId = state.getInt("container");
+            f.mTag = state.getString("tag");
+            f.mArguments = state.getBundle("arguments");
+            f.mHidden = state.getBoolean("hidden");
+            f.mDetached = state.getBoolean("detached");
+            f.mAdded = !f.mDetached;
+            mActive.add(f);
+        }
+    }
+
+    private static Fragment instantiate(Context context, String className) {
+        try {
+            return (Fragment) Class.forName(className, false, context.getClassLoader())
+                    .getConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Unable to instantiate fragment " + className, e);
+        }
+    }
+
     /** Moves every added fragment to the given state (called by the host activity or parent). */
     void dispatchState(int state) {
         mState = state;
@@ -284,12 +328,7 @@ public class FragmentManager {
             f = findFragmentByTag(tag);
         }
         if (f == null) {
-            try {
-                f = (Fragment) Class.forName(className, false, context.getClassLoader())
-                        .getConstructor().newInstance();
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("Unable to instantiate fragment " + className, e);
-            }
+            f = instantiate(context, className);
             f.mFragmentId = id;
             f.mTag = tag;
             f.mHost = host();

@@ -148,8 +148,12 @@ public class StartScreen {
     public static Activity agreeInGuide() throws Exception {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
-        Activity launcher = Robolectric.buildActivity(com.bellara.project_xal.launcher.LauncherActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<com.bellara.project_xal.launcher.LauncherActivity> blocked =
+                Robolectric.buildActivity(com.bellara.project_xal.launcher.LauncherActivity.class).setup();
+        Activity launcher = blocked.get();
         StartScreen.idle();
+        // the launcher finished itself for the guide; a device destroys a finished screen
+        blocked.pause().stop().destroy();
         Intent guide = Shadows.shadowOf(launcher).getNextStartedActivity();
         Activity guideScreen = Robolectric.buildActivity(
                 Class.forName(guide.getComponent().getClassName()).asSubclass(Activity.class), guide)

@@ -1,11 +1,13 @@
 package com.bellara.project_xal.launcher.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.bellara.project_xal.launcher.LauncherActivity;
 import com.bellara.project_xal.launcher.lang.SelectLanguageActivity;
 import com.bellara.project_xal.launcher.settings.launcher.XalLauncherSettingsActivity;
 import com.lanvavik.emo_launcher.StartScreen;
@@ -22,7 +24,12 @@ import org.robolectric.android.controller.ActivityController;
 public class LanguageTest {
 
     @Test
-    public void choosingALanguageAppliesItAndRecreatesTheOpenSettings() throws Exception {
+    public void choosingALanguageAppliesItAndRecreatesTheOpenScreens() throws Exception {
+        StartScreen.install("org.sample.otter", "Otter");
+        StartScreen.agreeInGuide();
+        ActivityController<LauncherActivity> home = Robolectric.buildActivity(LauncherActivity.class).setup();
+        StartScreen.idle();
+        Activity firstHome = home.get();
         ActivityController<XalLauncherSettingsActivity> settings =
                 Robolectric.buildActivity(XalLauncherSettingsActivity.class).setup();
         Activity first = settings.get();
@@ -39,5 +46,10 @@ public class LanguageTest {
         Activity again = settings.get();
         assertTrue(again != first);
         assertNotNull(StartScreen.find(again.getWindow().getDecorView(), "Deutsch"));
+        // the home screen too, with its icons
+        LauncherActivity homeAgain = home.get();
+        assertTrue(firstHome.isDestroyed() && homeAgain != firstHome);
+        assertFalse(homeAgain.isFinishing());
+        assertNotNull(StartScreen.find(homeAgain.getWorkspace(), "Otter"));
     }
 }
