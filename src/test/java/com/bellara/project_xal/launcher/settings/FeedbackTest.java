@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.Base64;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -12,6 +13,9 @@ import com.bellara.project_xal.launcher.settings.feedback.FeedbackActivity;
 import com.bellara.project_xal.launcher.settings.main.XalSettingsActivity;
 import com.lanvavik.emo_launcher.R;
 import com.lanvavik.emo_launcher.StartScreen;
+
+import launcher.guide.CommonUtils;
+import launcher.guide.FeedbackKey;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +25,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Feedback is the help site's page in a WebView: the page takes the message and sends it; the
@@ -51,9 +57,12 @@ public class FeedbackTest {
         Object bridge = web.getJavascriptInterface("ApusHelpJS");
 
         web.getWebViewClient().onPageStarted(page, "https://help.example/help/#/", null);
-        // the parameters go to the page encoded, as the code builds them
+        // the parameters go to the page encoded, as the code builds them; the help server reads
+        // them back with the same key, and finds the app's version from the manifest
         String params = (String) call(bridge, "getHelpParams");
-        assertTrue(params.length() > 0);
+        String read = CommonUtils.encrypt(new String(Base64.decode(URLDecoder.decode(params, "UTF-8"),
+                Base64.DEFAULT), StandardCharsets.UTF_8), FeedbackKey.get());
+        assertTrue(read, read.contains("&version_code=117&version_name=1.1.1.5013&"));
 
         web.getWebViewClient().onPageStarted(page, "https://other.example/form", null);
         assertEquals("", call(bridge, "getHelpParams"));
