@@ -19,6 +19,8 @@ import com.bellara.project_xal.launcher.guide.InitialGuideActivity;
 import com.bellara.project_xal.launcher.service.LauncherService;
 import com.lanvavik.emo_launcher.StartScreen;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +32,8 @@ import org.robolectric.android.controller.ServiceController;
 /**
  * Job 10 of issue 7: the home screen starts LauncherService, which shows the tools notification
  * (ToolsNotification); tapping its Wi-Fi switch sends the switch's intent to the service, which
- * turns Wi-Fi off through WifiManager (ToggleManager).
+ * turns Wi-Fi off through WifiManager (ToggleManager). The service feeds BatteryMonitor from the
+ * battery broadcast before it tells the cards (EventMessage 10) that the level changed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsNotificationTest {
@@ -59,9 +62,13 @@ public class ToolsNotificationTest {
         Intent serviceIntent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertNotNull("the home screen starts the launcher service", serviceIntent);
         assertEquals(LauncherService.class.getName(), serviceIntent.getComponent().getClassName());
+        BatteryReader card = new BatteryReader();
+        EventBus2.getInstance().getBus().register(card);
         ServiceController<LauncherService> service =
                 Robolectric.buildService(LauncherService.class, serviceIntent).create().startCommand(0, 1);
         StartScreen.idle();
+        // it feeds BatteryMonitor from the battery broadcast before it tells the cards of the change
+        assertEquals(80, card.level);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification tools = Shadows.shadowOf(notifications).getNotification(100017);
         assertNotNull("the tools notification is shown", tools);
@@ -76,5 +83,17 @@ public class ToolsNotificationTest {
         service.withIntent(click).startCommand(0, 2);
         StartScreen.idle();
         assertFalse("Wi-Fi was turned off", wifi.isWifiEnabled());
+    }
+
+    /** Reads the battery level when told of a change, as the performance card does. */
+    public static class BatteryReader {
+        int level = -1;
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onEvent(EventMessage message) {
+            if (message.type == 10) {
+                level = BatteryMonitor.getInstance().getLevel();
+            }
+        }
     }
 }

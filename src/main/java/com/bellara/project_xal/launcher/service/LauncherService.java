@@ -74,11 +74,11 @@ public class LauncherService extends Service {
                 int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 45);
                 final int status = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
                 boolean changed = status != 0;
+                TempHistory.getInstance(appContext).addTemperature(temp);
+                BatteryMonitor.getInstance().updateFromIntent(intent);
                 if (batteryLevel != level) {
                     EventBus2.getInstance().getBus().post(new EventMessage(10));
                 }
-                TempHistory.getInstance(appContext).addTemperature(temp);
-                BatteryMonitor.getInstance().updateFromIntent(intent);
                 if (powerController != null) {
                     powerController.onPowerChanged(changed);
                 }
