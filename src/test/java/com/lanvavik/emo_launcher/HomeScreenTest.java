@@ -37,8 +37,11 @@ public class HomeScreenTest {
         assertNotNull("the dock holds the all apps entry", entry);
         entry.performClick();
         StartScreen.idle();
+        // the drawer slides as frames are drawn
+        frames(home);
 
-        assertTrue("the drawer is open", appsView.isShown());
+        assertEquals("the drawer is open", Launcher.State.APPS, home.getState());
+        assertEquals("all the way", 0, home.findViewById(R.id.all_apps_drawer).getScrollY());
         View list = home.getAppsView().getAppsRecyclerView();
         for (String[] app : apps) {
             assertNotNull(app[1] + " is listed in the drawer", StartScreen.find(list, app[1]));
@@ -46,6 +49,18 @@ public class HomeScreenTest {
         // the drawer lists launchable apps, not the launcher itself
         assertNull(StartScreen.find(list, home.getPackageManager()
                 .getApplicationLabel(home.getApplicationInfo()).toString()));
+
+        home.onBackPressed();
+        frames(home);
+        assertEquals(Launcher.State.WORKSPACE, home.getState());
+        assertTrue("back closes the drawer", !appsView.isShown());
+    }
+
+    /** Half a second of the display's frames. */
+    private static void frames(Launcher home) {
+        for (int i = 0; i < 30; i++) {
+            StartScreen.frame(home);
+        }
     }
 
     private static Launcher agreeAndOpenHome() throws Exception {

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The README's start command:
@@ -113,15 +114,17 @@ public class StartScreen {
     }
 
     /**
-     * Lets background work reach the screen, then follows a screen that finished into the one it
-     * started, and prints the texts of the screen in front.
+     * Lets background work reach the screen while the clock advances and frames are drawn, then
+     * follows a screen that finished into the one it started, and prints the texts of the screen
+     * in front.
      */
     private static Activity settle(Activity activity) throws Exception {
         for (int hop = 0; ; hop++) {
-            // content arrives from background threads: give it two seconds to reach the screen
-            for (int i = 0; i < 20; i++) {
-                Thread.sleep(100);
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            // content arrives from background threads, and transitions computed while drawing end
+            // as frames are drawn: two seconds of 16 ms frames, as a device's display draws them
+            for (int i = 0; i < 125; i++) {
+                Thread.sleep(16);
+                frame(activity);
             }
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next == null || next.getComponent() == null || hop == 5) {
@@ -139,6 +142,18 @@ public class StartScreen {
         System.out.println("Screen of " + activity.getClass().getName() + ":");
         printTexts(activity.getWindow().getDecorView(), "  ");
         return activity;
+    }
+
+    /** What each frame is drawn into. */
+    private static final Canvas display = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
+
+    /**
+     * One frame of the display: the clock advances 16 ms, what falls due runs, and the screen's
+     * window is drawn, so that what is computed while drawing (a Scroller) goes on.
+     */
+    static void frame(Activity activity) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        activity.getWindow().getDecorView().draw(display);
     }
 
     /**
@@ -249,7 +264,8 @@ public class StartScreen {
     }
 
     private static void printTexts(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) {
+        // a view faded out entirely shows nothing
+        if (view.getVisibility() != View.VISIBLE || view.getAlpha() == 0) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
