@@ -1,7 +1,12 @@
 package com.lanvavik.emo_launcher;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -11,6 +16,7 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import contentserver.ContentServer;
@@ -23,11 +29,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The README's start command:
@@ -37,9 +46,10 @@ import java.time.Duration;
  * launcher activity; then
  * Robolectric creates the application from the manifest and the activity (the launcher by default)
  * and runs it to resumed. When a screen starts another of the launcher's screens, that one comes to
- * the front, as the user would see it. Each tap (a view's text or content description) is clicked in turn on the
- * screen in front. The texts of each screen are printed and the last one is written as a PNG
- * under target/.
+ * the front, as the user would see it, and a service of the launcher that is started runs. Each
+ * tap (a view's text or content description) is clicked in turn on the screen in front. While a
+ * screen settles its frames are drawn as the clock advances. The texts of each screen and the
+ * notifications posted are printed, and the last screen is written as a PNG under target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -114,9 +124,9 @@ public class StartScreen {
     }
 
     /**
-     * Lets background work reach the screen while the clock advances and frames are drawn, then
-     * follows a screen that finished into the one it started, and prints the texts of the screen
-     * in front.
+     * Lets background work reach the screen while the clock advances and frames are drawn, runs
+     * the launcher's started services, then follows a screen that finished into the one it
+     * started, and prints the texts of the screen in front and the notifications posted.
      */
     private static Activity settle(Activity activity) throws Exception {
         for (int hop = 0; ; hop++) {
@@ -125,6 +135,7 @@ public class StartScreen {
             for (int i = 0; i < 125; i++) {
                 Thread.sleep(16);
                 frame(activity);
+                runStartedServices();
             }
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next == null || next.getComponent() == null || hop == 5) {
@@ -140,12 +151,20 @@ public class StartScreen {
                     .setup().get();
         }
         System.out.println("Screen of " + activity.getClass().getName() + ":");
-        printTexts(activity.getWindow().getDecorView(), "  ");
+        StringBuilder texts = new StringBuilder();
+        appendTexts(activity.getWindow().getDecorView(), texts);
+        System.out.print(texts);
+        printNotifications();
         return activity;
     }
 
     /** What each frame is drawn into. */
     private static final Canvas display = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
+
+    /** The launcher's services that run, one instance a class, as on a device. */
+    private static final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    private static int startId;
+    private static String notificationsShown = "";
 
     /**
      * One frame of the display: the clock advances 16 ms, what falls due runs, and the screen's
@@ -154,6 +173,53 @@ public class StartScreen {
     static void frame(Activity activity) {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         activity.getWindow().getDecorView().draw(display);
+    }
+
+    /**
+     * Runs each service of the launcher's package started since the last call: created on its
+     * first start, then given the intent in onStartCommand; one that stops itself goes.
+     */
+    private static void runStartedServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent intent; (intent = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
+            if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
+                continue;
+            }
+            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            ServiceController<? extends Service> service = services.get(type);
+            if (service == null) {
+                service = Robolectric.buildService(type, intent).create();
+                services.put(type, service);
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
+            if (Shadows.shadowOf(service.get()).isStoppedBySelf()) {
+                services.remove(type).destroy();
+            }
+        }
+    }
+
+    /**
+     * Prints the notifications posted, when they changed: title and text, or for one drawn by
+     * its own views, the texts of those views.
+     */
+    private static void printNotifications() {
+        Application app = RuntimeEnvironment.getApplication();
+        StringBuilder shown = new StringBuilder();
+        for (Notification notification : Shadows.shadowOf((NotificationManager)
+                app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            shown.append("Notification (channel ").append(notification.getChannelId()).append("):\n");
+            CharSequence title = notification.extras.getCharSequence(Notification.EXTRA_TITLE);
+            if (title != null) {
+                shown.append("  ").append(title).append(": ")
+                        .append(notification.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+            } else if (notification.contentView != null) {
+                appendTexts(notification.contentView.apply(app, new FrameLayout(app)), shown);
+            }
+        }
+        if (!shown.toString().equals(notificationsShown)) {
+            notificationsShown = shown.toString();
+            System.out.print(notificationsShown);
+        }
     }
 
     /**
@@ -263,20 +329,20 @@ public class StartScreen {
         return null;
     }
 
-    private static void printTexts(View view, String indent) {
+    private static void appendTexts(View view, StringBuilder texts) {
         // a view faded out entirely shows nothing
         if (view.getVisibility() != View.VISIBLE || view.getAlpha() == 0) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+            texts.append("  ").append(view.getClass().getSimpleName()).append(": ").append(((TextView) view).getText()).append('\n');
         } else if (view.getContentDescription() != null) {
-            System.out.println(indent + view.getClass().getSimpleName() + " [" + view.getContentDescription() + "]");
+            texts.append("  ").append(view.getClass().getSimpleName()).append(" [").append(view.getContentDescription()).append("]\n");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                printTexts(group.getChildAt(i), indent);
+                appendTexts(group.getChildAt(i), texts);
             }
         }
     }
