@@ -29,13 +29,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -46,7 +50,8 @@ import java.util.Map;
  * launcher activity; then
  * Robolectric creates the application from the manifest and the activity (the launcher by default)
  * and runs it to resumed. When a screen starts another of the launcher's screens, that one comes to
- * the front, as the user would see it, and a service of the launcher that is started runs. Each
+ * the front, as the user would see it, and a service of the launcher that is started runs; a screen
+ * that finishes is destroyed and the one opened before it comes back. Each
  * tap (a view's text or content description) is clicked in turn on the screen in front. While a
  * screen settles its frames are drawn as the clock advances. The texts of each screen and the
  * notifications posted are printed, and the last screen is written as a PNG under target/.
@@ -70,9 +75,7 @@ public class StartScreen {
             }
         }
         String name = System.getProperty("activity", "com.bellara.project_xal.launcher.LauncherActivity");
-        Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class))
-                .setup().get();
-        activity = settle(activity);
+        Activity activity = settle(open(name, null));
         String taps = System.getProperty("taps", "");
         for (String tap : taps.split(",")) {
             if (tap.trim().isEmpty()) {
@@ -83,8 +86,7 @@ public class StartScreen {
             if (tap.trim().startsWith("@")) {
                 // opens another of the launcher's screens, as its entry in the launcher would
                 System.out.println("Open " + tap.trim().substring(1));
-                activity = settle(Robolectric.buildActivity(
-                        Class.forName(tap.trim().substring(1)).asSubclass(Activity.class)).setup().get());
+                activity = settle(open(tap.trim().substring(1), null));
                 continue;
             }
             View target = find(activity.getWindow().getDecorView(), tap.trim());
@@ -137,6 +139,14 @@ public class StartScreen {
                 frame(activity);
                 runStartedServices();
             }
+            // a device destroys a screen that finished
+            for (Iterator<ActivityController<? extends Activity>> it = screens.iterator(); it.hasNext(); ) {
+                ActivityController<? extends Activity> screen = it.next();
+                if (screen.get().isFinishing()) {
+                    screen.pause().stop().destroy();
+                    it.remove();
+                }
+            }
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next == null || next.getComponent() == null || hop == 5) {
                 break;
@@ -146,9 +156,11 @@ public class StartScreen {
             if (!next.getComponent().getPackageName().equals(activity.getPackageName())) {
                 break;
             }
-            activity = Robolectric.buildActivity(
-                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                    .setup().get();
+            activity = open(next.getComponent().getClassName(), next);
+        }
+        // in front: the last screen opened that has not finished (a re-created one as it is now)
+        if (!screens.isEmpty()) {
+            activity = screens.get(screens.size() - 1).get();
         }
         System.out.println("Screen of " + activity.getClass().getName() + ":");
         StringBuilder texts = new StringBuilder();
@@ -156,6 +168,17 @@ public class StartScreen {
         System.out.print(texts);
         printNotifications();
         return activity;
+    }
+
+    /** The screens that the start command opened and that have not finished. */
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    /** Creates one of the launcher's screens and runs it to resumed. */
+    private static Activity open(String name, Intent intent) throws Exception {
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                Class.forName(name).asSubclass(Activity.class), intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     /** What each frame is drawn into. */
@@ -229,7 +252,7 @@ public class StartScreen {
     public static Activity agreeInGuide() throws Exception {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
-        org.robolectric.android.controller.ActivityController<com.bellara.project_xal.launcher.LauncherActivity> blocked =
+        ActivityController<com.bellara.project_xal.launcher.LauncherActivity> blocked =
                 Robolectric.buildActivity(com.bellara.project_xal.launcher.LauncherActivity.class).setup();
         Activity launcher = blocked.get();
         StartScreen.idle();
