@@ -92,14 +92,17 @@ public class AppDataManager implements PackageChangeCallback {
 
     /**
      * The apps launched so far, the most recently launched first: at most columns * rows of
-     * them.
+     * them. The launch times are those AppInfoCache.recordUsage stored, read for every app, as the
+     * cache holds an entry only for an app that something cached.
      */
     public List<AppItemInfo> getRecentApps(int columns, int rows) {
         final Map<AppItemInfo, Long> lastLaunch = new HashMap<>();
         AppInfoCache cache = AppInfoCache.getInstance();
         for (AppItemInfo app : getAllApps()) {
-            AppCachedInfo cached = cache.getAppCachedInfo(app.componentName);
-            if (cached != null && cached.usageInfo.lastLaunchTime > 0) {
+            AppCachedInfo cached = new AppCachedInfo();
+            cached.componentName = app.componentName.flattenToString();
+            cache.getUsageTime(cached);
+            if (cached.usageInfo.lastLaunchTime > 0) {
                 lastLaunch.put(app, cached.usageInfo.lastLaunchTime);
             }
         }
