@@ -18,11 +18,12 @@ import java.util.List;
 
 /**
  * A smart screen card that shows a titled row of apps; a tap on an app opens it. The row is filled
- * again each time the card is bound.
+ * again each time the card is bound or shown.
  */
 public abstract class AppsCardHolder<T extends CardItem> extends SmartScreenBaseHolder<T> {
     private TextView titleView;
     private LinearLayout appsRow;
+    private T item;
 
     public AppsCardHolder(Context context, ItemPageEventListener itemPageEventListener) {
         super(context, itemPageEventListener);
@@ -46,7 +47,14 @@ public abstract class AppsCardHolder<T extends CardItem> extends SmartScreenBase
     }
 
     @Override
+    public void onShow(View scene) {
+        super.onShow(scene);
+        onBindData(item, 0);
+    }
+
+    @Override
     public void onBindData(T item, int position) {
+        this.item = item;
         appsRow.removeAllViews();
         LayoutInflater inflater = LayoutInflater.from(getContext());
         for (final AppItemInfo app : loadApps(item)) {

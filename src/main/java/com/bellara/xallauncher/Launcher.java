@@ -245,8 +245,8 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                if (overlayCallbacks != null && workspace.isOverlayPage(position)) {
-                    overlayCallbacks.onScrollProgress(1f - positionOffset);
+                if (overlayCallbacks != null) {
+                    overlayCallbacks.onScrollProgress(workspace.isOverlayPage(position) ? 1f - positionOffset : 0f);
                 }
             }
         });

@@ -20,7 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Issue 21, fault 1: the smart screen's "Recently used" card lists the apps started from the home
- * screen (its dock or the smart screen's own cards), the last first, on the next start.
+ * screen (its dock or the smart screen's own cards), the last first, as soon as the smart screen is
+ * shown again and on the next start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecentAppsCardTest {
@@ -40,6 +41,10 @@ public class RecentAppsCardTest {
         pages.setCurrentPage(first);
         StartScreen.find(home.getHotseat(), "Otter").performClick();
         StartScreen.idle();
+
+        pages.setCurrentPage(0);
+        StartScreen.idle();
+        assertEquals("Otter,Quail", recentCard(home));
 
         Activity again = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         StartScreen.idle();
