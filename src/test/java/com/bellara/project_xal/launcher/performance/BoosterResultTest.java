@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowActivityManager;
 /**
  * Job 4 of issue 13: the booster stops the background processes it is given, shows the memory it
  * measured and then opens the clean result, which reports that same amount (it used to read 0 B:
- * the measured amount was never handed to the result layout).
+ * the measured amount was never handed to the result layout; and above 2 GiB it wrapped, as it was
+ * handed over as an int: issue 21).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoosterResultTest {
@@ -42,8 +43,9 @@ public class BoosterResultTest {
         Context app = RuntimeEnvironment.getApplication();
         ShadowActivityManager am = Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.totalMem = 2048L * 1024 * 1024;
-        memory.availMem = memory.totalMem / 5;
+        // 95 % used of 16 GiB: whatever rate the boost draws, it frees more than 2 GiB
+        memory.totalMem = 16L * 1024 * 1024 * 1024;
+        memory.availMem = memory.totalMem / 20;
         am.setMemoryInfo(memory);
         ActivityManager.RunningAppProcessInfo game = new ActivityManager.RunningAppProcessInfo(
                 "com.example.game", 4242, new String[]{"com.example.game"});
@@ -75,10 +77,11 @@ public class BoosterResultTest {
         Activity result = Robolectric.buildActivity(CleanResultActivity.class, next).setup().get();
         String summary = ((TextView) result.findViewById(R.id.clean_result_summary)).getText().toString();
         assertEquals("Done", ((TextView) result.findViewById(R.id.clean_result_title)).getText().toString());
-        Matcher reported = Pattern.compile("(\\d+(\\.\\d+)?) MB of memory freed").matcher(summary);
+        Matcher reported = Pattern.compile("(\\d+(\\.\\d+)?) GB of memory freed").matcher(summary);
         assertTrue(summary, reported.matches());
-        // the booster counts MB of 1024 x 1024 bytes, the system's size format of 1000 x 1000
-        double megabytes = Double.parseDouble(reported.group(1)) / 1.048576;
-        assertEquals(summary + " against " + title, Integer.parseInt(freed.group(1)), megabytes, 1.5);
+        // the booster counts MB of 1024 x 1024 bytes, the system's size format GB of 1000 x 1000 x
+        // 1000, to a tenth
+        double megabytes = Double.parseDouble(reported.group(1)) * 1000 / 1.048576;
+        assertEquals(summary + " against " + title, Integer.parseInt(freed.group(1)), megabytes, 50);
     }
 }

@@ -306,7 +306,7 @@ public class BoosterTurbineActivity extends AppCompatActivity implements Booster
     @Override
     public void onResultShown() {
         // the clean result that opens next reports the memory this boost measured
-        resultLayout.setFreedMemory((int) memoryMonitor.getLastSample());
+        resultLayout.setFreedMemory(memoryMonitor.getLastSample());
     }
 
     @Override

@@ -37,7 +37,7 @@ public class BoosterTurbineResultLayout extends FrameLayout implements View.OnCl
     private TextView titleText;
     private TextView summaryText;
 
-    private int freedMemory;
+    private long freedMemory;
 
     private ResultCallback resultCallback;
 
@@ -210,7 +210,7 @@ public class BoosterTurbineResultLayout extends FrameLayout implements View.OnCl
         this.resultCallback = resultCallback;
     }
 
-    public void setFreedMemory(int size) {
+    public void setFreedMemory(long size) {
         this.freedMemory = size;
     }
 
