@@ -2,21 +2,20 @@ package org.tercel.searchbrowser;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+
+import launcher.guide.SearchEngineManager;
 
 import org.tercel.libexportedwebview.webview.TercelWebView;
 
 /**
  * Stand-in for the Tercel search browser's search page (an AAR no registry serves): a web page in
- * a TercelWebView. It opens the "search_browser_url" extra, or else the web search for the
- * "search_browser_search_hotword" extra; without either it closes. Only the members this project
- * calls.
+ * a TercelWebView. It opens the "search_browser_url" extra, or else the chosen engine's web search
+ * for the "search_browser_search_hotword" extra (as the global search builds it); without either
+ * it closes. Only the members this project calls.
  */
 public class SearchBrowserTabBarActivitySearch extends Activity {
-    static final String SEARCH_URL = "https://www.google.com/search?q=";
-
     private TercelWebView webView;
 
     @Override
@@ -42,7 +41,7 @@ public class SearchBrowserTabBarActivitySearch extends Activity {
             if (TextUtils.isEmpty(hotword)) {
                 return false;
             }
-            url = SEARCH_URL + Uri.encode(hotword);
+            url = SearchEngineManager.getSearchUrl(this, hotword);
         }
         webView.loadUrl(url);
         return true;

@@ -173,7 +173,11 @@ public class GlobalSearchTest {
     }
 
     @Test
-    public void tappingAHotWordSearchesIt() throws Exception {
+    public void tappingAHotWordSearchesItWithTheChosenEngine() throws Exception {
+        page.findViewById(R.id.search_engine_imv).performClick();
+        AlertDialog engines = (AlertDialog) ShadowDialog.getLatestDialog();
+        engines.getListView().performItemClick(engines.getListView().getChildAt(3), 3, 3);
+        StartScreen.idle();
         // the hot words arrive from the content server; the card shows them as chips, or, once
         // the top ranks are loaded (a later opening), in the rank list's "Hot searches" ("2  puzzle")
         View word = null;
@@ -187,7 +191,7 @@ public class GlobalSearchTest {
         assertNotNull("the hot word is on the main page", word);
         word.performClick();
         StartScreen.idle();
-        assertEquals("https://www.google.com/search?q=puzzle", loadedUrl(StartScreen.lastStarted()));
+        assertEquals("https://duckduckgo.com/?q=puzzle", loadedUrl(StartScreen.lastStarted()));
     }
 
     @Test
