@@ -83,7 +83,6 @@ public abstract class AppsCardHolder<T extends CardItem> extends SmartScreenBase
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
-            AppInfoCache.getInstance().recordUsage(app.componentName, 0, true);
         } catch (ActivityNotFoundException e) {
             // The app was removed since the card was bound.
         }

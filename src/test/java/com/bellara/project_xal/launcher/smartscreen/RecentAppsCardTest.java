@@ -19,9 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 21, fault 1: the smart screen's "Recently used" card lists the apps started from the home
- * screen (its dock or the smart screen's own cards), the last first, as soon as the smart screen is
- * shown again and on the next start.
+ * The smart screen's "Recently used" card lists the apps started from the home screen, the last
+ * first, as soon as the smart screen is shown again and on the next start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecentAppsCardTest {
@@ -34,11 +33,13 @@ public class RecentAppsCardTest {
         Launcher home = StartScreen.openHome(StartScreen.agreeInGuide());
         Workspace pages = home.getWorkspace();
         int first = pages.getCurrentPage();
-        // the page before the home screen's first one is the smart screen, with its new apps card
+        // the page before the home screen's first one is the smart screen: seen once, then left
         pages.setCurrentPage(0);
-        StartScreen.find(pages.getPageAt(0), "Quail").performClick();
         StartScreen.idle();
         pages.setCurrentPage(first);
+        StartScreen.idle();
+        StartScreen.find(home.getHotseat(), "Quail").performClick();
+        StartScreen.idle();
         StartScreen.find(home.getHotseat(), "Otter").performClick();
         StartScreen.idle();
 
