@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
@@ -89,7 +90,7 @@ public class StartScreen {
                 activity = settle(open(tap.trim().substring(1), null));
                 continue;
             }
-            View target = find(activity.getWindow().getDecorView(), tap.trim());
+            View target = find(activity.getWindow().getDecorView(), tap.trim(), true);
             System.out.println("Tap \"" + tap.trim() + "\"" + (target == null ? ": not on the screen" : ""));
             if (target != null) {
                 target.performClick();
@@ -333,7 +334,15 @@ public class StartScreen {
      * The visible view showing text (as its text or content description), or its clickable parent.
      */
     public static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
+        return find(view, text, false);
+    }
+
+    /**
+     * As find, and with onScreen only a view that shows in the window, as a user taps it (not one
+     * on a page scrolled out of sight).
+     */
+    private static View find(View view, String text, boolean onScreen) {
+        if (view.getVisibility() != View.VISIBLE || (onScreen && !view.getGlobalVisibleRect(new Rect()))) {
             return null;
         }
         if ((view instanceof TextView && text.contentEquals(((TextView) view).getText()))
@@ -347,7 +356,7 @@ public class StartScreen {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
+                View found = find(group.getChildAt(i), text, onScreen);
                 if (found != null) {
                     return found;
                 }
