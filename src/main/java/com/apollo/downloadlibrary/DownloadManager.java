@@ -237,6 +237,7 @@ public class DownloadManager {
             calls.remove(info.mId);
             if (info.mStatus == DownloadInfo.STATUS_CANCELED) {
                 file.delete();
+                cancelNotification(info);
                 return;
             }
             info.mStatus = ok ? DownloadInfo.STATUS_SUCCESSFUL : DownloadInfo.STATUS_FAILED;
