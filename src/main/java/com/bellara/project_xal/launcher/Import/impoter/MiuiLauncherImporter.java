@@ -45,7 +45,9 @@ public class MiuiLauncherImporter extends AndroidLauncherImporter {
                         final Resources res = pm.getResourcesForApplication(packageName);
                         final int resId = res.getIdentifier(resourceName, "string",
                                 packageName);
-                        folder.setTitle(res.getString(resId));
+                        if (resId != 0) {
+                            folder.setTitle(res.getString(resId));
+                        }
                     } catch (PackageManager.NameNotFoundException ignored) {
                     }
                 }
