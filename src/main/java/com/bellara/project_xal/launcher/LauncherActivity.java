@@ -984,8 +984,9 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
                     LauncherEventDispatcher.getInstance().onEnter();
                 }
             });
+        } else {
+            LauncherEventDispatcher.getInstance().onEnter();
         }
-        LauncherEventDispatcher.getInstance().onEnter();
         Intent intent = new Intent("com.lanvavik.emo_launcher.ACTION_TOOLS_NOTIFICATION")
                 .setClass(this, LauncherService.class)
                 .putExtra("extra_tools_notify_operation", 13);
