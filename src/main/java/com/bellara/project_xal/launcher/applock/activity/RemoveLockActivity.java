@@ -20,7 +20,9 @@ public class RemoveLockActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        startActivityForResult(new Intent(this, AppLockPasswordActivity.class), REQUEST_PASSWORD);
+        if (savedInstanceState == null) {
+            startActivityForResult(new Intent(this, AppLockPasswordActivity.class), REQUEST_PASSWORD);
+        }
     }
 
     @Override
