@@ -60,7 +60,7 @@ public class CampaignFloatWindowView extends FrameLayout {
         this.personalContainer = findViewById(R.id.personal_container_view);
         cornerPadding = ScreenUtils2.dpToPx(context, 8);
 
-        // Only builds the animators; nothing here starts them.
+        // Only builds the animators; onAttachedToWindow starts them.
         startAnimations();
     }
 
@@ -110,6 +110,17 @@ public class CampaignFloatWindowView extends FrameLayout {
                 CampaignFloatWindowView.this.icon.setTranslationY(0f);
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.scaleAnimator != null) {
+            this.scaleAnimator.start();
+        }
+        if (this.bounceAnimator != null) {
+            this.bounceAnimator.start();
+        }
     }
 
     @Override
