@@ -187,11 +187,20 @@ public class CircleLoadingView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (logoBitmap == null) {
+            logoBitmap = createLogoBitmap();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The logo bitmap, created once in the constructor, is handed to BitmapRecycler when the
-        // view leaves the window.
+        // The logo bitmap is handed to BitmapRecycler when the view leaves the window and is
+        // created again when the view is attached.
         BitmapUtils2.recycle(logoBitmap);
+        logoBitmap = null;
     }
 
     static class Dot {
