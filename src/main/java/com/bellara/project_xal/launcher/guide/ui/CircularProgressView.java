@@ -116,7 +116,9 @@ public class CircularProgressView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        diameter = (w >= h) ? h : w;
+        final int width = w - this.getPaddingLeft() - this.getPaddingRight();
+        final int height = h - this.getPaddingTop() - this.getPaddingBottom();
+        diameter = (width >= height) ? height : width;
         updateLayout();
     }
 
@@ -128,8 +130,8 @@ public class CircularProgressView extends View {
         arcBounds.set(
                 (float) paddingLeft + strokeWidth,
                 (float) paddingTop + strokeWidth,
-                (float) diameter - paddingLeft - strokeWidth,
-                (float) diameter - paddingTop - strokeWidth);
+                (float) paddingLeft + diameter - strokeWidth,
+                (float) paddingTop + diameter - strokeWidth);
 
         textX= (int) arcBounds.centerX();
         final Paint.FontMetrics fm=textPaint.getFontMetrics();
