@@ -436,8 +436,9 @@ public class InitialGuideWelcomeView extends FrameLayout {
                 // 0.6. deltaY grows to iconRect.top, so logoY ends at logoCenterY + iconRect.top.
                 InitialGuideWelcomeView.this.logoPaint.setAlpha((int) ((240.0f * fraction) + 15.0f));
                 InitialGuideWelcomeView.this.logoY = InitialGuideWelcomeView.this.logoCenterY + deltaY;
-                InitialGuideWelcomeView.this.logoDrawRect.top = 0;
-                InitialGuideWelcomeView.this.logoDrawRect.bottom = 0;
+                int shiftY = (int) (((float) deltaY) * ((fraction / 3.0f) + 0.6f));
+                InitialGuideWelcomeView.this.logoDrawRect.top = InitialGuideWelcomeView.this.logoRect.top + shiftY;
+                InitialGuideWelcomeView.this.logoDrawRect.bottom = InitialGuideWelcomeView.this.logoRect.bottom + shiftY;
                 InitialGuideWelcomeView.this.logoScale = (fraction / 3.0f) + 0.6f;
                 InitialGuideWelcomeView.this.invalidate();
             }
