@@ -116,18 +116,18 @@ public class DefaultLauncherCircleView extends View {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int width;
 
-        // Under AT_MOST the view takes the full screen width. Otherwise it takes the smaller of
-        // the given width and the screen width.
+        // Under AT_MOST the view takes the screen width, bounded by the given width. Otherwise it
+        // takes the smaller of the given width and the screen width.
         if (widthMode == MeasureSpec.AT_MOST) {
-            // 如果模式是 AT_MOST, 计算宽度为屏幕宽度
-            width = getScreenWidth(context);
+            // 如果模式是 AT_MOST, 计算宽度为屏幕宽度 (不超过给定宽度)
+            width = Math.min(widthSize, getScreenWidth(context));
         } else {
             // 否则取给定宽度与屏幕宽度中的较小值
             width = Math.min(widthSize, getScreenWidth(context));
         }
 
-        // The height spec is built from the width, which keeps the view square.
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(width, widthMode));
+        // Both specs are built from the width, which keeps the view square.
+        super.onMeasure(MeasureSpec.makeMeasureSpec(width, widthMode), MeasureSpec.makeMeasureSpec(width, widthMode));
 
         // Example: a 1080 px width with 24 px padding gives a circle radius of 516, a centre of
         // 540 and both orbit radii of 26 (1.118×24 and 1.095×24, truncated).
