@@ -118,18 +118,19 @@ public class GlobalSearchContainerView
             } else {
                 callbacks.onRestore(savedInstanceState);
             }
+            callbacks.onResume();
         }
     }
 
     @Override
     public void onLauncherClose(Launcher launcher, boolean closing, boolean destroy) {
         if (mSearchFragment != null && mSearchFragment instanceof LifecycleCallbacks) {
-            // When destroy is true the fragment gets onSearchPause. On any other close it gets
-            // onSearchResume and the stats event is logged.
+            // The fragment gets onSearchPause on every close. When destroy is false the stats
+            // event is also logged.
             if (destroy) {
                 ((LifecycleCallbacks) mSearchFragment).onPause();
             } else {
-                ((LifecycleCallbacks) mSearchFragment).onResume();
+                ((LifecycleCallbacks) mSearchFragment).onPause();
 
                 StatsReporter.logEvent(33745013);
             }
