@@ -156,7 +156,7 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
         // If the router gives no intent, the app's own intent is launched.
         Intent intent = DeepLinkRouter.resolveIntent(appContext, appItemInfo.intent);
         if (intent == null) {
-            intent = appItemInfo.intent;
+            intent = new Intent(appItemInfo.intent);
         }
 
         if (checkAndLaunch) {
