@@ -124,6 +124,10 @@ public class FeedbackActivity extends AppCompatActivity {
                 // show the content again.
                 if (!TextUtils.isEmpty(currentUrl)) {
                     loadFailed = false;
+                    if (webView != null) {
+                        webContainer.removeView(webView);
+                        webView.release();
+                    }
                     initWebView();
                     progressBar.setVisibility(View.VISIBLE);
                     webView.loadUrl(currentUrl);
