@@ -59,6 +59,7 @@ public class NewsCardLayout extends FrameLayout {
     private View.OnClickListener clickListener;
 
     private boolean hasNews = true;
+    private int boundCardCount = 0;
     private ScaleAnimation hideAnimation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 1.0f,
             Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 
@@ -382,6 +383,7 @@ public class NewsCardLayout extends FrameLayout {
         }
 
         // hide views that not been used in left card
+        boundCardCount = cardIdex;
         int bindedCardSize = 0;
         // Unused slots left after binding are hidden. The first leftover card, if it is the right
         // half of a row, goes INVISIBLE so the bound left card keeps half the row width. Every
@@ -499,7 +501,8 @@ public class NewsCardLayout extends FrameLayout {
 
     /**
      * Reverses hideInterestPanel. The whole root is scaled in horizontally from its centre, the
-     * panel is hidden, and the cards and bottom bar are shown again.
+     * panel is hidden, and the cards and bottom bar are shown again; slots that bindNews left
+     * unused stay hidden as it left them.
      */
     public void restoreCards() {
         if (interestPanel != null) {
@@ -510,8 +513,11 @@ public class NewsCardLayout extends FrameLayout {
                 featuredCard.setCardVisibility(VISIBLE);
             }
 
+            int index = 0;
             for (NewsCardView card : cards) {
-                card.setCardVisibility(VISIBLE);
+                card.setCardVisibility(index < boundCardCount ? VISIBLE
+                        : (index == boundCardCount && index % 2 == 1 ? INVISIBLE : GONE));
+                index++;
             }
             findViewById(com.lanvavik.emo_launcher.R.id.layout_bottom).setVisibility(VISIBLE);
         }
