@@ -196,7 +196,8 @@ public class EmulateLiveWallpaperViewManager implements ListHostController.ListH
             });
         }
 
-        // The wallpaper is recorded right away, not after the async preview load finishes.
+        // The wallpaper is recorded right away, on a background thread, not after the async
+        // preview load finishes.
         refreshEmulateWallpaper(context);
     }
 
@@ -276,7 +277,7 @@ public class EmulateLiveWallpaperViewManager implements ListHostController.ListH
             }
 
             return null;
-        });
+        }, Task.BACKGROUND_EXECUTOR);
     }
 
     // Fingerprint of the wallpaper bitmap, used to detect whether it has changed
