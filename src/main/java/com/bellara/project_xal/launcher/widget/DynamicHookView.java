@@ -30,7 +30,7 @@ public class DynamicHookView extends View {
     private int centerY;
 
     private Paint paint;
-    private boolean running;
+    private boolean running = true;
     private ValueAnimator animator;
 
     public DynamicHookView(Context context) {
