@@ -130,6 +130,10 @@ public class SearchBar extends FrameLayout implements TextWatcher, View.OnClickL
         // code.
         if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_SEND ||
                 (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+            // A hardware key calls this for both down and up. Only the down event submits.
+            if (keyEvent != null && keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
             submitSearch();
             // Logged after submitSearch so inputSource reflects the submitted source. It is logged
             // even when submitSearch sent nothing.
@@ -298,8 +302,8 @@ public class SearchBar extends FrameLayout implements TextWatcher, View.OnClickL
     }
 
     public void hideKeyboard() {
-        // HIDE_IMPLICIT_ONLY pairs with the SHOW_IMPLICIT used in showKeyboard.
-        inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
+        // Flags 0 also hides a keyboard the user opened by tapping the field.
+        inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
     }
 
     public void dismissDialog() {
