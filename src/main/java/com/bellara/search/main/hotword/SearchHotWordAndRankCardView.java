@@ -225,9 +225,9 @@ public class SearchHotWordAndRankCardView extends FrameLayout implements SearchC
                             if (topRankCategories == null) {
                                 return;
                             }
-                            // New rank data is applied only while the rank list is visible. When
-                            // the card is showing hot words, the update is skipped.
-                            if (rankView == null || rankView.getVisibility() != View.VISIBLE) {
+                            // New rank data is applied even while the card is showing hot words,
+                            // so a later refresh() can switch to the rank list.
+                            if (rankView == null) {
                                 return;
                             }
                             hasRank = rankView.updateRankData(topRankCategories);
