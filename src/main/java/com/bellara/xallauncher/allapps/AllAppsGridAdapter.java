@@ -242,9 +242,9 @@ public class AllAppsGridAdapter
         Resources resources = launcher.getResources();
         String string = resources.getString(R.string.xal_all_apps_search_no_result);
         searchQuery = query;
-        // The query is formatted with Locale.US, and the result is later shown through
-        // Html.fromHtml, so markup in the query is parsed as HTML rather than shown literally.
-        statusMessage = String.format(Locale.US, string, query);
+        // The query is HTML-escaped and formatted with Locale.US, since the result is later shown
+        // through Html.fromHtml.
+        statusMessage = String.format(Locale.US, string, TextUtils.htmlEncode(query));
         // Without a market app, searchMarketMessage and marketIntent keep whatever they held
         // before, null at first.
         if (marketLabel != null) {
