@@ -120,6 +120,7 @@ public class SlideBannerView extends FrameLayout {
                 // arg1 is the next adapter position. Once it reaches bannerCount, which is one
                 // past the trailing copy, b is given 1 and the target becomes 2 before d runs.
                 case 1000:
+                    msg.arg1 = viewRef.get().layoutManager.findFirstCompletelyVisibleItemPosition() + 1;
                     if (msg.arg1 >= viewRef.get().bannerCount) {
                         viewRef.get().bannerRecycler.scrollToPosition(1);
                         msg.arg1 = 2;
@@ -141,12 +142,10 @@ public class SlideBannerView extends FrameLayout {
             autoSlideTask = new TimerTask() {
                 @Override
                 public void run() {
-                    // This runs on the Timer's own thread, so it only reads a position and hands
-                    // the view work to the handler.
-                    int position = layoutManager.findFirstCompletelyVisibleItemPosition();
+                    // This runs on the Timer's own thread, so it only hands the view work to the
+                    // handler, which reads the position on the main thread.
                     Message message = new Message();
                     message.what = 1000;
-                    message.arg1 = position + 1;
                     handler.sendMessage(message);
                 }
             };
