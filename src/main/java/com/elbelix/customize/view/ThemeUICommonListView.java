@@ -51,6 +51,7 @@ public class ThemeUICommonListView<T> extends RecyclerView {
         appContext = context.getApplicationContext();
         TypedArray typedArray = context.obtainStyledAttributes(attrs, ThemeResources2.styleable.ThemeUICommonListView, defStyleAttr, 0);
         applyStyledAttributes(typedArray);
+        typedArray.recycle();
     }
 
     private void applyStyledAttributes(TypedArray typedArray) {
