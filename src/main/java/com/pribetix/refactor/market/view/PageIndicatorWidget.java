@@ -75,6 +75,7 @@ public class PageIndicatorWidget extends LinearLayout {
         }
         number = itemNum;
         refreshIndicators();
+        initialSelect = false;
     }
 
     public int getSelectIndicatorIndex() {
