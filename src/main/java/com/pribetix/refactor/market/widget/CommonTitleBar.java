@@ -233,6 +233,10 @@ public class CommonTitleBar extends FrameLayout{
                 actionId == EditorInfo.IME_ACTION_SEND ||
                 actionId == EditorInfo.IME_ACTION_DONE ||
                 (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+            // A hardware key calls this for both down and up. Only the down event searches.
+            if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
             CharSequence text = editText.getText();
             boolean fromInput = true;
             if (TextUtils.isEmpty(text)) {
