@@ -152,7 +152,8 @@ public class PinnedHeaderExpListView extends ExpandableListView {
                 headerVisible = true;
                 break;
         }
-        // Hiding only clears the flag. The header view's own visibility is left as it is.
+        // The header view's own visibility follows the flag.
+        pinnedHeader.setVisibility(headerVisible ? View.VISIBLE : View.INVISIBLE);
         if (headerVisible) {
             pinnedHeader.setY(headerOffset);
             pinnedHeader.invalidate();
