@@ -376,6 +376,9 @@ public class EmojiPreviewActivity extends EmojiCommonActivity {
 	}
 
 	private void updateDownloadProgress(int downloadId, int progress) {
+		if (downloadId != (int) emojiInfo.updateTime) {
+			return;
+		}
 		if (downloadButton.getBackground() instanceof DualColorProgressDrawable) {
 			DualColorProgressDrawable progressDrawable = (DualColorProgressDrawable) downloadButton
 					.getBackground();
