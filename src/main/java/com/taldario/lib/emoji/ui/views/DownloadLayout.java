@@ -41,7 +41,9 @@ public class DownloadLayout extends LinearLayout {
             }
             // The rebuilt event carries a single pointer, so multi-touch data is not passed on.
             reMotionEvent = MotionEvent.obtain(ev.getDownTime(), ev.getEventTime(), ev.getAction(), x, y, ev.getMetaState());
-            return childView.dispatchTouchEvent(reMotionEvent);
+            boolean handled = childView.dispatchTouchEvent(reMotionEvent);
+            reMotionEvent.recycle();
+            return handled;
         }
         return super.dispatchTouchEvent(ev);
     }
