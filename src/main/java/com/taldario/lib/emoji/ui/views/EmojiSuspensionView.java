@@ -169,12 +169,13 @@ public class EmojiSuspensionView extends RelativeLayout implements View.OnClickL
     }
 
     /**
-     * Back is always consumed here, and the panel is closed without checking whether it is
-     * attached.
+     * Back is always consumed here, and the panel is closed only while it is still attached.
      */
     @Override public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            dismiss();
+            if (getParent() != null) {
+                dismiss();
+            }
             return true;
         }
 
