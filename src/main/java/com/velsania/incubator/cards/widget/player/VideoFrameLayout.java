@@ -55,6 +55,8 @@ public class VideoFrameLayout extends FrameLayout {
         List<ArticlePhoto> photos = article.getPhotos();
         if (photos != null && !photos.isEmpty()) {
             ImageLoader2.loadImage(getContext().getApplicationContext(), photos.get(0).getOrigin_url(), coverView);
+        } else {
+            coverView.setImageDrawable(null);
         }
     }
 
