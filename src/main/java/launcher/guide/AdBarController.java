@@ -130,10 +130,11 @@ public class AdBarController {
         }
 
         this.visible = true;
-        // Built on first use, then rebuilt only for a new non-zero height, so a zero measurement
-        // before layout keeps the old animator. Example: a 60 px bar with a 36 px margin at
-        // density 3 starts 96 px down.
-        if (this.showAnimator == null || this.showHeight != adBarView.getMeasuredHeight() &&
+        // Built on first use or for a new view, then rebuilt only for a new non-zero height, so a
+        // zero measurement before layout keeps the old animator. Example: a 60 px bar with a 36 px
+        // margin at density 3 starts 96 px down.
+        if (this.showAnimator == null || this.showAnimator.getTarget() != adBarView
+                || this.showHeight != adBarView.getMeasuredHeight() &&
                 adBarView.getMeasuredHeight() > 0) {
             this.showHeight = adBarView.getMeasuredHeight();
             this.showAnimator = ObjectAnimator.ofFloat(adBarView,
@@ -168,7 +169,8 @@ public class AdBarController {
             return;
         }
         this.visible = false;
-        if (this.hideAnimator == null || this.hideHeight != adBarView.getMeasuredHeight() &&
+        if (this.hideAnimator == null || this.hideAnimator.getTarget() != adBarView
+                || this.hideHeight != adBarView.getMeasuredHeight() &&
                 adBarView.getMeasuredHeight() > 0) {
             this.hideHeight = adBarView.getMeasuredHeight();
             this.hideAnimator = ObjectAnimator.ofFloat(adBarView,
