@@ -363,7 +363,7 @@ public class AllAppsSlider implements AllAppsContainerView.ComputeScrollListener
      * duration is not positive.
      */
     private boolean startFling(int originalTop, int finalTop, int duration) {
-        if (originalTop != finalTop && duration > 0) {
+        if (finalTop != 0 && duration > 0) {
             // Short trips run faster: a 400 ms fling over less than half the range takes 320 ms.
             if (Math.abs(finalTop) < scrollRange / 2) duration *= 0.8f;
             scroller.abortAnimation();
