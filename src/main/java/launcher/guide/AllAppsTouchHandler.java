@@ -207,8 +207,9 @@ public class AllAppsTouchHandler implements TouchHandler {
                             launcher.exitAllApps(true);
                         } else {
                             if (operatorAnimHelper.getState2() == 4) {
-                                // This returns before reset(), so swipeStarted and lastY carry
-                                // over.
+                                // The release is left unconsumed, but the tracked gesture is
+                                // still cleared.
+                                reset();
                                 return false;
                             }
                             operatorAnimHelper.handleTouch(8);
