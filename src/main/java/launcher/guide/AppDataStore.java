@@ -320,7 +320,9 @@ public class AppDataStore {
             } finally {
                 // If the transaction was not marked successful, endTransaction rolls back the icon
                 // insert too.
-                db.endTransaction();
+                if (db != null) {
+                    db.endTransaction();
+                }
                 dbHelper.release();
             }
         }
@@ -396,7 +398,9 @@ public class AppDataStore {
         } catch (Exception e) {
             rs = false;
         } finally {
-            db.endTransaction();
+            if (db != null) {
+                db.endTransaction();
+            }
             dbHelper.release();
         }
 
