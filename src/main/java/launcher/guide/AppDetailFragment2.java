@@ -266,13 +266,17 @@ public class AppDetailFragment2 extends BaseFragment implements View.OnClickList
 
     /**
      * Runs once, at the first pre-draw after the text is set, when getLineCount is valid. More
-     * than maxDescriptionLines (4) clamps the text and shows the more view. descriptionMeasured is
-     * never reset, and each applyDetail adds another listener. Returning true lets the frame draw.
+     * than maxDescriptionLines (4) clamps the text and shows the more view. Each applyDetail resets
+     * descriptionMeasured and the line limit, and the listener removes itself after it runs.
+     * Returning true lets the frame draw.
      */
     private void setupDescriptionLayoutListener() {
+        descriptionMeasured = false;
+        descriptionView.setMaxLines(Integer.MAX_VALUE);
         descriptionView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
+                descriptionView.getViewTreeObserver().removeOnPreDrawListener(this);
                 if (!descriptionMeasured) {
                     descriptionMeasured = true;
                     if (descriptionView.getLineCount() > maxDescriptionLines) {
@@ -315,8 +319,8 @@ public class AppDetailFragment2 extends BaseFragment implements View.OnClickList
                 startLoadTask();
             }
         } else if (id == AppResources.ResourceIds.app_des_more) {
-            // Expands to full length and hides the more view, which nothing in this class shows
-            // again.
+            // Expands to full length and hides the more view until the next description is
+            // measured.
             descriptionMoreView.setVisibility(View.GONE);
             descriptionView.setMaxLines(Integer.MAX_VALUE);
         }
@@ -395,7 +399,7 @@ public class AppDetailFragment2 extends BaseFragment implements View.OnClickList
             appList.clear();
         }
         if (appInfos != null) {
-            appInfos.clear();
+            appInfos = null;
         }
         initViewOnce();
         iconView.release();
