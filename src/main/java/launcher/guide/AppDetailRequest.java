@@ -34,6 +34,9 @@ public final class AppDetailRequest {
                 Response response = HttpClientHolder.execute(HttpClientHolder.getClient(),
                         new Request.Builder().url(url).build());
                 if (response == null || !response.isSuccessful()) {
+                    if (response != null) {
+                        response.close();
+                    }
                     return 0;
                 }
                 JSONArray found = new JSONObject(response.body().string()).optJSONArray("apps");
