@@ -75,7 +75,7 @@ public class AppInfoCache {
     /**
      * The entry of an activity, or null when none is cached.
      */
-    public AppCachedInfo getAppCachedInfo(ComponentName componentName) {
+    public synchronized AppCachedInfo getAppCachedInfo(ComponentName componentName) {
         return getAppInfoMap(false).get(componentName.flattenToString());
     }
 
@@ -109,6 +109,8 @@ public class AppInfoCache {
      * the new language.
      */
     public synchronized void onLocaleChanged(Locale locale) {
+        AppLocaleManager labels = AppLocaleManager.getInstance(context);
+        labels.setLocale(locale);
         String tag = (locale != null ? locale : Locale.getDefault()).toString();
         List<AppCachedInfo> modified = new ArrayList<>();
         for (AppCachedInfo info : getAppInfoMap(false).values()) {
@@ -117,7 +119,13 @@ public class AppInfoCache {
                 continue;
             }
             try {
-                info.label = packageManager.getActivityInfo(component, 0).loadLabel(packageManager).toString();
+                ResolveInfo resolveInfo = new ResolveInfo();
+                resolveInfo.activityInfo = packageManager.getActivityInfo(component, 0);
+                CharSequence label = labels.loadLabel(resolveInfo);
+                if (label == null) {
+                    continue;
+                }
+                info.label = label.toString();
                 info.locale = tag;
                 modified.add(info);
             } catch (PackageManager.NameNotFoundException ignored) {
