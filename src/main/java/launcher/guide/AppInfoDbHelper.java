@@ -82,7 +82,6 @@ public class AppInfoDbHelper extends SQLiteOpenHelper implements WeakCallbackHan
 
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        super.onDowngrade(db, oldVersion, newVersion);
         dropAllTables(db);
     }
 
