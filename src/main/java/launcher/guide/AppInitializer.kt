@@ -725,9 +725,8 @@ class AppInitializer(mApplication: LauncherApplication) {
                         themeApplyCallback.onSuccess()
                         val bundle = Bundle()
                         bundle.putString("name_s", "theme_apply")
-                        // context here is the bridge's field, because loadThemes has no context
-                        // parameter.
-                        bundle.putString("package_s", context.packageName)
+                        // The package of the theme just applied.
+                        bundle.putString("package_s", packageName)
                         UserExperiencePrefs.getDefaultLogger().log(67244405, bundle)
                     }
 
@@ -855,10 +854,10 @@ class AppInitializer(mApplication: LauncherApplication) {
             // is filled only if missing, and in that case sp_first_ins_vc is set to 0.
             11 -> {
                 val bundleUpdate = Bundle()
+                bundleUpdate.putLong("last_version_l", sLastUpdateVersion)
                 StatsReporter.logNow(50489973, bundleUpdate)
                 val preferences = PrefUtils.getPrefs(context, "l_core_sp")
                 val mUpdateEditor = preferences.edit()
-                bundleUpdate.putLong("last_version_l", sLastUpdateVersion)
                 mUpdateEditor.putLong("sp_last_update_ins_vc", versionCode)
                 mUpdateEditor.putLong("sp_last_last_update_ins_vc", sLastUpdateVersion)
                 mUpdateEditor.putLong("key_u_first_use_a_l_time", System.currentTimeMillis())
