@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -287,6 +288,7 @@ public class AppLockManager implements HomeKeyWatcher.Listener {
      * A lookup failure is ignored, and the icon is still set from the package name.
      */
     private void loadAppInfo() {
+        this.appName = null;
         try {
             PackageManager pm = context.getApplicationContext().getPackageManager();
             ApplicationInfo info = pm.getApplicationInfo(this.packageName, 0);
@@ -297,6 +299,8 @@ public class AppLockManager implements HomeKeyWatcher.Listener {
         this.lockView.setIconImg(this.packageName);
         if (this.appName != null) {
             this.lockView.setAppNameText(this.appName);
+        } else {
+            this.lockView.setAppNameText("");
         }
     }
 
@@ -321,8 +325,8 @@ public class AppLockManager implements HomeKeyWatcher.Listener {
         if (!TextUtils.isEmpty(this.packageName)) {
             this.lockView.setPkgName(this.packageName);
         }
-        // Any failure skips the remaining setup and does not set visible, but usage tracking still
-        // begins.
+        // Any failure skips the remaining setup, is logged, and does not set visible or begin
+        // usage tracking.
         try {
             // The view stays attached after hideLock, so it is added once and then reshown by
             // visibility.
@@ -342,11 +346,15 @@ public class AppLockManager implements HomeKeyWatcher.Listener {
             this.lockView.setVisibility(View.VISIBLE);
             visible = true;
             dismissing = false;
+            usageTracker.begin();
 
             LockStats.onLockShown(packageName);
         } catch (Exception e) {
+            Log.e("AppLockManager", "Failed to show lock view", e);
+            if (!visible) {
+                screenMonitor.stop();
+            }
         }
-        usageTracker.begin();
     }
 
     /**
