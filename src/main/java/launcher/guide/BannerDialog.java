@@ -26,6 +26,7 @@ public class BannerDialog extends Dialog implements View.OnClickListener {
     private View.OnClickListener confirmListener;
     private View.OnClickListener cancelListener;
     private boolean diffusionEnabled;
+    private Runnable diffusionStarter;
 
     public BannerDialog(Context context) {
         super(context, R.style.Theme_Launcher_Dialog);
@@ -128,21 +129,25 @@ public class BannerDialog extends Dialog implements View.OnClickListener {
         super.onAttachedToWindow();
         // diffusionEnabled is read when the runnable runs, so enableDiffusion called within 800 ms
         // of attach still starts the animation.
-        diffusionLayout.postDelayed(new Runnable() {
+        diffusionStarter = new Runnable() {
             @Override
             public void run() {
                 if (diffusionEnabled && null != diffusionLayout) {
                     diffusionLayout.startAnimation(2);
                 }
             }
-        }, 800);
+        };
+        diffusionLayout.postDelayed(diffusionStarter, 800);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Stops the animation so it does not keep running after the window goes away.
+        // Stops the animation so it does not keep running after the window goes away. The layout
+        // is already detached here, so the pending start is removed through the decor view, which
+        // shares its handler.
         if (null != diffusionLayout) {
+            getWindow().getDecorView().removeCallbacks(diffusionStarter);
             diffusionLayout.stopAnimation();
         }
     }
