@@ -7,6 +7,7 @@ public abstract class BaseCardAdHolder extends BaseViewHolder2 {
     private final Context context;
     private NativeAdData nativeAd;
     private NativeAdData.EventListener adListener;
+    private AdCard boundCard;
 
     BaseCardAdHolder(View adView) {
         super(adView);
@@ -23,10 +24,11 @@ public abstract class BaseCardAdHolder extends BaseViewHolder2 {
             return;
         }
         final AdCard adCard = (AdCard)item;
+        if (adCard.nativeAd == null) return;
         nativeAd = adCard.nativeAd;
-        if (nativeAd == null) return;
 
         cardId = adCard.cardId;
+        boundCard = adCard;
 
         ScenarioEventTracker.trackShown(context, 305, nativeAd.getUnitId())
                 .setFrom(AdConfig.getPageName(adCard.pageType))
@@ -41,7 +43,7 @@ public abstract class BaseCardAdHolder extends BaseViewHolder2 {
                 public void onAdShown() {
                     if (nativeAd != null) {
                         ScenarioEventTracker.trackImpression(context, 305, nativeAd.getUnitId())
-                                .setFrom(AdConfig.getPageName(adCard.pageType))
+                                .setFrom(AdConfig.getPageName(boundCard.pageType))
                                 .setAdType("card_ad")
                                 .send();
                     }
@@ -51,7 +53,7 @@ public abstract class BaseCardAdHolder extends BaseViewHolder2 {
                 public void onAdClicked() {
                     if (nativeAd != null) {
                         ScenarioEventTracker.trackClicked(context, 305, nativeAd.getUnitId())
-                                .setFrom(AdConfig.getPageName(adCard.pageType))
+                                .setFrom(AdConfig.getPageName(boundCard.pageType))
                                 .setAdType("card_ad")
                                 .send();
                     }
