@@ -44,6 +44,7 @@ public abstract class BaseGuide implements LauncherEventListener {
 
     @Override
     public void onResume() {
+        lastWorkspaceState = getWorkspaceState();
         onEnterState(getLauncherState());
 
         // Seed the cached states so the first real change is compared against what was current at
@@ -83,8 +84,7 @@ public abstract class BaseGuide implements LauncherEventListener {
 
     private void onEnterState(Launcher.State newState) {
         if (newState == Launcher.State.WORKSPACE) {
-            // Uses the cached workspace state. On the first resume it has not been recorded yet,
-            // is null, and this takes the widgets branch.
+            // Uses the cached workspace state. On resume it is recorded before this is called.
             if (lastWorkspaceState == Workspace.State.NORMAL) {
                 onWidgetsExit();
                 onWorkspaceEnter();
