@@ -148,12 +148,13 @@ public abstract class BaseListFragment extends VisibilityFragment {
                 if (BitFlagUtils.hasFlag(BaseListFragment.this.loadState, 1) && !BitFlagUtils.hasFlag(BaseListFragment.this.loadState, 65537)) {
                     BaseListFragment.this.loaded = false;
                 }
+                boolean localPage = BitFlagUtils.hasFlag(BaseListFragment.this.loadState, 65537);
                 BaseListFragment.this.loadState = 0;
                 BaseListFragment.this.loadMoreHelper.reset();
 				
-                // With no network the result is dropped after the state reset, and the views are
+                // With no network a network result is dropped after the state reset, and the views are
                 // left as they were.
-                if (!NetworkUtils.isNetworkAvailable(BaseListFragment.this.getContext())) {
+                if (!localPage && !NetworkUtils.isNetworkAvailable(BaseListFragment.this.getContext())) {
                     return;
                 }
                 if (code != 0 && code != 1) {
