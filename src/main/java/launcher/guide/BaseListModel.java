@@ -214,7 +214,8 @@ public class BaseListModel<T> implements Cloneable, ListModel<T> {
     }
 
     public void clear() {
-        dispatch(emptyDispatch, null, null, 0, null);
+        items.clear();
+        dispatch(clearDispatch, null, null, 0, null);
     }
 
     protected void onItemAdded(T item) {
