@@ -8,6 +8,7 @@ public abstract class BaseMiddleAdHolder extends BaseViewHolder2 {
     private final Context context;
     private NativeAdData nativeAd;
     private NativeAdData.EventListener adListener;
+    private AdCard boundCard;
 
     BaseMiddleAdHolder(View adView) {
         super(adView);
@@ -24,8 +25,9 @@ public abstract class BaseMiddleAdHolder extends BaseViewHolder2 {
             return;
         }
         final AdCard adCard = (AdCard)item;
+        if (adCard.nativeAd == null) return;
         nativeAd = adCard.nativeAd;
-        if (nativeAd == null) return;
+        boundCard = adCard;
         cardId = adCard.cardId;
 
         String adChannel = AdConfig.getPageName(adCard.pageType);
@@ -38,7 +40,7 @@ public abstract class BaseMiddleAdHolder extends BaseViewHolder2 {
                 @Override
                 public void onAdShown() {
                     if (nativeAd != null) {
-                        String adChannel = AdConfig.getPageName(adCard.pageType);
+                        String adChannel = AdConfig.getPageName(boundCard.pageType);
                         ScenarioEventTracker.trackImpression(context, 305, nativeAd.getUnitId()).setFrom(adChannel).setAdType("middle_ad").send();
                     }
                 }
@@ -46,7 +48,7 @@ public abstract class BaseMiddleAdHolder extends BaseViewHolder2 {
                 @Override
                 public void onAdClicked() {
                     if (nativeAd != null) {
-                        String adChannel = AdConfig.getPageName(adCard.pageType);
+                        String adChannel = AdConfig.getPageName(boundCard.pageType);
                         ScenarioEventTracker.trackClicked(context, 305, nativeAd.getUnitId()).setFrom(adChannel).setAdType("middle_ad").send();
                     }
                 }
