@@ -44,6 +44,7 @@ public class BitmapBlur {
         } finally {
             if (rs != null) {
                 rs.finish();
+                rs.destroy();
             }
         }
     }
