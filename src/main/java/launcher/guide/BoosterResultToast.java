@@ -237,6 +237,7 @@ public class BoosterResultToast extends FrameLayout implements View.OnClickListe
         if (memoryText != null) {
             long size = memorySize;
             size /= 1024;
+            size /= 1024;
             if (size > 30) {
                 postCounterAnimation(size);
             }
