@@ -49,7 +49,8 @@ public class ByteCodec {
      */
     public ByteCodec deflate() {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        DeflaterOutputStream dos = new DeflaterOutputStream(bos, new Deflater(9, true));
+        Deflater deflater = new Deflater(9, true);
+        DeflaterOutputStream dos = new DeflaterOutputStream(bos, deflater);
         try {
             dos.write(data);
         } catch (Exception e) {
@@ -64,6 +65,7 @@ public class ByteCodec {
         } finally {
             ByteCodec.closeQuietly(dos);
             ByteCodec.closeQuietly(bos);
+            deflater.end();
         }
         data = bos.toByteArray();
         return this;
