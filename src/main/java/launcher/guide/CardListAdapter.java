@@ -572,6 +572,7 @@ public class CardListAdapter extends BaseCardAdapter {
             items.removeAll(tops);
         }
         items.addAll(0, tops);
+        notifyDataSetChanged();
     }
 
     private void setHotItems(List<FeedItem> hotItems) {
@@ -604,7 +605,7 @@ public class CardListAdapter extends BaseCardAdapter {
      */
     private <T> void loadImages(TextView target, List<T> images, ImageView... imageViews) {
         int n = imageViews.length;
-        if (n == 0 || images.size() == 0) {
+        if (n == 0) {
             return;
         }
         int allImageSize = images.size();
