@@ -39,6 +39,7 @@ public class ChessViewContext extends BaseViewContext<LauncherItem> {
 
     public void selectState(int state) {
         this.config = state == 1 ? pressedBounds : normalBounds;
+        updatePoints();
     }
 
     public boolean hasBounds(int state) {
