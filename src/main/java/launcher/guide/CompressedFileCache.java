@@ -46,6 +46,9 @@ public class CompressedFileCache {
                 counter++;
                 Thread.sleep(50);
             }
+            if (counter >= 3) {
+                return false;
+            }
 
 
             // A timestamp of 0 or less writes no ".ts" file.
