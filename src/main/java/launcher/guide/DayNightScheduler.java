@@ -11,7 +11,7 @@ public class DayNightScheduler {
      * Single thread. After shutdown() it is never restarted, so start() schedules nothing.
      */
     private ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
-    private PhaseAnimation listener;
+    private volatile PhaseAnimation listener;
 
     private ScheduledFuture scheduledTask;
 
@@ -23,8 +23,9 @@ public class DayNightScheduler {
             int phaseId = TimeOfDay.isDaytime() ? 1 : 2;
             // Only a flag is set here. The looping phase changes over when its animation next
             // finishes.
-            if (listener != null && phaseId != listener.getPhaseId()) {
-                listener.setFinishPending(true);
+            PhaseAnimation current = listener;
+            if (current != null && phaseId != current.getPhaseId()) {
+                current.setFinishPending(true);
             }
         }
     };
