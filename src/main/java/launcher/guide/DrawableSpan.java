@@ -32,7 +32,7 @@ public class DrawableSpan extends ReplacementSpan {
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         // Vertical padding reaches above top and below bottom of the line.
-        this.bounds.set(-horizontalPadding, top - verticalPadding, horizontalPadding + textWidth, verticalPadding + bottom);
+        this.bounds.set((int) x - horizontalPadding, top - verticalPadding, (int) x + horizontalPadding + textWidth, verticalPadding + bottom);
         this.icon.setBounds(bounds);
         this.icon.draw(canvas);
         canvas.drawText(text, start, end, x, y, paint);
