@@ -16,7 +16,7 @@ public class EmojiCache {
      */
     private HashMap<String, CacheEntry<EmojiIconRecord>> emojiCache = new HashMap<>();
     private List<EmojiBean> packs;
-    private static EmojiCache instance;
+    private static volatile EmojiCache instance;
     private long classTime;
     private long packsTime;
     /**
