@@ -86,6 +86,11 @@ public class EmojiGridAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		if (holder.pendingLoad != null) {
+			mainHandler.removeCallbacks(holder.pendingLoad);
+			EmojiStats.SessionTracker.cancel("emoji_icon_download", holder.pendingKey);
+			holder.pendingLoad = null;
+		}
 		// A key like "e1/7" (emojiId/iconId) ties each tracker start to its end or cancel.
 		final String key = record.emojiId + "/" + record.iconId;
 		if (!TextUtils.isEmpty(url)) {
@@ -99,6 +104,7 @@ public class EmojiGridAdapter extends BaseAdapter {
 				Runnable runnable = new Runnable() {
 					@Override
 					public void run() {
+						holder2.pendingLoad = null;
 						Glide.with(context)
 								.load(url2)
 								.asGif()
@@ -125,6 +131,8 @@ public class EmojiGridAdapter extends BaseAdapter {
 								.into(holder2.imageView);
 					}
 				};
+				holder.pendingLoad = runnable;
+				holder.pendingKey = key;
 				mainHandler.post(runnable);
             } else {
                 Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(EmojiResources.Drawables.lib_emoji_empty).dontAnimate().listener(new RequestListener<String, GlideDrawable>() {
@@ -161,5 +169,7 @@ public class EmojiGridAdapter extends BaseAdapter {
 	}
 	class ViewHolder {
 		ImageView imageView;
+		Runnable pendingLoad;
+		String pendingKey;
 	}
 }
