@@ -46,6 +46,7 @@ public class EmojiPageView implements View.OnClickListener, ResultListener<Emoji
     private EmojiShareDialog shareDialog;
     private SwipeRefreshLayout refreshLayout;
     private CategoryEmojiTask loadTask;
+    private String loadTaskCategory;
     /**
      * A key with a null value marks a load in flight, and a non-empty list marks a loaded
      * category. Empty results are never stored, so such a category loads again when it is next
@@ -90,6 +91,7 @@ public class EmojiPageView implements View.OnClickListener, ResultListener<Emoji
                 // the spinner until that load returns.
                 refreshLayout.setRefreshing(true);
                 if (loadTask == null) {
+                    loadTaskCategory = currentCategory;
                     loadTask = new CategoryEmojiTask(EmojiPageView.this, pageData.emojiId, currentCategory, true);
                     loadTask.executeOnExecutor(TaskExecutor.threadPoolExecutor);
                 }
@@ -160,6 +162,7 @@ public class EmojiPageView implements View.OnClickListener, ResultListener<Emoji
                 if (loadTask == null) {
                     // Marks the category as in flight before the task starts.
                     pageCache.put(currentCategory, null);
+                    loadTaskCategory = currentCategory;
                     loadTask = new CategoryEmojiTask(this, page.emojiId, currentCategory);
                     loadTask.executeOnExecutor(TaskExecutor.threadPoolExecutor);
                 }
@@ -188,9 +191,8 @@ public class EmojiPageView implements View.OnClickListener, ResultListener<Emoji
     public void onHide() {
         if (shareDialog != null) {
             if (shareDialog.isShowing()) {
-                // Dismisses the dialog and drops the reference here; onPause only dismisses it.
+                // Dismisses the dialog, as onPause does; the dismiss listener still reads the field.
                 shareDialog.dismiss();
-                shareDialog = null;
             }
         }
     }
@@ -267,16 +269,18 @@ public class EmojiPageView implements View.OnClickListener, ResultListener<Emoji
                 return;
             }
         }
-        loadTask = null;
-        refreshLayout.setRefreshing(false);
 
         String category = "";
         if (extra instanceof String) {
             category = (String) extra;
         }
-        // The in-flight marker is cleared first. Only a successful non-empty result puts the
-        // category back.
-        if (pageCache.containsKey(category)) {
+        if (TextUtils.isEmpty(category) || category.equals(loadTaskCategory)) {
+            loadTask = null;
+            refreshLayout.setRefreshing(false);
+        }
+        // A null in-flight marker is cleared first; emojis already loaded stay cached. A
+        // successful non-empty result stores the new list.
+        if (pageCache.containsKey(category) && (pageCache.get(category) == null)) {
             pageCache.remove(category);
         }
         if (result != null) {
@@ -302,7 +306,7 @@ public class EmojiPageView implements View.OnClickListener, ResultListener<Emoji
                 if ((emojiList != null) && (emojiList.size() > 0)) {
                     pageCache.put(category, emojiList);
                 }
-                if (TextUtils.isEmpty(category) || (category == currentCategory)) {
+                if (TextUtils.isEmpty(category) || category.equals(currentCategory)) {
                     loadingView.setVisibility(View.GONE);
                     loadFailedView.setVisibility(View.GONE);
                     if (pageCache.containsKey(currentCategory) && (pageCache.get(currentCategory) != null) && (pageCache.get(currentCategory).size() > 0)) {
