@@ -63,10 +63,13 @@ public class EmojiPreviewAdapter extends BaseAdapter {
             holder = (PreviewHolder) convertView.getTag();
         }
 
-        // A null or empty url skips loading, so a recycled view keeps whatever image it showed
-        // before.
+        // A null or empty url skips loading; any pending load is cleared and the placeholder is
+        // shown instead.
         if (!TextUtils.isEmpty(url)){
             Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(EmojiResources.mipmap.lib_emoji_pre_empty).crossFade().into(holder.imageView);
+        } else {
+            Glide.clear(holder.imageView);
+            holder.imageView.setImageResource(EmojiResources.mipmap.lib_emoji_pre_empty);
         }
 
         return viewItem;
