@@ -139,21 +139,27 @@ public class EmojiStore
     {
       SQLiteDatabase db = this.databaseHelper.getWritableDatabase();
       db.beginTransaction();
-      ContentValues values = new ContentValues();
-      String[] args = new String[1];
-      int i = emojis.size();
-      Iterator<EmojiCategory> iterator = emojis.iterator();
-      while (iterator.hasNext())
+      try
       {
-        EmojiCategory emojiCategory = iterator.next();
-        values.put("_order", Integer.valueOf(i));
-        args[0] = emojiCategory.emojiId;
-        db.update("emoji", values, "emoji_id=?", args);
-        i--;
+        ContentValues values = new ContentValues();
+        String[] args = new String[1];
+        int i = emojis.size();
+        Iterator<EmojiCategory> iterator = emojis.iterator();
+        while (iterator.hasNext())
+        {
+          EmojiCategory emojiCategory = iterator.next();
+          values.put("_order", Integer.valueOf(i));
+          args[0] = emojiCategory.emojiId;
+          db.update("emoji", values, "emoji_id=?", args);
+          i--;
+        }
+        // Without this call, endTransaction rolls every update back.
+        db.setTransactionSuccessful();
       }
-      // Without this call, endTransaction rolls every update back.
-      db.setTransactionSuccessful();
-      db.endTransaction();
+      finally
+      {
+        db.endTransaction();
+      }
       return true;
     }
     catch (Exception e)
@@ -188,15 +194,20 @@ public class EmojiStore
   private int nextOrder(SQLiteDatabase database)
   {
     int i = 0;
+    Cursor cursor = null;
     try
     {
-      Cursor cursor = database.rawQuery("SELECT max(_order) FROM emoji", null);
+      cursor = database.rawQuery("SELECT max(_order) FROM emoji", null);
       // On an empty table max() is NULL, which reads as 0 here, so the first row gets 1.
       if ((cursor != null) && (cursor.moveToNext()))
         i = cursor.getInt(0);
     }
     catch (Exception e)
     {
+    }
+    finally
+    {
+      CursorCloser.close(cursor);
     }
     return i + 1;
   }
@@ -205,18 +216,23 @@ public class EmojiStore
   {
     if (TextUtils.isEmpty(emojiId))
       return false;
+    Cursor cursor = null;
     try
     {
       SQLiteDatabase db = this.databaseHelper.getWritableDatabase();
       String[] args = new String[1];
       args[0] = emojiId;
-      Cursor cursor = db.rawQuery("select emoji_id from emoji where emoji_id =?", args);
+      cursor = db.rawQuery("select emoji_id from emoji where emoji_id =?", args);
       if (cursor.getCount() > 0)
         return true;
       return false;
     }
     catch (Exception e)
     {
+    }
+    finally
+    {
+      CursorCloser.close(cursor);
     }
     return false;
   }
@@ -241,20 +257,27 @@ public class EmojiStore
     String[] args = new String[1];
     args[0] = emojiId;
     Cursor cursor = db.rawQuery("SELECT flag FROM emoji WHERE emoji_id=?", args);
-    if ((cursor != null) && (cursor.moveToNext()))
+    try
     {
-      int i = cursor.getInt(0);
-      // Only bit 0 changes and the other flag bits are kept. Hiding turns flag 6 into 7, and
-      // showing turns 7 back into 6.
-      int j = hidden ? i | 0x1 : i & 0xFFFFFFFE;
-      ContentValues values = new ContentValues();
-      values.put("flag", Integer.valueOf(j));
-      // a shown emoji moves to the top of the order
-      if (!hidden)
-        values.put("_order", Integer.valueOf(nextOrder(db)));
-      args = new String[1];
-      args[0] = emojiId;
-      db.update("emoji", values, "emoji_id=?", args);
+      if ((cursor != null) && (cursor.moveToNext()))
+      {
+        int i = cursor.getInt(0);
+        // Only bit 0 changes and the other flag bits are kept. Hiding turns flag 6 into 7, and
+        // showing turns 7 back into 6.
+        int j = hidden ? i | 0x1 : i & 0xFFFFFFFE;
+        ContentValues values = new ContentValues();
+        values.put("flag", Integer.valueOf(j));
+        // a shown emoji moves to the top of the order
+        if (!hidden)
+          values.put("_order", Integer.valueOf(nextOrder(db)));
+        args = new String[1];
+        args[0] = emojiId;
+        db.update("emoji", values, "emoji_id=?", args);
+      }
+    }
+    finally
+    {
+      CursorCloser.close(cursor);
     }
   }
 
