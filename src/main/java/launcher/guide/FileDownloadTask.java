@@ -77,12 +77,12 @@ public class FileDownloadTask extends AsyncTask<Void, Void, File> {
             try {
                 FileUtils.copyToFile(new FileInputStream(resultFile), file);
             } catch (IOException e) {
-
+                file.delete();
             }
         }
         if (listener != null) {
-            // Success is judged by existence, not by the copy. A failed copy still succeeds if the
-            // file was there before.
+            // Success is judged by existence. A failed copy removes the partial file, so it is
+            // reported as a failure.
             if (file.exists()) {
                 listener.onDownloadSucceeded(file.getAbsolutePath());
             } else {
