@@ -184,7 +184,7 @@ public class FiveStarRateDialog extends Dialog implements View.OnClickListener, 
             // false, which this method ignores.
             if (rating <= 0 && fromUser) {
                 ratingBar.setRating(1);
-                return;
+                currentrate = 1;
             }
             if (lastRating != currentrate) {
                 lastRating = currentrate;
