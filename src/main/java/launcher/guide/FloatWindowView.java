@@ -57,6 +57,7 @@ public class FloatWindowView extends RelativeLayout implements EmojiSuspensionVi
     private float downRawY;
     private float rawX;
     private float rawY;
+    private boolean movedPastSlop;
     /**
      * Screen width cached for one gesture. -1 means unread; it is reset on every ACTION_UP so each
      * drag reads the width again.
@@ -129,6 +130,7 @@ public class FloatWindowView extends RelativeLayout implements EmojiSuspensionVi
                 downRawY = event.getRawY() - getStatusBarHeight();
                 rawX = event.getRawX();
                 rawY = event.getRawY() - getStatusBarHeight();
+                movedPastSlop = false;
 
                 scaleView(iconView,1,0.9f);
                 break;
@@ -138,6 +140,7 @@ public class FloatWindowView extends RelativeLayout implements EmojiSuspensionVi
                 // The close target appears once movement reaches the touch slop on either axis.
                 // showCloseLayout does nothing while it is already shown.
                 if (Math.abs(rawX - downRawX) >= touchSlopPx || Math.abs(rawY - downRawY) >= touchSlopPx) {
+                    movedPastSlop = true;
                     showCloseLayout(context);
                 }
                 if (edgeX==-1){
@@ -151,9 +154,9 @@ public class FloatWindowView extends RelativeLayout implements EmojiSuspensionVi
 
                 scaleView(iconView,0.9f,1f);
 
-                // Treated as a tap only when both axes stayed under the slop. rawX/rawY are set on
-                // ACTION_DOWN, so a press with no move counts as a tap.
-                if (Math.abs(rawX - downRawX) < touchSlopPx && Math.abs(rawY - downRawY) < touchSlopPx) {
+                // Treated as a tap only when both axes stayed under the slop for the whole gesture.
+                // rawX/rawY are set on ACTION_DOWN, so a press with no move counts as a tap.
+                if (!movedPastSlop && Math.abs(rawX - downRawX) < touchSlopPx && Math.abs(rawY - downRawY) < touchSlopPx) {
                     // 点击逻辑
                     handleClick();
                 }else {
@@ -313,10 +316,11 @@ public class FloatWindowView extends RelativeLayout implements EmojiSuspensionVi
     private boolean isInsideView(View view){
         int[] locations = new int[2];
         view.getLocationOnScreen(locations);
+        int viewY = locations[1] - getStatusBarHeight();
         int left = locations[0] - hitPadding;
-        int top = locations[1] - hitPadding;
-        int right = left + view.getWidth() + hitPadding;
-        int bottom = top + view.getHeight() + hitPadding;
+        int top = viewY - hitPadding;
+        int right = locations[0] + view.getWidth() + hitPadding;
+        int bottom = viewY + view.getHeight() + hitPadding;
         // Compares the last touch point against the close icon's screen bounds, widened by
         // hitPadding.
         return  left < rawX  && rawX < right && top < rawY && rawY < bottom;
