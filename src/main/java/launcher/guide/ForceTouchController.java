@@ -232,6 +232,9 @@ public class ForceTouchController implements Handler.Callback, View.OnClickListe
                 showMenuAn.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
+                        if (state != STATE_OPENED) {
+                            return;
+                        }
                         setState(STATE_READY);
                         StatsReporter.logEvent(50494581);
                     }
