@@ -451,6 +451,7 @@ class ForceTouchMenuPresenter implements Handler.Callback, MenuCallback {
 
         // Flags: 1 above, 2 below, 0x10 grows right from the icon, 0x20 grows left, 4 beside on
         // the left, 8 beside on the right.
+        placementFlags = 0;
         if (bTop) {
             placementFlags |= 1;
             if (bLeft) {
@@ -463,7 +464,7 @@ class ForceTouchMenuPresenter implements Handler.Callback, MenuCallback {
                 } else {
                     ty1 = (int) (bottomEdge + padding.bottom);
                     ty = ty1 - menuHeight;
-                    tx1 = (int) ox;
+                    tx1 = (int) (ox - arrowSize);
                     tx = tx1 - menuWidth;
                     placementFlags |= 4;
                 }
