@@ -90,7 +90,7 @@ public class GuideController implements Handler.Callback {
     public void completeGuide() {
 
         // Makes completion idempotent, so the launcher is started at most once.
-        if (state == STATE_COMPLETED) {
+        if (state >= STATE_COMPLETED) {
             return;
         }
         state = STATE_COMPLETED;
@@ -287,11 +287,12 @@ public class GuideController implements Handler.Callback {
     public void saveState(Bundle outState) {
         stateSaved = true;
         // The index is into the full page list, not the queue. The page at pageIndex-1 is put back
-        // at the head so it is recreated on restore.
-        if (pageIndex > 0 && pageIndex < pageQueue.size()) {
-            pageQueue.addFirst(KEnableGuidePage.get(pageIndex - 1));
+        // at the head of a saved copy so it is recreated on restore; the live queue is left as is.
+        ArrayDeque<GuidePage> savedQueue = new ArrayDeque<>(pageQueue);
+        if (pageIndex > 0 && pageIndex <= KEnableGuidePage.size()) {
+            savedQueue.addFirst(KEnableGuidePage.get(pageIndex - 1));
         }
-        outState.putSerializable("guide_activity_fragment", pageQueue);
+        outState.putSerializable("guide_activity_fragment", savedQueue);
         // The stored index is one less, because showNextPage() adds one again when the page is
         // re-shown.
         outState.putInt("GuideActivity_mCurrentPageIndex", pageIndex - 1);
