@@ -27,7 +27,7 @@ public class GuideController2 implements LauncherEventListener, GuidePrompt.Prom
      * Shared by all instances. -1 means no guide type is waiting to be reported, and showGuides
      * then reads the persisted value.
      */
-    private static int lastGuideType;
+    private static int lastGuideType = -1;
     private Dialog dialog;
 
     // 标记Dialog类型的提示是否因Launcher暂停而待显示
@@ -278,6 +278,7 @@ public class GuideController2 implements LauncherEventListener, GuidePrompt.Prom
     public void onEnter() {
         // A pending dialog is shown again instead of choosing a new guide.
         if (dialogPending && dialog != null) {
+            dialogPending = false;
             DialogUtils.show(dialog);
         } else {
             showGuides();
