@@ -142,6 +142,8 @@ public abstract class GuideWindow extends FrameLayout {
     }
 
     public void show() {
+        // compact may be set by a subclass after the base constructor, so apply it here.
+        step1Animator.setDuration(compact ? 200 : 1000);
         addToWindow();
         // The steps either animate at once or wait for the chooser poll to see the resolver.
         if (DebugFlags.showGuideDirectly) {
