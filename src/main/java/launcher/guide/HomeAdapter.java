@@ -3,7 +3,6 @@ package launcher.guide;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.util.TypedValue;
@@ -36,24 +35,12 @@ public class HomeAdapter extends HeaderFooterAdapter<AppInfo> {
     private HorizontalSlidingBannerView bannerView;
     private SubjectGridView subjectGridView;
     private Context context2;
-    private TintStateDrawable openIcon;
-    private TintStateDrawable downloadIcon;
+    private boolean autoScrollEnabled = true;
 
     HomeAdapter(Context context) {
         super(context);
         this.context2 = context;
         Resources resources = context.getResources();
-        int primaryColor = resources.getColor(ResourceColors.app_plus__theme_primary);
-        int inversedColor = resources.getColor(ResourceColors.app_plus__theme_primary_inversed);
-        // mutate() gives these drawables their own state, so tinting them does not change other
-        // drawables loaded from the same resource.
-        Drawable openDrawable = resources.getDrawable(ResourceDrawables.app_plus__ic_open).mutate();
-        Drawable downloadDrawable =
-                resources.getDrawable(ResourceDrawables.app_plus__ic_download).mutate();
-        // One icon instance per state is built once and set on every row, instead of loading one
-        // per bind.
-        openIcon = new TintStateDrawable(openDrawable, inversedColor, Color.WHITE);
-        downloadIcon = new TintStateDrawable(downloadDrawable, primaryColor, Color.WHITE);
         // 4dp is converted to pixels for the header side and bottom margins. At density 2.0 this
         // gives 8 px, and the int cast truncates any fraction.
         itemMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4,
@@ -92,9 +79,27 @@ public class HomeAdapter extends HeaderFooterAdapter<AppInfo> {
         boolean installed = data.isInstalled();
         ImageView downloadView =
                 (ImageView) holder.findView(ResourceIds.app_plus__app_download_button);
-        downloadView.setImageDrawable(installed ? openIcon : downloadIcon);
+        downloadView.setImageDrawable(newStateIcon(installed));
         downloadView.setBackgroundResource(installed ? ResourceDrawables.app_plus__selector_app_open_bg
                 : ResourceDrawables.app_plus__selector_app_download_bg);
+    }
+
+    /**
+     * Each row gets its own icon, because a stateful drawable shared by rows would show one row's
+     * pressed tint on all of them. mutate() gives the drawable its own state, so tinting it does not
+     * change other drawables loaded from the same resource.
+     */
+    private TintStateDrawable newStateIcon(boolean installed) {
+        Resources resources = getContext().getResources();
+        if (installed) {
+            return new TintStateDrawable(
+                    resources.getDrawable(ResourceDrawables.app_plus__ic_open).mutate(),
+                    resources.getColor(ResourceColors.app_plus__theme_primary_inversed),
+                    Color.WHITE);
+        }
+        return new TintStateDrawable(
+                resources.getDrawable(ResourceDrawables.app_plus__ic_download).mutate(),
+                resources.getColor(ResourceColors.app_plus__theme_primary), Color.WHITE);
     }
 
     /**
@@ -120,8 +125,8 @@ public class HomeAdapter extends HeaderFooterAdapter<AppInfo> {
         }
 
         bannerView.setPagerData(banners);
-        // Auto scroll is switched on again after every data update.
-        bannerView.setAutoScrollEnabled(true);
+        // Auto scroll is set to the last requested state after every data update.
+        bannerView.setAutoScrollEnabled(autoScrollEnabled);
     }
 
     /**
@@ -151,6 +156,7 @@ public class HomeAdapter extends HeaderFooterAdapter<AppInfo> {
      * Does nothing until the banner header exists.
      */
     void setAutoScroll(boolean autoScroll) {
+        autoScrollEnabled = autoScroll;
         if (bannerView != null) {
             bannerView.setAutoScrollEnabled(autoScroll);
         }
@@ -158,8 +164,8 @@ public class HomeAdapter extends HeaderFooterAdapter<AppInfo> {
 
     @Override
     protected void bindHeader(ItemHolder2 holder, int position) {
-        // Binding any header, not only the banner, restarts banner auto scroll.
-        setAutoScroll(true);
+        // Binding any header, not only the banner, reapplies the requested banner auto scroll.
+        setAutoScroll(autoScrollEnabled);
     }
 
     /**
