@@ -69,8 +69,7 @@ public class HomeFragment extends Fragment
                 }
             };
     /**
-     * Only the latest update is kept. If two packages change while paused, only the second is
-     * applied on resume.
+     * Updates made while paused are chained in order, and all of them are applied on resume.
      */
     private Runnable pendingAction = null;
 
@@ -79,9 +78,13 @@ public class HomeFragment extends Fragment
         if (isResumed()) {
             homeAdapter.setInstalledState(pkgName, isInstalled);
         } else {
+            final Runnable previous = pendingAction;
             pendingAction = new Runnable() {
                 @Override
                 public void run() {
+                    if (previous != null) {
+                        previous.run();
+                    }
                     applyInstalled(pkgName, isInstalled);
                 }
             };
