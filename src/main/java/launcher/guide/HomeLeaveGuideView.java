@@ -205,7 +205,7 @@ public class HomeLeaveGuideView extends FrameLayout implements View.OnClickListe
                 if (cardView != null) {
                     cardView.setTranslationY(slideDistance);
                 }
-                setViewIsFinish(false);
+                setViewIsFinish(true);
             }
         });
         hideAnimator.start();
