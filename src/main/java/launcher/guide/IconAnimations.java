@@ -184,6 +184,10 @@ public class IconAnimations {
 
         private CleanCellView cellView;
 
+        private ViewGroup clipTop;
+
+        private boolean running;
+
         /**
          * Set by stop(). Every stage and callback checks it, so animators that are still running
          * stop advancing the chain.
@@ -208,12 +212,17 @@ public class IconAnimations {
             }
             cancelled = false;
             CleanChessView.setShowCleanAnimState(true);
+            running = true;
             playAnticipateAnimation();
         }
 
         public void stop() {
-            cancelled = true;
             detachCellView();
+            cancelled = true;
+            if (running) {
+                running = false;
+                CleanChessView.setShowCleanAnimState(false);
+            }
             detachCleanLayout();
             Drawable icon = iconView.getIcon();
             if (icon instanceof CleanIconDrawable) {
@@ -453,6 +462,7 @@ public class IconAnimations {
 
             if (cellView != null) {
                 cellView.setCompletionCallback(() -> {
+                    running = false;
                     CleanChessView.setShowCleanAnimState(false);
                     if (!cleanScene.isBoostRunning()) {
                         // A boost start is announced only if one is not already running.
@@ -463,6 +473,7 @@ public class IconAnimations {
                 });
             } else {
                 // 结束清理动画
+                running = false;
                 CleanChessView.setShowCleanAnimState(false);
                 if (!cleanScene.isBoostRunning()) {
                     cleanScene.notifyBoostStart();
@@ -585,6 +596,7 @@ public class IconAnimations {
                 } while (!(parent instanceof FolderView) && depth < 10);
             }
             // Turns clipping off from the icon's parent up to and including the chosen ancestor.
+            clipTop = parent;
             setClippingAround(parent, iconView, false);
         }
 
@@ -622,7 +634,7 @@ public class IconAnimations {
 
         /**
          * Does nothing after stop() or when no cell view is attached. Clipping is re-enabled from
-         * the cell view's parent down to the icon.
+         * the ancestor chosen in attachCellView down to the icon.
          */
         private void detachCellView() {
             if (cancelled) {
@@ -635,7 +647,8 @@ public class IconAnimations {
             final ViewGroup parent = (ViewGroup) cellView.getParent();
             parent.removeView(cellView);
 
-            setClippingAround(parent, iconView, true);
+            setClippingAround(clipTop, iconView, true);
+            clipTop = null;
 
             cellView = null;
         }
