@@ -91,7 +91,7 @@ public class LaunchShareGate {
         // With the defaults, 60 minutes is 3,600,000 ms and 24 hours is 86,400,000 ms. minuteMax
         // and hourMax are long, so the products do not overflow.
         boolean timeMinuteOK = (now - pm) > minuteMax * 60 * 1000;
-        boolean timeHourOK = (now - ph) > hourMax * 3600 * 1000;
+        boolean timeHourOK = now < ph || (now - ph) > hourMax * 3600 * 1000;
 
         // When the window has passed, all three records are reset to zero and forwarding is
         // allowed. This method never writes new stamps or increments the count.
