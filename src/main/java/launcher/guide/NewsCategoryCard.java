@@ -91,6 +91,7 @@ public class NewsCategoryCard {
                 // Cancel resets the highlighted tags to the stored names before telling the
                 // listener. Nothing happens when no listener is set.
                 if (listener != null) {
+                    loadSelections();
                     refreshSelection();
                     listener.onCancel();
                 }
@@ -256,41 +257,28 @@ public class NewsCategoryCard {
      * and toggled with "c" gives "a,b,c,".
      */
     private void toggleCategory(int id, String name) {
-        String oldName = selectedNames.toString();
-        if (oldName.contains(String.valueOf(name))) {
-            oldName = oldName.replace(name + ",", "");
-            selectedNames.setLength(0);
-            selectedNames.append(oldName);
-        } else {
-            selectedNames.append(name);
-            selectedNames.append(",");
-        }
+        toggleEntry(selectedNames, name);
 
         // The ids come from the name, not from the id argument. A 0 result leaves that list
         // unchanged.
         int newsId = getNewsIdByText(name);
         if (newsId != 0) {
-            String oldNewsId = selectedNewsIds.toString();
-            if (oldNewsId.contains(String.valueOf(newsId))) {
-                oldNewsId = oldNewsId.replace(newsId + ",", "");
-                selectedNewsIds.setLength(0);
-                selectedNewsIds.append(oldNewsId);
-            } else {
-                selectedNewsIds.append(newsId);
-                selectedNewsIds.append(",");
-            }
+            toggleEntry(selectedNewsIds, String.valueOf(newsId));
         }
         int videoId = getVideoIdByText(name);
         if (videoId != 0) {
-            String oldVideoId = selectedVideoIds.toString();
-            if (oldVideoId.contains(String.valueOf(videoId))) {
-                oldVideoId = oldVideoId.replace(videoId + ",", "");
-                selectedVideoIds.setLength(0);
-                selectedVideoIds.append(oldVideoId);
-            } else {
-                selectedVideoIds.append(videoId);
-                selectedVideoIds.append(",");
-            }
+            toggleEntry(selectedVideoIds, String.valueOf(videoId));
+        }
+    }
+
+    private void toggleEntry(StringBuilder list, String value) {
+        String padded = "," + list.toString();
+        if (padded.contains("," + value + ",")) {
+            list.setLength(0);
+            list.append(padded.replace("," + value + ",", ",").substring(1));
+        } else {
+            list.append(value);
+            list.append(",");
         }
     }
 
