@@ -212,7 +212,7 @@ public class NotificationHelper {
                                              PendingIntent pendingIntent, boolean isOngoing, int clickCount) {
         //利用NotificationCompat创建Notification
         showCustomNotification(id, smallIconResId, bigTextTitle, bigTextContent, btnContent, msg, null, notifyIconResId, pendingIntent,
-                null, true, "clean_scene", -1, false, false, "cleaner_with_mute_notification");
+                null, true, "clean_scene", -1, isOngoing, false, "cleaner_with_mute_notification");
     }
 
     /**
