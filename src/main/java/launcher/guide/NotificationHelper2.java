@@ -278,8 +278,8 @@ public class NotificationHelper2 {
 
     /**
      * Uses a single custom layout with no expanded view. bigPic fills the background, icon
-     * replaces the default icon, and the action button is always hidden. The builder here gets no
-     * channel id.
+     * replaces the default icon, and the action button is always hidden. The builder here uses the
+     * same channel id as the other posters.
      */
     @SuppressLint("NewApi")
     public static void postThemeNotification(int id, Bitmap bigPic,
@@ -294,7 +294,7 @@ public class NotificationHelper2 {
                                              Bitmap icon, String fontColor) {
         Context context = LauncherApplication.getContext();
         NotificationManager manager = (NotificationManager) SystemServices.getService(context, Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "apus_notification");
         builder.setSmallIcon(smallIcon);
         RemoteViews contentViews = new RemoteViews(AppContextHolder.getContext().getPackageName(), R.layout.custom_notify_theme_action_layout);
 
