@@ -52,7 +52,7 @@ class NotificationUpdater {
 
             @Override
             public void onWifiStateChanged(boolean enable) {
-                scheduleTorchRefresh();
+                scheduleWifiRefresh();
             }
         };
     }
