@@ -36,6 +36,10 @@ public class PackageChangeMonitor {
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         filter.addAction(Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE);
         context.registerReceiver(receiver, filter);
+        // The external applications broadcast carries no data URI, so it needs a filter without a
+        // data scheme.
+        IntentFilter externalFilter = new IntentFilter(Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE);
+        context.registerReceiver(receiver, externalFilter);
         registered = true;
     }
 
@@ -54,10 +58,11 @@ public class PackageChangeMonitor {
         public void onReceive(Context context1, Intent intent) {
             String action = intent.getAction();
             String dataString = intent.getDataString();
-            // The data has the form "package:<name>"
-            int indexPart = dataString.indexOf(':') + 1;
-            String packageName = dataString.substring(indexPart);
-            if (TextUtils.isEmpty(packageName)) return;
+            // The data has the form "package:<name>", or is absent for the external applications
+            // broadcast.
+            int indexPart = dataString == null ? 0 : dataString.indexOf(':') + 1;
+            String packageName = dataString == null ? "" : dataString.substring(indexPart);
+            if (dataString != null && TextUtils.isEmpty(packageName)) return;
             if (packageName.equals(context1.getPackageName())) return;
             // An app update arrives as REMOVED and ADDED with EXTRA_REPLACING set, then REPLACED.
             // Only REPLACED is forwarded, so listeners see one event per update.
