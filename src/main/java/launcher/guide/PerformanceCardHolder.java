@@ -83,7 +83,7 @@ public class PerformanceCardHolder extends SmartScreenBaseHolder<PerformanceCard
         remainingTimeView = (TextView) view.findViewById(R.id.performance_center_remaining_time);
         circleView = (CircleSeekBarView) view.findViewById(R.id.performance_center_circle_view);
         bottomView = (PerformanceCardBottomView) view.findViewById(R.id.performance_bottom_view);
-        cpuTemperatureLayout.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener temperatureLogListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventLogger.click("performance_center")
@@ -91,12 +91,15 @@ public class PerformanceCardHolder extends SmartScreenBaseHolder<PerformanceCard
                         .container("performance_center")
                         .target("temperature").send();
             }
-        });
+        };
         // Must be assigned before initNotificationViews, which shows or hides this view depending
         // on the stored direction.
         temBatteryView = view.findViewById(R.id.performance_center_tem_battery_view);
 
-        cpuTemperatureLayout.setOnClickListener(v -> onCpuTemperatureClick(v));
+        cpuTemperatureLayout.setOnClickListener(v -> {
+            temperatureLogListener.onClick(v);
+            onCpuTemperatureClick(v);
+        });
         enduranceLayout.setOnClickListener(v -> onEnduranceClick(v));
 
         // 绑定notification view
