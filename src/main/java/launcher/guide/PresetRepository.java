@@ -30,7 +30,7 @@ public class PresetRepository {
      * Set by updatePreset on a background thread, or lazily by the getters below. Once non-null,
      * only updatePreset replaces it.
      */
-    private PresetInfo config;
+    private volatile PresetInfo config;
     private PresetManager presetManager;
 
     PresetRepository() {
