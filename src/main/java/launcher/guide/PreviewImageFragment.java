@@ -20,6 +20,7 @@ public class PreviewImageFragment extends VisibilityFragment implements View.OnC
 
     private View loadingView;
     private View retryView;
+    private boolean releasedWhileHidden;
 
     public static PreviewImageFragment newInstance(String url) {
 
@@ -115,10 +116,14 @@ public class PreviewImageFragment extends VisibilityFragment implements View.OnC
     @Override
     protected void setVisibleState(boolean shown) {
         super.setVisibleState(shown);
-        // Runs the same call as onDestroy whenever the page is hidden. The image loads again only
-        // when initViewOnce runs, from onCreateView or retry.
+        // Runs the same call as onDestroy whenever the page is hidden. The image loads again
+        // through initViewOnce when the page is shown again, or from onCreateView or retry.
         if (!shown && imageView != null) {
             imageView.release();
+            releasedWhileHidden = true;
+        } else if (shown && releasedWhileHidden && imageView != null) {
+            releasedWhileHidden = false;
+            initViewOnce();
         }
     }
 }
