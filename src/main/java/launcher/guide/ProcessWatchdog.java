@@ -28,8 +28,10 @@ public class ProcessWatchdog {
                 Thread.sleep(10 * 1000);
 
                 // only watch process
-                if (activeIds.size() == 0 && isWatchedProcess(CommonUtils.getProcessName())) {
-                    android.os.Process.killProcess(android.os.Process.myPid());
+                synchronized (ProcessWatchdog.class) {
+                    if (activeIds.size() == 0 && isWatchedProcess(CommonUtils.getProcessName())) {
+                        android.os.Process.killProcess(android.os.Process.myPid());
+                    }
                 }
             } catch (Exception ignored) {
             }
