@@ -276,6 +276,9 @@ public class RadarRenderTask extends AsyncTask<Object, HoloScene.RenderResult, H
                 if (!dir.delete()) {
                     return; // 删除文件失败
                 }
+                if (!dir.mkdirs()) {
+                    return; // 创建目录失败
+                }
             }
         } else {
             if (!dir.mkdirs()) {
