@@ -115,6 +115,8 @@ public class RemoteFetcher {
                     } finally {
                         ByteCodec.closeQuietly(counting);
                     }
+                } else {
+                    response.close();
                 }
             }
             return fetchResult;
