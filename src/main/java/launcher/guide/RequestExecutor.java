@@ -126,7 +126,7 @@ public class RequestExecutor {
 
         @Override
         public long contentLength() {
-            return body.length();
+            return body.getBytes(StandardCharsets.UTF_8).length;
         }
 
         @Override
