@@ -211,10 +211,12 @@ public class RowColumnDialog extends DimmedDialog implements View.OnClickListene
                 // Lets back presses work again before the dialog closes.
                 saving = false;
 
-                LauncherHolder.getInstance().updateGrid(selectedRows, selectedColumns);
+                if (msg.arg1 == 1) {
+                    LauncherHolder.getInstance().updateGrid(selectedRows, selectedColumns);
 
-                final int REPORT_SETTING_ROW_COLUMN = 1010016;
-                StatisticsLogger.get(1010000).post(new LauncherEvent(REPORT_SETTING_ROW_COLUMN, new int[]{selectedRows, selectedColumns}));
+                    final int REPORT_SETTING_ROW_COLUMN = 1010016;
+                    StatisticsLogger.get(1010000).post(new LauncherEvent(REPORT_SETTING_ROW_COLUMN, new int[]{selectedRows, selectedColumns}));
+                }
                 loadingView.hide();
                 DialogUtils.dismiss(RowColumnDialog.this);
             }
