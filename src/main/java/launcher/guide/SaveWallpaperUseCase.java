@@ -13,7 +13,7 @@ public class SaveWallpaperUseCase extends AsyncUseCase<SaveWallpaperUseCase.Save
 
     protected void saveToFile(final SaveWallpaperUseCase.SaveRequest request) {
         String data = JsonUtil.toJson(request.item);
-        OutputStream os;
+        OutputStream os = null;
         try {
             os = new FileOutputStream(request.path);
             os.write(data.getBytes());
@@ -21,6 +21,13 @@ public class SaveWallpaperUseCase extends AsyncUseCase<SaveWallpaperUseCase.Save
             getCallback().onResult(new SaveResponse(request.item));
         } catch (IOException e) {
             getCallback().onComplete();
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
