@@ -36,6 +36,11 @@ public class ServiceBinderHelper {
             synchronized (this) {
                 Context context = AppContextHolder.getContext();
                 try {
+                    if (providerClient != null) {
+                        ContentProviderClient previous = providerClient;
+                        providerClient = null;
+                        previous.release();
+                    }
                     providerClient = context.getContentResolver().acquireContentProviderClient(
                             "com.lanvavik.launcher.provider.power_com.lanvavik.emo_launcher");
 
