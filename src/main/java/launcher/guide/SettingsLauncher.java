@@ -270,11 +270,10 @@ public final class SettingsLauncher {
             // Starts from the application context. On failure, the wireless settings screen is
             // tried instead.
             context.getApplicationContext().startActivity(tmpIntent);
+            return true;
         } catch (Exception e) {
-            openWirelessSettings(context);
+            return openWirelessSettings(context);
         }
-
-        return false;
     }
 
     /**
