@@ -19,6 +19,8 @@ public class ShaderProgram {
         int vertex = compile(GLES20.GL_VERTEX_SHADER, read(res, vertexId));
         int fragment = compile(GLES20.GL_FRAGMENT_SHADER, read(res, fragmentId));
         if (vertex == 0 || fragment == 0) {
+            GLES20.glDeleteShader(vertex);
+            GLES20.glDeleteShader(fragment);
             return 0;
         }
         int program = GLES20.glCreateProgram();
