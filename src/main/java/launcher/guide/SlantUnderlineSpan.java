@@ -10,8 +10,8 @@ public class SlantUnderlineSpan extends ReplacementSpan {
     private int slantOffset;
 
     public SlantUnderlineSpan(Context context, int offsetDp) {
-        // The slant starts at 4dp; setSlantOffset can change it.
-        this.slantOffset = ScreenUtils2.dpToPx(context, 4.0f);
+        // The slant starts at offsetDp; setSlantOffset can change it.
+        this.slantOffset = ScreenUtils2.dpToPx(context, (float) offsetDp);
     }
 
     @Override
