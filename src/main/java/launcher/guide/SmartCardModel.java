@@ -390,7 +390,7 @@ public class SmartCardModel {
 
                 // Update position for droppedGroup entries
                 // k from idx of the first item if append droppedGroup to the current group
-                int startK = entries.indexOf(group.firstItem) + group.size;
+                int startK = entries.indexOf(droppedGroup.firstItem);
                 for (int k = startK; k < startK + droppedGroup.size; ++k) {
                     ListItem2 item = entries.get(k);
                     item.group = group;
