@@ -51,7 +51,7 @@ public class ThemePushNotifier {
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationCompat.Builder notification = new NotificationCompat.Builder(context)
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(context, "apus_notification")
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setOngoing(true)
                 .setContentTitle(data.getTitle())
