@@ -17,7 +17,7 @@ public class AppSubjectActivity extends AbstractSingleChildPageContainerActivity
     @Override
     protected Drawable getLeftIcon() {
         Resources res = getResources();
-        Drawable leftIcon = res.getDrawable(AppResources.Drawables.back);
+        Drawable leftIcon = res.getDrawable(AppResources.Drawables.back).mutate();
         // MULTIPLY tints the back arrow with the primary text colour.
         leftIcon.setColorFilter(res.getColor(AppResources.Colors.app_plus__text_primary), PorterDuff.Mode.MULTIPLY);
         return leftIcon;
