@@ -28,6 +28,8 @@ public class EmojiItemHolder extends RecyclerView.ViewHolder {
     private EmojiIconRecord emojiItem;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     private View.OnClickListener clickListener;
+    private Runnable pendingLoad;
+    private String pendingKey;
 
     public EmojiItemHolder(View itemView) {
         super(itemView);
@@ -86,6 +88,12 @@ public class EmojiItemHolder extends RecyclerView.ViewHolder {
 
     public void bind(final EmojiIconRecord item) {
         emojiItem = item;
+        // A GIF load still waiting from an earlier bind is dropped, so it can't overwrite this one.
+        if (pendingLoad != null) {
+            mainHandler.removeCallbacks(pendingLoad);
+            EmojiStats.SessionTracker.cancel("emoji_icon_download", pendingKey);
+            pendingLoad = null;
+        }
         String path;
         // A non-empty local file path wins over the remote URL.
         if (TextUtils.isEmpty(item.getIconFilePath())) {
@@ -105,6 +113,7 @@ public class EmojiItemHolder extends RecyclerView.ViewHolder {
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
+                        pendingLoad = null;
                         Glide.with(itemView.getContext())
                                 .load(gifUrl).asGif()
                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(EmojiResources.mipmap.lib_emoji_empty).crossFade()
@@ -132,6 +141,8 @@ public class EmojiItemHolder extends RecyclerView.ViewHolder {
                 };
                 // The GIF load is posted to the main looper, so it runs after bind returns, even
                 // when bind itself runs on the main thread.
+                pendingLoad = runnable;
+                pendingKey = key;
                 mainHandler.post(runnable);
             } else {
                 Glide.with(itemView.getContext()).load(path).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(EmojiResources.mipmap.lib_emoji_empty).crossFade().listener(new RequestListener<String, GlideDrawable>() {
