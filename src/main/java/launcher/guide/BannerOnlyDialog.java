@@ -25,6 +25,7 @@ public class BannerOnlyDialog extends Dialog {
     private TextView confirmButton;
     private View cancelButton;
     private boolean diffusionEnabled;
+    private Runnable diffusionStarter;
 
 
     public BannerOnlyDialog(Context context) {
@@ -96,20 +97,24 @@ public class BannerOnlyDialog extends Dialog {
         super.onAttachedToWindow();
         // diffusionEnabled is read after the 800 ms delay, so enableDiffusion may still be called
         // just after show.
-        diffusionLayout.postDelayed(new Runnable() {
+        diffusionStarter = new Runnable() {
             @Override
             public void run() {
                 if (diffusionEnabled && null != diffusionLayout) {
                     diffusionLayout.startAnimation(2);
                 }
             }
-        }, 800);
+        };
+        diffusionLayout.postDelayed(diffusionStarter, 800);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (null != diffusionLayout) {
+            // The layout is already detached here, so the pending start is removed through the
+            // decor view, which shares its handler.
+            getWindow().getDecorView().removeCallbacks(diffusionStarter);
             diffusionLayout.stopAnimation();
         }
     }
