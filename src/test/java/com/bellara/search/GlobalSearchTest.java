@@ -15,6 +15,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -153,6 +154,18 @@ public class GlobalSearchTest {
 
         type("weather");
         assertEquals("https://www.bing.com/search?q=weather", submitAndOpenResultPage());
+    }
+
+    @Test
+    public void aHardwareEnterSubmitsTheSearchOnce() throws Exception {
+        type("mail");
+        // a hardware key reaches the field's editor action on its press and again on its release
+        input().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        StartScreen.idle();
+        assertTrue(loadedUrl(StartScreen.lastStarted()).endsWith("q=mail"));
+        input().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        StartScreen.idle();
+        assertNull("the release opens no second result page", StartScreen.lastStarted());
     }
 
     @Test
