@@ -3,20 +3,25 @@ package launcher.guide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.bellara.project_xal.launcher.LauncherActivity;
 import com.bellara.project_xal.launcher.guide.InitialGuideActivity;
 import com.bellara.project_xal.launcher.service.LauncherService;
+import com.lanvavik.emo_launcher.R;
 import com.lanvavik.emo_launcher.StartScreen;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -29,10 +34,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 
+import java.time.Duration;
+
 /**
  * Job 10 of issue 7: the home screen starts LauncherService, which shows the tools notification
  * (ToolsNotification); tapping its Wi-Fi switch sends the switch's intent to the service, which
- * turns Wi-Fi off through WifiManager (ToggleManager). The service feeds BatteryMonitor from the
+ * turns Wi-Fi off through WifiManager (ToggleManager); when the platform tells of the change, the
+ * notification is posted again with its Wi-Fi item off. The service feeds BatteryMonitor from the
  * battery broadcast before it tells the cards (EventMessage 10) that the level changed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +91,16 @@ public class ToolsNotificationTest {
         service.withIntent(click).startCommand(0, 2);
         StartScreen.idle();
         assertFalse("Wi-Fi was turned off", wifi.isWifiEnabled());
+
+        // the platform tells of the change, and the notification posted again shows Wi-Fi off
+        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ImageView wifiIcon = Shadows.shadowOf(notifications).getNotification(100017).contentView
+                .apply(app, new FrameLayout(app)).findViewById(R.id.tools_notification_normal_wifi_img);
+        assertSame("the Wi-Fi item shows Wi-Fi off",
+                ((BitmapDrawable) ThemeManager2.getInstance().getToolsConfig().wifi.offIcon).getBitmap(),
+                ((BitmapDrawable) wifiIcon.getDrawable()).getBitmap());
     }
 
     /** Reads the battery level when told of a change, as the performance card does. */
