@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,6 +112,28 @@ public class MarketListsTest {
             top.setSelection(top.getCount() - 1);
             StartScreen.idle();
             // the next page is handed over half a second later
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        }
+        assertNotNull(StartScreen.find(top, "24.  Posture Coach"));
+    }
+
+    @Test
+    public void aCategorysTopPageStillShowsItsHeldAppsWhenScrolledWithTheNetworkOff() throws Exception {
+        Activity market = openMarket();
+        MarketLauncher.startCollectionsActivity(market, 8, null, null, true);
+        Activity category = StartScreen.started(market, AppCollectionsActivity.class);
+        View root = category.getWindow().getDecorView();
+        StartScreen.find(root, "Top").performClick();
+        StartScreen.idle();
+        List<View> lists = new ArrayList<>();
+        collectLists(root, lists);
+        ListView top = (ListView) lists.get(1);
+        // the first answer had 24 apps: 21 shown, 3 held on the phone; then the network goes away
+        ConnectivityManager cm = (ConnectivityManager) category.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        for (int i = 0; i < 2; i++) {
+            top.setSelection(top.getCount() - 1);
+            StartScreen.idle();
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         }
         assertNotNull(StartScreen.find(top, "24.  Posture Coach"));
