@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuidePagesTest {
@@ -36,7 +37,11 @@ public class GuidePagesTest {
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         StartScreen.idle();
         Intent start = Shadows.shadowOf(launcher).getNextStartedActivity();
-        FragmentActivity guide = Robolectric.buildActivity(InitialGuideActivity.class, start).setup().get();
+        ActivityController<InitialGuideActivity> shown = Robolectric.buildActivity(InitialGuideActivity.class, start).setup();
+        StartScreen.idle();
+        assertTrue(shown.get().getSupportFragmentManager().findFragmentByTag("guide_activity_fragment") instanceof GuideLicenseFragment);
+        // a guide re-created on its licence page (the screen turned) shows that page again
+        FragmentActivity guide = shown.recreate().get();
         StartScreen.idle();
 
         ViewGroup pages = guide.findViewById(R.id.fragment_container_view);
