@@ -210,7 +210,7 @@ public class GuideLicenseFragment extends GuideFragment implements LanguageAdapt
         final LanguageItem item = (LanguageItem) view.getTag();
         String languageTag;
         // "locale" means follow the system. The reported tag gets a "-r" country suffix only for
-        // zh and pt, e.g. "zh" + "CN" gives "zh-rCN". setLanguage still receives item.code.
+        // zh and pt, e.g. "zh" + "CN" gives "zh-rCN". setLanguage still receives item.tag.
         if ("locale".equals(item.tag)) {
             final Locale locale = Locale.getDefault();
             languageTag = locale.getLanguage();
