@@ -384,23 +384,15 @@ public class NewsCardLayout extends FrameLayout {
 
         // hide views that not been used in left card
         boundCardCount = cardIdex;
-        int bindedCardSize = 0;
-        // Unused slots left after binding are hidden. The first leftover card, if it is the right
-        // half of a row, goes INVISIBLE so the bound left card keeps half the row width. Every
-        // later leftover goes GONE. Example: 2 items in the featured layout fill the featured card
-        // and card 0, so card 1 is INVISIBLE.
+        // Unused slots left after binding are hidden, as slotVisibility gives. Example: 2 items in
+        // the featured layout fill the featured card and card 0, so card 1 is INVISIBLE.
         while (cardIdex < cards.size()) {
             NewsCardView cardView = cards.get(cardIdex);
             View view = cardView.getView();
             if (view != null) {
-                if (bindedCardSize == 0 && cardIdex % 2 == 1) {
-                    view.setVisibility(INVISIBLE);
-                } else {
-                    view.setVisibility(GONE);
-                }
+                view.setVisibility(slotVisibility(cardIdex));
             }
             cardIdex++;
-            bindedCardSize++;
         }
         if (tipsView != null) {
             tipsView.setVisibility(GONE);
@@ -500,6 +492,18 @@ public class NewsCardLayout extends FrameLayout {
     }
 
     /**
+     * The visibility of card slot index after bindNews filled boundCardCount slots. The first
+     * leftover card, if it is the right half of a row, is INVISIBLE so the bound left card keeps
+     * half the row width; every later leftover is GONE.
+     */
+    private int slotVisibility(int index) {
+        if (index < boundCardCount) {
+            return VISIBLE;
+        }
+        return index == boundCardCount && index % 2 == 1 ? INVISIBLE : GONE;
+    }
+
+    /**
      * Reverses hideInterestPanel. The whole root is scaled in horizontally from its centre, the
      * panel is hidden, and the cards and bottom bar are shown again; slots that bindNews left
      * unused stay hidden as it left them.
@@ -513,11 +517,8 @@ public class NewsCardLayout extends FrameLayout {
                 featuredCard.setCardVisibility(VISIBLE);
             }
 
-            int index = 0;
-            for (NewsCardView card : cards) {
-                card.setCardVisibility(index < boundCardCount ? VISIBLE
-                        : (index == boundCardCount && index % 2 == 1 ? INVISIBLE : GONE));
-                index++;
+            for (int index = 0; index < cards.size(); index++) {
+                cards.get(index).setCardVisibility(slotVisibility(index));
             }
             findViewById(com.lanvavik.emo_launcher.R.id.layout_bottom).setVisibility(VISIBLE);
         }
