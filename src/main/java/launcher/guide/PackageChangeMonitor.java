@@ -34,7 +34,6 @@ public class PackageChangeMonitor {
         filter.addAction(Intent.ACTION_PACKAGE_ADDED);
         filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
-        filter.addAction(Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE);
         context.registerReceiver(receiver, filter);
         // The external applications broadcast carries no data URI, so it needs a filter without a
         // data scheme.
@@ -60,8 +59,8 @@ public class PackageChangeMonitor {
             String dataString = intent.getDataString();
             // The data has the form "package:<name>", or is absent for the external applications
             // broadcast.
-            int indexPart = dataString == null ? 0 : dataString.indexOf(':') + 1;
-            String packageName = dataString == null ? "" : dataString.substring(indexPart);
+            String packageName =
+                    dataString == null ? "" : dataString.substring(dataString.indexOf(':') + 1);
             if (dataString != null && TextUtils.isEmpty(packageName)) return;
             if (packageName.equals(context1.getPackageName())) return;
             // An app update arrives as REMOVED and ADDED with EXTRA_REPLACING set, then REPLACED.
