@@ -93,50 +93,52 @@ public class MarketListsTest {
 
     @Test
     public void aCategoryShowsRecommendedAndTopPagesAndTopLoadsMoreAsItIsScrolled() throws Exception {
-        Activity market = openMarket();
-        // as the category list starts it: category 8, Lifestyle (24 apps on the server)
-        MarketLauncher.startCollectionsActivity(market, 8, null, null, true);
-        Activity category = StartScreen.started(market, AppCollectionsActivity.class);
+        Activity category = openLifestyle();
         View root = category.getWindow().getDecorView();
         assertNotNull(StartScreen.find(root, "Lifestyle"));
         assertNotNull(StartScreen.find(root, "Recommended"));
-        StartScreen.find(root, "Top").performClick();
-        StartScreen.idle();
+        ListView top = openTop(root);
         assertNotNull(StartScreen.find(root, "1.  Daily Steps"));
-        List<View> lists = new ArrayList<>();
-        collectLists(root, lists);
-        ListView top = (ListView) lists.get(1);
         // a page holds 21 apps; scrolling to its end brings the rest
         assertNull(StartScreen.find(top, "24.  Posture Coach"));
+        scrollToTheEnd(top);
+        assertNotNull(StartScreen.find(top, "24.  Posture Coach"));
+    }
+
+    @Test
+    public void aCategorysTopPageStillShowsItsHeldAppsWhenScrolledWithTheNetworkOff() throws Exception {
+        Activity category = openLifestyle();
+        ListView top = openTop(category.getWindow().getDecorView());
+        // the first answer had 24 apps: 21 shown, 3 held on the phone; then the network goes away
+        ConnectivityManager cm = (ConnectivityManager) category.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        scrollToTheEnd(top);
+        assertNotNull(StartScreen.find(top, "24.  Posture Coach"));
+    }
+
+    /** Category 8, Lifestyle (24 apps on the server), started as the category list starts it. */
+    private static Activity openLifestyle() throws Exception {
+        Activity market = openMarket();
+        MarketLauncher.startCollectionsActivity(market, 8, null, null, true);
+        return StartScreen.started(market, AppCollectionsActivity.class);
+    }
+
+    /** Taps the category's "Top" tab and gives its list. */
+    private static ListView openTop(View root) throws Exception {
+        StartScreen.find(root, "Top").performClick();
+        StartScreen.idle();
+        List<View> lists = new ArrayList<>();
+        collectLists(root, lists);
+        return (ListView) lists.get(1);
+    }
+
+    private static void scrollToTheEnd(ListView top) throws Exception {
         for (int i = 0; i < 2; i++) {
             top.setSelection(top.getCount() - 1);
             StartScreen.idle();
             // the next page is handed over half a second later
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         }
-        assertNotNull(StartScreen.find(top, "24.  Posture Coach"));
-    }
-
-    @Test
-    public void aCategorysTopPageStillShowsItsHeldAppsWhenScrolledWithTheNetworkOff() throws Exception {
-        Activity market = openMarket();
-        MarketLauncher.startCollectionsActivity(market, 8, null, null, true);
-        Activity category = StartScreen.started(market, AppCollectionsActivity.class);
-        View root = category.getWindow().getDecorView();
-        StartScreen.find(root, "Top").performClick();
-        StartScreen.idle();
-        List<View> lists = new ArrayList<>();
-        collectLists(root, lists);
-        ListView top = (ListView) lists.get(1);
-        // the first answer had 24 apps: 21 shown, 3 held on the phone; then the network goes away
-        ConnectivityManager cm = (ConnectivityManager) category.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
-        for (int i = 0; i < 2; i++) {
-            top.setSelection(top.getCount() - 1);
-            StartScreen.idle();
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        }
-        assertNotNull(StartScreen.find(top, "24.  Posture Coach"));
     }
 
     private static void collectLists(View view, List<View> into) {
