@@ -37,6 +37,7 @@ public class StreamUtils2 {
         } finally {
             ByteCodec.closeQuietly(reader);
             ByteCodec.closeQuietly(iis);
+            nowrap.end();
             ByteCodec.closeQuietly(null);
         }
     }
