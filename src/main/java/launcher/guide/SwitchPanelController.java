@@ -349,11 +349,11 @@ import bolts.Task;
     }
 
     /**
-     * Replaces the switchList field on the background thread. Unsupported types and types without
-     * a case are skipped. A type given twice yields two items.
+     * Builds a new list on the background thread without touching the switchList field.
+     * Unsupported types and types without a case are skipped. A type given twice yields two items.
      */
     private SwitchList buildSwitchList(final int[] types) {
-        switchList = new SwitchList();
+        SwitchList list = new SwitchList();
         for (int type : types) {
             if (!isSupported(type)) {
                 // 不支持的设备
@@ -361,14 +361,14 @@ import bolts.Task;
             }
             SwitchItem item = createSwitch(type);
             if (item != null) {
-                switchList.add(item);
+                list.add(item);
             }
         }
-        return switchList;
+        return list;
     }
 
     private SwitchList buildAllSwitches() {
-        switchList = new SwitchList();
+        SwitchList list = new SwitchList();
         // Covers types 1 to 13 only, so 14 is never included here. Numbers without a case in
         // createSwitch, such as 6 and 8, return null and are skipped.
         for (int type = 1; type <= 13; type++) {
@@ -377,10 +377,10 @@ import bolts.Task;
             }
             SwitchItem item = createSwitch(type);
             if (item != null) {
-                switchList.add(item);
+                list.add(item);
             }
         }
-        return switchList;
+        return list;
     }
 
     /**
@@ -630,8 +630,8 @@ import bolts.Task;
                 break;
 
             case 5:
-                // Unlike createSwitch, this maps "not muted" to state 1.
-                item.setStateByValue(!switchManager.isMuted(appContext) ? 1 : 0);
+                // As in createSwitch, this maps "muted" to state 1.
+                item.setStateByValue(switchManager.isMuted(appContext) ? 1 : 0);
 
                 break;
 
