@@ -64,6 +64,9 @@ public class TempHistory {
         if (this.history == null) {
             this.history = new ArrayList<Integer>(10);
         }
+        if (this.history.size() >= 10) {
+            findExtremes();
+        }
         dirty = false;
     }
 
