@@ -196,7 +196,7 @@ public class ThemeDetailPresenterImpl implements ThemeDetailContract.ThemeDetail
     }
 
     if (DeviceUtil.isAppInstalled(context, theme.getPname())) {
-      applyInstalledTheme();
+      applyInstalledTheme(theme);
     } else {
       openThemeSource(theme, context, false);
     }
@@ -205,7 +205,7 @@ public class ThemeDetailPresenterImpl implements ThemeDetailContract.ThemeDetail
   /**
    * Applies a theme that already exists on the device.
    */
-  private void applyInstalledTheme() {
+  private void applyInstalledTheme(final ThemeBean theme) {
     ThemeFacade.loadThemes(theme.getPname(), new LoadCallback() {
       @Override
       public void onSuccess() {
