@@ -11,6 +11,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -38,7 +40,7 @@ public class ThemeManager {
 
     private Context appContext;
     private ThemeService themeService;
-    private static ThemeManager instance;
+    private static volatile ThemeManager instance;
     private static final ThemeBundleDesc defaultDesc = ThemeBundleDesc.EMPTY;
     private final ThemeManager2 themeCore;
     /**
@@ -155,10 +157,9 @@ public class ThemeManager {
             themeCore.applyWallpaper();
         }
 
-        // onSuccess is called here on the worker thread, not the main thread as the failure report
-        // is.
+        // onSuccess is posted to the main thread, as the failure report is.
         if (callback != null) {
-            callback.onSuccess();
+            mainHandler.obtainMessage(0, 0, 0, callback).sendToTarget();
             Intent intent = new Intent("apply_theme_successful");
             appContext.sendBroadcast(intent);
         }
@@ -318,7 +319,8 @@ public class ThemeManager {
 
     /**
      * Ready: queued on the local worker with the wallpaper flag. Not ready: forwarded to the
-     * remote service. A RemoteException is dropped, and the listener then never hears back.
+     * remote service. A RemoteException is reported to the listener as onProgress(2) on the main
+     * thread.
      */
     public void applyTheme(ThemeBundleDesc desc, ApplyListener listener) {
         if (AppContext.isReady()) {
@@ -332,6 +334,9 @@ public class ThemeManager {
             try {
                 getThemeService().applyTheme(desc, cb);
             } catch (RemoteException ignore) {
+                if (listener != null) {
+                    mainHandler.obtainMessage(1, 2, 0, listener).sendToTarget();
+                }
             }
         }
     }
@@ -598,6 +603,9 @@ public class ThemeManager {
                 icon.getHeight(), true);
         canvas.setBitmap(output);
         canvas.drawBitmap(icon, m, paint);
+        // The cover is a mask: the icon keeps only what lies under its opaque part.
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        canvas.drawBitmap(coverBitmap, 0, 0, paint);
         paint.setXfermode(null);
         // Detaches the output so the shared canvas does not keep drawing into it.
         canvas.setBitmap(null);
