@@ -111,8 +111,8 @@ public class ThemeManager2 {
         }
 
         // cornerStyle 1 forces the rectangle background and overrides any theme folder background.
-        // It applies only if getSettingsConfig() has filled the cache since the last reset.
-        if (settingsConfig != null && settingsConfig.cornerStyle == 1) {
+        // The settings config is read through getSettingsConfig(), which fills the cache if needed.
+        if (getSettingsConfig().cornerStyle == 1) {
             bg = context.getResources().getDrawable(R.drawable.folder_bg_rect);
         }
 
