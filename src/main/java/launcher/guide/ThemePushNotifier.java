@@ -53,7 +53,7 @@ public class ThemePushNotifier {
 
         NotificationCompat.Builder notification = new NotificationCompat.Builder(context, "apus_notification")
                 .setSmallIcon(R.drawable.ic_launcher)
-                .setOngoing(true)
+                .setAutoCancel(true)
                 .setContentTitle(data.getTitle())
                 .setContentText(data.getContent())
                 .setContentIntent(contentIntent);
