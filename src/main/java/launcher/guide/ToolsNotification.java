@@ -60,7 +60,7 @@ public class ToolsNotification {
     private final NotificationActions actions;
 
     /**
-     * Click intents are bound only once per instance. Until that happens, showNotification runs a
+     * Click intents are bound on every full refresh. Until the first one, showNotification runs a
      * full refresh first, so the views are never posted without click handlers or content.
      */
     private boolean clickBound = false;
@@ -81,16 +81,7 @@ public class ToolsNotification {
         if (Build.VERSION.SDK_INT >= 24) {
             builder.setGroup("apus_tools_high");
         }
-        normalView = new RemoteViews("com.lanvavik.emo_launcher", com.lanvavik.emo_launcher.R.layout.notify_main_normal);
-        compactView = new RemoteViews("com.lanvavik.emo_launcher", com.lanvavik.emo_launcher.R.layout.notify_main1);
-        // Both roots are painted black once here. updateBackground later sets only the background
-        // image views, not these colors.
-        normalView.setInt(com.lanvavik.emo_launcher.R.id.notify_main_normal_root_id, "setBackgroundColor", context.getResources().getColor(com.lanvavik.emo_launcher.R.color.black));
-        compactView.setInt(com.lanvavik.emo_launcher.R.id.notify_main1_root_id, "setBackgroundColor", context.getResources().getColor(com.lanvavik.emo_launcher.R.color.black));
-        // The normal layout is the collapsed content and the compact layout the expanded one.
-        // Every update method writes to both, because either may be showing.
-        builder.setContent(normalView);
-        builder.setCustomBigContentView(compactView);
+        recreateViews();
     }
 
     /**
@@ -207,15 +198,15 @@ public class ToolsNotification {
     }
 
     /**
-     * Schedules only the cpu, cleaner and boost items, 500 ms later. Repeated calls within that
-     * window collapse into one refresh.
+     * Schedules the cpu, cleaner and boost refresh 500 ms later; like every refresh, it redraws all
+     * items. Repeated calls within that window collapse into one refresh.
      */
     public void scheduleRefreshAll() {
         updater.scheduleCleanerRefresh();
     }
 
     /**
-     * Schedules a battery item refresh 500 ms later. It does not stop or remove the notification.
+     * Schedules the battery refresh 500 ms later. It does not stop or remove the notification.
      */
     public void stopNotification() {
         updater.scheduleBatteryRefresh();
@@ -229,10 +220,9 @@ public class ToolsNotification {
         if (serviceRef.get() == null) {
             return;
         }
-        if (!clickBound) {
-            bindClickIntents();
-            clickBound = true;
-        }
+        recreateViews();
+        bindClickIntents();
+        clickBound = true;
         updateBackground();
         updateTorchItem();
         updateWifiItem();
@@ -244,25 +234,36 @@ public class ToolsNotification {
     }
 
     void refreshCpuCleanerBoost() {
-        updateCpuItem();
-        updateCleanerItem();
-        updateBoostItem();
-        showNotification();
+        refreshAllViews();
     }
 
     void refreshTorch() {
-        updateTorchItem();
-        showNotification();
+        refreshAllViews();
     }
 
     void refreshWifi() {
-        updateWifiItem();
-        showNotification();
+        refreshAllViews();
     }
 
     void refreshBattery() {
-        updateBatteryItem();
-        showNotification();
+        refreshAllViews();
+    }
+
+    /**
+     * Fresh views hold no actions from earlier refreshes, so their actions and bitmaps don't pile
+     * up.
+     */
+    private void recreateViews() {
+        normalView = new RemoteViews("com.lanvavik.emo_launcher", com.lanvavik.emo_launcher.R.layout.notify_main_normal);
+        compactView = new RemoteViews("com.lanvavik.emo_launcher", com.lanvavik.emo_launcher.R.layout.notify_main1);
+        // Both roots are painted black here and again whenever the views are rebuilt.
+        // updateBackground later sets only the background image views, not these colors.
+        normalView.setInt(com.lanvavik.emo_launcher.R.id.notify_main_normal_root_id, "setBackgroundColor", context.getResources().getColor(com.lanvavik.emo_launcher.R.color.black));
+        compactView.setInt(com.lanvavik.emo_launcher.R.id.notify_main1_root_id, "setBackgroundColor", context.getResources().getColor(com.lanvavik.emo_launcher.R.color.black));
+        // The normal layout is the collapsed content and the compact layout the expanded one.
+        // Every update method writes to both, because either may be showing.
+        builder.setContent(normalView);
+        builder.setCustomBigContentView(compactView);
     }
 
     /**
