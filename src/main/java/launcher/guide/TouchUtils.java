@@ -11,7 +11,7 @@ public class TouchUtils {
      */
     public static boolean isEventInsideView(MotionEvent event, View view) {
         int[] location = new int[2];
-        view.getLocationInWindow(location);
+        view.getLocationOnScreen(location);
         int eventX = location[0];
         int eventY = location[1];
         int maxEventX = eventX + view.getWidth();
