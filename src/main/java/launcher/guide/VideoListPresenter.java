@@ -134,12 +134,13 @@ public class VideoListPresenter implements ThemeListContract.RecyclerPresenter {
         int[] positions = new int[layout.getSpanCount()];
         layout.findLastVisibleItemPositions(positions);
         layout.findFirstVisibleItemPositions(positions);
-        // Index 1 is read below, so at least two entries are needed.
+        // Only grids with at least two spans are reported.
         if (positions.length <= 1) {
             return;
         }
-        int firstVisibleItemPosition = layout.findFirstVisibleItemPositions(positions)[1];
-        int lastVisibleItemPosition = layout.findLastVisibleItemPositions(positions)[0];
+        int[] visible = ViewUtils.findVisiblePositions(listView);
+        int firstVisibleItemPosition = visible[0];
+        int lastVisibleItemPosition = visible[1];
         if (firstVisibleItemPosition < 0 || lastVisibleItemPosition < 0 ||
                 lastVisibleItemPosition < firstVisibleItemPosition) {
             return;
