@@ -89,10 +89,17 @@ public class VideoRenderer implements SurfaceTexture.OnFrameAvailableListener, M
                 }
             } else {
                 AssetFileDescriptor descriptor = context.getAssets().openFd("live_wallpaper_video.mp4");
-                mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(),
-                        descriptor.getLength());
+                try {
+                    mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(),
+                            descriptor.getLength());
+                } finally {
+                    descriptor.close();
+                }
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            if (callback != null) {
+                callback.onError();
+            }
         }
 
 
@@ -259,6 +266,7 @@ public class VideoRenderer implements SurfaceTexture.OnFrameAvailableListener, M
         // and reattached to the player.
         setupShaders();
 
+        SurfaceTexture previous = surfaceTexture;
         textureId = TextureFactory.createTexture();
         surfaceTexture = new SurfaceTexture(textureId);
         surfaceTexture.setOnFrameAvailableListener(this);
@@ -268,6 +276,9 @@ public class VideoRenderer implements SurfaceTexture.OnFrameAvailableListener, M
         mediaPlayer.setSurface(surface);
         // The player keeps the surface after setSurface, so the local handle can be released.
         surface.release();
+        if (previous != null) {
+            previous.release();
+        }
 
         try {
             mediaPlayer.prepareAsync();
