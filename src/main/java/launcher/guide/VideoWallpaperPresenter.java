@@ -25,6 +25,7 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
     private boolean downloading = false;
     private long downloadStartTime;
     private int wallpaperType;
+    private WallpaperData downloadingItem;
 
     public VideoWallpaperPresenter(Context context, int position, VideoWallpaperContract.View2 view, List<WallpaperData> items, int wallpaperType) {
         this.context = context;
@@ -155,6 +156,7 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
             return;
         }
 
+        downloadingItem = item;
         // The shared downloadLoader gets a new listener on every call.
         downloadLoader.setListener(new DownloadUseCase.DownloadListener2() {
 
@@ -225,14 +227,14 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
                     @Override
                     public void onComplete() {
                         // Restores the download label, deletes the file at the local path of
-                        // currentId and clears the local paths so the item counts as not
+                        // the downloaded item and clears the local paths so the item counts as not
                         // downloaded.
                         downloading = false;
 
                         showDownloadSize(item.size);
                         view.hideDownloadUi();
                         view.setProgressVisible(true);
-                        String path = LocalFileUtil.getLocalPath(context, currentId());
+                        String path = LocalFileUtil.getLocalPath(context, id);
                         if (!TextUtils.isEmpty(path)) {
                             File file = new File(path);
                             LocalFileUtil.deleteFile(file);
@@ -308,9 +310,9 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
             return;
         }
 
-        // Cancels the URLs of the item at the view's current position, not the index passed to
-        // downloadItem.
-        WallpaperData item = items.get(view.currentPosition());
+        // Cancels the URLs of the item passed to downloadItem, not the one at the view's current
+        // position.
+        WallpaperData item = downloadingItem;
         String source_url = item.source_url;
         String s_img = item.s_img;
         String user_icon = item.user_icon;
