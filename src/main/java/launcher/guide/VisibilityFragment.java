@@ -56,6 +56,7 @@ public class VisibilityFragment extends LazyLoadFragment {
             // Applied later in onResume
             if (getActivity() != null) {
                 pendingUserVisible = userVisible;
+                shouldRestore = false;
             }
         } else {
             applyVisible(userVisible);
