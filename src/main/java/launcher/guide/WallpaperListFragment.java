@@ -114,6 +114,15 @@ public class WallpaperListFragment extends ThemeBaseFragment implements Clickabl
         }
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A visible page starts a new stay-time interval when it resumes.
+        if (userVisible) {
+            visibleStartTime = System.currentTimeMillis();
+        }
+    }
+
     /**
      * 上报页面停留时长
      */
