@@ -12,7 +12,7 @@ public class ZipUtils {
 
     /**
      * Extracts every entry of the zip file into outputDir, keeping the entry paths. Returns false
-     * if the zip cannot be read or a file cannot be written.
+     * if the zip cannot be read, an entry would land outside outputDir, or a file cannot be written.
      */
     public static boolean unzip(String zipPath, File outputDir) {
         ZipInputStream in = null;
@@ -22,6 +22,12 @@ public class ZipUtils {
             byte[] buffer = new byte[8192];
             while ((entry = in.getNextEntry()) != null) {
                 File target = new File(outputDir, entry.getName());
+                String basePath = outputDir.getCanonicalPath();
+                String targetPath = target.getCanonicalPath();
+                if (!targetPath.equals(basePath)
+                        && !targetPath.startsWith(basePath + File.separator)) {
+                    throw new IOException("Entry outside output directory: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
