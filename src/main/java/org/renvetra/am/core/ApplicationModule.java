@@ -123,10 +123,12 @@ public class ApplicationModule extends BroadcastReceiver implements PackageChang
 
         // After a load, the caller gets a copy so it cannot change the shared list.
         if (list == null) {
-            if (installedApps == null) {
-                list = new ArrayList<CraterApplicationInfo>();
-            } else {
-                list = new ArrayList<CraterApplicationInfo>(installedApps);
+            synchronized (lock) {
+                if (installedApps == null) {
+                    list = new ArrayList<CraterApplicationInfo>();
+                } else {
+                    list = new ArrayList<CraterApplicationInfo>(installedApps);
+                }
             }
         }
 
