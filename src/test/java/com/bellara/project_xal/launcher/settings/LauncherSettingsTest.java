@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -36,11 +37,11 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class LauncherSettingsTest {
 
-    /** The Wi-Fi icon among the hub's quick switches (switch type 4). */
-    private static View wifiSwitch(Activity hub) {
+    /** The icon of one of the hub's quick switches, by switch type (4 Wi-Fi, 5 mute). */
+    private static View quickSwitch(Activity hub, int type) {
         ViewGroup grid = hub.findViewById(R.id.switcher_grid_layout);
         for (int i = 0; i < grid.getChildCount(); i++) {
-            if (((SwitchItem) grid.getChildAt(i).getTag()).type == 4) {
+            if (((SwitchItem) grid.getChildAt(i).getTag()).type == type) {
                 return grid.getChildAt(i);
             }
         }
@@ -53,17 +54,28 @@ public class LauncherSettingsTest {
         wifi.setWifiEnabled(true);
         Activity hub = Robolectric.buildActivity(XalSettingsActivity.class).setup().get();
         StartScreen.idle();
-        View icon = wifiSwitch(hub);
+        View icon = quickSwitch(hub, 4);
         assertEquals(1, ((SwitchItem) icon.getTag()).getCurrentState().state);
 
         icon.performClick();
         StartScreen.idle();
         assertEquals(false, wifi.isWifiEnabled());
-        assertEquals(0, ((SwitchItem) wifiSwitch(hub).getTag()).getCurrentState().state);
+        assertEquals(0, ((SwitchItem) quickSwitch(hub, 4).getTag()).getCurrentState().state);
 
         Activity again = Robolectric.buildActivity(XalSettingsActivity.class).setup().get();
         StartScreen.idle();
-        assertEquals(0, ((SwitchItem) wifiSwitch(again).getTag()).getCurrentState().state);
+        assertEquals(0, ((SwitchItem) quickSwitch(again, 4).getTag()).getCurrentState().state);
+    }
+
+    @Test
+    public void theHubsMuteSwitchStillShowsTheRingerOnWhenTheHubComesBack() throws Exception {
+        ActivityController<XalSettingsActivity> hub = Robolectric.buildActivity(XalSettingsActivity.class).setup();
+        StartScreen.idle();
+        // the ringer is on, so mute is off; coming back to the hub reads the ringer again
+        assertEquals(0, ((SwitchItem) quickSwitch(hub.get(), 5).getTag()).getCurrentState().state);
+        hub.pause().resume();
+        StartScreen.idle();
+        assertEquals(0, ((SwitchItem) quickSwitch(hub.get(), 5).getTag()).getCurrentState().state);
     }
 
     @Test
