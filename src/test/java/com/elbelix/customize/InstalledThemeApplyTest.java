@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.elbelix.customize.activity.ThemeDetailActivity;
 import com.elbelix.customize.activity.ThemeMainActivity;
+import com.elbelix.customize.requests.bean.ThemeBean;
 import com.lanvavik.emo_launcher.R;
 import com.lanvavik.emo_launcher.StartScreen;
 
@@ -34,7 +35,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /**
- * A theme installed on the device, shown installed in the store and applied.
+ * A theme installed on the device, shown installed in the store and applied, also from a theme
+ * push.
  * Its own class, so its own JVM: the guide's agreement holds for the process. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -52,22 +54,8 @@ public class InstalledThemeApplyTest {
 
     @Test
     public void anInstalledThemeShowsInstalledAndApplies() throws Exception {
-        // the theme package of the server's "Deep Ocean", with the icon mapping (xml/appfilter) that
-        // marks a package as a launcher theme; its resources stand on the launcher's own
         String theme = "com.themes.ocean";
-        PackageInfo info = new PackageInfo();
-        info.packageName = theme;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = theme;
-        info.applicationInfo.nonLocalizedLabel = "Deep Ocean";
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        Resources own = RuntimeEnvironment.getApplication().getResources();
-        ShadowPackageManager.resources.put(theme, new Resources(own.getAssets(), own.getDisplayMetrics(), own.getConfiguration()) {
-            @Override
-            public int getIdentifier(String name, String type, String pkg) {
-                return theme.equals(pkg) && "appfilter".equals(name) ? R.layout.activity_browser : 0;
-            }
-        });
+        installTheme(theme, "Deep Ocean");
 
         StartScreen.openHome(StartScreen.agreeInGuide());
         StartScreen.lastStarted();
@@ -89,5 +77,38 @@ public class InstalledThemeApplyTest {
         View using = StartScreen.find(detail.get().getWindow().getDecorView(), "In use");
         assertNotNull(using);
         assertFalse(using.isEnabled());
+
+        // a theme push opens the detail screen with only the theme's id, as ThemePushNotifier
+        // does; Apply there applies the theme that the server's detail names
+        installTheme("com.themes.forest", "Forest Morning");
+        ThemeBean pushed = new ThemeBean();
+        pushed.setId(101);
+        Intent push = new Intent(store, ThemeDetailActivity.class)
+                .putExtra(ThemeBean.class.getName(), pushed).putExtra("from", 6);
+        Activity fromPush = Robolectric.buildActivity(ThemeDetailActivity.class, push).setup().get();
+        StartScreen.idle();
+        StartScreen.find(fromPush.getWindow().getDecorView(), "Apply").performClick();
+        StartScreen.idle();
+        assertEquals("com.themes.forest", new JSONObject(PrefsStore.getPrefs().getString("cur_theme", "{}")).getString("pkg"));
+    }
+
+    /**
+     * Installs a theme package of the server's, with the icon mapping (xml/appfilter) that marks a
+     * package as a launcher theme; its resources stand on the launcher's own.
+     */
+    private static void installTheme(String theme, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = theme;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = theme;
+        info.applicationInfo.nonLocalizedLabel = label;
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        Resources own = RuntimeEnvironment.getApplication().getResources();
+        ShadowPackageManager.resources.put(theme, new Resources(own.getAssets(), own.getDisplayMetrics(), own.getConfiguration()) {
+            @Override
+            public int getIdentifier(String name, String type, String pkg) {
+                return theme.equals(pkg) && "appfilter".equals(name) ? R.layout.activity_browser : 0;
+            }
+        });
     }
 }
