@@ -33,9 +33,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivityManager;
 
 /**
- * Job 9 of issue 7: the boost that the home screen starts (the smart screen's tools card, "Boost")
+ * The boost that the home screen starts (the smart screen's tools card, "Boost")
  * runs BoostManager's task, stops the apps running in the background and reports what it freed.
- * The tools notification (job 10) is in ToolsNotificationTest: it needs a fresh process.
+ * The tools notification is in ToolsNotificationTest: it needs a fresh process.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoostAndToolsTest {

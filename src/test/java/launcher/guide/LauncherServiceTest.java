@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * Issue 14, job 3: LauncherService runs only after the user's agreement (the home screen starts
+ * LauncherService runs only after the user's agreement (the home screen starts
  * it then, see ToolsNotificationTest), and the launcher's ServiceContentProvider hands out the
  * binder through which ServiceBinderHelper gets and publishes named services.
  */

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.time.Duration;
 
 /**
- * Job 10 of issue 7: the home screen starts LauncherService, which shows the tools notification
+ * The home screen starts LauncherService, which shows the tools notification
  * (ToolsNotification); tapping its Wi-Fi switch sends the switch's intent to the service, which
  * turns Wi-Fi off through WifiManager (ToggleManager); when the platform tells of the change, the
  * notification is posted again with its Wi-Fi item off. The service feeds BatteryMonitor from the

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 14, job 4: the default page indicator (DefaultPageIndicatorView) shows in page
+ * The default page indicator (DefaultPageIndicatorView) shows in page
  * management, opened by a long press on a page's free space; its tap makes the shown page the one
  * the home screen opens on.
  */

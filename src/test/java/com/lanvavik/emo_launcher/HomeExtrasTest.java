@@ -23,7 +23,7 @@ import launcher.guide.BatteryClockInfo;
 import launcher.guide.ShortcutRegistry;
 
 /**
- * Issue 14, job 4: the parts of the home screen that the launcher puts in place: the page
+ * The parts of the home screen that the launcher puts in place: the page
  * indicator (InkPageIndicator) following the pages, the all apps
  * drawer's tools bar (AllAppsToolsBarFragment) and the clock gadget (an AbsGadgetLayout) put on the
  * current page.

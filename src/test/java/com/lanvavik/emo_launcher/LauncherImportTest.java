@@ -27,7 +27,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /**
- * Issue 14, job 1: on its first start the launcher finds the home launcher used before (here
+ * On its first start the launcher finds the home launcher used before (here
  * Launcher3), reads that launcher's favorites and shows the same home screen: the folder, the
  * shortcut on the page and the dock's app where they were.
  */

@@ -30,7 +30,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivityManager;
 
 /**
- * Job 5 of issue 13: the CPU cooler scans the running processes behind its magnifier, then shows
+ * The CPU cooler scans the running processes behind its magnifier, then shows
  * how the temperature drops and opens the cooling result.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 /**
- * Job 3 of issue 13: the float window prompt (opened by the emoji settings when the overlay
+ * The float window prompt (opened by the emoji settings when the overlay
  * permission is missing) sends the user to the overlay permission, and its close turns the float
  * window off again.
  */

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 /**
- * Job 3 of issue 13: the manage screen lists the downloaded packs, a drag on a row's handle
+ * The manage screen lists the downloaded packs, a drag on a row's handle
  * reorders them and the order is stored; a deleted pack is offered again in the download history.
  */
 @RunWith(RobolectricTestRunner.class)

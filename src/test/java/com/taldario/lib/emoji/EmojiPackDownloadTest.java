@@ -31,7 +31,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * Job 2 of issue 13: a pack of the hottest tab opens its preview; its download button fetches the
+ * A pack of the hottest tab opens its preview; its download button fetches the
  * pack from the server, shows the progress while it runs and, once the pack is unpacked and stored,
  * reads "Downloaded".
  */

@@ -29,7 +29,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 1 of issue 13: the emoji library shows the server's categories with their emojis beside the
+ * The emoji library shows the server's categories with their emojis beside the
  * local recent and hottest tabs; tapping an emoji opens its share panel, which fetches the file and
  * shares it through the system chooser; the shared emoji then shows under the recent tab.
  */

@@ -29,7 +29,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Issue 14, job 2: App Lock's link opens its password screen, and the password set there opens
+ * App Lock's link opens its password screen, and the password set there opens
  * App Lock's own screen, a protected one: started anew, it asks for the password, a wrong one is
  * refused; with the lock turned off on that screen, it asks no more.
  */

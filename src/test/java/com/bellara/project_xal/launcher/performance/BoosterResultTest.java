@@ -30,10 +30,10 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivityManager;
 
 /**
- * Job 4 of issue 13: the booster stops the background processes it is given, shows the memory it
+ * The booster stops the background processes it is given, shows the memory it
  * measured and then opens the clean result, which reports that same amount (it used to read 0 B:
  * the measured amount was never handed to the result layout; and above 2 GiB it wrapped, as it was
- * handed over as an int: issue 21).
+ * handed over as an int).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoosterResultTest {

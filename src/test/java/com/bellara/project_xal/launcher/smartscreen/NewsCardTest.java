@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 /**
- * Job 6 of issue 13: the smart screen's news card loads the news from the feed server and a tapped
+ * The smart screen's news card loads the news from the feed server and a tapped
  * card opens the article.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 /**
- * Issue 13, job 6: the news card's "More news" opens the news list (HomeActivity with
+ * The news card's "More news" opens the news list (HomeActivity with
  * CardListAdapter), which shows the feed server's news and photo sets; a tapped item opens its page
  * and an item's share button shares its title and address.
  */
