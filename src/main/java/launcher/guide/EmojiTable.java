@@ -1,12 +1,13 @@
 package launcher.guide;
 
+import com.google.flatbuffers.Table;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 /**
  * A table read from a FlatBuffers-style buffer. Fields are found through vtable offsets.
  */
-public final class EmojiTable extends FlatTable {
+public final class EmojiTable extends Table {
     public static EmojiTable getRootAsEmojiTable(ByteBuffer b) {
         return init(b, new EmojiTable());
     }
@@ -21,25 +22,25 @@ public final class EmojiTable extends FlatTable {
     }
 
     public EmojiTable setOffset(int i, ByteBuffer b) {
-        bbPos = i;
+        bb_pos = i;
         this.bb = b;
         return this;
     }
 
     public int getCode() {
         // An absent field has offset 0 and reads as 0.
-        int o = offset(6);
-        return o != 0 ? bb.getInt(o + bbPos) : 0;
+        int o = __offset(6);
+        return o != 0 ? bb.getInt(o + bb_pos) : 0;
     }
 
     public byte getFlag() {
-        int o = offset(10);
-        return o != 0 ? bb.get(o + bbPos) : 0;
+        int o = __offset(10);
+        return o != 0 ? bb.get(o + bb_pos) : 0;
     }
 
-    public FlatTable getChild(FlatTable obj) {
-        int o = offset(12);
+    public Table getChild(Table obj) {
+        int o = __offset(12);
         // Returns null when there is no child. Otherwise obj is filled and returned.
-        return o != 0 ? union(obj, o) : null;
+        return o != 0 ? __union(obj, o) : null;
     }
 }

@@ -1,9 +1,12 @@
 package launcher.guide;
 
-public final class FlatTableWriter extends FlatTable {
-  public static int createTable(FieldWriter writer, int field0, int field1, int field2, int field3) {
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
+
+public final class FlatTableWriter extends Table {
+  public static int createTable(FlatBufferBuilder writer, int field0, int field1, int field2, int field3) {
     // The table has four slots; fields are added from 3 down to 0.
-    writer.startTable(4);
+    writer.startObject(4);
     addField3(writer, field3);
     addField2(writer, field2);
     addField1(writer, field1);
@@ -13,9 +16,9 @@ public final class FlatTableWriter extends FlatTable {
   /**
    * Field i always goes to slot i, and 0 is passed as the last argument for every field.
    */
-  public static void addField0(FieldWriter writer, int field0) { writer.addField(0, field0, 0); }
-  public static void addField1(FieldWriter writer, int field1) { writer.addField(1, field1, 0); }
-  public static void addField2(FieldWriter writer, int field2) { writer.addField(2, field2, 0); }
-  public static void addField3(FieldWriter writer, int field3) { writer.addField(3, field3, 0); }
-  public static int endTable(FieldWriter writer) { return writer.endTable(); }
+  public static void addField0(FlatBufferBuilder writer, int field0) { writer.addInt(0, field0, 0); }
+  public static void addField1(FlatBufferBuilder writer, int field1) { writer.addInt(1, field1, 0); }
+  public static void addField2(FlatBufferBuilder writer, int field2) { writer.addInt(2, field2, 0); }
+  public static void addField3(FlatBufferBuilder writer, int field3) { writer.addInt(3, field3, 0); }
+  public static int endTable(FlatBufferBuilder writer) { return writer.endObject(); }
 }

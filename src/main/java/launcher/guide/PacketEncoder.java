@@ -1,16 +1,19 @@
 package launcher.guide;
 
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
+
 /**
- * Writes a five-field packet through FieldWriter.
+ * Writes a five-field packet through FlatBufferBuilder.
  */
-public final class PacketEncoder extends FlatTable {
+public final class PacketEncoder extends Table {
     /**
      * 写Packet
      */
-    public static int writeAll(FieldWriter fw, int intField0, boolean boolField1, boolean boolField2,
+    public static int writeAll(FlatBufferBuilder fw, int intField0, boolean boolField1, boolean boolField2,
                                int intField3, int intField4) {
         // 5 is the number of field slots, ids 0 to 4, written below.
-        fw.startTable(5);
+        fw.startObject(5);
         // Writes the three int-valued fields before the two booleans, not in id order. The int
         // from finishWrite is returned to the caller.
         writeIntField4(fw, intField4);
@@ -24,7 +27,7 @@ public final class PacketEncoder extends FlatTable {
     /**
      * 写字段：intField0
      */
-    public static void writeIntField0(FieldWriter fw, int intField0) {
+    public static void writeIntField0(FlatBufferBuilder fw, int intField0) {
         // Fields 0 and 3 use addOffset and field 4 uses addInt. Each passes 0 as its default.
         fw.addOffset(0, intField0, 0);
     }
@@ -32,35 +35,35 @@ public final class PacketEncoder extends FlatTable {
     /**
      * 写字段：boolField1
      */
-    public static void writeBoolField1(FieldWriter fw, boolean boolField1) {
+    public static void writeBoolField1(FlatBufferBuilder fw, boolean boolField1) {
         fw.addBoolean(1, boolField1, false);
     }
 
     /**
      * 写字段：boolField2
      */
-    public static void writeBoolField2(FieldWriter fw, boolean boolField2) {
+    public static void writeBoolField2(FlatBufferBuilder fw, boolean boolField2) {
         fw.addBoolean(2, boolField2, false);
     }
 
     /**
      * 写字段：intField3
      */
-    public static void writeIntField3(FieldWriter fw, int intField3) {
+    public static void writeIntField3(FlatBufferBuilder fw, int intField3) {
         fw.addOffset(3, intField3, 0);
     }
 
     /**
      * 写字段：intField4
      */
-    public static void writeIntField4(FieldWriter fw, int intField4) {
+    public static void writeIntField4(FlatBufferBuilder fw, int intField4) {
         fw.addInt(4, intField4, 0);
     }
 
     /**
      * 结束写入
      */
-    public static int finishWrite(FieldWriter fw) {
-        return fw.endTable();
+    public static int finishWrite(FlatBufferBuilder fw) {
+        return fw.endObject();
     }
 }

@@ -1,9 +1,10 @@
 package launcher.guide;
 
+import com.google.flatbuffers.Table;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-public final class RootTable extends FlatTable {
+public final class RootTable extends Table {
     /**
      * Reads a little-endian offset stored at the buffer's current position and makes it absolute.
      * For example, position 0 holding 12 puts the table at 12.
@@ -19,16 +20,16 @@ public final class RootTable extends FlatTable {
     }
 
     public RootTable init(int position, ByteBuffer buffer) {
-        this.bbPos = position;
+        this.bb_pos = position;
         this.bb = buffer;
         return this;
     }
 
     public int getValue() {
-        int fieldOffset = offset(4);
+        int fieldOffset = __offset(4);
         // When offset gives 0, the value reads as 0.
         if (fieldOffset != 0) {
-            return this.bb.getInt(fieldOffset + this.bbPos);
+            return this.bb.getInt(fieldOffset + this.bb_pos);
         }
         return 0;
     }
