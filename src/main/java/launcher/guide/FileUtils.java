@@ -81,7 +81,7 @@ public class FileUtils {
     public static String readFile(File file) throws IOException {
         InputStream in = new FileInputStream(file);
         try {
-            byte[] data = StreamUtils2.readAll(in);
+            byte[] data = StreamUtils.readAll(in);
             if (data == null) {
                 throw new IOException("Unable to read " + file);
             }

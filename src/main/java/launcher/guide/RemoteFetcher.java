@@ -156,11 +156,11 @@ public class RemoteFetcher {
             }
             switch (mode) {
                 case 1:
-                    return StreamUtils2.inflate(in);
+                    return StreamUtils.inflate(in);
                 case 2:
-                    return StreamUtils2.gunzip(in);
+                    return StreamUtils.gunzip(in);
                 default:
-                    return StreamUtils2.readAll(in);
+                    return StreamUtils.readAll(in);
             }
         }
 
