@@ -13,7 +13,7 @@ import android.view.ViewTreeObserver;
 
 import com.lanvavik.emo_launcher.R;
 
-import launcher.guide.BitmapUtils2;
+import launcher.guide.BitmapUtils;
 import launcher.guide.LicenseManager;
 import launcher.guide.ScreenUtils2;
 
@@ -199,7 +199,7 @@ public class CircleLoadingView extends View {
         super.onDetachedFromWindow();
         // The logo bitmap is handed to BitmapRecycler when the view leaves the window and is
         // created again when the view is attached.
-        BitmapUtils2.recycle(logoBitmap);
+        BitmapUtils.recycle(logoBitmap);
         logoBitmap = null;
     }
 

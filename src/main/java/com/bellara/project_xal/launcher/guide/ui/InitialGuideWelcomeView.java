@@ -23,7 +23,7 @@ import android.widget.FrameLayout;
 
 import com.lanvavik.emo_launcher.R;
 
-import launcher.guide.BitmapUtils2;
+import launcher.guide.BitmapUtils;
 import launcher.guide.LicenseManager;
 import launcher.guide.ScreenUtils2;
 
@@ -686,11 +686,11 @@ public class InitialGuideWelcomeView extends FrameLayout {
         if (!(this.scaleAnimator == null || !this.scaleAnimator.isStarted())) {
             this.scaleAnimator.end();
         }
-        BitmapUtils2.recycle(this.bgBitmap);
-        BitmapUtils2.recycle(this.nameBitmap);
-        BitmapUtils2.recycle(this.logoBitmap);
-        BitmapUtils2.recycle(this.logoBgBitmap);
-        BitmapUtils2.recycle(this.proMarkBitmap);
+        BitmapUtils.recycle(this.bgBitmap);
+        BitmapUtils.recycle(this.nameBitmap);
+        BitmapUtils.recycle(this.logoBitmap);
+        BitmapUtils.recycle(this.logoBgBitmap);
+        BitmapUtils.recycle(this.proMarkBitmap);
     }
 
     private boolean isActivityDead() {

@@ -22,7 +22,7 @@ import launcher.guide.AppContextHolder;
 import launcher.guide.AppDataManager;
 import launcher.guide.AppItemInfo;
 import bolts.Continuation;
-import launcher.guide.BitmapUtils2;
+import launcher.guide.BitmapUtils;
 import launcher.guide.BoostManager;
 import launcher.guide.CleanTaskController;
 import common.ItemFilter;
@@ -251,7 +251,7 @@ public class BoosterTurbineActivity extends AppCompatActivity implements Booster
         // Release bitmaps.
         if (iconDrawables != null) {
             for (Drawable d : iconDrawables) {
-                BitmapUtils2.recycle(((BitmapDrawable)d).getBitmap());
+                BitmapUtils.recycle(((BitmapDrawable)d).getBitmap());
             }
         }
 
