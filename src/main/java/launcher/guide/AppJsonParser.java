@@ -38,7 +38,7 @@ public class AppJsonParser {
      * @return SESSION ID
      */
     public static String parseSessionId(JSONObject json) {
-        return JsonUtils2.optStringOrNull(json, "session_id");
+        return JsonUtils.optStringOrNull(json, "session_id");
     }
 
     /**
@@ -58,9 +58,9 @@ public class AppJsonParser {
                         final AppAttribute subject = new AppAttribute();
                         final int id = item.optInt("s_id", -1);
                         if (id != -1) {
-                            String title = JsonUtils2.optStringOrNull(item, "s_title");
-                            String desc = JsonUtils2.optStringOrNull(item, "s_desc");
-                            String icon = JsonUtils2.optStringOrNull(item, "s_icon");
+                            String title = JsonUtils.optStringOrNull(item, "s_title");
+                            String desc = JsonUtils.optStringOrNull(item, "s_desc");
+                            String icon = JsonUtils.optStringOrNull(item, "s_icon");
 
                             subject.setCount(id);
                             subject.setUrl(icon);
@@ -93,7 +93,7 @@ public class AppJsonParser {
                     if (item != null) {
                         final AppTag category = new AppTag();
                         category.setLevel(item.optInt("c_cid", -1));
-                        category.setName(JsonUtils2.optStringOrNull(item, "c_title"));
+                        category.setName(JsonUtils.optStringOrNull(item, "c_title"));
 
                         final ArrayList<AppItem> apps = parseApps(item, "c_apps");
                         if (apps != null && apps.size() > 0) {
@@ -196,8 +196,8 @@ public class AppJsonParser {
                 tmpName = null;
                 tmpPackageName = null;
             }
-            String name = JsonUtils2.optStringOrDefault(json, "name", tmpName);
-            String packageName = JsonUtils2.optStringOrDefault(json, "pname",
+            String name = JsonUtils.optStringOrDefault(json, "name", tmpName);
+            String packageName = JsonUtils.optStringOrDefault(json, "pname",
                     tmpPackageName);
             if (banner) {
                 if (TextUtils.isEmpty(name)) {
@@ -208,8 +208,8 @@ public class AppJsonParser {
                 }
             }
 
-            String url = JsonUtils2.optStringOrDefault(json, "url", null);
-            String trackingId = JsonUtils2.optStringOrDefault(json, "ext", null);
+            String url = JsonUtils.optStringOrDefault(json, "url", null);
+            String trackingId = JsonUtils.optStringOrDefault(json, "ext", null);
             if (action >= 0 && (TextUtils.isEmpty(name) || TextUtils.isEmpty(packageName)
                     || TextUtils.isEmpty(url))) {
                 return null;
@@ -221,11 +221,11 @@ public class AppJsonParser {
             app.setVersionCode(action);
             app.setTrackingId(trackingId);
 
-            String bannerIcon = JsonUtils2.optStringOrDefault(json, "bannericon", null);
+            String bannerIcon = JsonUtils.optStringOrDefault(json, "bannericon", null);
             if (!TextUtils.isEmpty(bannerIcon)) {
                 app.setIconUrl(bannerIcon);
             }
-            String icon = JsonUtils2.optStringOrDefault(json, "icon", null);
+            String icon = JsonUtils.optStringOrDefault(json, "icon", null);
             if (!TextUtils.isEmpty(icon)) {
                 app.setDescription(icon);
             }

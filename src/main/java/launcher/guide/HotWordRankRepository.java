@@ -184,7 +184,7 @@ public class HotWordRankRepository {
             JSONArray array = new JSONObject(body).optJSONArray("word");
             for (int i = 0; array != null && i < array.length(); i++) {
                 JSONObject item = array.getJSONObject(i);
-                String name = JsonUtils2.optStringOrNull(item, "name");
+                String name = JsonUtils.optStringOrNull(item, "name");
                 if (name == null || name.trim().isEmpty()) {
                     continue;
                 }
@@ -214,9 +214,9 @@ public class HotWordRankRepository {
                 List<TopRankDetail> details = new ArrayList<>();
                 for (int j = 0; entries != null && j < entries.length(); j++) {
                     JSONObject entry = entries.getJSONObject(j);
-                    String text = JsonUtils2.optStringOrNull(entry, "text");
+                    String text = JsonUtils.optStringOrNull(entry, "text");
                     if (text != null && !text.isEmpty()) {
-                        String url = JsonUtils2.optStringOrNull(entry, "url");
+                        String url = JsonUtils.optStringOrNull(entry, "url");
                         details.add(new TopRankDetail(text, url == null || url.isEmpty() ? null : url));
                     }
                 }
