@@ -11,8 +11,8 @@ public class AdLoader {
      * them.
      */
     public static NativeAdLoader loadNativeAd(Context context, String placement) {
-        long timeout = AdConfig2.getTimeoutMs1();
-        long cacheTime = AdConfig2.getTimeoutMs2();
+        long timeout = AdConfig.getTimeoutMs1();
+        long cacheTime = AdConfig.getTimeoutMs2();
         PlacementPrefs pidPrefs = PlacementPrefs.getInstance(context);
         String placementId = null;
         String adKey = null;
@@ -21,53 +21,53 @@ public class AdLoader {
             placementId = "test";
             adKey = "al:TZL";
         } else if ("EL-BoostIcon-Native-0001".equals(placement)) {
-            timeout = AdConfig2.getTimeoutMs3();
-            cacheTime = AdConfig2.getTimeoutMs4();
-            adKey = AdConfig2.getKeyString1();
+            timeout = AdConfig.getTimeoutMs3();
+            cacheTime = AdConfig.getTimeoutMs4();
+            adKey = AdConfig.getKeyString1();
             placementId = pidPrefs.getPlacementId("pos_id_boost_one_tap");
         } else if ("EL-AllappsBtm-Native-0004".equals(placement)) {
-            timeout = AdConfig2.getTimeoutMs5();
-            cacheTime = AdConfig2.getTimeoutMs6();
-            adKey = AdConfig2.getKeyString3();
+            timeout = AdConfig.getTimeoutMs5();
+            cacheTime = AdConfig.getTimeoutMs6();
+            adKey = AdConfig.getKeyString3();
             placementId = pidPrefs.getPlacementId("pos_id_all_apps_banner");
         } else if ("EL-BoosterCleanRes-Native-0005".equals(placement)) {
             // Branches that set only the key and id keep the default timeout and cache time.
-            adKey = AdConfig2.getKeyString4();
+            adKey = AdConfig.getKeyString4();
             placementId = pidPrefs.getPlacementId("pos_id_booster_clean_rp_card");
         } else if ("EL-BoosterCleanRes-Mid-Native-0006".equals(placement)) {
-            adKey = AdConfig2.getKeyString5();
+            adKey = AdConfig.getKeyString5();
             placementId = pidPrefs.getPlacementId("pos_id_booster_clean_rp_middle");
         } else if ("EL-NotiCleanRes-Native-0014".equals(placement)) {
-            adKey = AdConfig2.getKeyString7();
+            adKey = AdConfig.getKeyString7();
             placementId = pidPrefs.getPlacementId("pos_id_notify_clean_rp_card");
         } else if ("EL-NotiCleanRes-Mid-Native-0015".equals(placement)) {
-            adKey = AdConfig2.getKeyString8();
+            adKey = AdConfig.getKeyString8();
             placementId = pidPrefs.getPlacementId("pos_id_notify_clean_rp_middle");
         } else if ("EL-CleanRes-Native-0011".equals(placement)) {
-            adKey = AdConfig2.getKeyString13();
+            adKey = AdConfig.getKeyString13();
             placementId = pidPrefs.getPlacementId("pos_id_junk_clean_rp_card");
         } else if ("EL-CleanRes-Mid-Native-0012".equals(placement)) {
-            adKey = AdConfig2.getKeyString14();
+            adKey = AdConfig.getKeyString14();
             placementId = pidPrefs.getPlacementId("pos_id_junk_clean_rp_middle");
         } else if ("EL-CPUCooCleanRes-Native-0017".equals(placement)) {
-            adKey = AdConfig2.getKeyString10();
+            adKey = AdConfig.getKeyString10();
             placementId = pidPrefs.getPlacementId("pos_id_cpu_cooler_clean_rp_card");
         } else if ("EL-CPUCooCleanRes-Mid-Native-0018".equals(placement)) {
-            adKey = AdConfig2.getKeyString11();
+            adKey = AdConfig.getKeyString11();
             placementId = pidPrefs.getPlacementId("pos_id_cpu_cooler_clean_rp_middle");
         } else if ("EL-BatteryCleanRes-Native-0008".equals(placement)) {
-            adKey = AdConfig2.getKeyString16();
+            adKey = AdConfig.getKeyString16();
             placementId = pidPrefs.getPlacementId("pos_id_battery_clean_rp_card");
         } else if ("EL-BatteryCleanRes-Mid-Native-0009".equals(placement)) {
-            adKey = AdConfig2.getKeyString17();
+            adKey = AdConfig.getKeyString17();
             placementId = pidPrefs.getPlacementId("pos_id_battery_clean_rp_middle");
         } else if ("EL-FolderBtm-Native-0021".equals(placement)) {
-            timeout = AdConfig2.getTimeoutMs7();
-            cacheTime = AdConfig2.getTimeoutMs8();
-            adKey = AdConfig2.getKeyString19();
+            timeout = AdConfig.getTimeoutMs7();
+            cacheTime = AdConfig.getTimeoutMs8();
+            adKey = AdConfig.getKeyString19();
             placementId = pidPrefs.getPlacementId("pos_id_folder_bottom");
         } else if ("EL-BoosterNotiRes-Native-0022".equals(placement)) {
-            adKey = AdConfig2.getKeyString2();
+            adKey = AdConfig.getKeyString2();
             placementId = pidPrefs.getPlacementId("pos_id_boost_notify_res");
         }
 
@@ -101,19 +101,19 @@ public class AdLoader {
             // null when the "test" key is unset.
             placementId = pidPrefs.getPlacementId("test");
         } else if ("EL-BoosterCleanRes-Inter-0007".equals(placement)) {
-            adKey = AdConfig2.getKeyString6();
+            adKey = AdConfig.getKeyString6();
             placementId = pidPrefs.getPlacementId("pos_id_booster_clean_rp_inter");
         } else if ("EL-NotiCleanRes-Inter-0016".equals(placement)) {
-            adKey = AdConfig2.getKeyString9();
+            adKey = AdConfig.getKeyString9();
             placementId = pidPrefs.getPlacementId("pos_id_notify_clean_rp_inter");
         } else if ("EL-CleanRes-Inter-0013".equals(placement)) {
-            adKey = AdConfig2.getKeyString15();
+            adKey = AdConfig.getKeyString15();
             placementId = pidPrefs.getPlacementId("pos_id_junk_clean_rp_inter");
         } else if ("EL-CPUCooCleanRes-Inter-0019".equals(placement)) {
-            adKey = AdConfig2.getKeyString12();
+            adKey = AdConfig.getKeyString12();
             placementId = pidPrefs.getPlacementId("pos_id_cpu_cooler_clean_rp_inter");
         } else if ("EL-BatteryCleanRes-Inter-0010".equals(placement)) {
-            adKey = AdConfig2.getKeyString18();
+            adKey = AdConfig.getKeyString18();
             placementId = pidPrefs.getPlacementId("pos_id_battery_clean_rp_inter");
         }
         InterstitialAd interstitialAd = null;

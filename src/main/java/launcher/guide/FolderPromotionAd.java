@@ -60,7 +60,7 @@ public class FolderPromotionAd extends AdManager.NativeListener {
     }
 
     private void fetchAd() {
-        if (!AdConfig2.isAnyPlacementEnabled()) {
+        if (!AdConfig.isAnyPlacementEnabled()) {
             return;
         }
         String adPlacement = "EL-FolderBtm-Native-0021";
@@ -156,7 +156,7 @@ public class FolderPromotionAd extends AdManager.NativeListener {
             // Rapid open/close calls therefore collapse into one attempt of each.
             handler.sendEmptyMessageDelayed(3, 400);
         }
-        if (AdConfig2.isPlacement12Enabled()) {
+        if (AdConfig.isPlacement12Enabled()) {
             if (null != handler) {
                 handler.removeMessages(1);
                 handler.sendEmptyMessageDelayed(1, 400);
@@ -171,7 +171,7 @@ public class FolderPromotionAd extends AdManager.NativeListener {
             handler.removeMessages(3);
             handler.sendEmptyMessageDelayed(3, 400);
         }
-        if (AdConfig2.isPlacement13Enabled()) {
+        if (AdConfig.isPlacement13Enabled()) {
             if (null != handler) {
                 handler.removeMessages(1);
                 handler.sendEmptyMessageDelayed(1, 400);

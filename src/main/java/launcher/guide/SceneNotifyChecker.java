@@ -8,13 +8,13 @@ import android.content.Context;
  */
 public class SceneNotifyChecker {
     public static void notifySceneIfNeeded(Context context) {
-        if (!AdConfig2.isFlag4()) {
+        if (!AdConfig.isFlag4()) {
             return;
         }
         long lastNotifyTime = GuidePrefs.getLong("clean_scene_sp",
                 context, "key_last_notify_scene_load_ad_time", 0L);
-        long intervalMs = AdConfig2.getIntervalMs();
-        long cacheMs = AdConfig2.getCacheMs();
+        long intervalMs = AdConfig.getIntervalMs();
+        long cacheMs = AdConfig.getCacheMs();
         // On the first run the timestamp is pushed ahead so the first notice is due one interval
         // from now. For example, an interval of 3,600,000 and a cache of 600,000 store now +
         // 3,000,000, which passes the cacheMs check 3,600,000 ms later.
@@ -24,7 +24,7 @@ public class SceneNotifyChecker {
                     System.currentTimeMillis() + intervalMs - cacheMs);
             return;
         }
-        if (BoostManager.getInstance().getRate() >= AdConfig2.getRatio()
+        if (BoostManager.getInstance().getRate() >= AdConfig.getRatio()
                 && System.currentTimeMillis() - lastNotifyTime >= cacheMs) {
             notifySceneNow(context);
         }

@@ -21,7 +21,7 @@ import com.bellara.xallauncher.allapps.AllAppsContainerView;
 import java.util.ArrayList;
 
 import launcher.guide.AdBarController;
-import launcher.guide.AdConfig2;
+import launcher.guide.AdConfig;
 import launcher.guide.AnimatorHelper;
 import launcher.guide.AllAppsSlider;
 import launcher.guide.AppItemInfo;
@@ -206,9 +206,9 @@ public class XalAllAppsContainerView extends AllAppsContainerView implements Dro
 
 		ScenarioEventTracker.complete(context, 304).send();
 
-		// The hint is shown only when the ad bar is already visible and AdConfig2.isFlag3() is
+		// The hint is shown only when the ad bar is already visible and AdConfig.isFlag3() is
 		// set.
-		if (scrollHintHelper != null && adBarView.getVisibility() == View.VISIBLE && AdConfig2.isFlag3()) {
+		if (scrollHintHelper != null && adBarView.getVisibility() == View.VISIBLE && AdConfig.isFlag3()) {
 			scrollHintHelper.show();
 		}
 
