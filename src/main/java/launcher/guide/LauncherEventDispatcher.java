@@ -59,7 +59,7 @@ public class LauncherEventDispatcher implements LauncherEventListener {
         }
 
         // The cleaner guide is checked only after all listeners have handled onResume.
-        NotificationHelper2.showCleanerGuide(AppContextHolder.getContext());
+        NotificationHelper.showCleanerGuide(AppContextHolder.getContext());
     }
 
     @Override
