@@ -34,12 +34,12 @@ public class HomeAdapter extends HeaderFooterAdapter<AppInfo> {
     private int itemMargin;
     private HorizontalSlidingBannerView bannerView;
     private SubjectGridView subjectGridView;
-    private Context context2;
+    private Context context;
     private boolean autoScrollEnabled = true;
 
     HomeAdapter(Context context) {
         super(context);
-        this.context2 = context;
+        this.context = context;
         Resources resources = context.getResources();
         // 4dp is converted to pixels for the header side and bottom margins. At density 2.0 this
         // gives 8 px, and the int cast truncates any fraction.
@@ -113,7 +113,7 @@ public class HomeAdapter extends HeaderFooterAdapter<AppInfo> {
         }
 
         if (bannerView == null) {
-            bannerView = new HorizontalSlidingBannerView(context2);
+            bannerView = new HorizontalSlidingBannerView(context);
             FrameLayout.LayoutParams params =
                     new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -139,7 +139,7 @@ public class HomeAdapter extends HeaderFooterAdapter<AppInfo> {
         }
 
         if (subjectGridView == null) {
-            subjectGridView = new SubjectGridView(context2);
+            subjectGridView = new SubjectGridView(context);
             FrameLayout.LayoutParams params =
                     new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
