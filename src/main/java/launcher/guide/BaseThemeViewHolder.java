@@ -24,13 +24,13 @@ public class BaseThemeViewHolder<T> extends RecyclerView.ViewHolder {
     protected ThemeCardViewHolder.CardClickListener cardListener;
     private Context context;
 
-    public BaseThemeViewHolder(Context context2, View view, int i, int i2) {
+    public BaseThemeViewHolder(Context context, View view, int styleType, int itemWidth) {
         super(view);
         // context and itemView are set only for a ThemeListItemView, so bind requires such a view.
         if (view instanceof ThemeListItemView) {
-            context = context2;
+            this.context = context;
             itemView = (ThemeListItemView) view;
-            itemView.setStyle(i, i2);
+            itemView.setStyle(styleType, itemWidth);
         }
     }
 
@@ -119,25 +119,25 @@ public class BaseThemeViewHolder<T> extends RecyclerView.ViewHolder {
                         : dynamicWallpaperItem.isOnlineLiveWallpaper();
                 itemView.setTagIcon(cloud_icon1, 5, dynamicWallpaperItem.getThumbDrawable(), isLive);
             } else {
-                WallpaperItem wallpaperEntry2 = (WallpaperItem) t;
+                WallpaperItem wallpaperItem = (WallpaperItem) t;
                 // Type 4 shows its gallery image only if one exists and never shows a download
                 // count (dcount -1).
-                if (wallpaperEntry2.getType() == 4) {
-                    item = wallpaperEntry2;
-                    img = wallpaperEntry2.getGalleryImgPath();
+                if (wallpaperItem.getType() == 4) {
+                    item = wallpaperItem;
+                    img = wallpaperItem.getGalleryImgPath();
                     if (!TextUtils.isEmpty(img)) {
-                        itemView.setCoverImageByType(img, wallpaperEntry2.getType(), true, null, R.drawable.theme_ui_wallpaper_def_icon);
+                        itemView.setCoverImageByType(img, wallpaperItem.getType(), true, null, R.drawable.theme_ui_wallpaper_def_icon);
                     }
                     isApplied = false;
                     dcount = -1;
                 } else {
-                    dcount = wallpaperEntry2.getDcount();
-                    item = wallpaperEntry2;
-                    img = wallpaperEntry2.getGalleryImgPath();
+                    dcount = wallpaperItem.getDcount();
+                    item = wallpaperItem;
+                    img = wallpaperItem.getGalleryImgPath();
                     if (TextUtils.isEmpty(img)) {
-                        img = wallpaperEntry2.getTurl();
+                        img = wallpaperItem.getTurl();
                     }
-                    itemView.setCoverImageByType(img, wallpaperEntry2.getType(), true, null, R.drawable.theme_ui_wallpaper_def_icon);
+                    itemView.setCoverImageByType(img, wallpaperItem.getType(), true, null, R.drawable.theme_ui_wallpaper_def_icon);
                     itemView.setCloudIcons(str, str, str, str, 1, false);
                     isApplied = false;
                 }

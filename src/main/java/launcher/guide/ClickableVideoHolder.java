@@ -7,8 +7,8 @@ import android.view.View;
  * Holder that forwards clicks on its view to an item click listener.
  */
 public class ClickableVideoHolder extends BaseThemeViewHolder {
-  public ClickableVideoHolder(Context context, View itemView, int listType, int position) {
-    super(context, itemView, listType, position);
+  public ClickableVideoHolder(Context context, View itemView, int styleType, int itemWidth) {
+    super(context, itemView, styleType, itemWidth);
   }
 
   @Override

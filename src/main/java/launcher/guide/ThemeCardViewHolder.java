@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 public class ThemeCardViewHolder extends BaseThemeViewHolder {
-    public ThemeCardViewHolder(Context context, View v, int i, int i2) {
-        super(context, v, i, i2);
+    public ThemeCardViewHolder(Context context, View v, int styleType, int itemWidth) {
+        super(context, v, styleType, itemWidth);
     }
 
     /**

@@ -6,8 +6,8 @@ import android.view.View;
 import com.elbelix.customize.requests.bean.ThemeBean;
 
 public class ThemeItemViewHolder extends BaseThemeViewHolder {
-    public ThemeItemViewHolder(Context context, View v, int i, int i2) {
-        super(context, v, i, i2);
+    public ThemeItemViewHolder(Context context, View v, int styleType, int itemWidth) {
+        super(context, v, styleType, itemWidth);
     }
 
     /**
