@@ -99,14 +99,12 @@ public class EmojiGridAdapter extends BaseAdapter {
             EmojiStats.SessionTracker.start(context, "emoji_icon_download", key, false);
             // GIF loads are posted to the main looper, so they start after getView has returned.
             if (url.endsWith(".gif")) {
-				final String url2 = url;
-				final ViewHolder holder2 = holder;
 				Runnable runnable = new Runnable() {
 					@Override
 					public void run() {
-						holder2.pendingLoad = null;
+						holder.pendingLoad = null;
 						Glide.with(context)
-								.load(url2)
+								.load(url)
 								.asGif()
 								.diskCacheStrategy(DiskCacheStrategy.SOURCE)
 								.placeholder(EmojiResources.Drawables.lib_emoji_empty)
@@ -128,7 +126,7 @@ public class EmojiGridAdapter extends BaseAdapter {
 										return false;
 									}
 								})
-								.into(holder2.imageView);
+								.into(holder.imageView);
 					}
 				};
 				holder.pendingLoad = runnable;
