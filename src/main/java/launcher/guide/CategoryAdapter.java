@@ -80,20 +80,20 @@ public class CategoryAdapter extends BaseAdapter {
         // The holder is stored in the view's tag, so a recycled convertView skips inflation and
         // the view lookups.
         if (convertView == null) {
-            ItemHolder2 holder2 = ItemHolder2.inflate(parent.getContext(), parent, R.layout.app_plus__category_list_item);
-            convertView = holder2.getItemView();
+            ItemHolder2 holder = ItemHolder2.inflate(parent.getContext(), parent, R.layout.app_plus__category_list_item);
+            convertView = holder.getItemView();
             
             // Cache component.
-            holder2.findView(R.id.icon);
-            holder2.findView(R.id.title);
+            holder.findView(R.id.icon);
+            holder.findView(R.id.title);
             
-            convertView.setTag(holder2);
+            convertView.setTag(holder);
         }
         
-        ItemHolder2 holder2 = (ItemHolder2) convertView.getTag();
+        ItemHolder2 holder = (ItemHolder2) convertView.getTag();
         final int indexValue = getCategoryIndex(position);
-        holder2.setImageRes(R.id.icon, categoryIconIds[indexValue]);
-        holder2.setTextFromRes(R.id.title, categoryNameIds[indexValue]);
+        holder.setImageRes(R.id.icon, categoryIconIds[indexValue]);
+        holder.setTextFromRes(R.id.title, categoryNameIds[indexValue]);
         
         return convertView;
     }
