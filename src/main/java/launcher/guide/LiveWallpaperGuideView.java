@@ -90,9 +90,9 @@ public class LiveWallpaperGuideView extends FrameLayout implements View.OnClickL
         if (entryAnimator != null && entryAnimator.isStarted()) {
             return;
         }
-        PropertyValuesHolder holder1 = PropertyValuesHolder.ofFloat("scaleX", 0.0F, 1F);
-        PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat("scaleY", 0.0F, 1F);
-        entryAnimator = ObjectAnimator.ofPropertyValuesHolder(this, holder1, holder2);
+        PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 0.0F, 1F);
+        PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 0.0F, 1F);
+        entryAnimator = ObjectAnimator.ofPropertyValuesHolder(this, scaleX, scaleY);
         entryAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
