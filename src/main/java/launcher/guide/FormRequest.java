@@ -13,12 +13,12 @@ public abstract class FormRequest<T> extends JsonRequest<T> {
     private ByteArrayEntity entity;
     private long variant;
 
-    public FormRequest(String url, ParsedRequest.Parser<JSONObject, T> parser, ResultListener2<Result<T>> listener1, Object tag, long variant) {
-        this(1, url, parser, listener1, tag, variant);
+    public FormRequest(String url, ParsedRequest.Parser<JSONObject, T> parser, ResultListener2<Result<T>> listener, Object tag, long variant) {
+        this(1, url, parser, listener, tag, variant);
     }
 
-    public FormRequest(int method, String url, ParsedRequest.Parser<JSONObject, T> parser, ResultListener2<Result<T>> listener1, Object tag, long variant) {
-        super(method, url, parser, listener1, tag);
+    public FormRequest(int method, String url, ParsedRequest.Parser<JSONObject, T> parser, ResultListener2<Result<T>> listener, Object tag, long variant) {
+        super(method, url, parser, listener, tag);
         this.variant = variant;
 
         setRetryPolicy(new DefaultRetryPolicy(15000, 0, 0.5F));

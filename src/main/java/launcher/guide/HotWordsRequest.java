@@ -9,8 +9,8 @@ class HotWordsRequest extends FormRequest<AppHotWordList> {
     protected Context context;
     protected SearchParams params;
 
-    public HotWordsRequest(String url, ResultListener2<Result<AppHotWordList>> listener1, long variant, Context context, SearchParams params, ParsedRequest.Parser<JSONObject, AppHotWordList> parser) {
-        super(url, parser, listener1, null, variant);
+    public HotWordsRequest(String url, ResultListener2<Result<AppHotWordList>> listener, long variant, Context context, SearchParams params, ParsedRequest.Parser<JSONObject, AppHotWordList> parser) {
+        super(url, parser, listener, null, variant);
 
         this.context = context.getApplicationContext();
         this.params = params;
