@@ -82,14 +82,14 @@ public class DeepLinkRouter {
         }
 
         // A fresh copy, so the package limit set above does not apply here.
-        Intent intent1 = new Intent(intent);
+        Intent anyAppIntent = new Intent(intent);
         if (!isFromActivity) {
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            anyAppIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        ComponentName activity = intent1.resolveActivity(packageManager);
+        ComponentName activity = anyAppIntent.resolveActivity(packageManager);
         if (activity != null) {
-            intent1.setComponent(activity);
-            context.startActivity(intent1, options);
+            anyAppIntent.setComponent(activity);
+            context.startActivity(anyAppIntent, options);
             return true;
         }
         return false;

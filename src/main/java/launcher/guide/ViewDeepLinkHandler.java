@@ -66,12 +66,12 @@ public final class ViewDeepLinkHandler implements DeepLinkHandler {
     }
 
     @Override
-    public Intent resolveIntent(Context context, DeepLinkObject deepLinkObject, Intent intent1) {
+    public Intent resolveIntent(Context context, DeepLinkObject deepLinkObject, Intent givenIntent) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(deepLinkObject, "deepLinkObject");
         // Uses the given intent, or the one stored at parse time if null. That intent is changed
         // in place.
-        Intent intent = intent1 != null ? intent1 : deepLinkObject.intent;
+        Intent intent = givenIntent != null ? givenIntent : deepLinkObject.intent;
         intent.setPackage("com.lanvavik.emo_launcher");
         boolean isFromActivity = context instanceof Activity;
         if (!isFromActivity) {
