@@ -156,7 +156,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
         }
 
         @Override
-        public void onPageScrolled(int positionOffset, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // Any scroll movement hides the guide; only a completed selection on the default page
             // can show it again.
             GuideViewManager.getInstance().setGuideVisible(false);
