@@ -44,7 +44,7 @@ public abstract class AbstractHorizontalSlidingBannerView<TData> extends FrameLa
         }
 
         @Override
-        public void onPageScrolled(int i, float v, int postOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override

@@ -48,7 +48,7 @@ public class LoopViewPager extends ViewPager {
     }
 
     @Override
-    public void onPageScrolled(int position, float v, int postOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       if (infiniteAdapter == null)
         return;
 
@@ -57,18 +57,18 @@ public class LoopViewPager extends ViewPager {
 
       // Resting on a virtual boundary page with no offset jumps, without animation, to the
       // matching real page.
-      if (Math.abs(v) < 0.000001 && Math.abs(lastOffset) < 0.000001 && (virtualPosition == 0 || virtualPosition == infiniteAdapter.getCount() - 1)) {
+      if (Math.abs(positionOffset) < 0.000001 && Math.abs(lastOffset) < 0.000001 && (virtualPosition == 0 || virtualPosition == infiniteAdapter.getCount() - 1)) {
         setCurrentItem(realPosition, false);
       }
 
-      lastOffset = v;
+      lastOffset = positionOffset;
       if (externalPageListener != null) {
         // On the last real page, a scroll past halfway is reported as page 0 with no offset, so
         // indicators wrap instead of sliding past the end.
         if (realPosition != infiniteAdapter.getRealCount() - 1) {
-          externalPageListener.onPageScrolled(realPosition, v, postOffsetPixels);
+          externalPageListener.onPageScrolled(realPosition, positionOffset, positionOffsetPixels);
         } else {
-          if (v > .5) {
+          if (positionOffset > .5) {
             externalPageListener.onPageScrolled(0, 0, 0);
           } else {
             externalPageListener.onPageScrolled(realPosition, 0, 0);
