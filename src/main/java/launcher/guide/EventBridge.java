@@ -5,15 +5,15 @@ import android.os.Bundle;
 public class EventBridge implements StatsListener {
 
     @Override
-    public void onEvent(String s, int i, Bundle bundle) {
+    public void onEvent(String name, int eventId, Bundle params) {
         // The event name is dropped. Only the id and the bundle are reported.
-        StatsReporter.reportEvent(i, bundle);
+        StatsReporter.reportEvent(eventId, params);
     }
 
     @Override
-    public void onSettingChanged(String s, String s1, boolean b, boolean b1) {
+    public void onSettingChanged(String category, String name, boolean from, boolean to) {
         // The first argument is dropped.
-        StatsReporter.reportSetting(s1, b, b1);
+        StatsReporter.reportSetting(name, from, to);
     }
 
 }
