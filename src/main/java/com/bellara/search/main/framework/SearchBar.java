@@ -181,11 +181,11 @@ public class SearchBar extends FrameLayout implements TextWatcher, View.OnClickL
     }
 
     @Override
-    public void beforeTextChanged(final CharSequence charSequence, final int i, final int i2, final int i3) {
+    public void beforeTextChanged(final CharSequence charSequence, final int start, final int count, final int after) {
     }
 
     @Override
-    public void onTextChanged(final CharSequence charSequence, final int i, final int i2, final int i3) {
+    public void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
     }
 
     @Override
