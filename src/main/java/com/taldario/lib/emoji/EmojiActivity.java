@@ -763,8 +763,8 @@ public class EmojiActivity extends Activity implements View.OnClickListener, Cat
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         /**
