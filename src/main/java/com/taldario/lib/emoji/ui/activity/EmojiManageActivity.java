@@ -84,11 +84,11 @@ public class EmojiManageActivity extends EmojiCommonActivity {
 	}
 	
 	private List<EmojiCategory> copyList(List<EmojiCategory> list) {
-		List<EmojiCategory> list2 = new ArrayList<EmojiCategory>();
-		for (EmojiCategory Emoji : list) {
-			list2.add(Emoji);
+		List<EmojiCategory> copy = new ArrayList<EmojiCategory>();
+		for (EmojiCategory category : list) {
+			copy.add(category);
 		}
-		return list2;
+		return copy;
 	}
 
 	public void setEmojiList(List<EmojiCategory> emojiList) {
