@@ -75,8 +75,8 @@ public class LanguageListController {
 
         // Sorts descending by order. Equal orders keep their relative position.
         Collections.sort(supportedLanguages, new Comparator() {
-            public int compare(Object obj, Object obj2) {
-                return compareItems((LanguageItem)obj, (LanguageItem)obj2);
+            public int compare(Object lhs, Object rhs) {
+                return compareItems((LanguageItem)lhs, (LanguageItem)rhs);
             }
 
             public int compareItems(LanguageItem item1, LanguageItem item2) {

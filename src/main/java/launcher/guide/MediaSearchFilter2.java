@@ -94,14 +94,14 @@ public class MediaSearchFilter2 extends Filter {
     }
 
     private final Comparator<MediaItem> titleComparator = new Comparator<MediaItem>() {
-        public int compare(MediaItem object1, MediaItem object2) {
-            return compareByTitle(object1, object2);
+        public int compare(MediaItem lhs, MediaItem rhs) {
+            return compareByTitle(lhs, rhs);
         }
 
-        public int compareByTitle(MediaItem object1, MediaItem object2) {
+        public int compareByTitle(MediaItem lhs, MediaItem rhs) {
             // Compares with the collator for the default locale at the time of each comparison, so
             // the order follows the locale's rules rather than raw character codes.
-            return Collator.getInstance().compare(object1.sortTitle, object2.sortTitle);
+            return Collator.getInstance().compare(lhs.sortTitle, rhs.sortTitle);
         }
     };
 

@@ -25,11 +25,11 @@ public class ShareUtils {
      */
     private static Comparator<ShareTarget> sortComparator = new Comparator<ShareTarget>() {
         @Override
-        public int compare(ShareTarget or1, ShareTarget or2) {
-            return compareSortOrder(or1, or2);
+        public int compare(ShareTarget lhs, ShareTarget rhs) {
+            return compareSortOrder(lhs, rhs);
         }
-        public int compareSortOrder(ShareTarget or1, ShareTarget or2) {
-            return or1.sortOrder - or2.sortOrder;
+        public int compareSortOrder(ShareTarget lhs, ShareTarget rhs) {
+            return lhs.sortOrder - rhs.sortOrder;
         }
     };
 
