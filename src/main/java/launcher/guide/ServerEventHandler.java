@@ -21,18 +21,18 @@ public class ServerEventHandler implements ActivationListener, ServerEvents.Conf
     @Override
     public void onActivated(boolean status) {
 
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("activate_s", "success");
-        StatsReporter.report(67249781, bundle1);
+        Bundle resultParams = new Bundle();
+        resultParams.putString("activate_s", "success");
+        StatsReporter.report(67249781, resultParams);
 
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("name_s", "onActivateSuccess");
+        Bundle timeParams = new Bundle();
+        timeParams.putString("name_s", "onActivateSuccess");
         Date date = new Date();
         // Reports the activation time twice: as local date-time text in the default locale and as
         // epoch milliseconds.
-        bundle2.putString("text_s", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(date));
-        bundle2.putString("flag_s", String.valueOf(date.getTime()));
-        StatsReporter.report(67247477, bundle2);
+        timeParams.putString("text_s", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(date));
+        timeParams.putString("flag_s", String.valueOf(date.getTime()));
+        StatsReporter.report(67247477, timeParams);
     }
 
     @Override
@@ -85,9 +85,9 @@ public class ServerEventHandler implements ActivationListener, ServerEvents.Conf
         // handling runs.
         handler.post(() -> dispatchUpdate(updateFilePath));
 
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("update_file_s", updateFilePath);
-        StatsReporter.report(67249781, bundle1);
+        Bundle params = new Bundle();
+        params.putString("update_file_s", updateFilePath);
+        StatsReporter.report(67249781, params);
     }
 
     private static void dispatchUpdate(String updateFilePath) {
