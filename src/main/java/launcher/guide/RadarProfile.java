@@ -76,25 +76,25 @@ public class RadarProfile extends ProfileBase<RadarConfig> {
     /**
      * 标尺的间距,拉开相同的即可
      */
-    public void spreadDuplicateDistances(List<Float> circularDistanceList0) {
+    public void spreadDuplicateDistances(List<Float> circularDistanceList) {
         if (AppConfig.debug) {
-            Log.i("RadarProfile", "整理标尺之前 circularDistanceList  = " + circularDistanceList0);
+            Log.i("RadarProfile", "整理标尺之前 circularDistanceList  = " + circularDistanceList);
         }
-        int circularSize = circularDistanceList0.size();
+        int circularSize = circularDistanceList.size();
         // Each time two neighbours are equal, every later entry gets 0.01 added, rounded to two
         // decimals, in place. Example: [1.0, 1.0, 2.0] becomes [1.0, 1.01, 2.01]. BigDecimal
         // rounding removes the float drift of the + 0.01f.
         for (int j = 0; j < circularSize - 1; j++) {
-            if (circularDistanceList0.get(j).floatValue() == circularDistanceList0.get(j + 1).floatValue()) {
+            if (circularDistanceList.get(j).floatValue() == circularDistanceList.get(j + 1).floatValue()) {
                 for (int m = j + 1; m < circularSize; m++) {
-                    float startNumber = circularDistanceList0.get(m);
-                    circularDistanceList0.remove(m);
-                    circularDistanceList0.add(m, new BigDecimal(startNumber + 0.01f).setScale(2, BigDecimal.ROUND_HALF_EVEN).floatValue());
+                    float startNumber = circularDistanceList.get(m);
+                    circularDistanceList.remove(m);
+                    circularDistanceList.add(m, new BigDecimal(startNumber + 0.01f).setScale(2, BigDecimal.ROUND_HALF_EVEN).floatValue());
                 }
             }
         }
         if (AppConfig.debug) {
-            Log.i("RadarProfile", "整理标尺之后 circularDistanceList  = " + circularDistanceList0);
+            Log.i("RadarProfile", "整理标尺之后 circularDistanceList  = " + circularDistanceList);
         }
     }
 }
