@@ -133,12 +133,12 @@ public class MagnifierScanView extends View implements
                     magnifierBitmap.getHeight()/2,
                     width - magnifierBitmap.getWidth()/2,
                     height - magnifierBitmap.getHeight()/2);
-            Rect boundsSelf1 = new Rect((int)bgOffsetX, (int)bgOffsetY,
+            Rect backgroundBounds = new Rect((int)bgOffsetX, (int)bgOffsetY,
                     (int)(bgOffsetX + scaledBgWidth), (int)(bgOffsetY + scaledBgHeight));
-            int left = boundsSelf.left>boundsSelf1.left?boundsSelf.left:boundsSelf1.left;
-            int top = boundsSelf.top>boundsSelf1.top?boundsSelf.top:boundsSelf1.top;
-            int right = boundsSelf.right>boundsSelf1.right?boundsSelf1.right:boundsSelf.right;
-            int bottom = boundsSelf.bottom>boundsSelf1.bottom?boundsSelf1.bottom:boundsSelf.bottom;
+            int left = boundsSelf.left>backgroundBounds.left?boundsSelf.left:backgroundBounds.left;
+            int top = boundsSelf.top>backgroundBounds.top?boundsSelf.top:backgroundBounds.top;
+            int right = boundsSelf.right>backgroundBounds.right?backgroundBounds.right:boundsSelf.right;
+            int bottom = boundsSelf.bottom>backgroundBounds.bottom?backgroundBounds.bottom:boundsSelf.bottom;
             scanBounds = new Rect(left, top, right, bottom);
         }
         // A negative target means the lens has not moved yet, so it sits at the view centre.
