@@ -197,57 +197,57 @@ public class ItemLayoutHelper implements IconLayout {
     }
 
     /**
-     * type picks the storage slot. Type 3 stores only da1, and an unknown type stores nothing, yet
-     * in every case da1 and da2 still get bounds below.
+     * type picks the storage slot. Type 3 stores only firstIcon, and an unknown type stores nothing, yet
+     * in every case firstIcon and secondIcon still get bounds below.
      */
-    public void setStateDrawables(int type, Drawable da1, Drawable da2) {
+    public void setStateDrawables(int type, Drawable firstIcon, Drawable secondIcon) {
         switch (type) {
             case 0:
-                firstIconDefault = da1;
-                secondIconDefault = da2;
+                firstIconDefault = firstIcon;
+                secondIconDefault = secondIcon;
                 break;
             case 1:
-                firstIconSmall = da1;
-                secondIconSmall = da2;
+                firstIconSmall = firstIcon;
+                secondIconSmall = secondIcon;
                 break;
             case 2:
-                firstIconLarge = da1;
-                secondIconLarge = da2;
+                firstIconLarge = firstIcon;
+                secondIconLarge = secondIcon;
                 break;
             case 3:
-                thirdIcon = da1;
+                thirdIcon = firstIcon;
                 break;
             default:
                 break;
         }
         final int h = config.iconWidth;
-        if (da1 != null) {
+        if (firstIcon != null) {
             // getLeftEdge and getTopEdge ignore their argument, so null is accepted here.
             final int left = getLeftEdge(null);
             final int top = getTopEdge(null);
             final int shape = getShape();
             // Shapes 1 and 3 get a square of side config.iconWidth at the icon origin, and shape 2
-            // gets the full icon width and height. Any other shape leaves da1's bounds as they
+            // gets the full icon width and height. Any other shape leaves firstIcon's bounds as they
             // were.
             if (shape == 1
                     || shape == 3) {
-                da1.setBounds(left, top, left + h, top + h);
+                firstIcon.setBounds(left, top, left + h, top + h);
             } else if (shape == 2) {
                 int w = config.iconWidth;
                 int hh = config.iconHeight;
-                da1.setBounds(config.iconLeft, config.iconTop,
+                firstIcon.setBounds(config.iconLeft, config.iconTop,
                         config.iconLeft + w, config.iconTop + hh);
             }
         }
-        if (da2 != null) {
-            // da2 keeps its aspect ratio at height h and is centered on (offsetX, offsetY).
+        if (secondIcon != null) {
+            // secondIcon keeps its aspect ratio at height h and is centered on (offsetX, offsetY).
             // Example: intrinsic size 200x100 with h = 48 gives width 96, left = offsetX - 48, top
             // = offsetY - 24.
-            float ratio = da2.getIntrinsicWidth() / (float) da2.getIntrinsicHeight();
+            float ratio = secondIcon.getIntrinsicWidth() / (float) secondIcon.getIntrinsicHeight();
             int width = (int) (h * ratio);
             int left = (int) (offsetX - width / 2);
             int top = (int) (offsetY - h / 2);
-            da2.setBounds(left, top, left + width, top + h);
+            secondIcon.setBounds(left, top, left + width, top + h);
         }
     }
 
