@@ -25,7 +25,6 @@ public class LiveWallpaperGuide extends WorkspaceGuideBase {
      * 在首页显示的弹出框提示用户使用刚下载的壁纸
      */
     private BannerOnlyDialog dialog;
-    private  LauncherGuideController controller2;
 
     /**
      * 下载过的第一个壁纸
@@ -36,7 +35,6 @@ public class LiveWallpaperGuide extends WorkspaceGuideBase {
 
     public LiveWallpaperGuide(LauncherGuideController controller) {
         super(controller);
-        controller2=controller;
     }
 
     @Override
@@ -54,7 +52,7 @@ public class LiveWallpaperGuide extends WorkspaceGuideBase {
         // Set to false after the dialog was shown here, and by WallpaperShareGuide on dismiss.
         // Either way this guide removes itself.
         if (!PrefUtils.getBoolean(AppContextHolder.getContext(), PrefsStore.getInstance().getPrefName(), "sp_key_first_launch_live_wallpaper_has_shown", true)) {
-            controller2.removeGuide(this);
+            controller.removeGuide(this);
             return;
         }
 
@@ -64,16 +62,16 @@ public class LiveWallpaperGuide extends WorkspaceGuideBase {
         // These exits also set the opt-out flag, so later attempts stop at the first check.
         if (isDefaultLauncher) {
             PrefUtils.putBoolean(AppContextHolder.getContext(), PrefsStore.getInstance().getPrefName(), "sp_key_first_launch_live_wallpaper_is_guide_user", false);
-            controller2.removeGuide(this);
+            controller.removeGuide(this);
             return;
         }
 
         if (!LiveWallpaperGuide.isEligible()) {
             PrefUtils.putBoolean(AppContextHolder.getContext(), PrefsStore.getInstance().getPrefName(), "sp_key_first_launch_live_wallpaper_is_guide_user", false);
-            controller2.removeGuide(this);
+            controller.removeGuide(this);
             return;
         }
-        final Context context = controller2.getContext();
+        final Context context = controller.getContext();
         // The first recent item is taken as the wallpaper, the same item whose download time
         // isEligible checked.
         List<AppItemInfo> items = AppDataManager.getInstance().getRecentItems(context.getApplicationContext());
@@ -130,7 +128,7 @@ public class LiveWallpaperGuide extends WorkspaceGuideBase {
             dialog.setOnDismissListener(this::onDialogDismiss);
             // The has_shown flag is cleared only when the controller actually displayed the
             // dialog.
-            boolean showed = controller2.tryShowDialog(dialog, false);
+            boolean showed = controller.tryShowDialog(dialog, false);
 
             if (showed) {
                 PrefUtils.putBoolean(AppContextHolder.getContext(), PrefsStore.getInstance().getPrefName(), "sp_key_first_launch_live_wallpaper_has_shown", false);
@@ -140,7 +138,7 @@ public class LiveWallpaperGuide extends WorkspaceGuideBase {
 
     private void onApplyClick(View view) {
         DialogUtils.dismiss(dialog);
-        controller2.launchApp(wallpaper.packageName);
+        controller.launchApp(wallpaper.packageName);
         ReportEventBuilder.forClick("customize_detect_tips")
                 .setAction("apply")
                 .send();
@@ -161,9 +159,9 @@ public class LiveWallpaperGuide extends WorkspaceGuideBase {
     }
 
     private void onDialogDismiss(DialogInterface d) {
-        controller2.dismissDialog(dialog);
+        controller.dismissDialog(dialog);
         // Dismissal by any path removes the guide.
-        controller2.removeGuide(this);
+        controller.removeGuide(this);
         if (!applyClicked) {
             ReportEventBuilder.forClick("customize_detect_tips")
                     .setAction("close")
