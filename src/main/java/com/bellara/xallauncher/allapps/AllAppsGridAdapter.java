@@ -353,15 +353,15 @@ public class AllAppsGridAdapter
     public void bindItem(AppViewHolder holder, int position) {
         switch (holder.getItemViewType()) {
             case 0: {
-                SmartCardModel.ListItem2 item2 = dataModel.getEntries().get(position);
+                SmartCardModel.ListItem2 item = dataModel.getEntries().get(position);
                 // Only the most recently bound header is kept; getSectionHeaderHeight measures it.
                 sectionHeader = (TextView) holder.contentView;
-                sectionHeader.setText(item2.label);
+                sectionHeader.setText(item.label);
                 break;
             }
             case 1: {
-                SmartCardModel.ListItem2 item2 = dataModel.getEntries().get(position);
-                AppItemInfo info = item2.app;
+                SmartCardModel.ListItem2 item = dataModel.getEntries().get(position);
+                AppItemInfo info = item.app;
                 AbsChessView view = (AbsChessView) holder.contentView;
                 // Cells are rebound only when the model object differs by reference. Search cells
                 // in case 4 always rebind.
@@ -379,8 +379,8 @@ public class AllAppsGridAdapter
                 break;
             }
             case 4: {
-                SmartCardModel.ListItem2 item2 = dataModel.getEntries().get(position);
-                AppItemInfo info = item2.app;
+                SmartCardModel.ListItem2 item = dataModel.getEntries().get(position);
+                AppItemInfo info = item.app;
                 AbsChessView view = (AbsChessView) holder.contentView;
                 view.setViewModel(info);
                 break;
@@ -402,8 +402,8 @@ public class AllAppsGridAdapter
                 break;
             }
             case 10: {
-                SmartCardModel.ListItem2 item2 = dataModel.getEntries().get(position);
-                ((ChessGridLayout) holder.contentView).setItems( item2.recentItems, touchListener,
+                SmartCardModel.ListItem2 item = dataModel.getEntries().get(position);
+                ((ChessGridLayout) holder.contentView).setItems( item.recentItems, touchListener,
                         predictionClickListener, longClickListener, containerId);
                 break;
             }
@@ -419,8 +419,8 @@ public class AllAppsGridAdapter
 
     @Override
     public int getItemViewType(int position) {
-        SmartCardModel.ListItem2 item2 = dataModel.getEntries().get(position);
-        return item2.type;
+        SmartCardModel.ListItem2 item = dataModel.getEntries().get(position);
+        return item.type;
     }
 
     private Intent buildMarketSearchIntent(String query) {
