@@ -174,13 +174,13 @@ public class CommonRecyclerView<ITEM extends ListItem2> extends RecyclerView {
                     break;
                 case 6:
                     // remove item
-                    ListItem2 item1 = (ListItem2) msg.obj;
+                    ListItem2 removedItem = (ListItem2) msg.obj;
                     // onItemRemoved fires only when an equal item was present, and only the first
                     // equal item is removed.
-                    if (itemList.contains(item1)) {
-                        itemList.remove(item1);
+                    if (itemList.contains(removedItem)) {
+                        itemList.remove(removedItem);
                         if (callback != null) {
-                            callback.onItemRemoved(item1);
+                            callback.onItemRemoved(removedItem);
                         }
                     }
                     postItemList(itemList);
