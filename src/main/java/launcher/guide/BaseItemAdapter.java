@@ -151,7 +151,7 @@ public abstract class BaseItemAdapter<TItem> extends BaseAdapter
 	}
 
 	@Override
-	public void itemReplaced(TItem item, TItem item2) {
+	public void itemReplaced(TItem oldItem, TItem newItem) {
 		refresh();
 	}
 }

@@ -122,9 +122,9 @@ public interface ListModel<T> extends Observable {
          * callback must be called instead of sequence of removing item one and then adding another
          * one.
          *
-         * @param item1 An item that has been replaced.
-         * @param item2 A new item instance.
+         * @param oldItem An item that has been replaced.
+         * @param newItem A new item instance.
          */
-        void itemReplaced(T item1, T item2);
+        void itemReplaced(T oldItem, T newItem);
     }
 }
