@@ -330,45 +330,45 @@ public class InitialGuideWelcomeView extends FrameLayout {
                 // 0.5–0.8, 0.6–0.9 and 0.7–1.0. Each phase is 0.3 of the run, 180ms. Before the
                 // first update, cur* still hold full-length lines, hidden only because reset left
                 // linePaint at alpha 0.
-                float frac1 = InitialGuideWelcomeView.clampedFraction(0.2f, 0.5f, fraction);
+                float phaseFraction = InitialGuideWelcomeView.clampedFraction(0.2f, 0.5f, fraction);
                 InitialGuideWelcomeView.this.lines[0].curRight = (int) (((float) InitialGuideWelcomeView.this.lines[0].startLeft)
-                        + (((float) InitialGuideWelcomeView.this.lines[0].getWidth()) * frac1));
-                frac1 = InitialGuideWelcomeView.clampedFraction(0.1f, 0.4f, fraction);
+                        + (((float) InitialGuideWelcomeView.this.lines[0].getWidth()) * phaseFraction));
+                phaseFraction = InitialGuideWelcomeView.clampedFraction(0.1f, 0.4f, fraction);
                 InitialGuideWelcomeView.this.lines[1].curBottom = (int) (((float) InitialGuideWelcomeView.this.lines[1].startTop)
-                        + (((float) InitialGuideWelcomeView.this.lines[1].getHeight()) * frac1));
-                frac1 = InitialGuideWelcomeView.clampedFraction(0.0f, 0.3f, fraction);
-                // The bottom line grows leftward: curLeft moves from endRight (frac1 0) to
-                // startLeft (frac1 1).
+                        + (((float) InitialGuideWelcomeView.this.lines[1].getHeight()) * phaseFraction));
+                phaseFraction = InitialGuideWelcomeView.clampedFraction(0.0f, 0.3f, fraction);
+                // The bottom line grows leftward: curLeft moves from endRight (phaseFraction 0) to
+                // startLeft (phaseFraction 1).
                 InitialGuideWelcomeView.this.lines[2].curLeft = (int) (((float) InitialGuideWelcomeView.this.lines[2].startLeft)
-                        + ((1.0f - frac1) * ((float) InitialGuideWelcomeView.this.lines[2].getWidth())));
-                frac1 = InitialGuideWelcomeView.clampedFraction(0.3f, 0.6f, fraction);
+                        + ((1.0f - phaseFraction) * ((float) InitialGuideWelcomeView.this.lines[2].getWidth())));
+                phaseFraction = InitialGuideWelcomeView.clampedFraction(0.3f, 0.6f, fraction);
                 // The right line grows upward: curTop moves from endBottom to startTop, and later
                 // curBottom follows it up to erase.
                 InitialGuideWelcomeView.this.lines[3].curTop = (int) (((float) InitialGuideWelcomeView.this.lines[3].endBottom)
-                        + ((((float) InitialGuideWelcomeView.this.lines[3].getHeight()) * frac1) * -1.0f));
-                frac1 = InitialGuideWelcomeView.clampedFraction(0.6f, 0.9f, fraction);
+                        + ((((float) InitialGuideWelcomeView.this.lines[3].getHeight()) * phaseFraction) * -1.0f));
+                phaseFraction = InitialGuideWelcomeView.clampedFraction(0.6f, 0.9f, fraction);
                 InitialGuideWelcomeView.this.lines[0].curLeft = (int) (((float) InitialGuideWelcomeView.this.lines[0].startLeft)
-                        + (((float) InitialGuideWelcomeView.this.lines[0].getWidth()) * frac1));
-                frac1 = InitialGuideWelcomeView.clampedFraction(0.5f, 0.8f, fraction);
+                        + (((float) InitialGuideWelcomeView.this.lines[0].getWidth()) * phaseFraction));
+                phaseFraction = InitialGuideWelcomeView.clampedFraction(0.5f, 0.8f, fraction);
                 InitialGuideWelcomeView.this.lines[1].curTop = (int) (((float) InitialGuideWelcomeView.this.lines[1].startTop)
-                        + (((float) InitialGuideWelcomeView.this.lines[1].getHeight()) * frac1));
-                frac1 = InitialGuideWelcomeView.clampedFraction(0.4f, 0.7f, fraction);
+                        + (((float) InitialGuideWelcomeView.this.lines[1].getHeight()) * phaseFraction));
+                phaseFraction = InitialGuideWelcomeView.clampedFraction(0.4f, 0.7f, fraction);
                 InitialGuideWelcomeView.this.lines[2].curRight = (int) (((float) InitialGuideWelcomeView.this.lines[2].startLeft)
-                        + ((1.0f - frac1) * ((float) InitialGuideWelcomeView.this.lines[2].getWidth())));
-                frac1 = InitialGuideWelcomeView.clampedFraction(0.7f, 1.0f, fraction);
+                        + ((1.0f - phaseFraction) * ((float) InitialGuideWelcomeView.this.lines[2].getWidth())));
+                phaseFraction = InitialGuideWelcomeView.clampedFraction(0.7f, 1.0f, fraction);
                 InitialGuideWelcomeView.this.lines[3].curBottom = (int) (((float) InitialGuideWelcomeView.this.lines[3].endBottom)
-                        + ((((float) InitialGuideWelcomeView.this.lines[3].getHeight()) * frac1) * -1.0f));
+                        + ((((float) InitialGuideWelcomeView.this.lines[3].getHeight()) * phaseFraction) * -1.0f));
                 // Alpha changes only in the first and last 0.2 of the run. For example, 0.1 gives
                 // 127 and 0.9 gives 127. In between, linePaint keeps whatever the last early frame
                 // set, which may be a little under 255 if no frame lands on exactly 0.2.
                 int alpha;
                 if (fraction <= 0.2f) {
-                    frac1 = InitialGuideWelcomeView.clampedFraction(0.0f, 0.2f, fraction);
-                    alpha = (int) (255.0f * frac1);
+                    phaseFraction = InitialGuideWelcomeView.clampedFraction(0.0f, 0.2f, fraction);
+                    alpha = (int) (255.0f * phaseFraction);
                     InitialGuideWelcomeView.this.linePaint.setAlpha(alpha);
                 } else if (fraction >= 0.8f) {
-                    frac1 = InitialGuideWelcomeView.clampedFraction(0.8f, 1.0f, fraction);
-                    alpha = (int) ((1.0f - frac1) * 255.0f);
+                    phaseFraction = InitialGuideWelcomeView.clampedFraction(0.8f, 1.0f, fraction);
+                    alpha = (int) ((1.0f - phaseFraction) * 255.0f);
                     InitialGuideWelcomeView.this.linePaint.setAlpha(alpha);
                 }
                 InitialGuideWelcomeView.this.invalidate();
