@@ -183,8 +183,8 @@ public class SearchHotWordsView extends FrameLayout {
         if (swapIndex > 0 && swapIndex != 1) {// 把找到的项换到第二位
             Collections.swap(hotWords, 1, swapIndex);
         }
-        List<AppHotWordContainer> line0 = new ArrayList<AppHotWordContainer>(getLineCount());
-        line0.add(hwItem);
+        List<AppHotWordContainer> firstLine = new ArrayList<AppHotWordContainer>(getLineCount());
+        firstLine.add(hwItem);
         // 下一个要取的数据下标
         int hotwordIndex = 2;
         // All hot words: size 2 gives maxIndex 1, so line 0 is [h0, h1, change] and the next index
@@ -193,17 +193,17 @@ public class SearchHotWordsView extends FrameLayout {
         if (leftRight) { // 第一行最多放三项
             int maxIndex = Math.min(size - 1, 2);
             for (int i = 1; i <= maxIndex; i++)
-                line0.add(hotWords.get(i));
+                firstLine.add(hotWords.get(i));
             hotwordIndex = maxIndex + 1;
         } else if (swapIndex >= 0) { // 第一行放两项
-            line0.add(hotWords.get(1));
+            firstLine.add(hotWords.get(1));
         } else {
             // The first item is an app and there are no hot words, so line 0 is [app, change] and
             // index 1 starts the next line.
             hotwordIndex = 1;
         }
-        line0.add(changeButtonItem);
-        ret.add(line0);
+        firstLine.add(changeButtonItem);
+        ret.add(firstLine);
         int listIndex = 1;
         while (listIndex < lineCount && hotwordIndex < size) {
             List<AppHotWordContainer> line = new ArrayList<AppHotWordContainer>(4);
