@@ -193,16 +193,16 @@ public class ShortcutRegistry {
         // 图标名称
         info.setTitle(BitmapUtils.trim((CharSequence) title));
         Resources res = context.getResources();
-        Intent.ShortcutIconResource iconRes0 = new Intent.ShortcutIconResource();
+        Intent.ShortcutIconResource iconResource = new Intent.ShortcutIconResource();
         // The icon is recorded by package and resource name, the same pair used for the themed
         // lookup below.
-        iconRes0.resourceName = res.getResourceName(iconRes);
-        iconRes0.packageName = res.getResourcePackageName(iconRes);
-        info.iconResource = iconRes0;
+        iconResource.resourceName = res.getResourceName(iconRes);
+        iconResource.packageName = res.getResourcePackageName(iconRes);
+        info.iconResource = iconResource;
 
         // 图标
         ThemeManager themeManager = ThemeManager.getInstance();
-        Bitmap icon = themeManager.loadIcon(iconRes0.packageName, iconRes0.resourceName);
+        Bitmap icon = themeManager.loadIcon(iconResource.packageName, iconResource.resourceName);
         // When the theme yields no bitmap, icon and drawable stay unset.
         if (null != icon) {
             info.icon = icon;
