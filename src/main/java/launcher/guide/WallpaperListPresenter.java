@@ -186,12 +186,12 @@ public class WallpaperListPresenter implements ThemeListContract.ListItemPresent
                 add.setDcount(-1);
                 list.add(0, add);
                 if (ListHostController.getInstance().isReady()) {
-                    WallpaperItem add2 = new WallpaperItem();
-                    add2.setType(4);
-                    add2.setId(-1);
-                    add2.setDcount(-1);
-                    add2.setGalleryImgPath(ListHostController.getInstance().getTitle());
-                    list.add(add2);
+                    WallpaperItem hostItem = new WallpaperItem();
+                    hostItem.setType(4);
+                    hostItem.setId(-1);
+                    hostItem.setDcount(-1);
+                    hostItem.setGalleryImgPath(ListHostController.getInstance().getTitle());
+                    list.add(hostItem);
                 }
                 List<DynamicWallpaperItem> dynamicWallpaperItems = ServiceWallpaperProvider.getInstance().getDynamicWallpapers(context);
                 if (dynamicWallpaperItems != null && dynamicWallpaperItems.size() > 0) {
