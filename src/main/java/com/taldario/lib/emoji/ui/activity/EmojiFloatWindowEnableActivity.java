@@ -30,7 +30,7 @@ public class EmojiFloatWindowEnableActivity extends EmojiCommonActivity {
     private ImageView closeButton;
     private ImageView iconView;
     private Button enableButton;
-    private TextView titleView2;
+    private TextView enableTitleView;
     private TextView contentView;
     private Context context;
     
@@ -52,7 +52,7 @@ public class EmojiFloatWindowEnableActivity extends EmojiCommonActivity {
 		closeButton = (ImageView)findViewById(EmojiResources.Ids.iv_float_window_enable_close);
 		iconView = (ImageView)findViewById(EmojiResources.Ids.iv_enable_window_icon_big);
 		enableButton = (Button)findViewById(EmojiResources.Ids.btn_float_window_enable);
-		titleView2 = (TextView)findViewById(EmojiResources.Ids.tv_enable_window_title);
+		enableTitleView = (TextView)findViewById(EmojiResources.Ids.tv_enable_window_title);
 		contentView = (TextView)findViewById(EmojiResources.Ids.tv_enable_window_content);
 		
 		closeButton.setOnClickListener(this);
@@ -68,14 +68,14 @@ public class EmojiFloatWindowEnableActivity extends EmojiCommonActivity {
 		if(isFloatWindowEnable){
 			rootLayout.setBackgroundResource(EmojiResources.Drawables.lib_emoji_enable_float_bg);
 			iconView.setImageResource(EmojiResources.Drawables.lib_emoji_float_icon);
-			titleView2.setText(EmojiResources.Strings.lib_emoji_float_permission_title);
+			enableTitleView.setText(EmojiResources.Strings.lib_emoji_float_permission_title);
 			contentView.setText(EmojiResources.Strings.lib_emoji_float_permission_content);
 			enableButton.setTextColor(getResources().getColor(EmojiResources.Colors.lib_emoji_white));
 			enableButton.setBackgroundResource(EmojiResources.Drawables.lib_emoji_float_enable_btn);
 		}else{
 			rootLayout.setBackgroundResource(EmojiResources.Drawables.lib_emoji_enable_usage_bg);
 			iconView.setImageResource(EmojiResources.Drawables.lib_emoji_usage_icon);
-			titleView2.setText(EmojiResources.Strings.lib_emoji_usage_stage_title);
+			enableTitleView.setText(EmojiResources.Strings.lib_emoji_usage_stage_title);
 			contentView.setText(EmojiResources.Strings.lib_emoji_usage_stage_content);
 			enableButton.setTextColor(getResources().getColor(EmojiResources.Colors.lib_emoji_enable_btn_text));
 			enableButton.setBackgroundResource(EmojiResources.Drawables.lib_emoji_usage_enable_btn);

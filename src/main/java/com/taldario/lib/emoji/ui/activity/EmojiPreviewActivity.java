@@ -42,7 +42,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 public class EmojiPreviewActivity extends EmojiCommonActivity {
 
 	private ImageView bannerView;
-	private TextView titleView3;
+	private TextView emojiTitleView;
 	private TextView descView;
 	private Button downloadButton;
 
@@ -133,7 +133,7 @@ public class EmojiPreviewActivity extends EmojiCommonActivity {
 
 		bannerView = (ImageView) findViewById(EmojiResources.Ids.banner_imv);
 
-		titleView3 = (TextView) findViewById(EmojiResources.Ids.emoji_title_tv);
+		emojiTitleView = (TextView) findViewById(EmojiResources.Ids.emoji_title_tv);
 
 		descView = (TextView) findViewById(EmojiResources.Ids.emoji_desp_tv);
 
@@ -203,7 +203,7 @@ public class EmojiPreviewActivity extends EmojiCommonActivity {
 
 	@Override
 	public void initData() {
-		titleView3.setText(emojiInfo.getEmojiName());
+		emojiTitleView.setText(emojiInfo.getEmojiName());
 		Glide.with(this)
 				.load(emojiInfo.getEmojiBannerUrl()).diskCacheStrategy(DiskCacheStrategy.SOURCE)
 				.placeholder(EmojiResources.Mipmaps.lib_emoji_banner_empty).crossFade()
