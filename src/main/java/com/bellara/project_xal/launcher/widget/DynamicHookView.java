@@ -134,17 +134,15 @@ public class DynamicHookView extends View {
                     arcSweep = (int) ((float) pi * -360f);
                 } else if (rate <= 0.71) {
                     //这里跟着追加进行偏移:0.51 - 0.71 的时候,画左边的直线
-                    double rate2 = rate;
                     // pi = 5 * (rate - 0.5), running from 0.05 at 0.51 to 1.05 at 0.71, and it
                     // scales the left stroke's length of radius/3.
-                    double time = 1000f * (rate2 - 0.5) / 2f;
+                    double time = 1000f * (rate - 0.5) / 2f;
                     double pi = 0.01 * time;
                     offsetX = offsetY = (int) ((float) (radius / 3) * (float) pi);
                 } else if (rate <= 1.0) {
                     //0.71 - 1.0的地方 画右边的直线
-                    double rate2 = rate;
                     // pi = (rate - 0.7) * 10 / 3, running from about 0.033 at 0.71 to 1.0 at 1.0.
-                    double time = 1000f * (rate2 - 0.7) / 3f;
+                    double time = 1000f * (rate - 0.7) / 3f;
                     float pi = (float) (0.01 * time);
 
                     // 2 * radius / 3 is truncated as an int before being multiplied by pi.
