@@ -54,7 +54,7 @@ public class PackageChangeMonitor {
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context context1, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             String dataString = intent.getDataString();
             // The data has the form "package:<name>", or is absent for the external applications
@@ -62,7 +62,7 @@ public class PackageChangeMonitor {
             String packageName =
                     dataString == null ? "" : dataString.substring(dataString.indexOf(':') + 1);
             if (dataString != null && TextUtils.isEmpty(packageName)) return;
-            if (packageName.equals(context1.getPackageName())) return;
+            if (packageName.equals(context.getPackageName())) return;
             // An app update arrives as REMOVED and ADDED with EXTRA_REPLACING set, then REPLACED.
             // Only REPLACED is forwarded, so listeners see one event per update.
             if (Intent.ACTION_PACKAGE_REPLACED.equals(action)
