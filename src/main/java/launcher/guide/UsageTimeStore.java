@@ -27,12 +27,12 @@ public class UsageTimeStore {
         String value = SettingsStore.getInstance().getString(key, null);
         if (!TextUtils.isEmpty(value)) {
             String[] timeString = value.split(",");
-            String l1 = timeString[0];
-            String l2 = timeString[1];
-            long interval = System.currentTimeMillis() - Long.parseLong(l1);
+            String savedTime = timeString[0];
+            String savedRemaining = timeString[1];
+            long interval = System.currentTimeMillis() - Long.parseLong(savedTime);
             // date minus time elapsed since saving. Read at 25000: 30000 - 15000 = 15000. The
             // result can be negative.
-            remaining = Long.parseLong(l2) - interval;
+            remaining = Long.parseLong(savedRemaining) - interval;
         }
         return remaining;
     }
@@ -46,10 +46,10 @@ public class UsageTimeStore {
         long remaining = 0;
         if (!TextUtils.isEmpty(value)) {
             String[] timeString = value.split(",");
-            String l1 = timeString[0];
-            String l2 = timeString[1];
-            long interval = System.currentTimeMillis() - Long.parseLong(l1);
-            remaining = Long.parseLong(l2) - interval;
+            String savedTime = timeString[0];
+            String savedRemaining = timeString[1];
+            long interval = System.currentTimeMillis() - Long.parseLong(savedTime);
+            remaining = Long.parseLong(savedRemaining) - interval;
 	        // The method is true only for a remaining time from 2000 to 15000 ms inclusive.
 	        if (Math.abs(remaining) > 15 * 1000) {
 		        return false;
