@@ -20,11 +20,11 @@ public class ThemeDownloader {
         void onFinished(String str);
     }
 
-    public ThemeDownloader(Context ctx, String pkgName, int themeId, DownloadListener2 listener2) {
+    public ThemeDownloader(Context ctx, String pkgName, int themeId, DownloadListener2 listener) {
         this.packageName = pkgName;
         this.context = ctx;
         this.themeId = themeId;
-        this.listener = listener2;
+        this.listener = listener;
     }
 
     public void start() {

@@ -84,12 +84,12 @@ public class ThemeUICommonListView<T> extends RecyclerView {
         themeListAdapter.setThemeItemListener(cardListener);
     }
 
-    public void setWallpaperItemListener(ClickableVideoHolder.ItemClickListener listener2) {
-        themeListAdapter.setWallpaperItemListener(listener2);
+    public void setWallpaperItemListener(ClickableVideoHolder.ItemClickListener listener) {
+        themeListAdapter.setWallpaperItemListener(listener);
     }
 
-    public void setCategoryItemListener(ThemeCardViewHolder.CardClickListener listener3) {
-        themeListAdapter.setCategoryItemListener(listener3);
+    public void setCategoryItemListener(ThemeCardViewHolder.CardClickListener listener) {
+        themeListAdapter.setCategoryItemListener(listener);
     }
 
     public void setAppearanceStyle(int styleIndex) {
