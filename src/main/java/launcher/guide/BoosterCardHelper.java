@@ -26,16 +26,16 @@ public class BoosterCardHelper {
             return false;
         }
         // The default guide is shown at most 3 times in total.
-        int result = PrefUtils.getInt(context, "performance_shared_prefs", "sp_key_booster_float_result_guide_default_times", 0);
-        if (result >= 3) {
+        int defaultGuideTimes = PrefUtils.getInt(context, "performance_shared_prefs", "sp_key_booster_float_result_guide_default_times", 0);
+        if (defaultGuideTimes >= 3) {
             return false;
         }
         int index = PrefUtils.getInt(context, "performance_shared_prefs", "sp_key_booster_float_result_guide_default_last_index", 0);
-        int result2 = PrefUtils.getInt(context, "performance_shared_prefs", "sp_key_booster_float_result_show_times", 0);
+        int showTimes = PrefUtils.getInt(context, "performance_shared_prefs", "sp_key_booster_float_result_show_times", 0);
         // A stored index of 0 means it has never been shown. Otherwise show_times must reach index
         // + 3; for example, last index 5 needs show_times ≥ 8. This method only reads the
         // counters.
-        return index + 3 < result2 + 1 || index == 0;
+        return index + 3 < showTimes + 1 || index == 0;
     }
 
     /**
