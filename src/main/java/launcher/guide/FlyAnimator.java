@@ -90,9 +90,9 @@ public class FlyAnimator implements ValueAnimator.AnimatorUpdateListener {
 
         // Maps fraction 0..decelFraction onto 0..1 and holds 1 after that. With decelFraction
         // 0.667, fraction 0.5 gives 0.75.
-        float fraction2 = (fraction > decelFraction) ? 1 : fraction / decelFraction;
+        float scaledFraction = (fraction > decelFraction) ? 1 : fraction / decelFraction;
         DragView view = (DragView) dragLayer.getAnimatedView();
-        float time = fraction2 * duration;
+        float time = scaledFraction * duration;
 
         // 匀速运动 + 加速度
         view.setTranslationX(startRect.left
@@ -102,6 +102,6 @@ public class FlyAnimator implements ValueAnimator.AnimatorUpdateListener {
                 + velocityY * time + accelerationY * time * time / 2);
 
         // Alpha reaches 0 when the motion ends, since the interpolation of 1 is 1.
-        view.setAlpha(1.0f - interpolator.getInterpolation(fraction2));
+        view.setAlpha(1.0f - interpolator.getInterpolation(scaledFraction));
     }
 }
