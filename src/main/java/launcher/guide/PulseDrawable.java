@@ -111,12 +111,12 @@ public class PulseDrawable extends Drawable {
         // The ring is skipped for the first 5% of a cycle.
         if (progress > 0.05f) {
             // Outer ring grows and fades out over one cycle
-            float radiusRation2 = radiusRatio + (1 - radiusRatio) * progress;
+            float ringRadiusRatio = radiusRatio + (1 - radiusRatio) * progress;
             // At progress 0.5 with ratio 0.588, the ring radius is 0.794 of the half-size and its
             // alpha is 0.4 of the set alpha.
-            float factor2 = (1 - progress) * 0.8f;
-            fillPaint.setAlpha((int) (alpha * factor2));
-            canvas.drawCircle(bounds.left + width / 2, bounds.top + height / 2, radius * radiusRation2, fillPaint);
+            float alphaFactor = (1 - progress) * 0.8f;
+            fillPaint.setAlpha((int) (alpha * alphaFactor));
+            canvas.drawCircle(bounds.left + width / 2, bounds.top + height / 2, radius * ringRadiusRatio, fillPaint);
         }
         if (strokePaint != null) {
             strokePaint.setAlpha(alpha);
