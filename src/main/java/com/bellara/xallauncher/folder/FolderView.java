@@ -568,11 +568,11 @@ public class FolderView extends Folder implements Handler.Callback, InsetsAware,
         int contentViewHeight = itemHeight + paddingTop + paddingBottom;
 
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        int height1 = metrics.heightPixels;
+        int screenHeight = metrics.heightPixels;
 
         // The content is centred on the display's pixel height, not on this view's own bounds. For
         // example, a 1920 px screen and 800 px of content give top = 560.
-        int top = (height1 - contentViewHeight) / 2;
+        int top = (screenHeight - contentViewHeight) / 2;
         int bottom = top + contentViewHeight;
         contentView.layout(leftMargin + l, top, r - rightMargin, bottom);
 
