@@ -64,16 +64,16 @@ public class RowColumnPreview extends View {
         // Before the first measure w and h are 0, so the setters only store the counts and
         // onMeasure recomputes the layout.
         if (w <= 0 || h <= 0) return;
-        // Keeps w1 and h1 positive so the divisions below have a valid divisor.
+        // Keeps widthUnits and heightUnits positive so the divisions below have a valid divisor.
         if (rowNum < 1 || columnNum < 1) return;
 
         // Width in units where a block is 6 units and a column gap is 1 unit: 6c + (c - 1) = 7c -
         // 1. For example, 4 columns give 27 units, and w = 270 gives sw = 60.
-        int w1 = (columnNum * 7 - 1);
+        int widthUnits = (columnNum * 7 - 1);
         // Height in units where a block is 2 units and a row gap is 1 unit: 2r + (r - 1) = 3r - 1.
-        int h1 = (rowNum * 3 - 1);
-        int sw = w * 6 / w1;
-        int sh = h * 2 / h1;
+        int heightUnits = (rowNum * 3 - 1);
+        int sw = w * 6 / widthUnits;
+        int sh = h * 2 / heightUnits;
 
         // The smaller size is used so the grid fits on both axes. The other axis then gets wider
         // gaps than the 1/6 or 1/2 ratio.
