@@ -130,19 +130,19 @@ public class SearchResultPageLayout extends FrameLayout {
 
     public void scheduleTextUpdate(String text) {
         // App card first (what == 1), remaining cards a little later (what == 0)
-        Message msg1 = Message.obtain();
-        msg1.obj = text;
-        msg1.what = 1;
-        Message msg2 = Message.obtain();
-        msg2.obj = text;
-        msg2.what = 0;
+        Message appCardMsg = Message.obtain();
+        appCardMsg.obj = text;
+        appCardMsg.what = 1;
+        Message otherCardsMsg = Message.obtain();
+        otherCardsMsg.obj = text;
+        otherCardsMsg.what = 0;
 
         // Clearing every pending message first makes this a debounce. Each keystroke cancels the
         // updates for the previous text, so cards only search once typing pauses for 50 ms (app
         // card) or 200 ms (other cards).
         mHandler.removeCallbacksAndMessages(null);
-        mHandler.sendMessageDelayed(msg1, 50);
-        mHandler.sendMessageDelayed(msg2, 200);
+        mHandler.sendMessageDelayed(appCardMsg, 50);
+        mHandler.sendMessageDelayed(otherCardsMsg, 200);
 
     }
 
