@@ -211,16 +211,16 @@ public class Guide20WallpaperView extends FrameLayout implements View.OnClickLis
         promptText.setVisibility(View.VISIBLE);
         selectWallpaperView.setVisibility(View.VISIBLE);
         startButtonText.setText(R.string.theme_apply);
-        Animator anim1 = ObjectAnimator.ofFloat(promptText, "alpha", 0f, 1f);
+        Animator promptFadeIn = ObjectAnimator.ofFloat(promptText, "alpha", 0f, 1f);
         // The prompt starts at 300 ms and the selection at 500 ms, each lasting 600 ms, so the set
         // ends at 1100 ms.
-        anim1.setStartDelay(300);
-        Animator anim2 = ObjectAnimator.ofFloat(selectWallpaperView, "alpha", 0f, 1f);
-        anim2.setStartDelay(500);
-        anim1.setDuration(600);
-        anim2.setDuration(600);
+        promptFadeIn.setStartDelay(300);
+        Animator selectFadeIn = ObjectAnimator.ofFloat(selectWallpaperView, "alpha", 0f, 1f);
+        selectFadeIn.setStartDelay(500);
+        promptFadeIn.setDuration(600);
+        selectFadeIn.setDuration(600);
         entranceAnimator = new AnimatorSet();
-        entranceAnimator.playTogether(anim1, anim2);
+        entranceAnimator.playTogether(promptFadeIn, selectFadeIn);
         entranceAnimator.setInterpolator(new DecelerateInterpolator());
         entranceAnimator.addListener(new Animator.AnimatorListener() {
             @Override
