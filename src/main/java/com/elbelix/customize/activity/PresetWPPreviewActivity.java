@@ -79,12 +79,12 @@ public class PresetWPPreviewActivity extends Activity implements View.OnClickLis
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             int statusBarHeight = DensityUtils.getStatusBarHeight(this.getApplicationContext());
-            FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) cancelButton.getLayoutParams();
-            params1.setMargins(0, statusBarHeight, 0, 0);
-            cancelButton.setLayoutParams(params1);
-            FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) deleteButton.getLayoutParams();
-            params2.setMargins(0, statusBarHeight, 0, 0);
-            deleteButton.setLayoutParams(params2);
+            FrameLayout.LayoutParams cancelParams = (FrameLayout.LayoutParams) cancelButton.getLayoutParams();
+            cancelParams.setMargins(0, statusBarHeight, 0, 0);
+            cancelButton.setLayoutParams(cancelParams);
+            FrameLayout.LayoutParams deleteParams = (FrameLayout.LayoutParams) deleteButton.getLayoutParams();
+            deleteParams.setMargins(0, statusBarHeight, 0, 0);
+            deleteButton.setLayoutParams(deleteParams);
         }
     }
 
