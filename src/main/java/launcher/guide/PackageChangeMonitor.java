@@ -79,9 +79,9 @@ public class PackageChangeMonitor {
                 // Only the first changed package is forwarded, and it is reported as a
                 // replacement.
                 if (packageList != null && packageList.length != 0) {
-                    String packageName2 = packageList[0];
-                    if (TextUtils.isEmpty(packageName2)) return;
-                    handler.sendMessage(handler.obtainMessage(MSG_PACKAGE_REPLACED, packageName2));
+                    String firstPackage = packageList[0];
+                    if (TextUtils.isEmpty(firstPackage)) return;
+                    handler.sendMessage(handler.obtainMessage(MSG_PACKAGE_REPLACED, firstPackage));
                 }
             }
         }
