@@ -49,9 +49,9 @@ public class DualColorProgressDrawable extends Drawable {
     }
 
     @Override
-    protected void onBoundsChange(Rect bounds1) {
-        super.onBoundsChange(bounds1);
-        bounds.set(bounds1);
+    protected void onBoundsChange(Rect newBounds) {
+        super.onBoundsChange(newBounds);
+        bounds.set(newBounds);
         // Only an area taller than the bar is trimmed, which centers the track vertically. For
         // example, height 40 with bar height 10 trims 15 from the top and 15 from the bottom.
         if (bounds.height() > progressHeight) {
