@@ -184,15 +184,15 @@ public class CircularProgressView extends View {
         // This matches the 15-degree starting value of each step's growing sweep.
         sweepAngle = 15;
         animatorSet = new AnimatorSet();
-        AnimatorSet as = null;
+        AnimatorSet previousStep = null;
         // Steps are chained so each plays only after the previous one ends.
         for (int i = 0; i < animSteps; i++) {
-            AnimatorSet as1 = createStep(i);
-            AnimatorSet.Builder builder = animatorSet.play(as1);
-            if (as != null) {
-                builder.after(as);
+            AnimatorSet step = createStep(i);
+            AnimatorSet.Builder builder = animatorSet.play(step);
+            if (previousStep != null) {
+                builder.after(previousStep);
             }
-            as = as1;
+            previousStep = step;
         }
         animatorSet.addListener(new AnimatorListenerAdapter() {
             // Cancel also triggers onAnimationEnd. This flag stops stop() from restarting the
