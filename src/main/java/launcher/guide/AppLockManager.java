@@ -165,10 +165,10 @@ public class AppLockManager implements HomeKeyWatcher.Listener {
         }
 
         final View lockView = this.lockView.getBgLayout();
-        ObjectAnimator animator = ObjectAnimator.ofFloat(lockView, "scaleX", 1f, 1.5f);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(lockView, "scaleY", 1f, 1.5f);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(lockView, "scaleX", 1f, 1.5f);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(lockView, "scaleY", 1f, 1.5f);
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(animator, animator2);
+        animatorSet.playTogether(scaleXAnimator, scaleYAnimator);
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
