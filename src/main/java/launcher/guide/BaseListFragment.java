@@ -49,7 +49,7 @@ public abstract class BaseListFragment extends VisibilityFragment {
 	};
 	
 	public interface ItemClickListener {
-		void onItemClick(View view, AppItem item, int position, boolean flag1);
+		void onItemClick(View view, AppItem item, int position, boolean isDownload);
 	}
 	
 	public interface GridDecorator {
