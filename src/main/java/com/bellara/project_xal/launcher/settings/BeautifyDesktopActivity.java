@@ -226,9 +226,9 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
 
         // 更新ChessView
         final RecyclerView.LayoutManager layoutManager = iconPanel.getLayoutManager();
-        final int z = layoutManager.getChildCount();
+        final int childCount = layoutManager.getChildCount();
         View view;
-        for (int i = 0; i < z; i++) {
+        for (int i = 0; i < childCount; i++) {
             view = layoutManager.getChildAt(i);
             if (view instanceof ChessView) {
                 final ChessView chessView = (ChessView) view;
@@ -305,9 +305,9 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
 
     private void refreshIconViews() {
         RecyclerView.LayoutManager layoutManager = iconPanel.getLayoutManager();
-        final int z = layoutManager.getChildCount();
+        final int childCount = layoutManager.getChildCount();
         View view;
-        for (int i = 0; i < z; i++) {
+        for (int i = 0; i < childCount; i++) {
             view = layoutManager.getChildAt(i);
 
             if (view instanceof ChessView) {
@@ -320,8 +320,8 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
 
     private void invalidateIcons() {
         final RecyclerView.LayoutManager layoutManager = iconPanel.getLayoutManager();
-        final int z = layoutManager.getChildCount();
-        for (int i = 0; i < z; i++) {
+        final int childCount = layoutManager.getChildCount();
+        for (int i = 0; i < childCount; i++) {
             layoutManager.getChildAt(i).invalidate();
         }
 
