@@ -117,17 +117,17 @@ public class LauncherSearchBar extends EnhancedLinearLayout implements Lifecycle
                 // Ignored while already in GLOBAL_SEARCH. Placeholder text is normalised to the
                 // system "Go" label before it is passed on.
                 if (activity.getState() != Launcher.State.GLOBAL_SEARCH) {
-                    String str = "";
+                    String keyword = "";
                     if (inputBox.getText() != null) {
-                        str = inputBox.getText().toString();
+                        keyword = inputBox.getText().toString();
                     }
-                    if (getGuideResString().equals(str)
+                    if (getGuideResString().equals(keyword)
                             || getResources().getString(
-                            android.R.string.search_go).equals(str)) {
-                        str = getResources().getString(android.R.string.search_go);
+                            android.R.string.search_go).equals(keyword)) {
+                        keyword = getResources().getString(android.R.string.search_go);
                     }
                     Bundle mSettings = new Bundle();
-                    mSettings.putString("search_main_page_key_word", str);
+                    mSettings.putString("search_main_page_key_word", keyword);
                     mSettings.putString("search_main_page_from_srouce", "ter_desktop");
                     activity.showGlobalSearch(
                             Launcher.State.GLOBAL_SEARCH, true, true, mSettings);
