@@ -50,12 +50,12 @@ public class BannerDialog extends Dialog implements View.OnClickListener {
     }
 
     public BannerDialog setContentRes(int strResId) {
-        String str = getContext().getString(strResId);
-        return setContentText(str);
+        String content = getContext().getString(strResId);
+        return setContentText(content);
     }
 
-    public BannerDialog setContentText(CharSequence str) {
-        contentView.setText(str);
+    public BannerDialog setContentText(CharSequence content) {
+        contentView.setText(content);
         return this;
     }
 

@@ -201,8 +201,8 @@ public class CustomDialogLayout extends RelativeLayout {
 	}
 
 	public void setTitle(int resId) {
-		String str = resources.getString(resId);
-		setTitle(str);
+		String title = resources.getString(resId);
+		setTitle(title);
 	}
 
 	public void setTitle(CharSequence title) {
