@@ -146,8 +146,8 @@ public class DefaultLauncherManager {
      * False when the lookup fails and returns null.
      */
     public static boolean isDefaultLauncher(Context context) {
-        String str = getLastChosenPackage(context);
-        return str != null && str.equals(context.getPackageName());
+        String lastChosenPackage = getLastChosenPackage(context);
+        return lastChosenPackage != null && lastChosenPackage.equals(context.getPackageName());
     }
 
     public static boolean isDefaultLauncherUnknown(Context context) {
