@@ -154,8 +154,8 @@ public class FeaturedVideoFragment extends VideoBaseFragment implements VideoAda
             if (context == null) {
                 return;
             }
-            String str = context.getResources().getString(R.string.theme_ui_no_more);
-            UiUtils.showToast(context, str);
+            String message = context.getResources().getString(R.string.theme_ui_no_more);
+            UiUtils.showToast(context, message);
             refreshLayout.finishLoadMore();
             refreshLayout.setEnableLoadMore(false);
         } else {

@@ -119,8 +119,8 @@ public class ThemeListFragment extends ThemeBaseFragment implements ScrollableTa
 				if (context == null) {
 					return;
 				}
-				String str = context.getResources().getString(R.string.theme_ui_no_more);
-				UiUtils.showToast(context, str);
+				String message = context.getResources().getString(R.string.theme_ui_no_more);
+				UiUtils.showToast(context, message);
 				refreshLayout.finishLoadMore();
 				refreshLayout.setEnableLoadMore(false);
 			} else {
@@ -151,8 +151,8 @@ public class ThemeListFragment extends ThemeBaseFragment implements ScrollableTa
 		}
 		// The toast appears only when more data remains and the source is not the home tab.
 		if (!noMore && fromType != 4) {
-			String str = context.getResources().getString(R.string.theme_ui_);
-			UiUtils.showToast(context, str);
+			String message = context.getResources().getString(R.string.theme_ui_);
+			UiUtils.showToast(context, message);
 		}
 	}
 	
