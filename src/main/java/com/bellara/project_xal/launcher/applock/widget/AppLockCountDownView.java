@@ -168,13 +168,13 @@ public class AppLockCountDownView extends RelativeLayout {
             return;
         }
         countDownTimer = new CountDownTimer(milliSeconds, 100) {
-            public void onTick(long l) {
-                remainingSeconds = (int) (l / 1000);
-                // Integer division rounds down, so the shown value is one higher. At l = 14900 it
-                // shows 15, and at l = 900 it shows 1.
+            public void onTick(long millisUntilFinished) {
+                remainingSeconds = (int) (millisUntilFinished / 1000);
+                // Integer division rounds down, so the shown value is one higher. At millisUntilFinished = 14900 it
+                // shows 15, and at millisUntilFinished = 900 it shows 1.
                 String text = String.valueOf(remainingSeconds + 1);
                 timerText.setText(text);
-                setProgress((int)(l/100));
+                setProgress((int)(millisUntilFinished/100));
             }
 
             public void onFinish() {
