@@ -90,13 +90,13 @@ public class SearchVideoCardView extends LinearLayout implements View.OnClickLis
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (adapter == null) {
             return;
         }
         // Positions outside the adapter's current count are ignored, including the click report.
-        if (i >= 0 && i < adapter.getCount()) {
-            MediaItem item = adapter.getItemAt(i);
+        if (position >= 0 && position < adapter.getCount()) {
+            MediaItem item = adapter.getItemAt(position);
             if (item != null) {
                 // Any failure to start a viewer is swallowed. The click is still logged below.
                 try {
@@ -107,7 +107,7 @@ public class SearchVideoCardView extends LinearLayout implements View.OnClickLis
                 } catch (Exception e) {}
             }
             // The position is logged as a string, even when getItemAt returned null.
-            SearchReporter.logResultClick(String.valueOf(i), "ter_video", "ter_search_local");
+            SearchReporter.logResultClick(String.valueOf(position), "ter_video", "ter_search_local");
         }
     }
 
