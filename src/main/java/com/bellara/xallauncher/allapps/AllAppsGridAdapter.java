@@ -258,8 +258,8 @@ public class AllAppsGridAdapter
     }
 
     @Override
-    public AppViewHolder onCreateViewHolder(ViewGroup group, int i) {
-        return createItemViewHolder(group, i);
+    public AppViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
+        return createItemViewHolder(group, viewType);
     }
 
     @Override
