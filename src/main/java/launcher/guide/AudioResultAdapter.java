@@ -32,13 +32,13 @@ public class AudioResultAdapter extends BaseAdapter {
     private int limit = 3;
 
     @Override // android.widget.Adapter
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return (long) position;
     }
 
     @Override // android.widget.BaseAdapter, android.widget.Adapter
-    public Object getItem(int i) {
-        return getItemAt(i);
+    public Object getItem(int position) {
+        return getItemAt(position);
     }
 
     public AudioResultAdapter(Context context, AudioResultCountListener listener) {
@@ -61,16 +61,16 @@ public class AudioResultAdapter extends BaseAdapter {
     /**
      * Returns null for an index past the end instead of throwing.
      */
-    public MediaItem getItemAt(int i) {
+    public MediaItem getItemAt(int position) {
         List<MediaItem> list = this.filteredItems;
-        if (list == null || list.size() <= i) {
+        if (list == null || list.size() <= position) {
             return null;
         }
-        return this.filteredItems.get(i);
+        return this.filteredItems.get(position);
     }
 
     @Override // android.widget.Adapter
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         MediaItemViewHolder mediaItemViewHolder;
         // The views are looked up only for a newly inflated row. A recycled row reuses the holder
         // stored in its tag.
@@ -86,7 +86,7 @@ public class AudioResultAdapter extends BaseAdapter {
         } else {
             mediaItemViewHolder = (MediaItemViewHolder) view.getTag();
         }
-        MediaItem mediaItem = this.filteredItems.get(i);
+        MediaItem mediaItem = this.filteredItems.get(position);
         if (mediaItem != null) {
             mediaItemViewHolder.title.setText(mediaItem.displayTitle);
             String subtitle = "";

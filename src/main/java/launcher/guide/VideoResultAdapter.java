@@ -29,13 +29,13 @@ public class VideoResultAdapter extends BaseAdapter {
     private int limit = 3;
 
     @Override // android.widget.Adapter
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return (long) position;
     }
 
     @Override // android.widget.BaseAdapter, android.widget.Adapter
-    public Object getItem(int i) {
-        return getItemAt(i);
+    public Object getItem(int position) {
+        return getItemAt(position);
     }
 
     public VideoResultAdapter(Context context, VideoResultCountListener listener) {
@@ -57,16 +57,16 @@ public class VideoResultAdapter extends BaseAdapter {
     /**
      * Returns null for an index past the end instead of throwing.
      */
-    public MediaItem getItemAt(int i) {
+    public MediaItem getItemAt(int position) {
         List<MediaItem> list = this.filteredItems;
-        if (list == null || list.size() <= i) {
+        if (list == null || list.size() <= position) {
             return null;
         }
-        return this.filteredItems.get(i);
+        return this.filteredItems.get(position);
     }
 
     @Override // android.widget.Adapter
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         MediaItemViewHolder mediaItemViewHolder;
         // The views are looked up only for a newly inflated row. A recycled row reuses the holder
         // stored in its tag.
@@ -82,7 +82,7 @@ public class VideoResultAdapter extends BaseAdapter {
             mediaItemViewHolder = (MediaItemViewHolder) view.getTag();
         }
         // Through getItemAt, an index past the end leaves the row's old text in place.
-        MediaItem itemAt = getItemAt(i);
+        MediaItem itemAt = getItemAt(position);
         if (itemAt != null) {
             mediaItemViewHolder.title.setText(itemAt.sortTitle);
             String subtitle = "";
