@@ -39,8 +39,8 @@ public class HotWordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private HotWordClickListener listener;
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindHotWord((HotWordViewHolder) holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindHotWord((HotWordViewHolder) holder, position);
     }
 
     static class HotWordViewHolder extends RecyclerView.ViewHolder {
@@ -84,7 +84,7 @@ public class HotWordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         notifyDataSetChanged();
     }
 
-    public HotWordViewHolder inflateViewHolder(ViewGroup viewGroup, int i) {
+    public HotWordViewHolder inflateViewHolder(ViewGroup viewGroup, int viewType) {
         return new HotWordViewHolder(LayoutInflater.from(this.context).inflate(HotWordRes.layout.search_hotword_item, viewGroup, false), this.iconTypeface);
     }
 
@@ -92,8 +92,8 @@ public class HotWordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * The listener field is read at click time, so a listener set after binding still gets the
      * click. The position passed on is the one from this bind.
      */
-    public void bindHotWord(HotWordViewHolder hotWordViewHolder, final int i) {
-        final HWInfo hWInfo = this.hotWords.get(i);
+    public void bindHotWord(HotWordViewHolder hotWordViewHolder, final int position) {
+        final HWInfo hWInfo = this.hotWords.get(position);
         hotWordViewHolder.hotWordText.setText(hWInfo.txt);
         String bgColor = hWInfo.bgColor;
         String comment = hWInfo.comment;
@@ -103,7 +103,7 @@ public class HotWordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
                 if (HotWordAdapter.this.listener != null) {
-                    HotWordAdapter.this.listener.onHotWordClick(hWInfo, i);
+                    HotWordAdapter.this.listener.onHotWordClick(hWInfo, position);
                 }
             }
         });
@@ -187,8 +187,8 @@ public class HotWordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return inflateViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return inflateViewHolder(viewGroup, viewType);
     }
 
     public HotWordAdapter(Context context) {
