@@ -66,11 +66,11 @@ public class BatteryMonitor {
     }
 
 
-    private void setLevel(int l) {
+    private void setLevel(int newLevel) {
         // Unchanged values fire nothing, so a first broadcast reporting level 0 produces no level
         // callback.
-        boolean changed = (level != l);
-        level = l;
+        boolean changed = (level != newLevel);
+        level = newLevel;
         if (changed) {
             List<BatteryListener> arr = getListeners();
             for (Iterator<BatteryListener> it = arr.iterator(); it.hasNext(); ) {
@@ -97,9 +97,9 @@ public class BatteryMonitor {
         }
     }
 
-    private void setPlugged(boolean p) {
-        boolean changed = (plugged != p);
-        plugged = p;
+    private void setPlugged(boolean newPlugged) {
+        boolean changed = (plugged != newPlugged);
+        plugged = newPlugged;
         if (changed) {
             List<BatteryListener> arr = getListeners();
             for (Iterator<BatteryListener> it = arr.iterator(); it.hasNext(); ) {
