@@ -58,7 +58,7 @@ public abstract class BaseListFragment extends VisibilityFragment {
 	
 	public interface ScrollCallback {
 		
-		void onScrollState(AbsListView absListView, int i);
+		void onScrollState(AbsListView absListView, int scrollState);
 		
 		void onPageLoaded(String listName);
 	}

@@ -68,8 +68,8 @@ public abstract class CategorizedListAdapter<TCategory, TItem> extends BaseItemA
         return rows.get(index);
     }
 
-    public Object getSourceItem(int i) {
-        return itemModel.getItem(i);
+    public Object getSourceItem(int index) {
+        return itemModel.getItem(index);
     }
 
     public int getSourceCount() {

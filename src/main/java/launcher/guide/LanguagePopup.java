@@ -53,8 +53,8 @@ public class LanguagePopup {
         container.setLayoutParams(layoutParams);
         dialogContentView.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent event) {
-                if (i != KeyEvent.KEYCODE_BACK) {
+            public boolean onKey(View view, int keyCode, KeyEvent event) {
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
                 LanguagePopup.this.dismiss();

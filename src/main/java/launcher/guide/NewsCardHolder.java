@@ -77,8 +77,8 @@ public class NewsCardHolder extends SmartScreenBaseHolder<NewsCardLoader> {
     }
 
     @Override
-    public void bindAdapter(NewsCardLoader holderAdapter, int i) {
-        super.bindAdapter(holderAdapter, i);
+    public void bindAdapter(NewsCardLoader holderAdapter, int position) {
+        super.bindAdapter(holderAdapter, position);
         this.adapter = holderAdapter;
         adapter.setCardAdapter(this);
         bindData();
