@@ -16,16 +16,16 @@ public class ThemeFacade {
         return ThemeRepository.getInstance().getAccount();
     }
 
-    public static void loadThemes(String str, LoadCallback loadCallback) {
-        ThemeRepository.getInstance().loadThemes(str, loadCallback);
+    public static void loadThemes(String packageId, LoadCallback loadCallback) {
+        ThemeRepository.getInstance().loadThemes(packageId, loadCallback);
     }
 
     public static void fetchTheme(Context context, Uri uri, LoadCallbackLite loadCallbackLite) {
         ThemeRepository.getInstance().fetchTheme(context, uri, loadCallbackLite);
     }
 
-    public static List<ThemeBean> queryThemes(String str, boolean z) {
-        return ThemeRepository.getInstance().queryThemes(str, z);
+    public static List<ThemeBean> queryThemes(String packageId, boolean forceRefresh) {
+        return ThemeRepository.getInstance().queryThemes(packageId, forceRefresh);
     }
 
     public static void openTheme(Context context, Uri uri) {
