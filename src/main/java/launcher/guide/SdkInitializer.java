@@ -21,8 +21,8 @@ public class SdkInitializer {
         });
         SdkConfig.getInstance().setLinkHandler(new LinkHandler() {
             @Override
-            public void handle(Context context, String s) {
-                NewsRouter.open(context, s);
+            public void handle(Context context, String link) {
+                NewsRouter.open(context, link);
             }
         });
     }

@@ -158,13 +158,13 @@ public class WallpaperShareGuide extends WorkspaceGuideBase {
 
         ShortLinkHelper.shortenLink(AppContextHolder.getContext(), link, new ShortLinkHelper.ShortLinkCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String shortLink) {
                 if (controller == null || shareShown) {
                     return;
                 }
 
                 String format = context.getString(R.string.share_wallpaper_description);
-                String message = String.format(format, s);
+                String message = String.format(format, shortLink);
                 ShareUtils.shareText(controller.getContext(),
                         context.getResources().getString(R.string.share_wallpaper_system_dialog_title),
                         message);
