@@ -720,7 +720,7 @@ import bolts.Task;
     }
 
     @Override
-    public void onSignalChanged(int onTui, int s) {
+    public void onSignalChanged(int current, int max) {
 
     }
 

@@ -17,7 +17,7 @@ public class ThemeDownloader {
 
     public interface DownloadListener2 {
         void onCancelled();
-        void onFinished(String str);
+        void onFinished(String path);
     }
 
     public ThemeDownloader(Context ctx, String pkgName, int themeId, DownloadListener2 listener) {
@@ -34,7 +34,7 @@ public class ThemeDownloader {
                 .setTargetFile(new File(LocalFileUtil.getDownloadPath(context, themeId)))
                 .setCallback(new DownloadCallback() {
                     @Override
-                    public void onSuccess(Object obj) {
+                    public void onSuccess(Object result) {
                         // Success reports the wallpaper path, not the download target. If that
                         // path is empty, no callback is made.
                         String temp = LocalFileUtil.getWallpaperPath(context, themeId);

@@ -29,6 +29,6 @@ public class ThemeItemViewHolder extends BaseThemeViewHolder {
     }
 
     public interface ThemeClickListener {
-        void onThemeClick(View view, ThemeBean themeBean, int i);
+        void onThemeClick(View view, ThemeBean themeBean, int position);
     }
 }
