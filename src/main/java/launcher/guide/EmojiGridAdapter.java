@@ -111,7 +111,7 @@ public class EmojiGridAdapter extends BaseAdapter {
 								.dontAnimate()
 								.listener(new RequestListener<String, GifDrawable>() {
 									@Override
-									public boolean onException(Exception e, String s, Target<GifDrawable> target, boolean isFirstResource) {
+									public boolean onException(Exception e, String model, Target<GifDrawable> target, boolean isFirstResource) {
 										EmojiStats.SessionTracker.end("emoji_icon_download", key, "err");
 										return false;
 									}
@@ -135,7 +135,7 @@ public class EmojiGridAdapter extends BaseAdapter {
             } else {
                 Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(EmojiResources.Drawables.lib_emoji_empty).dontAnimate().listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
 						EmojiStats.SessionTracker.end("emoji_icon_download", key, "err");
                         return false;
                     }
