@@ -88,10 +88,10 @@ public class BrightnessSeekBar extends RelativeLayout implements SeekBar.OnSeekB
     private ContentObserver brightnessObserver = new ContentObserver(handler) {
         @Override
         public void onChange(boolean selfChange, Uri uri) {
-            float f = brightnessManager.getAutoBrightness(context);
+            float autoBrightness = brightnessManager.getAutoBrightness(context);
             // false only for NaN
-            if (f == f) {
-                int val = (int) f;
+            if (autoBrightness == autoBrightness) {
+                int val = (int) autoBrightness;
                 seekBar.setProgress(val);
             }
         }
