@@ -104,22 +104,22 @@ public class FolderInfo extends LauncherItem<ComponentBadgeItem, FolderInfo.Fold
      * that fails, is returned unchanged.
      */
     private static String resolveTitle(Context context, CharSequence title) {
-        String str = null == title ? "" : title.toString();
+        String text = null == title ? "" : title.toString();
 
-        if (!TextUtils.isEmpty(str)) {
-            if (str.startsWith(context.getPackageName() + ":string/")) {
+        if (!TextUtils.isEmpty(text)) {
+            if (text.startsWith(context.getPackageName() + ":string/")) {
                 Resources resources = context.getResources();
-                int strId = resources.getIdentifier(str, null, null);
+                int strId = resources.getIdentifier(text, null, null);
                 if (strId > 0) {
                     try {
-                        str = resources.getString(strId);
+                        text = resources.getString(strId);
                     } catch (Exception e) {
 
                     }
                 }
-            } else if (str.startsWith(context.getPackageName() + ":provider/")) {
+            } else if (text.startsWith(context.getPackageName() + ":provider/")) {
                 String providerContent = context.getPackageName() + ":provider/";
-                String catStr = str.substring(providerContent.length()).trim();
+                String catStr = text.substring(providerContent.length()).trim();
                 int cat = -1;
                 try {
                     cat = Integer.parseInt(catStr);
@@ -127,12 +127,12 @@ public class FolderInfo extends LauncherItem<ComponentBadgeItem, FolderInfo.Fold
                 }
                 // A number that is negative or cannot be parsed leaves the raw text in place.
                 if (cat >= 0) {
-                    str = getCategoryLabel(context, cat);
+                    text = getCategoryLabel(context, cat);
                 }
             }
         }
 
-        return str;
+        return text;
     }
 
     public static String getCategoryLabel(Context context, int cat) {
