@@ -34,12 +34,12 @@ public class SignedUrlBuilder {
         try {
             String mcc = MccUtils.getMcc(context);
             String lang = LocaleResolver.getAppLocale().toString();
-            String str = null;
+            String query = null;
             switch (searchParams.getScene()) {
                 case PLUS: {
                     // Values go in without URL encoding. Only the finished string is encoded,
                     // after encryption, in sign.
-                    str = String.format(Locale.US,
+                    query = String.format(Locale.US,
                             "clientid=%s&lang=%s&mccode=%s&vc=%s&cid=%s&scid=%s",
                             searchParams.clientId,
                             lang,
@@ -50,7 +50,7 @@ public class SignedUrlBuilder {
                     break;
                 }
                 case GET_LIST: {
-                    str = String.format(Locale.US,
+                    query = String.format(Locale.US,
                             "clientid=%s&lang=%s&mccode=%s&vc=%s&first_type=%s&second_type=%s",
                             searchParams.clientId,
                             lang,
@@ -64,7 +64,7 @@ public class SignedUrlBuilder {
                     // Only the values -100 and -200 leave subject_id out of the query. Every other
                     // value is sent.
                     if (searchParams.subjectId != -100 && searchParams.subjectId != -200) {
-                        str = String.format(Locale.US,
+                        query = String.format(Locale.US,
                                 "clientid=%s&lang=%s&mccode=%s&vc=%s&subject_id=%s",
                                 searchParams.clientId,
                                 lang,
@@ -72,7 +72,7 @@ public class SignedUrlBuilder {
                                 searchParams.vc,
                                 searchParams.subjectId);
                     } else {
-                        str = String.format(Locale.US,
+                        query = String.format(Locale.US,
                                 "clientid=%s&lang=%s&mccode=%s&vc=%s",
                                 searchParams.clientId,
                                 lang,
@@ -84,18 +84,18 @@ public class SignedUrlBuilder {
                 // This scene sends the MCC under the key "mcc", not "mccode" as in the other
                 // scenes.
                 case HOT_WORDS: {
-                    str = String.format(Locale.US,
+                    query = String.format(Locale.US,
                             "clientid=%s&lang=%s&mcc=%s&vc=%s",
                             searchParams.clientId,
                             lang,
                             mcc,
                             searchParams.vc);
                     // The provider text is appended as-is, with no separator added in front.
-                    str += ExtraParamsProvider.getInstance().getHotWordParams(context);
+                    query += ExtraParamsProvider.getInstance().getHotWordParams(context);
                     break;
                 }
             }
-            return sign(str, signKey);
+            return sign(query, signKey);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -106,9 +106,9 @@ public class SignedUrlBuilder {
      * The order is: encrypt with the key, pass the result through CommonUtils.encode, then
      * URL-encode as UTF-8. Exceptions go to the caller.
      */
-    public static String sign(String str, String key) throws Exception {
+    public static String sign(String query, String key) throws Exception {
         return URLEncoder.encode(
-                CommonUtils.encode(CommonUtils.encrypt(str, key)),
+                CommonUtils.encode(CommonUtils.encrypt(query, key)),
                 "UTF-8");
     }
 }
