@@ -53,7 +53,7 @@ public class BaseThemeViewHolder<T> extends RecyclerView.ViewHolder {
     }
 
     public void bind(T t) {
-        String str;
+        String emptyIcon;
         boolean isApplied;
         String img;
         int dcount;
@@ -88,7 +88,7 @@ public class BaseThemeViewHolder<T> extends RecyclerView.ViewHolder {
             itemView.setCloudIcons(theme.getCloudIcon1(), theme.getCloudIcon2(), theme.getCloudIcon3(), theme.getCloudIcon4(), 0, theme.isApplying());
             bindThemeListener();
         } else if (t instanceof WallpaperItem) {
-            str = "";
+            emptyIcon = "";
             // WallpaperEntry and DynamicWallpaperItem get their own branches. The final else
             // handles any other WallpaperItem.
             if (t instanceof WallpaperEntry) {
@@ -101,7 +101,7 @@ public class BaseThemeViewHolder<T> extends RecyclerView.ViewHolder {
                     img = wallpaperEntry.getTurl();
                 }
                 itemView.setCoverImageByType(img, wallpaperEntry.getType(), false, null, R.drawable.theme_ui_wallpaper_def_icon);
-                itemView.setCloudIcons(str, str, str, str, 1, false);
+                itemView.setCloudIcons(emptyIcon, emptyIcon, emptyIcon, emptyIcon, 1, false);
                 isApplied = false;
             } else if (t instanceof DynamicWallpaperItem) {
                 isDynamic = true;
@@ -138,7 +138,7 @@ public class BaseThemeViewHolder<T> extends RecyclerView.ViewHolder {
                         img = wallpaperItem.getTurl();
                     }
                     itemView.setCoverImageByType(img, wallpaperItem.getType(), true, null, R.drawable.theme_ui_wallpaper_def_icon);
-                    itemView.setCloudIcons(str, str, str, str, 1, false);
+                    itemView.setCloudIcons(emptyIcon, emptyIcon, emptyIcon, emptyIcon, 1, false);
                     isApplied = false;
                 }
             }
