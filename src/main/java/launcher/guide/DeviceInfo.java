@@ -63,8 +63,8 @@ public class DeviceInfo {
             // only when the product name is non-empty.
             if (!TextUtils.isEmpty(prodName)) {
                 String model[] = {"young", "vivalto", "higgs", "heat"};
-                for (String str : model) {
-                    if (prodName.startsWith(str) || (!TextUtils.isEmpty(fingerPrint) && fingerPrint.contains(str))) {
+                for (String modelName : model) {
+                    if (prodName.startsWith(modelName) || (!TextUtils.isEmpty(fingerPrint) && fingerPrint.contains(modelName))) {
                         flag = true;
                         break;
                     }
