@@ -44,11 +44,11 @@ public class TempHistory {
 
     private void load() {
         // If nothing loads, history stays null and the constructor replaces it with an empty list.
-        Object obj = FileUtils.loadObject(new File(
+        Object loaded = FileUtils.loadObject(new File(
                 context.getFilesDir(), "batttemp.dat"));
-        if (obj != null) {
+        if (loaded != null) {
             try {
-                this.history = (ArrayList) obj;
+                this.history = (ArrayList) loaded;
                 Log.d("TempCalc", "init from file, list size="
                         + history.size());
             } catch (Exception e) {
