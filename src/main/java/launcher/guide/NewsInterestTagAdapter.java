@@ -16,23 +16,23 @@ import java.util.List;
  */
 public class NewsInterestTagAdapter extends TagFlowAdapter {
 
-    private List<NewsCategory> items2;
+    private List<NewsCategory> categories;
     private Context context;
 
     public NewsInterestTagAdapter(Context context, List<NewsCategory> items) {
         super(items);
         this.context = context;
-        this.items2 = items;
+        this.categories = items;
     }
 
     @Override
     public View getView(FlowLayout parent, int position, Object item) {
         View v = LayoutInflater.from(context).inflate(R.layout.news_like_category_item, parent, false);
         TextView tv = (TextView) v.findViewById(R.id.name_tv);
-        if (items2 != null) {
+        if (categories != null) {
             // The label is set only when the category and its text are present.
-            if (items2.get(position) != null && !TextUtils.isEmpty(items2.get(position).getText())) {
-                tv.setText(items2.get(position).getText());
+            if (categories.get(position) != null && !TextUtils.isEmpty(categories.get(position).getText())) {
+                tv.setText(categories.get(position).getText());
             }
         }
         // Logged each time a view is built.
@@ -44,6 +44,6 @@ public class NewsInterestTagAdapter extends TagFlowAdapter {
     @Override
     public int getCount() {
         // Requires a non-null list.
-        return items2.size();
+        return categories.size();
     }
 }
