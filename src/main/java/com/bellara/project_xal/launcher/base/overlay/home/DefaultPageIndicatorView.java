@@ -67,10 +67,10 @@ public class DefaultPageIndicatorView extends LinearLayout
      */
     private void initAnimator() {
         animatorSet = new AnimatorSet();
-        ObjectAnimator oa1 = ObjectAnimator.ofFloat(this, View.SCALE_X, 0.8f, 1f);
-        ObjectAnimator oa2 = ObjectAnimator.ofFloat(this, View.SCALE_Y, 0.8f, 1f);
-        ObjectAnimator oa3 = ObjectAnimator.ofFloat(this, View.ALPHA, 0f, 1f);
-        animatorSet.play(oa3).with(oa1).with(oa2);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(this, View.SCALE_X, 0.8f, 1f);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(this, View.SCALE_Y, 0.8f, 1f);
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(this, View.ALPHA, 0f, 1f);
+        animatorSet.play(alphaAnimator).with(scaleXAnimator).with(scaleYAnimator);
         animatorSet.setDuration(100);
         animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
         animatorSet.addListener(new AnimatorListenerAdapter() {
