@@ -109,13 +109,12 @@ public class EmojiItemHolder extends RecyclerView.ViewHolder {
         if (!TextUtils.isEmpty(path)) {
             EmojiStats.SessionTracker.start(itemView.getContext(), "emoji_icon_download", key, false);
             if(path.endsWith(".gif")) {
-                final String gifUrl = path;
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
                         pendingLoad = null;
                         Glide.with(itemView.getContext())
-                                .load(gifUrl).asGif()
+                                .load(path).asGif()
                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(EmojiResources.mipmap.lib_emoji_empty).crossFade()
                                 .listener(new RequestListener<String, GifDrawable>() {
                                     @Override
