@@ -218,7 +218,6 @@ public class ThemeManager2 {
             PrefsStore.getInstance().putLong("theme_wp_ts", now);
         }
         ThemeChangeNotifier.getInstance().notifyChange(context);
-        final Context appContext = context;
     }
 
     /**
