@@ -21,8 +21,8 @@ public final class EmojiTable extends Table {
         return t.setOffset(b.getInt(b.position()) + b.position(), b);
     }
 
-    public EmojiTable setOffset(int i, ByteBuffer b) {
-        bb_pos = i;
+    public EmojiTable setOffset(int position, ByteBuffer b) {
+        bb_pos = position;
         this.bb = b;
         return this;
     }

@@ -16,8 +16,8 @@ public final class IntTableBuilder extends Table {
         return endTable(b);
     }
 
-    public static void addIntField(FlatBufferBuilder b, int i) {
-        b.addInt(0, i, 0);
+    public static void addIntField(FlatBufferBuilder b, int value) {
+        b.addInt(0, value, 0);
     }
 
     public static int createIntVector(FlatBufferBuilder builder, int[] arr) {
