@@ -194,7 +194,7 @@ public class SearchResultPageLayout extends FrameLayout {
     }
     
     public interface OnSearchTextChangeListener{
-        void onSearchTextChanged(String s);
+        void onSearchTextChanged(String text);
     }
 
     /**
