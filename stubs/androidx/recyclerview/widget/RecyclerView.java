@@ -750,9 +750,9 @@ public class RecyclerView extends ViewGroup {
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
             LayoutParams rvLp;
             if (lp == null) {
-                rvLp = (LayoutParams) mLayout.generateDefaultLayoutParams();
+                rvLp = mLayout.generateDefaultLayoutParams();
             } else if (!checkLayoutParams(lp)) {
-                rvLp = (LayoutParams) mLayout.generateLayoutParams(lp);
+                rvLp = mLayout.generateLayoutParams(lp);
             } else {
                 rvLp = (LayoutParams) lp;
             }
@@ -769,7 +769,7 @@ public class RecyclerView extends ViewGroup {
                 if (bound != rvLp) {
                     // onBindViewHolder replaced the params: keep its sizes, keep the holder link.
                     LayoutParams replaced = bound instanceof LayoutParams && checkLayoutParams(bound)
-                            ? (LayoutParams) bound : (LayoutParams) mLayout.generateLayoutParams(bound);
+                            ? (LayoutParams) bound : mLayout.generateLayoutParams(bound);
                     replaced.mViewHolder = holder;
                     if (replaced != bound) {
                         holder.itemView.setLayoutParams(replaced);
