@@ -95,7 +95,7 @@ public class CustomDialogLayout extends RelativeLayout {
 		this.content = new RelativeLayout(context);
 		// One horizontal padding is reused for the title bar, the divider margins, both content
 		// areas and the button bar, so their edges line up.
-		int padding_left_right = (int) resources.getDimensionPixelSize(R.dimen.custom_dlg_title_bar_padding);
+		int padding_left_right = resources.getDimensionPixelSize(R.dimen.custom_dlg_title_bar_padding);
 		this.content.setPadding(padding_left_right, 0, padding_left_right, 0);
 		LinearLayout.LayoutParams contentParam = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
@@ -103,7 +103,7 @@ public class CustomDialogLayout extends RelativeLayout {
 		this.titleText = new TextView(context);
 		// The dimension is already in pixels, so COMPLEX_UNIT_PX stops it from being scaled a
 		// second time as sp.
-		this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) resources.getDimensionPixelSize(R.dimen.custom_dlg_title_text_size));
+		this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(R.dimen.custom_dlg_title_text_size));
 		RelativeLayout.LayoutParams titleParam = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		titleParam.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -120,7 +120,7 @@ public class CustomDialogLayout extends RelativeLayout {
 		// titleExit and closeButton both sit at the right edge of the title bar, so they share the
 		// same slot when both are shown.
 		this.titleExit = new Button(context);
-		int titleMaxWidth = (int) resources.getDimensionPixelSize(R.dimen.custom_dlg_title_exit_size);
+		int titleMaxWidth = resources.getDimensionPixelSize(R.dimen.custom_dlg_title_exit_size);
 		RelativeLayout.LayoutParams exitPmr = new RelativeLayout.LayoutParams(titleMaxWidth, titleMaxWidth);
 		exitPmr.addRule(RelativeLayout.CENTER_VERTICAL);
 		exitPmr.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -138,7 +138,7 @@ public class CustomDialogLayout extends RelativeLayout {
 		this.linearLayout.addView(this.divider, dialogParam);
 		
 		//the margin_top between content and title bar
-		int margin_top = (int) resources.getDimensionPixelSize(R.dimen.uma_padding_big);
+		int margin_top = resources.getDimensionPixelSize(R.dimen.uma_padding_big);
 		
 		//content
 		this.contentLinearLayout = new RelativeLayout(context);
@@ -160,16 +160,16 @@ public class CustomDialogLayout extends RelativeLayout {
         secondContentL.setVisibility(GONE);
 
 		//button
-        int dialogMinHeight = (int) resources.getDimensionPixelSize(R.dimen.uma_dialog_btn_height_min);
-        int btnMinWidth = (int) resources.getDimensionPixelSize(R.dimen.uma_dialog_btn_width_min);
-		int btnPadding = (int) resources.getDimensionPixelSize(R.dimen.uma_padding);
+        int dialogMinHeight = resources.getDimensionPixelSize(R.dimen.uma_dialog_btn_height_min);
+        int btnMinWidth = resources.getDimensionPixelSize(R.dimen.uma_dialog_btn_width_min);
+		int btnPadding = resources.getDimensionPixelSize(R.dimen.uma_padding);
 		this.linearLayoutButtom = new RelativeLayout(context);
 		this.linearLayoutButtom.setPadding(padding_left_right, 0, padding_left_right, padding_left_right);
 		contentParam = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
 				resources.getDimensionPixelSize(R.dimen.custom_dlg_button_bar_height));
 		contentParam.topMargin = margin_top;
 		this.linearLayout.addView(this.linearLayoutButtom, contentParam);
-		int btnheight = (int) resources.getDimensionPixelSize(R.dimen.custom_dlg_button_height);
+		int btnheight = resources.getDimensionPixelSize(R.dimen.custom_dlg_button_height);
 		//last one button
 		this.okBtn = new TextView(context);
 		okBtn.setGravity(Gravity.CENTER);
@@ -180,14 +180,14 @@ public class CustomDialogLayout extends RelativeLayout {
 		okBtn.setMinHeight(dialogMinHeight);
 		okBtn.setSingleLine(true);
 		okBtn.setMinWidth(btnMinWidth);
-		okBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) resources.getDimensionPixelSize(R.dimen.custom_dlg_title_text_size));
+		okBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(R.dimen.custom_dlg_title_text_size));
 		this.cancelBtn = new TextView(context);
 		cancelBtn.setGravity(Gravity.CENTER);
 		cancelBtn.setSingleLine(true);
 		cancelBtn.setPadding(btnPadding, 0, btnPadding, 0);
 		cancelBtn.setMinHeight(dialogMinHeight);
 		cancelBtn.setMinWidth(btnMinWidth);
-		cancelBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) resources.getDimensionPixelSize(R.dimen.custom_dlg_title_text_size));
+		cancelBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(R.dimen.custom_dlg_title_text_size));
 
 		// The positive button is pinned to the right edge and the negative button sits to its
 		// left. Both are a fixed btnheight tall inside a bar of fixed height.

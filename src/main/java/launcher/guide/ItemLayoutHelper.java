@@ -343,8 +343,8 @@ public class ItemLayoutHelper implements IconLayout {
     }
 
     public void setIconBounds(Context context, ItemModel item) {
-        int left = (int) config.iconLeft;
-        int top = (int) config.iconTop;
+        int left = config.iconLeft;
+        int top = config.iconTop;
         int w = config.iconWidth;
         int h = config.iconHeight;
         item.icon.setBounds(left, top, left + w, top + h);

@@ -17,7 +17,7 @@ public class SlantUnderlineSpan extends ReplacementSpan {
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt parentPaint) {
         // Cached for draw, which needs the text width.
-        return (int) (this.textWidth = (int) paint.measureText(text, start, end));
+        return this.textWidth = (int) paint.measureText(text, start, end);
     }
 
     @Override
