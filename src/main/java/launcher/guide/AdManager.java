@@ -35,7 +35,7 @@ public class AdManager {
         @Override
         public void onAdListLoaded(List<NativeAdData> adList, String placementId, boolean fromCache) {
             NativeAdRequest ads = getNativeRequest(placementId);
-            NativeListener listener = (NativeListener) nativeListeners.get(placementId);
+            NativeListener listener = nativeListeners.get(placementId);
             long duration = ads == null ? 0 : ads.getLoadDuration();
             if (listener != null) {
                 listener.onNativeAdList(adList, placementId, duration);
@@ -62,7 +62,7 @@ public class AdManager {
         @Override
         public void onAdLoaded(NativeAdData nativeAd, String placementId, boolean fromCache) {
             NativeAdRequest ads = getNativeRequest(placementId);
-            NativeListener listener = (NativeListener) nativeListeners.get(placementId);
+            NativeListener listener = nativeListeners.get(placementId);
             long duration = ads == null ? 0 : ads.getLoadDuration();
 
             if (fromCache) {
@@ -90,7 +90,7 @@ public class AdManager {
                 reportInterstitialLoaded(ad, placementId, duration);
             }
 
-            InterstitialListener listener = (InterstitialListener) interstitialListeners.get(placementId);
+            InterstitialListener listener = interstitialListeners.get(placementId);
             if (listener != null) {
                 listener.onInterstitialLoaded(ad, placementId, duration);
             }
@@ -105,7 +105,7 @@ public class AdManager {
                 reportInterstitialEvent(event, placementId, duration);
             }
 
-            InterstitialListener listener = (InterstitialListener) interstitialListeners.get(placementId);
+            InterstitialListener listener = interstitialListeners.get(placementId);
             if (listener != null) {
                 listener.onInterstitialEvent(event, placementId, duration);
             }
@@ -214,7 +214,7 @@ public class AdManager {
     }
 
     public NativeAdRequest getNativeRequest(String placementId) {
-        return (NativeAdRequest) nativeAds.get(placementId);
+        return nativeAds.get(placementId);
     }
 
     /**

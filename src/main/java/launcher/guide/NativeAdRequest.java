@@ -45,7 +45,7 @@ public class NativeAdRequest implements AdResultListener {
     }
 
     public NativeAdData getFirstAd() {
-        return this.hasAd()?(NativeAdData)this.ads.get(0):null;
+        return this.hasAd()?this.ads.get(0):null;
     }
 
     /**
