@@ -149,7 +149,7 @@ public class AppDetailFragment extends LazyLoadFragment implements
 
             AppMeta appMeta = null;
             if (index < this.appList.size()) {
-                appMeta = (AppMeta)this.appList.get(index);
+                appMeta = this.appList.get(index);
                 this.appIndex = index;
             }
 
@@ -564,7 +564,7 @@ public class AppDetailFragment extends LazyLoadFragment implements
 
             int i;
             for(i = 0; i < size; ++i) {
-                AppMeta detail = (AppMeta)AppDetailFragment.this.appList.get(i);
+                AppMeta detail = AppDetailFragment.this.appList.get(i);
                 if (TextUtils.isEmpty(detail.description) && detail.tags == null) {
                     localAppIds.add(detail);
                 }
@@ -604,14 +604,14 @@ public class AppDetailFragment extends LazyLoadFragment implements
 
                 if (appIds.isEmpty()) {
                     for(i = 0; i < AppDetailFragment.this.appList.size(); ++i) {
-                        appIds.add(((AppMeta)AppDetailFragment.this.appList.get(i)).title);
+                        appIds.add(AppDetailFragment.this.appList.get(i).title);
                     }
                 }
 
                 // Content is built only when the future reports 1. The url becomes the text if the
                 // app still has no details. Otherwise null is returned and the retry view appears.
                 this.future = AppDetailRequest.load(appIds, AppDetailFragment.this.appList);
-                if (this.future != null && ((Integer)this.future.get()).intValue() == 1) {
+                if (this.future != null && this.future.get().intValue() == 1) {
                     content = AppDetailFragment.this.buildDetailContent();
                     if (content == null) {
                         content = new DetailContent();

@@ -71,7 +71,7 @@ public class AppRowAdapter extends AppSectionAdapter {
     }
 
     public AppRowAdapter.Row getRow(int position) {
-        return (AppRowAdapter.Row)this.rows.get(position);
+        return this.rows.get(position);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class AppSectionAdapter extends CategorizedListAdapter implements AppSect
         item.setClickListener(new ClickListener() {
             public void onViewClick(View view) {
                 ListModel model = AppSectionAdapter.this.getItemModel();
-                AppItem appItem = (AppItem)item.getData();
+                AppItem appItem = item.getData();
                 // indexOf gives the first matching item, or -1 if the item is no longer in the
                 // model.
                 int pos = model.indexOf(appItem);

@@ -433,7 +433,7 @@ public abstract class BaseListFragment extends VisibilityFragment {
             pendingItems = new ArrayList<AppItem>(pendingItems.subList(pageEnd, pendingItems.size()));
             final Result<AppListBundle> result = new Result<AppListBundle>(new AppListBundle());
             result.code = errCode;
-            ((AppListBundle)result.data).apps = appList;
+            result.data.apps = appList;
             this.loadState |= 65537;
             this.handler.postDelayed(new Runnable(){
 
