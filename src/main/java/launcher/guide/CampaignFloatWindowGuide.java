@@ -138,7 +138,7 @@ public class CampaignFloatWindowGuide extends WorkspaceGuideBase {
             }
 
             for (int i = 0; i < this.items.size(); ++i) {
-                GuideItem item = (GuideItem) this.items.get(i);
+                GuideItem item = this.items.get(i);
                 if (item.isReady()) {
                     this.currentItem = item;
                     return true;

@@ -103,7 +103,7 @@ public class FiveStarRateDialog extends Dialog implements View.OnClickListener, 
         messageText = (TextView) findViewById(R.id.dialog_message_msg);
         closeButton = (ImageView) findViewById(R.id.dialog_close);
         closeButton.setOnClickListener(this);
-        submitButton = (View) findViewById(R.id.btn_submit);
+        submitButton = findViewById(R.id.btn_submit);
         summaryText = (TextView) findViewById(R.id.five_star_summary_text);
         String summary = getContext().getString(R.string.five_star_rate_summary_ask_rating, getContext().getString(R.string.app_name));
         summaryText.setText(summary);

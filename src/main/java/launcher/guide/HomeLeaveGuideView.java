@@ -72,7 +72,7 @@ public class HomeLeaveGuideView extends FrameLayout implements View.OnClickListe
         titleTv.setText(getContext().getString(R.string.launcher_default_gf_home_leave_dialog_message, getContext().getString(R.string.app_name)));
 
 
-        cardView = (View) findViewById(R.id.card_root_view);
+        cardView = findViewById(R.id.card_root_view);
         bgLayout = (DiffusionBgLayout) findViewById(R.id.diffusion_bg_layout);
         titleView = (TextView) findViewById(R.id.leave_launcher_guide_title);
         findViewById(R.id.btn_confirm).setOnClickListener(this);
