@@ -57,7 +57,7 @@ class SceneNotifier {
             long preValue = BoostManager.getInstance().getStartReading();
             long currentValue = BoostManager.getInstance().getCurrentReading();
             // The start reading minus the current reading; for example, 3000 and 2200 give 800.
-            long update = (long) (preValue - currentValue);
+            long update = preValue - currentValue;
             // The rate is scaled by 100 and truncated, so 0.734 is shown as "73" followed by "%".
             NotificationHelper.showCleanProgressNotification(
                     359, // id

@@ -116,7 +116,7 @@ public class TempFormatter {
 
     public static float fahrenheitToCelsius(Context context, float value) {
         // 104 becomes (104 - 32) * 5 / 9 = 40.
-        return (float) (((value - 32) * 5) / (float) 9);
+        return ((value - 32) * 5) / (float) 9;
     }
 
     public static float celsiusToFahrenheit(Context context, float value) {
