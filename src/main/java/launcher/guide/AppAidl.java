@@ -32,7 +32,7 @@ public interface AppAidl extends IInterface {
                 IInterface iin = obj.queryLocalInterface("com.lanvavik.core.app.AppAidl");
                 // In the same process the stub is used directly; otherwise calls are marshalled
                 // through a proxy.
-                return (AppAidl) (iin != null && iin instanceof AppAidl ? (AppAidl) iin : new AppAidlProxy(obj));
+                return iin != null && iin instanceof AppAidl ? (AppAidl) iin : new AppAidlProxy(obj);
             }
         }
 

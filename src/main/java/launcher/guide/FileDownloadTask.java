@@ -33,7 +33,7 @@ public class FileDownloadTask extends AsyncTask<Void, Void, File> {
      */
     protected File downloadInBackground(Void... params) {
         try {
-            return (File) Glide.with(appContext)
+            return Glide.with(appContext)
                     .load(url)
                     .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();

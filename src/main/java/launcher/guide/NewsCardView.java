@@ -111,7 +111,7 @@ public class NewsCardView {
                 bannerView.setBackgroundResource(R.color.news_ui__color_video_card_img_bg);
 
             } else {
-                ImageUrlUtil.loadImage(context, bannerView, (ArticlePhoto) thirdPartyArticle.getPhotos().get(0), 3);
+                ImageUrlUtil.loadImage(context, bannerView, thirdPartyArticle.getPhotos().get(0), 3);
             }
         }
     }

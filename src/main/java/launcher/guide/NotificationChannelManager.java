@@ -30,7 +30,7 @@ public final class NotificationChannelManager {
     public final void createChannels() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Context context = AppContextHolder.getContext();
-            NotificationManager nm = (NotificationManager) context.getSystemService(NotificationManager.class);
+            NotificationManager nm = context.getSystemService(NotificationManager.class);
             if (nm != null) {
                 // 先清除老的channel
                 nm.deleteNotificationChannel("apus_notification");

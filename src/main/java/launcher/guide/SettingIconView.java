@@ -27,16 +27,16 @@ public class SettingIconView extends IconView<SwitchItem, IconSettingModel> {
      */
     private void updateTextColors() {
         if (viewModel.getCurrentState().state == 1) {
-            ((IconSettingModel) viewContext).drawText(getContext(), viewModel, viewModel.getCurrentState().title,
+            viewContext.drawText(getContext(), viewModel, viewModel.getCurrentState().title,
                     this.titleColor);
         }
 
         else {
-            ((IconSettingModel) viewContext).drawText(getContext(), viewModel, viewModel.getCurrentState().title,
+            viewContext.drawText(getContext(), viewModel, viewModel.getCurrentState().title,
                     this.switchNameColor);
         }
 
-        ((IconSettingModel) viewContext).getTextPaint(viewModel).clearShadowLayer();
+        viewContext.getTextPaint(viewModel).clearShadowLayer();
     }
 
     @Override
