@@ -750,7 +750,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
             case 1010020:
                 ChessView target = findChessViewById(-41);
                 if (target != null) {
-                    DeleteDropTarget.deleteItem(this, (LauncherItem) target.getViewModel(), target);
+                    DeleteDropTarget.deleteItem(this, target.getViewModel(), target);
                     if (deleteTargetActive) {
                         RateDialogHelper.showRateDialog((Context) this, 1);
                         deleteTargetActive = false;
