@@ -312,7 +312,7 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
 
             if (view instanceof ChessView) {
                 ChessView chessView = (ChessView) view;
-                LauncherItem viewModel = (LauncherItem) chessView.getViewModel();
+                LauncherItem viewModel = chessView.getViewModel();
                 chessView.setViewModel(viewModel);
             }
         }
