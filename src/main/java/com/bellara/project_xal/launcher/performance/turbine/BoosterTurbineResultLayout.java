@@ -184,7 +184,7 @@ public class BoosterTurbineResultLayout extends FrameLayout implements View.OnCl
                 resultCallback.onResultShown();
                 if (!cancelled) {
                     // freedMemory stays 0 unless setFreedMemory was called.
-                    CleanResultActivity.launch(getContext(), (long) freedMemory);
+                    CleanResultActivity.launch(getContext(), freedMemory);
                 }
             }
         });
