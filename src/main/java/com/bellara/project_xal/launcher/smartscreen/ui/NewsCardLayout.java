@@ -27,7 +27,6 @@ import launcher.guide.ArticleLoader;
 import launcher.guide.AdArticle;
 import launcher.guide.ChannelConfig;
 import launcher.guide.FeedItem;
-import launcher.guide.Image;
 import launcher.guide.ItemTypeMapper;
 import launcher.guide.LocaleConfig;
 import launcher.guide.NewsArticle;
@@ -420,7 +419,7 @@ public class NewsCardLayout extends FrameLayout {
                             // News cards hide the tip and show the first image. Ad cards show the
                             // tip.
                             newsCardView.setTipVisibility(GONE);
-                            bindTextAndImage(article.getTitle(), ((Image) article.getImages().get(0)).getUrl(), newsCardView);
+                            bindTextAndImage(article.getTitle(), article.getImages().get(0).getUrl(), newsCardView);
                         }
 
                         @Override
