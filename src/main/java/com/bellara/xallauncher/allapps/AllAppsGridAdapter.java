@@ -460,12 +460,12 @@ public class AllAppsGridAdapter
 
     @Override
     public void onViewAttachedToWindow(AppViewHolder appViewHolder) {
-        handleViewAttached((AppViewHolder) appViewHolder);
+        handleViewAttached(appViewHolder);
     }
 
     @Override
     public void onViewDetachedFromWindow(AppViewHolder appViewHolder) {
-        handleViewDetached((AppViewHolder) appViewHolder);
+        handleViewDetached(appViewHolder);
     }
 
     @Override
