@@ -36,8 +36,8 @@ public class PagerInnerVerticalScrollView extends ScrollView {
             int y = (int) event.getY();
             // Absolute steps are summed, so back-and-forth motion counts. Moves of (+5,+2) then
             // (-5,+2) give 10 horizontal against 4 vertical.
-            horizontalDistance = (int) (horizontalDistance + Math.abs(x - lastX));
-            verticalDistance = (int) (verticalDistance + Math.abs(y - lastY));
+            horizontalDistance = horizontalDistance + Math.abs(x - lastX);
+            verticalDistance = verticalDistance + Math.abs(y - lastY);
             lastX = x;
             lastY = y;
             // mostly horizontal drags are left to the parent
