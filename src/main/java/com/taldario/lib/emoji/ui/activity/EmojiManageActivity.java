@@ -45,7 +45,7 @@ public class EmojiManageActivity extends EmojiCommonActivity {
 		setTitle(EmojiResources.Strings.lib_emoji_my_emoji);
 		recyclerView = (RecyclerView) findViewById(EmojiResources.Ids.rv_emoji_download);
 		downloadHistoryLayout = (LinearLayout) findViewById(EmojiResources.Ids.ll_download_history);
-		emptyView = (View) findViewById(EmojiResources.Ids.empty_view);
+		emptyView = findViewById(EmojiResources.Ids.empty_view);
 		installedLayout = (LinearLayout) findViewById(EmojiResources.Ids.ll_installed_emoji);
 		downloadHistoryLayout.setOnClickListener(this);
 	}
