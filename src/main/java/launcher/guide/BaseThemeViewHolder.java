@@ -78,12 +78,11 @@ public class BaseThemeViewHolder<T> extends RecyclerView.ViewHolder {
             if (theme.getDcount() > -1) {
                 itemView.setDownloadCount(theme.getDcount(), false, false, false);
             }
-            // 0 and 8 are View.VISIBLE and View.GONE, so the download mark shows only when the
-            // theme's package is installed.
+            // The download mark shows only when the theme's package is installed.
             if (DeviceUtil.isAppInstalled(context, theme.getPname())) {
-                itemView.setDownloadMarkVisibility(0);
+                itemView.setDownloadMarkVisibility(View.VISIBLE);
             } else {
-                itemView.setDownloadMarkVisibility(8);
+                itemView.setDownloadMarkVisibility(View.GONE);
             }
             itemView.setCloudIcons(theme.getCloudIcon1(), theme.getCloudIcon2(), theme.getCloudIcon3(), theme.getCloudIcon4(), 0, theme.isApplying());
             bindThemeListener();

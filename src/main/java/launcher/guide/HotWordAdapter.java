@@ -121,20 +121,19 @@ public class HotWordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * A tag image URL wins over the comment. Without one, only a comment equal to "hot" in any
-     * case shows the text tag; otherwise both views are hidden. Visibility 8 is GONE and 0 is
-     * VISIBLE.
+     * case shows the text tag; otherwise both views are hidden.
      */
     private void bindTagIcon(String tagImgUrl, String comment, ImageView imageView, TextView textView) {
         if (!TextUtils.isEmpty(tagImgUrl)) {
-            textView.setVisibility(8);
-            imageView.setVisibility(0);
+            textView.setVisibility(View.GONE);
+            imageView.setVisibility(View.VISIBLE);
             Glide.with(this.context).load(tagImgUrl).into(imageView);
         } else if (TextUtils.isEmpty(comment) || !comment.toLowerCase().equals("hot")) {
-            textView.setVisibility(8);
-            imageView.setVisibility(8);
+            textView.setVisibility(View.GONE);
+            imageView.setVisibility(View.GONE);
         } else {
-            textView.setVisibility(0);
-            imageView.setVisibility(8);
+            textView.setVisibility(View.VISIBLE);
+            imageView.setVisibility(View.GONE);
             // "hot" words randomly get either the hot or the new tag
             if (new Random().nextInt(2) == 0) {
                 textView.setText(HotWordRes.string.search_hotword_icon_hot);

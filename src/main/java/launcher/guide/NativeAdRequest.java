@@ -234,9 +234,8 @@ public class NativeAdRequest implements AdResultListener {
 
         String detailContent = ad.getDescription();
         if (detailView != null && !TextUtils.isEmpty(detailContent)) {
-            // 0 is View.VISIBLE. Without a description, the detail view keeps its current
-            // visibility and text.
-            detailView.setVisibility(0);
+            // Without a description, the detail view keeps its current visibility and text.
+            detailView.setVisibility(View.VISIBLE);
             detailView.setText(detailContent);
         }
 
