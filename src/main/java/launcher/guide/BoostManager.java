@@ -255,7 +255,7 @@ public class BoostManager {
     private boolean cancelNotification(Context context) {
         boolean cancelled;
         if (context != null) {
-            NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager == null) {
                 cancelled = false;
             } else {

@@ -115,11 +115,10 @@ public class RequestParamBuilder {
 
     /**
      * Returns the active network's type name, or "" when no network is active or it has no name.
-     * "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
      */
     private static String getNetworkType(Context context) {
         NetworkInfo info = ((ConnectivityManager) context.
-                getSystemService("connectivity"))
+                getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
         return info == null || info.getTypeName() == null ? "" : info.getTypeName();
     }

@@ -31,7 +31,7 @@ public final class ShareHelper {
                 shareIntent.putExtra("android.intent.extra.TEXT", message);
             }
             // FLAG_ACTIVITY_NEW_TASK, needed when the context is not an activity.
-            shareIntent.addFlags(268435456);
+            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 context.startActivity(shareIntent);
             } catch (Exception e) {

@@ -35,7 +35,7 @@ public class WallpaperSetter {
     public boolean setWallpaper(Drawable drawable, boolean laneW) {
         boolean ret = false;
 
-        WindowManager wm = (WindowManager) context.getSystemService("window");
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if ((wm == null) || (drawable == null)) {
             return ret;
         }
