@@ -2,6 +2,7 @@ package launcher.guide;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
@@ -232,9 +233,9 @@ public class CampaignFloatWindowGuide extends WorkspaceGuideBase {
 
     public WindowManager.LayoutParams createLayoutParams() {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        params.format |= -3;
-        params.format |= 1;
-        params.flags |= 1024;
+        params.format |= PixelFormat.TRANSLUCENT;
+        params.format |= PixelFormat.RGBA_8888;
+        params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
         return params;
     }
 

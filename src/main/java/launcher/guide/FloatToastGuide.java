@@ -458,12 +458,12 @@ public class FloatToastGuide {
         params.width = ScreenUtils2.getScreenSize(AppContextHolder.getApplication()).x;
         params.height = height;
         params.y = ScreenUtils2.dpToPx(AppContextHolder.getApplication(), 36);
-        // KITKAT up to before N_MR1 uses TYPE_TOAST. O and later uses the raw type 2038.
+        // KITKAT up to before N_MR1 uses TYPE_TOAST. O and later uses TYPE_APPLICATION_OVERLAY.
         // Everything else uses TYPE_PHONE.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             params.type = WindowManager.LayoutParams.TYPE_TOAST;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            params.type = 2038;
+            params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             params.type = WindowManager.LayoutParams.TYPE_PHONE;
         }
