@@ -62,8 +62,8 @@ public class SpinFadeIndicator extends Indicator {
 
             ValueAnimator scaleAnim = ValueAnimator.ofFloat(1f, 0.4f, 1f);
             scaleAnim.setDuration(1000);
-            // -1 is ValueAnimator.INFINITE, so each bar pulses until it is ended or cancelled.
-            scaleAnim.setRepeatCount(-1);
+            // Each bar pulses until it is ended or cancelled.
+            scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
             scaleAnim.setStartDelay(delays[index]);
             scaleAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -78,7 +78,7 @@ public class SpinFadeIndicator extends Indicator {
             // Alpha dips from 255 to 77, about 30% at its faintest.
             ValueAnimator alphaAnim = ValueAnimator.ofInt(255, 77, 255);
             alphaAnim.setDuration(1000);
-            alphaAnim.setRepeatCount(-1);
+            alphaAnim.setRepeatCount(ValueAnimator.INFINITE);
             alphaAnim.setStartDelay(delays[index]);
             alphaAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
