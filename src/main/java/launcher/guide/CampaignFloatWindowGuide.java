@@ -263,10 +263,9 @@ public class CampaignFloatWindowGuide extends WorkspaceGuideBase {
                     int rawX = (int) motionEvent.getRawX();
                     int rawY = (int) motionEvent.getRawY();
 
-                    // Masking with 255 strips the pointer index; 0 to 3 are the platform's down,
-                    // up, move and cancel actions.
-                    switch (motionEvent.getAction() & 255) {
-                        case 0:
+                    // Masking strips the pointer index.
+                    switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                        case MotionEvent.ACTION_DOWN:
                             if (floatWindow.getParent() != null) {
                                 floatWindow.getParent().requestDisallowInterceptTouchEvent(true);
                             }
@@ -280,7 +279,7 @@ public class CampaignFloatWindowGuide extends WorkspaceGuideBase {
                             break;
 
 
-                        case 1:
+                        case MotionEvent.ACTION_UP:
                             if (floatWindow.getParent() != null) {
                                 floatWindow.getParent().requestDisallowInterceptTouchEvent(false);
                             }
@@ -298,7 +297,7 @@ public class CampaignFloatWindowGuide extends WorkspaceGuideBase {
                             break;
 
 
-                        case 2:
+                        case MotionEvent.ACTION_MOVE:
                             // Moving more than 4 px on either axis from the down point turns the
                             // gesture into a drag. The window still follows smaller moves.
                             if (Math.abs(rawX - downRawX) > 4 || Math.abs(rawY - downRawY) > 4) {
@@ -321,7 +320,7 @@ public class CampaignFloatWindowGuide extends WorkspaceGuideBase {
                             floatWindow.setY((float) windowY);
                             break;
 
-                        case 3:
+                        case MotionEvent.ACTION_CANCEL:
                             if (floatWindow.getParent() != null) {
                                 floatWindow.getParent().requestDisallowInterceptTouchEvent(false);
                             }
