@@ -11,6 +11,7 @@ import android.graphics.Bitmap.Config;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapFactory.Options;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff.Mode;
 import android.graphics.PorterDuffXfermode;
@@ -169,18 +170,17 @@ public class InitialGuideWelcomeView extends FrameLayout {
 
     private void initPaintsAndBitmaps() {
         setWillNotDraw(false);
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        this.bgPaint = new Paint(1);
-        // -1 is opaque white. The same paint fills the circle, so the circle matches the white
-        // background set when it ends.
-        this.bgPaint.setColor(-1);
-        this.logoPaint = new Paint(1);
+        this.bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        // The same paint fills the circle, so the circle matches the white background set when it
+        // ends.
+        this.bgPaint.setColor(Color.WHITE);
+        this.logoPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.logoPaint.setColor(this.launcherColor);
-        this.linePaint = new Paint(1);
-        this.linePaint.setColor(-12303292);
+        this.linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.linePaint.setColor(Color.DKGRAY);
         this.linePaint.setStrokeWidth((float) ScreenUtils2.dpToPx(this.context, 0.8f));
-        this.namePaint = new Paint(1);
-        this.proMarkPaint = new Paint(1);
+        this.namePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.proMarkPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.proMarkBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.launcher_pro_mark);
         this.markWidth = this.proMarkBitmap.getWidth();
         this.markHeight = this.proMarkBitmap.getHeight();
@@ -484,7 +484,7 @@ public class InitialGuideWelcomeView extends FrameLayout {
                     // logo text and circle stop being drawn. Completion is reported once more from
                     // the end listener.
                     InitialGuideWelcomeView.this.showBackground = false;
-                    InitialGuideWelcomeView.this.setBackgroundColor(-1);
+                    InitialGuideWelcomeView.this.setBackgroundColor(Color.WHITE);
                     if (InitialGuideWelcomeView.this.initialCallback != null) {
                         InitialGuideWelcomeView.this.initialCallback.onProgress(1.0f);
                     }
