@@ -54,7 +54,7 @@ public class AllAppsHintLauncher extends FrameLayout {
 
                 Context context = v.getContext();
                 // The click is counted before the default-launcher prompt is shown.
-                GuideStatEvent.click(11).send();
+                GuideStatEvent.click(GuideStatEvent.ALL_APPS_PANEL).send();
                 DefaultLauncherManager.promptIfNeeded(context);
 
                 GuideHelper.onGuideClicked();
@@ -72,7 +72,7 @@ public class AllAppsHintLauncher extends FrameLayout {
             // The impression is counted only while no default launcher is set; the arrow pulses
             // either way.
             if (!DeviceUtils.isDefaultLauncher(AppContextHolder.getAppContext())) {
-                GuideStatEvent.impression(11).send();
+                GuideStatEvent.impression(GuideStatEvent.ALL_APPS_PANEL).send();
             }
         }
     }

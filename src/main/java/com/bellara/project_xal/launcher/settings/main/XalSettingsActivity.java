@@ -66,10 +66,10 @@ public class XalSettingsActivity extends AppCompatActivity {
         defaultLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A click requests the default-launcher change, then records the click. The 2
+                // A click requests the default-launcher change, then records the click. The container
                 // pairs this click event with the show event sent from updateVisibility.
                 DefaultLauncherManager.promptIfNeeded(XalSettingsActivity.this);
-                GuideStatEvent.click(2).send();
+                GuideStatEvent.click(GuideStatEvent.LAUNCHER_SETTINGS).send();
                 GuideHelper.recordSetDefaultClick();
             }
         });
@@ -384,7 +384,7 @@ public class XalSettingsActivity extends AppCompatActivity {
             defaultDivider.setVisibility(View.VISIBLE);
             // Sent on each resume while this launcher is not the default, not once per screen
             // creation.
-            GuideStatEvent.impression(2).send();
+            GuideStatEvent.impression(GuideStatEvent.LAUNCHER_SETTINGS).send();
         }
     }
 
