@@ -54,8 +54,8 @@ public class DefaultLauncherNotifier {
                 requestCode = PendingIntent.FLAG_UPDATE_CURRENT;
             }
             Intent clickIntent = new Intent(context, SetDefaultActivity.class);
-            // Source 6 matches the impression event sent below.
-            clickIntent.putExtra("extra_from_source", 6);
+            // The source matches the impression event sent below.
+            clickIntent.putExtra("extra_from_source", GuideStatEvent.DEFAULT_CLEANED_NOTIFICATION);
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, clickIntent, requestCode);
 
             NotificationHelper.showNotificationWithActions(
@@ -74,7 +74,7 @@ public class DefaultLauncherNotifier {
                     2,
                     true, false);
 
-            GuideStatEvent.impression(6).send();
+            GuideStatEvent.impression(GuideStatEvent.DEFAULT_CLEANED_NOTIFICATION).send();
 
             // 记录上次通知的时间
             lastNotifyTime = now;

@@ -43,7 +43,7 @@ public class FirstInstallGuide implements GuidePrompt {
         guideView.setOnDefaultGuideCallback(new DefaultGuideView.Callback() {
             @Override
             public void onCommit() {
-                GuideStatEvent.click(1).send();
+                GuideStatEvent.click(GuideStatEvent.INITIAL_DIALOG).send();
                 DefaultLauncherManager.promptIfNeeded(context);
                 GuideHelper.recordCommit();
 
@@ -85,7 +85,7 @@ public class FirstInstallGuide implements GuidePrompt {
 
                 showing = true;
 
-                GuideStatEvent.impression(1).send();
+                GuideStatEvent.impression(GuideStatEvent.INITIAL_DIALOG).send();
 
                 if (callback != null) {
                     callback.onGuideShown();

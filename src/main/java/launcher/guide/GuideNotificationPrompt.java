@@ -67,7 +67,7 @@ public class GuideNotificationPrompt implements GuidePrompt {
         // one in place.
         int flags = Build.VERSION.SDK_INT == 19 ? PendingIntent.FLAG_CANCEL_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
         Intent intent = new Intent(context, SetDefaultActivity.class);
-        intent.putExtra("extra_from_source", 7);
+        intent.putExtra("extra_from_source", GuideStatEvent.SPECIAL_CHECK_NOTIFICATION);
         PendingIntent pi = PendingIntent.getActivity(context, 0, intent, flags);
         NotificationHelper.showSimpleNotification(257, 0, title, tx, btn, ticket, bitmap, pi, true);
 

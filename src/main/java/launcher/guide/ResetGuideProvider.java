@@ -48,7 +48,7 @@ public class ResetGuideProvider implements GuidePrompt {
                     public void onClick(View view) {
                         DefaultLauncherManager.promptIfNeeded(context);
 
-                        GuideStatEvent.click(5).send();
+                        GuideStatEvent.click(GuideStatEvent.DEFALUT_CLEANED_DIALOG).send();
                     }
                 });
         // On show, pending is cleared and the callback set in createDialog is told.
@@ -58,7 +58,7 @@ public class ResetGuideProvider implements GuidePrompt {
                 showing = true;
                 pending = false;
 
-                GuideStatEvent.impression(5).send();
+                GuideStatEvent.impression(GuideStatEvent.DEFALUT_CLEANED_DIALOG).send();
 
                 if (null != callback) {
                     callback.onGuideShown();
