@@ -400,7 +400,7 @@ public class BoosterResultToast extends FrameLayout implements View.OnClickListe
                     .send();
         } else if (getCurChildType() == 8
                 && "set_default".equals(getCurChildDataKey())) {
-            GuideStatEvent.impression(9).send();
+            GuideStatEvent.impression(GuideStatEvent.BOOST_RESULT_TOAST).send();
         }
     }
 }

@@ -76,7 +76,7 @@ public class DefaultLauncherCard extends BaseResultCard {
         if (!shown) {
             return;
         }
-        SetDefaultActivity.launch(getContext(), 9);
+        SetDefaultActivity.launch(getContext(), GuideStatEvent.BOOST_RESULT_TOAST);
         onCloseRequested();
         ReportEventBuilder.create("boost_result_page").setAction(BoosterCardHelper.getTypeName(getChildType())).setSource(BoosterCardHelper.getSourceName(priority)).setDataKey(getChildDataKey()).send();
     }

@@ -128,7 +128,7 @@ public class HomeLeaveGuideView extends FrameLayout implements View.OnClickListe
     }
 
     private void openSetDefault() {
-        SetDefaultActivity.launch(context, 3);
+        SetDefaultActivity.launch(context, GuideStatEvent.HOME_LEAVE_DESKTOP_DIALOG);
     }
 
     /**
