@@ -271,8 +271,8 @@ public class NotificationModuleConfig implements NotificationModule.Config {
     @Keep
     @Subscribe
     public void onEventMainThread(NotificationEvent event) {
-        // Only event type 1002 is handled. The badge is set to the number of stored notifications.
-        if (event.type == 1002) {
+        // Only TYPE_STORE_CHANGED is handled. The badge is set to the number of stored notifications.
+        if (event.type == NotificationEvent.TYPE_STORE_CHANGED) {
             LauncherHolder.getInstance().getModel().getBadgeController().updateBadge(-37, NotificationStore.getNotifications().size());
         }
     }
