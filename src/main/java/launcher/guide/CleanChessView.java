@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class CleanChessView extends ChessView implements CleanIconAnimationLayout.Callback {
    private static boolean showCleanAnim = false;
    private static boolean shown;
-   private int currentState = 0;
+   private int currentState = BoostTrigger.STATE_NORMAL;
    private IconAnimations.CleanAnimator launchAnimator;
    private IconAnimations.ProgressAnimator progressAnimator;
    private IconAnimations.PulseAnimator pulseAnimator;
@@ -42,7 +42,7 @@ public class CleanChessView extends ChessView implements CleanIconAnimationLayou
       @Override
       public void onLevelChanged(int level) {
          super.onLevelChanged(level);
-         if (currentState == 2) {
+         if (currentState == BoostTrigger.STATE_OPTIMIZE_BATTERY) {
             if (level > BatteryThresholds.getLowLevel()) {
                BoostManager.getInstance().clearTriggerTimer();
                updateState();
@@ -110,7 +110,7 @@ public class CleanChessView extends ChessView implements CleanIconAnimationLayou
       int state = BoostManager.getInstance().evaluateTrigger(getContext());
 
       if (state == currentState) {
-         if (state != 0 && (now - lastTimeMillis > DateUtils.MINUTE_IN_MILLIS * 10 || now < lastTimeMillis)) {
+         if (state != BoostTrigger.STATE_NORMAL && (now - lastTimeMillis > DateUtils.MINUTE_IN_MILLIS * 10 || now < lastTimeMillis)) {
             pulseAnimator.start();
             lastTimeMillis = now;
          }
@@ -118,7 +118,7 @@ public class CleanChessView extends ChessView implements CleanIconAnimationLayou
       }
 
       switch (state) {
-         case 1: // high temperature
+         case BoostTrigger.STATE_COOL_CPU: // high temperature
             Context context = getContext().getApplicationContext();
             iconDrawable.setIcon(getResources().getDrawable(R.drawable.boost_list_high_temp), 0xFFFF0000);
             float temperature = CpuCoolerProvider.getInstance(context).getTemperature();
@@ -129,20 +129,20 @@ public class CleanChessView extends ChessView implements CleanIconAnimationLayou
             lastTimeMillis = now;
             break;
 
-         case 2: // low battery
+         case BoostTrigger.STATE_OPTIMIZE_BATTERY: // low battery
             iconDrawable.setIcon(getResources().getDrawable(R.drawable.boost_list_low_pow), 0xFFFF0000);
             setTitleAndReCreateLayout(getResources().getString(R.string.low_battery));
             pulseAnimator.start();
             lastTimeMillis = now;
             break;
 
-         case 3:
+         case BoostTrigger.STATE_BOOST:
             iconDrawable.reset();
             pulseAnimator.start();
             lastTimeMillis = now;
             break;
 
-         case 4: // junk files
+         case BoostTrigger.STATE_CLEAR_RUBBISH: // junk files
             iconDrawable.setIcon(getResources().getDrawable(R.drawable.scene_notify_icon_clean_custom), 0xFFFFB807);
             setTitleAndReCreateLayout(getResources().getString(R.string.junk_clean_string_junk_files));
             pulseAnimator.start();
@@ -202,7 +202,7 @@ public class CleanChessView extends ChessView implements CleanIconAnimationLayou
       if (!active) {
          return;
       }
-      if (currentState != 0 && currentState != 3) {
+      if (currentState != BoostTrigger.STATE_NORMAL && currentState != BoostTrigger.STATE_BOOST) {
          return;
       }
       resetAnimators();
@@ -282,11 +282,11 @@ public class CleanChessView extends ChessView implements CleanIconAnimationLayou
       launchAnimator.stop();
       progressAnimator.cancel();
       pulseAnimator.stop();
-      currentState = 0;
+      currentState = BoostTrigger.STATE_NORMAL;
    }
 
    private void resetToBoost() {
-      if (currentState == 0) {
+      if (currentState == BoostTrigger.STATE_NORMAL) {
          return;
       }
       pulseAnimator.stop();
@@ -294,7 +294,7 @@ public class CleanChessView extends ChessView implements CleanIconAnimationLayou
       iconDrawable.reset();
       setTitleAndReCreateLayout(getResources().getString(R.string.xal_boost_name));
       BoostManager.getInstance().cancelTrigger();
-      currentState = 0;
+      currentState = BoostTrigger.STATE_NORMAL;
    }
 
    public void setTitleAndReCreateLayout(CharSequence title) {
