@@ -103,11 +103,11 @@ public class DefaultPageIndicatorView extends LinearLayout
         int indicatorMargin = ScreenUtils2.dpToPx(context, 8f);
 
         icon = new ImageView(context);
-        // A new view has no layout params yet, so the fallback is always used. -1 is MATCH_PARENT,
-        // which the fixed size then overrides.
+        // A new view has no layout params yet, so the fallback is always used. The fixed size then
+        // overrides its MATCH_PARENT.
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) icon.getLayoutParams();
         if (lp == null) {
-            lp = new LinearLayout.LayoutParams(-1, -1);
+            lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         }
         lp.width = halfIndicatorSize;
         lp.height = halfIndicatorSize;
@@ -120,8 +120,8 @@ public class DefaultPageIndicatorView extends LinearLayout
         label = new TextView(context);
         lp = (LinearLayout.LayoutParams) label.getLayoutParams();
         if (lp == null) {
-            // -2 is WRAP_CONTENT width; the height fills the row.
-            lp = new LinearLayout.LayoutParams(-2, -1);
+            // The width wraps the content; the height fills the row.
+            lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         }
         label.setLayoutParams(lp);
         label.setGravity(Gravity.CENTER);
