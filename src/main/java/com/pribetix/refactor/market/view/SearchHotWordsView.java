@@ -319,7 +319,7 @@ public class SearchHotWordsView extends FrameLayout {
         int itemIndex = 0;
         for (List<AppHotWordContainer> line : lines) {
             LinearLayout linearLayout = new LinearLayout(getContext());
-            LinearLayout.LayoutParams linearLayoutParam = new LinearLayout.LayoutParams(-1, itemHeight);
+            LinearLayout.LayoutParams linearLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemHeight);
 
             int count = line.size();
             int random_index = random.nextInt(count);
@@ -375,7 +375,7 @@ public class SearchHotWordsView extends FrameLayout {
                 // makes a 4-span row fill the width: a hot word takes a quarter and an app takes a
                 // half.
                 if (lp == null) {
-                    lp = new LinearLayout.LayoutParams(0, -1, 0.25f * span);
+                    lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.25f * span);
                 }
                 lp.gravity = android.view.Gravity.CENTER_VERTICAL;
                 itemView.setOnClickListener(itemClickHandler);
