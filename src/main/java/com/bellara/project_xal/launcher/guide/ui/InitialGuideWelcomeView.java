@@ -609,8 +609,7 @@ public class InitialGuideWelcomeView extends FrameLayout {
                 // While the logo fades in, the logo background and logo are drawn into an
                 // offscreen layer. This lets the SRC_ATOP mode below blend the logo only against
                 // the logo background, not against the background image already on the canvas.
-                // Flag 31 is Canvas.ALL_SAVE_FLAG.
-                canvas.saveLayer(0.0f, 0.0f, (float) this.viewWidth, (float) this.viewHeight, this.logoPaint, 31);
+                canvas.saveLayer(0.0f, 0.0f, (float) this.viewWidth, (float) this.viewHeight, this.logoPaint, Canvas.ALL_SAVE_FLAG);
             }
             canvas.save();
             canvas.scale(this.logoScale, this.logoScale, (float) this.centerX, (float) this.logoCenterY);
