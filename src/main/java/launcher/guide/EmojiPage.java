@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Contract for each emoji tab page. getView2 returns the view built in onCreateView.
+ * Contract for each emoji tab page. getView returns the view built in onCreateView.
  */
 public interface EmojiPage {
 
     void onCreateView(Intent context);
 
-    View getView2();
+    View getView();
 
     void onCategoryChanged(EmojiCategory category);
 

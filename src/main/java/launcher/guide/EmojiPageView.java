@@ -112,7 +112,7 @@ public class EmojiPageView implements View.OnClickListener, ResultListener<Emoji
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return pageView;
     }
 

@@ -141,7 +141,7 @@ public class HottestEmojiPage implements View.OnClickListener, ResultListener<Em
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return rootView;
     }
 

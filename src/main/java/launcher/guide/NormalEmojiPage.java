@@ -50,7 +50,7 @@ public class NormalEmojiPage implements EmojiPage, EmojiGridAdapter.OnEmojiClick
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return rootView;
     }
 

@@ -744,7 +744,7 @@ public class EmojiActivity extends Activity implements View.OnClickListener, Cat
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             EmojiPage page = pages.get(position);
-            View v = page.getView2();
+            View v = page.getView();
 
             // Pages keep their views across re-instantiation, so a view must be detached from its
             // old parent before it is added again.
