@@ -15,7 +15,7 @@ public class EmptyResultCard extends BoostSceneCardBase {
     }
 
     @Override
-    public void startEntryAnimation2(long animDuration) {
+    public void startCardAnimation(long animDuration) {
         // Override with empty behavior
     }
 

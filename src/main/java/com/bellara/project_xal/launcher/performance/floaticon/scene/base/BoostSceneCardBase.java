@@ -46,7 +46,7 @@ public abstract class BoostSceneCardBase extends AbsCleanToastChild {
         // Must run before super. It sets animating, which makes the base skip its immediate done
         // report. When the card is already closed, animating stays false and the base reports done
         // at once.
-        startEntryAnimation2(durationMillisecond);
+        startCardAnimation(durationMillisecond);
         return super.startEntryAnimation(durationMillisecond);
     }
 
@@ -56,7 +56,7 @@ public abstract class BoostSceneCardBase extends AbsCleanToastChild {
         closed = true;
     }
 
-    protected void startEntryAnimation2(long durationMillisecond) {
+    protected void startCardAnimation(long durationMillisecond) {
         if (!closed) {
             cardAnimation = AnimationUtils.loadAnimation(appContext, R.anim.launcher_boost_scene_card_in);
             cardAnimation.setDuration(durationMillisecond);
