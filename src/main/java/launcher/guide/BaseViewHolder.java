@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Creates its view once and rebinds on later calls. Subclasses supply the view in createView2 and
+ * Creates its view once and rebinds on later calls. Subclasses supply the view in onCreateView and
  * fill it in bindData.
  */
 public abstract class BaseViewHolder<T> implements ItemHolder<T> {
@@ -50,7 +50,7 @@ public abstract class BaseViewHolder<T> implements ItemHolder<T> {
         // The view is created only on the first call; later calls return the same instance. A null
         // view fails fast with AppException.
         if (!created) {
-            itemView = createView2(parent, attachToRoot);
+            itemView = onCreateView(parent, attachToRoot);
             if (itemView == null) {
                 throw new AppException("Created a null view!");
             }
@@ -59,7 +59,7 @@ public abstract class BaseViewHolder<T> implements ItemHolder<T> {
         return itemView;
     }
 
-    protected abstract View createView2(ViewGroup parent, boolean attachToRoot);
+    protected abstract View onCreateView(ViewGroup parent, boolean attachToRoot);
 
     @Override
     public void recycle() {

@@ -20,7 +20,7 @@ public abstract class LayoutViewHolder<T> extends BaseViewHolder<T> {
     }
 
     @Override
-    protected View createView2(ViewGroup parent, boolean attachToRoot) {
+    protected View onCreateView(ViewGroup parent, boolean attachToRoot) {
 
         // The view is inflated with the parent's context.
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
