@@ -180,7 +180,7 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
      * Stores the bean, refreshes the apply button and shows content. The adapter is attached only
      * when some preview images were found.
      */
-    private void showTheme2(ThemeBean themeBean) {
+    private void bindTheme(ThemeBean themeBean) {
         if (themeBean == null) return;
         this.themeBean = themeBean;
         updateApplyButton();
@@ -275,7 +275,7 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
         if (themeBean == null || TextUtils.isEmpty(themeBean.getPname())) {
             return;
         }
-        showTheme2(themeBean);
+        bindTheme(themeBean);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
             hideLoading();
             showNetworkError();
         } else {
-            showTheme2(themeBean);
+            bindTheme(themeBean);
         }
     }
 
