@@ -68,7 +68,7 @@ public class AppSearchAdapter extends HeaderFooterAdapter<AppInfo> {
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(iconIv);
 
-        holder.setText2(ResourceIds.app_plus__app_name_text_view, data.getName());
+        holder.setText(ResourceIds.app_plus__app_name_text_view, data.getName());
 
         String sizeText;
         long sizeNum = data.getSizeNum();
@@ -78,8 +78,8 @@ public class AppSearchAdapter extends HeaderFooterAdapter<AppInfo> {
         } else {
             sizeText = "Varies with device";
         }
-        holder.setText2(ResourceIds.app_plus__app_size_text_view, sizeText);
-        holder.setRating2(ResourceIds.app_plus__app_rating_view, data.getScoreNum());
+        holder.setText(ResourceIds.app_plus__app_size_text_view, sizeText);
+        holder.setRating(ResourceIds.app_plus__app_rating_view, data.getScoreNum());
 
         CharSequence downloadText = CountFormatter
                 .formatDownloads(LocaleResolver.getAppLocale(), data.getDownloadNum());

@@ -62,7 +62,7 @@ public class HomeAdapter extends HeaderFooterAdapter<AppInfo> {
                 .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(iconIv);
-        holder.setText2(ResourceIds.app_plus__app_name_text_view, data.getName());
+        holder.setText(ResourceIds.app_plus__app_name_text_view, data.getName());
         String sizeText;
         long sizeNum = data.getSizeNum();
         // A size of zero or less means the size is unknown, so a fixed label is shown instead of a
@@ -73,8 +73,8 @@ public class HomeAdapter extends HeaderFooterAdapter<AppInfo> {
         } else {
             sizeText = "Varies";
         }
-        holder.setText2(ResourceIds.app_plus__app_size_text_view, sizeText);
-        holder.setRating2(ResourceIds.app_plus__app_rating_view, data.getScoreNum());
+        holder.setText(ResourceIds.app_plus__app_size_text_view, sizeText);
+        holder.setRating(ResourceIds.app_plus__app_rating_view, data.getScoreNum());
 
         boolean installed = data.isInstalled();
         ImageView downloadView =

@@ -77,7 +77,7 @@ public class ItemHolder2 extends RecyclerView.ViewHolder {
         return (T) v;
     }
 
-    public ItemHolder2 setText2(int viewId, CharSequence value) {
+    public ItemHolder2 setText(int viewId, CharSequence value) {
         ((TextView) findView(viewId)).setText(value);
 
         return this;
@@ -96,7 +96,7 @@ public class ItemHolder2 extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public ItemHolder2 setRating2(int viewId, float rating) {
+    public ItemHolder2 setRating(int viewId, float rating) {
         RatingBar view = findView(viewId);
         view.setRating(rating);
 
