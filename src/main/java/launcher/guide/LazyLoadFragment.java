@@ -58,13 +58,13 @@ public class LazyLoadFragment extends Fragment {
     private void initViewOnce() {
         if (viewInitialized) return;
         if (rootView == null || inflater == null) return;
-        // The flag is set only after the hook returns, so an exception in onViewCreated2 leaves it
+        // The flag is set only after the hook returns, so an exception in onLazyViewCreated leaves it
         // unset and a later call retries.
-        onViewCreated2(rootView);
+        onLazyViewCreated(rootView);
         viewInitialized = true;
     }
 
-    protected void onViewCreated2(FrameLayout root) {
+    protected void onLazyViewCreated(FrameLayout root) {
 
     }
 }
