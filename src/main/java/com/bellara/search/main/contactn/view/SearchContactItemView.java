@@ -129,7 +129,7 @@ public class SearchContactItemView extends FrameLayout {
         // forwards every change to the external listener.
         scrollView.setScrollViewListener(new SearchHorizontalScrollView.ScrollViewListener() {
             @Override
-            public void onScrollChanged2(final SearchHorizontalScrollView scrollView, final int scrollX, final int scrollY, final int oldX,
+            public void onScrollChanged(final SearchHorizontalScrollView scrollView, final int scrollX, final int scrollY, final int oldX,
                     final int oldY) {
                 setArrowRotation(scrollX);
                 if (scrollX <= 0) {

@@ -10,7 +10,7 @@ import android.widget.HorizontalScrollView;
 public class SearchHorizontalScrollView extends HorizontalScrollView {
 
     public interface ScrollViewListener {
-        void onScrollChanged2(SearchHorizontalScrollView scrollView, int x, int y, int oldx, int oldy);
+        void onScrollChanged(SearchHorizontalScrollView scrollView, int x, int y, int oldx, int oldy);
     }
 
     private boolean enableScroll = true;
@@ -32,7 +32,7 @@ public class SearchHorizontalScrollView extends HorizontalScrollView {
     public void onScrollChanged(final int l, final int t, final int oldl, final int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (scrollListener != null) {
-            scrollListener.onScrollChanged2(SearchHorizontalScrollView.this, l, t, oldl, oldt);
+            scrollListener.onScrollChanged(SearchHorizontalScrollView.this, l, t, oldl, oldt);
         }
     }
 
