@@ -79,7 +79,7 @@ public class AllAppsSlider implements AllAppsContainerView.ComputeScrollListener
 
         // Only measures from the hidden state; a call while opening or shown leaves the current
         // layout alone.
-        if (getState2() != STATE_HIDDEN) return;
+        if (getState() != STATE_HIDDEN) return;
         // Kept invisible while views are measured and reset, so no frame shows stale values.
         container.setVisibility(View.INVISIBLE);
 
@@ -387,13 +387,13 @@ public class AllAppsSlider implements AllAppsContainerView.ComputeScrollListener
         // A fling ends in SHOWN when opening reaches scrollY 0, and in HIDDEN when closing reaches
         // -scrollRange. It ends in DRAGGING when an opening fling stops anywhere else. Each case
         // detaches the listener so frames stop driving onScroll.
-        if (drawer.getScrollY() == 0 && getState2() == STATE_OPENING) {
+        if (drawer.getScrollY() == 0 && getState() == STATE_OPENING) {
             transitionTo(STATE_SHOWN);
             container.setComputeScrollListener(null);
-        } else if (-drawer.getScrollY() == scrollRange && getState2() == STATE_LOADING) {
+        } else if (-drawer.getScrollY() == scrollRange && getState() == STATE_LOADING) {
             transitionTo(STATE_HIDDEN);
             container.setComputeScrollListener(null);
-        } else if (scroller.isFinished() && getState2() == STATE_OPENING) {
+        } else if (scroller.isFinished() && getState() == STATE_OPENING) {
             transitionTo(STATE_DRAGGING);
             container.setComputeScrollListener(null);
         }
@@ -432,7 +432,7 @@ public class AllAppsSlider implements AllAppsContainerView.ComputeScrollListener
         }
 
         // Assigned after the side effects, so listeners still see the previous state through
-        // getState2.
+        // getState.
         state = dest;
     }
 
@@ -480,7 +480,7 @@ public class AllAppsSlider implements AllAppsContainerView.ComputeScrollListener
                 .applyAlpha(1.0f, true);
     }
 
-    public int getState2() {
+    public int getState() {
         return state;
     }
 
@@ -495,11 +495,11 @@ public class AllAppsSlider implements AllAppsContainerView.ComputeScrollListener
         if (flagDown && state == STATE_DRAGGING) return;
         final boolean flagFling = BitFlagUtils.hasFlag(flags, 4);
         if (!flagFling) {
-            if (getState2() == STATE_HIDDEN) {
+            if (getState() == STATE_HIDDEN) {
                 showAllApps();
             }
             // An opening fling already running is not interrupted.
-            if (getState2() == STATE_OPENING && !scroller.isFinished()) return;
+            if (getState() == STATE_OPENING && !scroller.isFinished()) return;
             if (swipeDisabled) return;
             if (scrollRange > 0) {
                 if (flagDown && -drawer.getScrollY() == maxScroll) {
@@ -544,7 +544,7 @@ public class AllAppsSlider implements AllAppsContainerView.ComputeScrollListener
      */
     public boolean hide(boolean animated) {
         if (animated) {
-            if (getState2() == STATE_LOADING && !scroller.isFinished()) return false;
+            if (getState() == STATE_LOADING && !scroller.isFinished()) return false;
 
             if (scrollRange == 0) {
                 container.setVisibility(View.INVISIBLE);

@@ -107,7 +107,7 @@ public class AllAppsTouchHandler implements TouchHandler {
                     // can only take over from all apps. A touch starting on the dock in state 0 is
                     // claimed by any vertical-dominant move.
                     if (downY < launcher.getHotseat().getTop() || operatorAnimHelper
-                            .getState2() != 0) {
+                            .getState() != 0) {
                         // This branch needs a downward drag that is more vertical than horizontal,
                         // and the list must be scrolled to its top.
                         if (launcher.getState() == Launcher.State.APPS && diffX < absDiffY
@@ -119,7 +119,7 @@ public class AllAppsTouchHandler implements TouchHandler {
                         // In slider state 4, any move past the slop is claimed whatever its
                         // direction.
                         if (launcher.getState() == Launcher.State.APPS && operatorAnimHelper
-                                .getState2() == 4) {
+                                .getState() == 4) {
                             swipeStarted = true;
                             return true;
                         }
@@ -158,7 +158,7 @@ public class AllAppsTouchHandler implements TouchHandler {
             // It is re-enabled on up or cancel.
             operatorAnimHelper.setSwipeDisabled(true);
             // From state 0, the apps view is shown before any scroll offset is applied.
-            if (operatorAnimHelper.getState2() == 0) {
+            if (operatorAnimHelper.getState() == 0) {
                 operatorAnimHelper.showAllApps();
                 ((LauncherActivity) launcher).showWorkspace();
             }
@@ -179,14 +179,14 @@ public class AllAppsTouchHandler implements TouchHandler {
                 // In state 4, moves under the slop leave lastY unchanged, so small moves add up
                 // until they pass it.
                 if (Math.abs(delta) < touchSlop && operatorAnimHelper
-                        .getState2() == 4) {
+                        .getState() == 4) {
                     return false;
                 }
                 lastY = y;
                 // States 2 and 3 transition to 3, and every other state transitions to 1.
                 operatorAnimHelper.transitionTo(operatorAnimHelper
-                        .getState2() == 2
-                        || operatorAnimHelper.getState2() == 3 ?
+                        .getState() == 2
+                        || operatorAnimHelper.getState() == 3 ?
                         3 : 1);
                 operatorAnimHelper.onScroll(curScrollY + delta);
                 return true;
@@ -203,10 +203,10 @@ public class AllAppsTouchHandler implements TouchHandler {
                     launcher.exitAllApps(true);
                 } else {
                     if (!operatorAnimHelper.isPartiallyOpen()) {
-                        if (operatorAnimHelper.getState2() == 3) {
+                        if (operatorAnimHelper.getState() == 3) {
                             launcher.exitAllApps(true);
                         } else {
-                            if (operatorAnimHelper.getState2() == 4) {
+                            if (operatorAnimHelper.getState() == 4) {
                                 // The release is left unconsumed, but the tracked gesture is
                                 // still cleared.
                                 reset();

@@ -66,7 +66,7 @@ public class AllAppsGridAdapter
         public void onClick(View v) {
             // A grid click reaches the outer listener only when no slider state is set or its
             // state is 2; in any other state the click is dropped.
-            if (state == null || state.getState2() == 2) {
+            if (state == null || state.getState() == 2) {
                 itemClickListener.onClick(v);
             }
         }
@@ -75,8 +75,8 @@ public class AllAppsGridAdapter
         @Override
         public void onClick(View v) {//预测view被点击
             // Prediction cells also accept clicks in state 4, unlike plain grid cells.
-            if (state == null || state.getState2() == 4
-                    || state.getState2() == 2) {
+            if (state == null || state.getState() == 4
+                    || state.getState() == 2) {
                 itemClickListener.onClick(v);
             }
         }
@@ -616,7 +616,7 @@ public class AllAppsGridAdapter
         @Override
         public boolean canScrollVertically() {
             // Returns false whenever a slider state is set and it is not 2.
-            if (state != null && state.getState2() != 2)
+            if (state != null && state.getState() != 2)
                 return false;
             return super.canScrollVertically();
         }

@@ -264,7 +264,7 @@ public class XalAllAppsContainerView extends AllAppsContainerView implements Dro
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		int state = operatorAnimHelper.getState2();
+		int state = operatorAnimHelper.getState();
 		// Touches are dispatched only in states 4 and 2. In any other state this returns false and
 		// the children get nothing.
 		boolean intercept = (state == 4) || (state == 2);
@@ -274,7 +274,7 @@ public class XalAllAppsContainerView extends AllAppsContainerView implements Dro
 	@Override
 	public boolean onLongClick(View view) {
 		// Long clicks pass through only in state 2.
-		return (operatorAnimHelper.getState2() == 2) && super.onLongClick(view);
+		return (operatorAnimHelper.getState() == 2) && super.onLongClick(view);
 	}
 
 
