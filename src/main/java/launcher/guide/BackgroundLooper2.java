@@ -37,7 +37,7 @@ public final class BackgroundLooper2 {
         return thread;
     }
 
-    public static Looper getLooper2() {
+    public static Looper getLooper() {
         // A looper supplied by the Builder is used as is. Otherwise one comes lazily from the
         // background thread.
         if (instance.looper == null) {

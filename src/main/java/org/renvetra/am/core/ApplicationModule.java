@@ -79,7 +79,7 @@ public class ApplicationModule extends BroadcastReceiver implements PackageChang
 
         // Broadcasts are delivered on the background looper's handler, not on the main thread.
         this.context.registerReceiver(this, intentFilter, null,
-                new WeakHandler<>("appModule", BackgroundLooper2.getLooper2()));
+                new WeakHandler<>("appModule", BackgroundLooper2.getLooper()));
         AppLocaleManager.getInstance(this.context).registerListener(this);
         cacheManager = AppInfoCache.getInstance();
     }
