@@ -12,7 +12,7 @@ public class AppPlusPrefs {
         PrefUtils.putLong(context, NAME, key, value);
     }
 
-    public static long getLong2(Context context, String key, long defaultValue) {
+    public static long getLong(Context context, String key, long defaultValue) {
         return PrefUtils.getLong(context, NAME, key, defaultValue);
     }
 }

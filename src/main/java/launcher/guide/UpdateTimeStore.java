@@ -35,7 +35,7 @@ public class UpdateTimeStore {
     public long getUpdateTime(int type, String dataType, String extraType) {
         String key = buildKey(type, dataType, extraType);
         // Returns -1 when no time has been saved under the key.
-        return AppPlusPrefs.getLong2(context, key, -1L);
+        return AppPlusPrefs.getLong(context, key, -1L);
     }
 
     public boolean isUpdateFresh(int type, String dataType, String extraType, long timestamp) {
