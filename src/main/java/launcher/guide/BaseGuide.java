@@ -135,11 +135,11 @@ public abstract class BaseGuide implements LauncherEventListener {
     }
 
     protected int getCurrentScreen() {
-        return controller.getCurrentPage2();
+        return controller.getCurrentPage();
     }
 
     protected int getTargetScreen() {
-        return controller.getDefaultPageIndex2();
+        return controller.getDefaultPageIndex();
     }
 
     protected boolean isAnimating() {

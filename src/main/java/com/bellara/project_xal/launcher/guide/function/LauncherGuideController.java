@@ -186,11 +186,11 @@ public class LauncherGuideController {
         LauncherEventDispatcher.getInstance().setEnabled(false);
     }
 
-    public int getCurrentPage2() {
+    public int getCurrentPage() {
         return launcher.getWorkspace().getCurrentPage();
     }
 
-    public int getDefaultPageIndex2() {
+    public int getDefaultPageIndex() {
         return launcher.getWorkspace().getDefaultPageIndex();
     }
 
