@@ -114,7 +114,7 @@ public class SafeHandler<T> extends Handler {
         }
 
         if (hasActivity) {
-            Activity activity = getActivity2(obj);
+            Activity activity = getActivity(obj);
             if (activity == null || !isActivityAlive(activity)) {
                 removeCallbacksAndMessages(null);
                 return;
@@ -137,7 +137,7 @@ public class SafeHandler<T> extends Handler {
     protected void onHandleMessage(T object, Message msg) {
     }
 
-    private Activity getActivity2(T obj) {
+    private Activity getActivity(T obj) {
         Activity activity;
         if (activityRef != null) {
             activity = activityRef.get();
