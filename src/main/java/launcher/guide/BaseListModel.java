@@ -68,7 +68,7 @@ public class BaseListModel<T> implements Cloneable, ListModel<T> {
 
     @Override
     protected Object clone() throws CloneNotSupportedException {
-        final ListModel<T> cloned = createEmptyModel2(this);
+        final ListModel<T> cloned = createEmptyModel(this);
 
         if (cloned == null) {
             throw new CloneNotSupportedException("Can't create empty instance!");
@@ -119,7 +119,7 @@ public class BaseListModel<T> implements Cloneable, ListModel<T> {
      *
      * @return Returns a new instance.
      */
-    protected ListModel<T> createEmptyModel2(ListModel<T> base) {
+    protected ListModel<T> createEmptyModel(ListModel<T> base) {
         throw new RuntimeException("The derived class didn't implement createEmptyModel() method!");
     }
 
