@@ -183,7 +183,7 @@ public class AppLockCountDownView extends RelativeLayout {
                 // seconds.
                 UsageTimeStore.clear(context);
                 if (callback != null) {
-                    callback.onFinish2();
+                    callback.onFinish();
                 }
             }
         };
@@ -215,6 +215,6 @@ public class AppLockCountDownView extends RelativeLayout {
     }
 
     public interface Callback {
-        void onFinish2();
+        void onFinish();
     }
 }
