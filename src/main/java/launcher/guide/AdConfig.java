@@ -139,7 +139,7 @@ public class AdConfig {
         return AdUtils.lookupValue("1P2Sx8f", "");
     }
 
-    public static boolean isFlag3() {
+    public static boolean isAllAppsAdBarEnabled() {
         return ConfigValues.getInt("vvmIMK", 1) == 1;
     }
 
@@ -155,7 +155,7 @@ public class AdConfig {
         return AdUtils.lookupValue("bBysY6", "");
     }
 
-    public static boolean isFlag4() {
+    public static boolean isSceneNotifyEnabled() {
         return ConfigValues.getInt("yGLuzZx", 1) == 1;
     }
 

@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public class SceneNotifyChecker {
     public static void notifySceneIfNeeded(Context context) {
-        if (!AdConfig.isFlag4()) {
+        if (!AdConfig.isSceneNotifyEnabled()) {
             return;
         }
         long lastNotifyTime = GuidePrefs.getLong("clean_scene_sp",

@@ -206,9 +206,9 @@ public class XalAllAppsContainerView extends AllAppsContainerView implements Dro
 
 		ScenarioEventTracker.complete(context, 304).send();
 
-		// The hint is shown only when the ad bar is already visible and AdConfig.isFlag3() is
+		// The hint is shown only when the ad bar is already visible and AdConfig.isAllAppsAdBarEnabled() is
 		// set.
-		if (scrollHintHelper != null && adBarView.getVisibility() == View.VISIBLE && AdConfig.isFlag3()) {
+		if (scrollHintHelper != null && adBarView.getVisibility() == View.VISIBLE && AdConfig.isAllAppsAdBarEnabled()) {
 			scrollHintHelper.show();
 		}
 
