@@ -108,13 +108,13 @@ public class AdConfig {
         return ConfigValues.getInt("NGWJhRn", 1) == 1;
     }
 
-    public static long getTimeoutMs1() {
+    public static long getNativeAdTimeoutMs() {
         // Multiplying by 1000L does the math in long, so the default 10 gives 10,000 ms and 20
         // gives 20,000 ms.
         return ConfigValues.getInt("SH8ajBC", 10) * 1000L;
     }
 
-    public static long getTimeoutMs2() {
+    public static long getNativeAdCacheMs() {
         return ConfigValues.getInt("Aa6zAhb", 20) * 1000L;
     }
 
@@ -122,11 +122,11 @@ public class AdConfig {
         return ConfigValues.getInt("KGvldcS", 1) == 1;
     }
 
-    public static long getTimeoutMs3() {
+    public static long getBoostIconTimeoutMs() {
         return ConfigValues.getInt("9aec1MN", 10) * 1000L;
     }
 
-    public static long getTimeoutMs4() {
+    public static long getBoostIconCacheMs() {
         return ConfigValues.getInt("gGcHWDo", 20) * 1000L;
     }
 
@@ -143,11 +143,11 @@ public class AdConfig {
         return ConfigValues.getInt("vvmIMK", 1) == 1;
     }
 
-    public static long getTimeoutMs5() {
+    public static long getAllAppsBottomTimeoutMs() {
         return ConfigValues.getInt("XaEljLA", 10) * 1000L;
     }
 
-    public static long getTimeoutMs6() {
+    public static long getAllAppsBottomCacheMs() {
         return ConfigValues.getInt("oHi2s4O", 20) * 1000L;
     }
 
@@ -334,11 +334,11 @@ public class AdConfig {
         return placement == 1 || placement == 3;
     }
 
-    public static long getTimeoutMs7() {
+    public static long getFolderBottomTimeoutMs() {
         return ConfigValues.getInt("RPBPZca", 10) * 1000L;
     }
 
-    public static long getTimeoutMs8() {
+    public static long getFolderBottomCacheMs() {
         return ConfigValues.getInt("pHsTWCz", 20) * 1000L;
     }
 

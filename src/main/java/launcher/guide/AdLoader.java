@@ -7,12 +7,12 @@ public class AdLoader {
 
     /**
      * Returns null for an unknown placement name or when the stored placement id is empty. Timeout
-     * and cache time keep the getTimeoutMs1 and getTimeoutMs2 defaults unless a branch overrides
+     * and cache time keep the getNativeAdTimeoutMs and getNativeAdCacheMs defaults unless a branch overrides
      * them.
      */
     public static NativeAdLoader loadNativeAd(Context context, String placement) {
-        long timeout = AdConfig.getTimeoutMs1();
-        long cacheTime = AdConfig.getTimeoutMs2();
+        long timeout = AdConfig.getNativeAdTimeoutMs();
+        long cacheTime = AdConfig.getNativeAdCacheMs();
         PlacementPrefs pidPrefs = PlacementPrefs.getInstance(context);
         String placementId = null;
         String adKey = null;
@@ -21,13 +21,13 @@ public class AdLoader {
             placementId = "test";
             adKey = "al:TZL";
         } else if ("EL-BoostIcon-Native-0001".equals(placement)) {
-            timeout = AdConfig.getTimeoutMs3();
-            cacheTime = AdConfig.getTimeoutMs4();
+            timeout = AdConfig.getBoostIconTimeoutMs();
+            cacheTime = AdConfig.getBoostIconCacheMs();
             adKey = AdConfig.getKeyString1();
             placementId = pidPrefs.getPlacementId("pos_id_boost_one_tap");
         } else if ("EL-AllappsBtm-Native-0004".equals(placement)) {
-            timeout = AdConfig.getTimeoutMs5();
-            cacheTime = AdConfig.getTimeoutMs6();
+            timeout = AdConfig.getAllAppsBottomTimeoutMs();
+            cacheTime = AdConfig.getAllAppsBottomCacheMs();
             adKey = AdConfig.getKeyString3();
             placementId = pidPrefs.getPlacementId("pos_id_all_apps_banner");
         } else if ("EL-BoosterCleanRes-Native-0005".equals(placement)) {
@@ -62,8 +62,8 @@ public class AdLoader {
             adKey = AdConfig.getKeyString17();
             placementId = pidPrefs.getPlacementId("pos_id_battery_clean_rp_middle");
         } else if ("EL-FolderBtm-Native-0021".equals(placement)) {
-            timeout = AdConfig.getTimeoutMs7();
-            cacheTime = AdConfig.getTimeoutMs8();
+            timeout = AdConfig.getFolderBottomTimeoutMs();
+            cacheTime = AdConfig.getFolderBottomCacheMs();
             adKey = AdConfig.getKeyString19();
             placementId = pidPrefs.getPlacementId("pos_id_folder_bottom");
         } else if ("EL-BoosterNotiRes-Native-0022".equals(placement)) {
