@@ -130,12 +130,12 @@ public class AdConfig {
         return ConfigValues.getInt("gGcHWDo", 20) * 1000L;
     }
 
-    public static String getKeyString1() {
+    public static String getBoostIconAdKey() {
         // The key strings default to "".
         return AdUtils.lookupValue("LZA1i5", "");
     }
 
-    public static String getKeyString2() {
+    public static String getBoostNotifyResultAdKey() {
         return AdUtils.lookupValue("1P2Sx8f", "");
     }
 
@@ -151,7 +151,7 @@ public class AdConfig {
         return ConfigValues.getInt("oHi2s4O", 20) * 1000L;
     }
 
-    public static String getKeyString3() {
+    public static String getAllAppsBottomAdKey() {
         return AdUtils.lookupValue("bBysY6", "");
     }
 
@@ -196,7 +196,7 @@ public class AdConfig {
         return ConfigValues.getInt("RwIHAy", 1) == 1;
     }
 
-    public static String getKeyString4() {
+    public static String getBoosterAdKey() {
         return AdUtils.lookupValue("2H6sVFd", "");
     }
 
@@ -204,7 +204,7 @@ public class AdConfig {
         return ConfigValues.getInt("kaWfE7X", 1) == 1;
     }
 
-    public static String getKeyString5() {
+    public static String getBoosterMiddleAdKey() {
         return AdUtils.lookupValue("wGBtx8y", "");
     }
 
@@ -212,7 +212,7 @@ public class AdConfig {
         return ConfigValues.getInt("gP6FeU8", 1) == 1;
     }
 
-    public static String getKeyString6() {
+    public static String getBoosterInterstitialAdKey() {
         return AdUtils.lookupValue("yHN89fk", "");
     }
 
@@ -220,7 +220,7 @@ public class AdConfig {
         return ConfigValues.getInt("nHv1jm1", 1) == 1;
     }
 
-    public static String getKeyString7() {
+    public static String getNotificationCleanAdKey() {
         return AdUtils.lookupValue("1PlNy62", "");
     }
 
@@ -228,7 +228,7 @@ public class AdConfig {
         return ConfigValues.getInt("FAFpLD", 1) == 1;
     }
 
-    public static String getKeyString8() {
+    public static String getNotificationCleanMiddleAdKey() {
         return AdUtils.lookupValue("9awNZA4", "");
     }
 
@@ -236,7 +236,7 @@ public class AdConfig {
         return ConfigValues.getInt("UwM70m", 1) == 1;
     }
 
-    public static String getKeyString9() {
+    public static String getNotificationCleanInterstitialAdKey() {
         return AdUtils.lookupValue("OH3nUg8", "");
     }
 
@@ -244,7 +244,7 @@ public class AdConfig {
         return ConfigValues.getInt("GaTYDfW", 1) == 1;
     }
 
-    public static String getKeyString10() {
+    public static String getCpuCoolerAdKey() {
         return AdUtils.lookupValue("RGqcKEU", "");
     }
 
@@ -252,7 +252,7 @@ public class AdConfig {
         return ConfigValues.getInt("cPgnbKN", 1) == 1;
     }
 
-    public static String getKeyString11() {
+    public static String getCpuCoolerMiddleAdKey() {
         return AdUtils.lookupValue("8fID4M", "");
     }
 
@@ -260,7 +260,7 @@ public class AdConfig {
         return ConfigValues.getInt("GSJoSr", 1) == 1;
     }
 
-    public static String getKeyString12() {
+    public static String getCpuCoolerInterstitialAdKey() {
         return AdUtils.lookupValue("yH9zsdD", "");
     }
 
@@ -268,7 +268,7 @@ public class AdConfig {
         return ConfigValues.getInt("soHBPv", 1) == 1;
     }
 
-    public static String getKeyString13() {
+    public static String getJunkCleanAdKey() {
         return AdUtils.lookupValue("1z6JJi", "");
     }
 
@@ -276,7 +276,7 @@ public class AdConfig {
         return ConfigValues.getInt("bad4jb6", 1) == 1;
     }
 
-    public static String getKeyString14() {
+    public static String getJunkCleanMiddleAdKey() {
         return AdUtils.lookupValue("BGmlE9X", "");
     }
 
@@ -284,7 +284,7 @@ public class AdConfig {
         return ConfigValues.getInt("XGYELoi", 1) == 1;
     }
 
-    public static String getKeyString15() {
+    public static String getJunkCleanInterstitialAdKey() {
         return AdUtils.lookupValue("6GVBlfm", "");
     }
 
@@ -292,7 +292,7 @@ public class AdConfig {
         return ConfigValues.getInt("EPp1QeQ", 1) == 1;
     }
 
-    public static String getKeyString16() {
+    public static String getBatteryCleanAdKey() {
         return AdUtils.lookupValue("FMnSvA", "");
     }
 
@@ -300,7 +300,7 @@ public class AdConfig {
         return ConfigValues.getInt("iavBfRl", 1) == 1;
     }
 
-    public static String getKeyString17() {
+    public static String getBatteryCleanMiddleAdKey() {
         return AdUtils.lookupValue("rH2JRjy", "");
     }
 
@@ -308,7 +308,7 @@ public class AdConfig {
         return ConfigValues.getInt("aHdgaJo", 1) == 1;
     }
 
-    public static String getKeyString18() {
+    public static String getBatteryCleanInterstitialAdKey() {
         return AdUtils.lookupValue("iGiwi69", "");
     }
 
@@ -342,7 +342,7 @@ public class AdConfig {
         return ConfigValues.getInt("pHsTWCz", 20) * 1000L;
     }
 
-    public static String getKeyString19() {
+    public static String getFolderBottomAdKey() {
         return AdUtils.lookupValue("tcSFHA", "");
     }
 }

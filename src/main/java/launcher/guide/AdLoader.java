@@ -23,51 +23,51 @@ public class AdLoader {
         } else if ("EL-BoostIcon-Native-0001".equals(placement)) {
             timeout = AdConfig.getBoostIconTimeoutMs();
             cacheTime = AdConfig.getBoostIconCacheMs();
-            adKey = AdConfig.getKeyString1();
+            adKey = AdConfig.getBoostIconAdKey();
             placementId = pidPrefs.getPlacementId("pos_id_boost_one_tap");
         } else if ("EL-AllappsBtm-Native-0004".equals(placement)) {
             timeout = AdConfig.getAllAppsBottomTimeoutMs();
             cacheTime = AdConfig.getAllAppsBottomCacheMs();
-            adKey = AdConfig.getKeyString3();
+            adKey = AdConfig.getAllAppsBottomAdKey();
             placementId = pidPrefs.getPlacementId("pos_id_all_apps_banner");
         } else if ("EL-BoosterCleanRes-Native-0005".equals(placement)) {
             // Branches that set only the key and id keep the default timeout and cache time.
-            adKey = AdConfig.getKeyString4();
+            adKey = AdConfig.getBoosterAdKey();
             placementId = pidPrefs.getPlacementId("pos_id_booster_clean_rp_card");
         } else if ("EL-BoosterCleanRes-Mid-Native-0006".equals(placement)) {
-            adKey = AdConfig.getKeyString5();
+            adKey = AdConfig.getBoosterMiddleAdKey();
             placementId = pidPrefs.getPlacementId("pos_id_booster_clean_rp_middle");
         } else if ("EL-NotiCleanRes-Native-0014".equals(placement)) {
-            adKey = AdConfig.getKeyString7();
+            adKey = AdConfig.getNotificationCleanAdKey();
             placementId = pidPrefs.getPlacementId("pos_id_notify_clean_rp_card");
         } else if ("EL-NotiCleanRes-Mid-Native-0015".equals(placement)) {
-            adKey = AdConfig.getKeyString8();
+            adKey = AdConfig.getNotificationCleanMiddleAdKey();
             placementId = pidPrefs.getPlacementId("pos_id_notify_clean_rp_middle");
         } else if ("EL-CleanRes-Native-0011".equals(placement)) {
-            adKey = AdConfig.getKeyString13();
+            adKey = AdConfig.getJunkCleanAdKey();
             placementId = pidPrefs.getPlacementId("pos_id_junk_clean_rp_card");
         } else if ("EL-CleanRes-Mid-Native-0012".equals(placement)) {
-            adKey = AdConfig.getKeyString14();
+            adKey = AdConfig.getJunkCleanMiddleAdKey();
             placementId = pidPrefs.getPlacementId("pos_id_junk_clean_rp_middle");
         } else if ("EL-CPUCooCleanRes-Native-0017".equals(placement)) {
-            adKey = AdConfig.getKeyString10();
+            adKey = AdConfig.getCpuCoolerAdKey();
             placementId = pidPrefs.getPlacementId("pos_id_cpu_cooler_clean_rp_card");
         } else if ("EL-CPUCooCleanRes-Mid-Native-0018".equals(placement)) {
-            adKey = AdConfig.getKeyString11();
+            adKey = AdConfig.getCpuCoolerMiddleAdKey();
             placementId = pidPrefs.getPlacementId("pos_id_cpu_cooler_clean_rp_middle");
         } else if ("EL-BatteryCleanRes-Native-0008".equals(placement)) {
-            adKey = AdConfig.getKeyString16();
+            adKey = AdConfig.getBatteryCleanAdKey();
             placementId = pidPrefs.getPlacementId("pos_id_battery_clean_rp_card");
         } else if ("EL-BatteryCleanRes-Mid-Native-0009".equals(placement)) {
-            adKey = AdConfig.getKeyString17();
+            adKey = AdConfig.getBatteryCleanMiddleAdKey();
             placementId = pidPrefs.getPlacementId("pos_id_battery_clean_rp_middle");
         } else if ("EL-FolderBtm-Native-0021".equals(placement)) {
             timeout = AdConfig.getFolderBottomTimeoutMs();
             cacheTime = AdConfig.getFolderBottomCacheMs();
-            adKey = AdConfig.getKeyString19();
+            adKey = AdConfig.getFolderBottomAdKey();
             placementId = pidPrefs.getPlacementId("pos_id_folder_bottom");
         } else if ("EL-BoosterNotiRes-Native-0022".equals(placement)) {
-            adKey = AdConfig.getKeyString2();
+            adKey = AdConfig.getBoostNotifyResultAdKey();
             placementId = pidPrefs.getPlacementId("pos_id_boost_notify_res");
         }
 
@@ -101,19 +101,19 @@ public class AdLoader {
             // null when the "test" key is unset.
             placementId = pidPrefs.getPlacementId("test");
         } else if ("EL-BoosterCleanRes-Inter-0007".equals(placement)) {
-            adKey = AdConfig.getKeyString6();
+            adKey = AdConfig.getBoosterInterstitialAdKey();
             placementId = pidPrefs.getPlacementId("pos_id_booster_clean_rp_inter");
         } else if ("EL-NotiCleanRes-Inter-0016".equals(placement)) {
-            adKey = AdConfig.getKeyString9();
+            adKey = AdConfig.getNotificationCleanInterstitialAdKey();
             placementId = pidPrefs.getPlacementId("pos_id_notify_clean_rp_inter");
         } else if ("EL-CleanRes-Inter-0013".equals(placement)) {
-            adKey = AdConfig.getKeyString15();
+            adKey = AdConfig.getJunkCleanInterstitialAdKey();
             placementId = pidPrefs.getPlacementId("pos_id_junk_clean_rp_inter");
         } else if ("EL-CPUCooCleanRes-Inter-0019".equals(placement)) {
-            adKey = AdConfig.getKeyString12();
+            adKey = AdConfig.getCpuCoolerInterstitialAdKey();
             placementId = pidPrefs.getPlacementId("pos_id_cpu_cooler_clean_rp_inter");
         } else if ("EL-BatteryCleanRes-Inter-0010".equals(placement)) {
-            adKey = AdConfig.getKeyString18();
+            adKey = AdConfig.getBatteryCleanInterstitialAdKey();
             placementId = pidPrefs.getPlacementId("pos_id_battery_clean_rp_inter");
         }
         InterstitialAd interstitialAd = null;
