@@ -7,8 +7,8 @@ public class AdLoader {
 
     /**
      * Returns null for an unknown placement name or when the stored placement id is empty. Timeout
-     * and cache time keep the getNativeAdTimeoutMs and getNativeAdCacheMs defaults unless a branch overrides
-     * them.
+     * and cache time keep the getNativeAdTimeoutMs and getNativeAdCacheMs defaults unless a branch
+     * overrides them.
      */
     public static NativeAdLoader loadNativeAd(Context context, String placement) {
         long timeout = AdConfig.getNativeAdTimeoutMs();

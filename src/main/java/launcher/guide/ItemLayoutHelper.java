@@ -197,8 +197,8 @@ public class ItemLayoutHelper implements IconLayout {
     }
 
     /**
-     * type picks the storage slot. Type 3 stores only firstIcon, and an unknown type stores nothing, yet
-     * in every case firstIcon and secondIcon still get bounds below.
+     * type picks the storage slot. Type 3 stores only firstIcon, and an unknown type stores nothing,
+     * yet in every case firstIcon and secondIcon still get bounds below.
      */
     public void setStateDrawables(int type, Drawable firstIcon, Drawable secondIcon) {
         switch (type) {

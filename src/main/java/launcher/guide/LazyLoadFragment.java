@@ -58,8 +58,8 @@ public class LazyLoadFragment extends Fragment {
     private void initViewOnce() {
         if (viewInitialized) return;
         if (rootView == null || inflater == null) return;
-        // The flag is set only after the hook returns, so an exception in onLazyViewCreated leaves it
-        // unset and a later call retries.
+        // The flag is set only after the hook returns, so an exception in onLazyViewCreated leaves
+        // it unset and a later call retries.
         onLazyViewCreated(rootView);
         viewInitialized = true;
     }

@@ -206,8 +206,8 @@ public class XalAllAppsContainerView extends AllAppsContainerView implements Dro
 
 		ScenarioEventTracker.complete(context, 304).send();
 
-		// The hint is shown only when the ad bar is already visible and AdConfig.isAllAppsAdBarEnabled() is
-		// set.
+		// The hint is shown only when the ad bar is already visible and
+		// AdConfig.isAllAppsAdBarEnabled() is set.
 		if (scrollHintHelper != null && adBarView.getVisibility() == View.VISIBLE && AdConfig.isAllAppsAdBarEnabled()) {
 			scrollHintHelper.show();
 		}

@@ -170,8 +170,8 @@ public class AppLockCountDownView extends RelativeLayout {
         countDownTimer = new CountDownTimer(milliSeconds, 100) {
             public void onTick(long millisUntilFinished) {
                 remainingSeconds = (int) (millisUntilFinished / 1000);
-                // Integer division rounds down, so the shown value is one higher. At millisUntilFinished = 14900 it
-                // shows 15, and at millisUntilFinished = 900 it shows 1.
+                // Integer division rounds down, so the shown value is one higher. At
+                // millisUntilFinished = 14900 it shows 15, and at millisUntilFinished = 900 it shows 1.
                 String text = String.valueOf(remainingSeconds + 1);
                 timerText.setText(text);
                 setProgress((int)(millisUntilFinished/100));
