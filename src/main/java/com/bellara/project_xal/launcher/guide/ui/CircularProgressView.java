@@ -88,7 +88,7 @@ public class CircularProgressView extends View {
 
         arcColor = array.getColor(5,resources.getColor(R.color.cpv_default_color));
 
-        trackColor=array.getColor(5,resources.getColor(R.color.cpv_default_bg_color));
+        trackColor=array.getColor(4,resources.getColor(R.color.cpv_default_bg_color));
 
         animDuration = array.getInteger(0,
                 resources.getInteger(R.integer.cpv_default_anim_duration));
