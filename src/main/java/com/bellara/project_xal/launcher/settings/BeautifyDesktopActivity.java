@@ -267,7 +267,7 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
                         LauncherHolder.getInstance().getEventBus().post(new LauncherEvent(1010015));
                         return null;
                     }
-                });
+                }, Task.UI_THREAD_EXECUTOR);
                 break;
 
             case 1:
