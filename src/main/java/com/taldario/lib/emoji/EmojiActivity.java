@@ -119,6 +119,7 @@ public class EmojiActivity extends Activity implements View.OnClickListener, Cat
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         handleIntent(false);
 
         if (EmojiLauncher.panelListener != null) {
