@@ -75,6 +75,11 @@ public class EmojiLibraryTest {
         assertTrue("recent and hottest tabs at least", tabs.getChildCount() >= 2);
         assertEquals(tabs.getChildCount(), pager.getAdapter().getCount());
 
+        // opened again for a pushed pack, the running screen turns to the hottest tab
+        pager.setCurrentItem(0, false);
+        ((EmojiActivity) emoji).onNewIntent(new Intent(emojiIntent).putExtra("emoji_hot_id", "happy_cats"));
+        assertEquals(1, pager.getCurrentItem());
+
         // the settings button opens the emoji settings
         View more = emoji.findViewById(R.id.more_set_imv);
         assertTrue(more.performClick());
