@@ -531,12 +531,6 @@ public class EmojiActivity extends Activity implements View.OnClickListener, Cat
         if (requestCode == 1000 && resultCode == 1001) {
             EmojiCategory currentCategory = allTabs.get(currentIndex);
             int position = currentIndex;
-            // Counted before anything is removed and without the manage tab; used below to clamp
-            // the fallback index.
-            int total = tabLayout.getChildCount();
-            if (hasManageTab()) {
-                total -= 1;
-            }
             int start = recentFirst ? 2 : 3;
             // With no downloaded tabs, end is below start and removeTabRange does nothing.
             int end = start + downloadedTabs.size() - 1;
@@ -564,8 +558,8 @@ public class EmojiActivity extends Activity implements View.OnClickListener, Cat
             refreshTabPositions();
             pagerAdapter.notifyDataSetChanged();
             // If the previous tab no longer exists, the pager stays at the same index, clamped to
-            // the old tab count minus one.
-            int targetPosotion = allTabs.contains(currentCategory) && currentCategory.index > -1 ? currentCategory.index : Math.min(position, total - 1);
+            // the new tab count minus one.
+            int targetPosotion = allTabs.contains(currentCategory) && currentCategory.index > -1 ? currentCategory.index : Math.min(position, allTabs.size() - 1);
             emojiViewPager.setCurrentItem(targetPosotion, false);
             selectTab(targetPosotion);
 

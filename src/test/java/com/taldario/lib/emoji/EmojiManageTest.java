@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.lanvavik.emo_launcher.StartScreen;
 import com.taldario.lib.emoji.ui.activity.EmojiManageActivity;
@@ -129,6 +130,30 @@ public class EmojiManageTest {
         Shadows.shadowOf(manage).receiveResult(historyIntent, Shadows.shadowOf(history).getResultCode(), null);
         StartScreen.idle();
         assertEquals(2, titles(list).size());
+
+        // the library on the last pack's tab, just before the last category's: with both packs
+        // deleted it falls back to the last tab left
+        EmojiActivity library = EmojiScreens.open(home);
+        StartScreen.idle();
+        LinearLayout tabs = library.findViewById(R.id.tab_layout);
+        ViewPager pager = library.findViewById(R.id.emoji_viewpager);
+        int count = pager.getAdapter().getCount();
+        tabs.getChildAt(count - 2).performClick();
+        StartScreen.idle();
+        library.findViewById(R.id.ll_emoji_download).performClick();
+        manageIntent = Shadows.shadowOf(library).getNextStartedActivity();
+        manage = Robolectric.buildActivity(EmojiManageActivity.class, manageIntent).setup().get();
+        StartScreen.idle();
+        list = manage.findViewById(R.id.rv_emoji_download);
+        for (int i = 0; i < 2; i++) {
+            list.getChildAt(0).findViewById(R.id.iv_emoji_delete).performClick();
+            StartScreen.idle();
+        }
+        manage.findViewById(R.id.ll_emoji_common_back_layout).performClick();
+        Shadows.shadowOf(library).receiveResult(manageIntent, Shadows.shadowOf(manage).getResultCode(), null);
+        StartScreen.idle();
+        assertEquals(count - 2, pager.getAdapter().getCount());
+        assertEquals(count - 3, pager.getCurrentItem());
     }
 
     private static List<String> titles(RecyclerView list) {
