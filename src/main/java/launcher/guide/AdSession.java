@@ -64,14 +64,14 @@ public class AdSession {
             return false;
         }
 
+        if (isLoading()) {
+            return false;
+        }
+
         // An unusable ad is destroyed and the times are cleared, so getLoadDuration returns -1
         // until the next load completes.
         destroyAd(ad);
         startTime = endTime = 0;
-
-        if (isLoading()) {
-            return false;
-        }
 
         releaseAd();
         startTime = SystemClock.elapsedRealtime();
