@@ -55,7 +55,7 @@ public class BoostStatus {
 
     public static boolean isStale() {
         long now = System.currentTimeMillis();
-        return now - lastCheckTime > 60000L || lastCheckTime < now;
+        return now - lastCheckTime > 60000L || lastCheckTime > now;
     }
 
     public static void setPercentLocked(boolean percentLocked) {
