@@ -136,11 +136,7 @@ public abstract class CategorizedListAdapter<TCategory, TItem> extends BaseItemA
 
         bindView(viewHolder, position, view, parent);
 
-        TItem item = null;
-        // When there are no categories the holder is bound with null rather than the item.
-        if (categories != null && categories.length >= 1) {
-            item = itemModel.peekItem(position);
-        }
+        TItem item = itemModel.peekItem(position);
 
         viewHolder.bind(item);
         return view;
