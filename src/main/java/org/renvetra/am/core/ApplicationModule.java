@@ -223,9 +223,6 @@ public class ApplicationModule extends BroadcastReceiver implements PackageChang
                     cachedInfo.label = appInfo.label;
                     cachedInfo.locale = locale;
                     modifiedList.add(cachedInfo);
-                    // The local set gathers only packages whose cache entry was refreshed here. It
-                    // replaces this.packageNames below.
-                    packageNames.add(appInfo.packageName);
                 } else {
                     appInfo.label = cachedInfo.label;
                     appInfo.icon = cachedInfo.iconCache.icon;
@@ -233,6 +230,9 @@ public class ApplicationModule extends BroadcastReceiver implements PackageChang
                 appInfo.appUsageInfo = cachedInfo.usageInfo;
 
                 list.add(appInfo);
+                // The local set gathers the package of every listed entry. It replaces
+                // this.packageNames below.
+                packageNames.add(appInfo.packageName);
 
                 // A second entry for a package marks both; e.g. three launcher activities in one
                 // package are all flagged multi-entry.
