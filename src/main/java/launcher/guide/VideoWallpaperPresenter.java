@@ -208,6 +208,7 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
         item.user_icon_path = localInfo[2];
         final String source = localInfo[3];
 
+        downloading = true;
         UseCaseExecutor.getInstance().execute(downloadLoader, 
                 new DownloadUseCase.DownloadRequest(context, item), new AsyncUseCase.UseCaseCallback<DownloadUseCase.DownloadResult>() {
 
