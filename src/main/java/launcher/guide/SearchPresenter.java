@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.pribetix.refactor.market.modules.info.AppInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
 
@@ -159,9 +160,11 @@ public class SearchPresenter implements SearchContract.Presenter {
 
                             SearchResponse data = response.getData();
                             // The result is posted to the main-looper handler, which drops it if
-                            // the presenter has been detached.
+                            // the presenter has been detached. An empty body or a body without an
+                            // app list counts as no apps.
                             Message message = handler.obtainMessage(MSG_SEARCH_OK);
-                            message.obj = data.getApps();
+                            message.obj = data == null || data.getApps() == null
+                                    ? new ArrayList<AppInfo>() : data.getApps();
                             message.sendToTarget();
                         }
 

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.sun.net.httpserver.HttpServer;
+
 import com.lanvavik.emo_launcher.StartScreen;
 import com.pribetix.refactor.market.modules.main.AppPlusMainActivity;
 import com.pribetix.refactor.market.modules.search.AppPlusSearchActivity;
@@ -17,6 +19,8 @@ import com.pribetix.refactor.market.modules.search.AppPlusSearchActivity;
 import contentserver.ContentServer;
 
 import launcher.guide.AppResources;
+
+import java.net.InetSocketAddress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +32,7 @@ import org.robolectric.Shadows;
 
 /**
  * The market's search page, opened from the main page's search bar: the server's hot words, a
- * tapped hot word's apps, and a search that can't reach the server.
+ * tapped hot word's apps, and a search that can't reach the server or gets an empty answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketSearchTest {
@@ -81,5 +85,27 @@ public class MarketSearchTest {
         StartScreen.idle();
         assertNotNull(StartScreen.find(search.getWindow().getDecorView(), "Network error, tap to retry"));
         assertNull(StartScreen.find(search.getWindow().getDecorView(), "Camera Plus"));
+    }
+
+    @Test
+    public void aSearchAnsweredWithAnEmptyBodyFindsNoApps() throws Exception {
+        Activity search = openSearch();
+        // the market's server now answers every request with an empty body
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        try {
+            System.setProperty(ContentServer.PROPERTY, "http://127.0.0.1:" + empty.getAddress().getPort());
+            EditText edit = search.findViewById(launcher.guide.R.id.universal__search_edit);
+            edit.setText("camera");
+            edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            StartScreen.idle();
+            assertNotNull(StartScreen.find(search.getWindow().getDecorView(), "No apps found"));
+        } finally {
+            empty.stop(0);
+        }
     }
 }
