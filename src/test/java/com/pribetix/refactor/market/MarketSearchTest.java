@@ -60,6 +60,14 @@ public class MarketSearchTest {
         return page;
     }
 
+    /** Types key into the search page's box and sends it with the keyboard's search action. */
+    private static void typeAndSearch(Activity search, String key) throws Exception {
+        EditText edit = search.findViewById(launcher.guide.R.id.universal__search_edit);
+        edit.setText(key);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StartScreen.idle();
+    }
+
     @Test
     public void theSearchPageShowsHotWordsAndATappedWordListsItsApps() throws Exception {
         Activity search = openSearch();
@@ -79,10 +87,7 @@ public class MarketSearchTest {
         // the market's server goes away: its address now refuses connections
         ContentServer.stop();
         System.setProperty(ContentServer.PROPERTY, "http://127.0.0.1:1");
-        EditText edit = search.findViewById(launcher.guide.R.id.universal__search_edit);
-        edit.setText("camera");
-        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        StartScreen.idle();
+        typeAndSearch(search, "camera");
         assertNotNull(StartScreen.find(search.getWindow().getDecorView(), "Network error, tap to retry"));
         assertNull(StartScreen.find(search.getWindow().getDecorView(), "Camera Plus"));
     }
@@ -99,10 +104,7 @@ public class MarketSearchTest {
         empty.start();
         try {
             System.setProperty(ContentServer.PROPERTY, "http://127.0.0.1:" + empty.getAddress().getPort());
-            EditText edit = search.findViewById(launcher.guide.R.id.universal__search_edit);
-            edit.setText("camera");
-            edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-            StartScreen.idle();
+            typeAndSearch(search, "camera");
             assertNotNull(StartScreen.find(search.getWindow().getDecorView(), "No apps found"));
         } finally {
             empty.stop(0);
